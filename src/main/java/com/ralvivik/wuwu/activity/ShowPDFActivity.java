@@ -1,0 +1,103 @@
+package com.ralvivik.wuwu.activity;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.activity.base.BaseActivity;
+import com.ralvivik.wuwu.util.LogUtil;
+import com.ralvivik.wuwu.util.StatusBarUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.x;
+
+/**
+ * 功能：显示PDF Activity
+ */
+
+@ContentView(R.layout.activity_show_pdf)
+public class ShowPDFActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        x.view().inject(this);
+        initMyToolbar();
+        initView();
+        
+    }
+
+    private void initMyToolbar() {
+        TextView tv_activity_title = (TextView) findViewById(R.id.tv_activity_title);
+        LinearLayout view_back = (LinearLayout) findViewById(R.id.view_back);
+        tv_activity_title.setText("");
+        view_back.setVisibility(View.VISIBLE);
+        view_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    private void initView() {
+
+    }
+
+    /**
+     * Blocking network and file I/O. On Android this must not run on the main thread. Returns the
+     * local file path, or null on any exception.
+     */
+    private String download(String strPath) {
+        int fileSize;
+        File temp=null;
+        try {
+            URL url = new URL(strPath);
+            URLConnection conection = url.openConnection();
+            InputStream input = conection.getInputStream();
+            fileSize = conection.getContentLength();
+            // Always writes to the same invoice.pdf under external storage, so each download
+            // replaces the previous one.
+            String directory= Environment.getExternalStorageDirectory()+"/wuwu/pdf/";
+            File temp2=new File(directory);
+            if (!temp2.exists()) {
+                temp2.mkdir();
+            }
+            String fileName = directory+"invoice.pdf";
+             temp = new File(fileName);
+            if (temp.exists()) {
+                temp.delete();
+            }
+
+            // Copies in 1 KB chunks until read returns -1 at end of stream.
+            byte[] bs = new byte[1024];
+            int len;
+            OutputStream ous = new FileOutputStream(fileName);
+
+            while ( (len=input.read(bs)) != -1 ) {
+                ous.write(bs,0,len);
+            }
+
+            ous.close();
+            input.close();
+            LogUtil.log("#########:"+fileName);
+           return fileName;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        return null;
+    }
+}

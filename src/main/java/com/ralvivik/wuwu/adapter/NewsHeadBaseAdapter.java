@@ -1,0 +1,41 @@
+package com.ralvivik.wuwu.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.i;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.entity.NewsEntity;
+
+import java.util.List;
+
+/**
+ * Single-layout list. The layout must contain img_bp and tv_title.
+ */
+public class NewsHeadBaseAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHolder> {
+
+    private Context context;
+
+    public NewsHeadBaseAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<NewsEntity> data) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, NewsEntity item) {
+        // Skips the image for an empty URL list, so img_bp keeps whatever it showed from a
+        // recycled row.
+        if (item.getImageUrl().size() > 0) {
+
+            ImageView img_bp = helper.getView(R.id.img_bp);
+            i.c(context).a(item.getImageUrl().get(0)).d(R.mipmap.img_default)
+                    .i(R.mipmap.img_default)
+                    .a(img_bp);
+        }
+        helper.setText(R.id.tv_title, item.getTitle());
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralvivik.wuwu.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.i;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.entity.RuHuXueHeadEntity;
+
+import java.util.List;
+
+/**
+ * Shows a school information row with a title, a source and time line, and an image.
+ */
+public class RuXue2Lin2Adapter extends BaseQuickAdapter<RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFixedInfoBean.InformationsBean, BaseViewHolder> {
+    private Context context;
+
+    public RuXue2Lin2Adapter(Context context, int layoutResId, @Nullable List<RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFixedInfoBean.InformationsBean> data) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFixedInfoBean.InformationsBean item) {
+        helper.setText(R.id.tv_item_head_ruhuxue_2_title, item.getTitle());
+        // Source and creation time are joined by two spaces, and a null part shows as "null".
+        helper.setText(R.id.tv_item_head_ruhuxue_resource, item.getSource() + "  " + item.getCreateTime());
+        ImageView img = helper.getView(R.id.iv_item_head_ruhuxue_2);
+        // The image comes from getImageUrl, not getPic1 as in the goods adapters.
+        i.c(context)
+                .a(item.getImageUrl())
+                .d(R.mipmap.img_default).i(R.mipmap.img_default)
+                .a(img);
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralvivik.wuwu.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.i;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.entity.ServiceEntity;
+
+import java.util.List;
+
+/**
+ * Shows a service card with image, name and price.
+ */
+public class ServiceBaseAdapter extends BaseQuickAdapter<ServiceEntity, BaseViewHolder> {
+    private Context context;
+
+
+    public ServiceBaseAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<ServiceEntity> data) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ServiceEntity item) {
+        ImageView img = helper.getView(R.id.img_show);
+        // The same default mipmap is passed to both d and i.
+        i.c(context).a(item.getPic1())
+                .d(R.mipmap.img_default).i(R.mipmap.img_default)
+                .a(img);
+        helper.setText(R.id.tv_title, item.getGoodsName());
+        // The price follows a full-width yen sign, and a null price appears as "null".
+        helper.setText(R.id.tv_money, "￥" + item.getGoodsPrice());
+    }
+
+
+}
