@@ -26,7 +26,7 @@ import com.ralvivik.wuwu.entity.FixedRecommEntity;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.view.LoadingDialog;
@@ -71,7 +71,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.fragment.main.EpisodGroupDetailsFragment;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.zhengsr.viewpagerlib.indicator.TabIndicator;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class EpisodGroupActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

@@ -31,7 +31,7 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.CommunityApi;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.view.LoadingDialog;
@@ -83,7 +83,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();
@@ -174,7 +174,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
                 switch (view.getId()) {
 
                     case R.id.lly_share:
-                        LogUtil.debug("------分享-------");
+                        LogUtil.log("------分享-------");
                         if (!UserInfoStore.isLogin(x.app())) {
                             startActivity(new Intent(EpisodicTargetedActivity.this, SignInActivity.class));
                         } else {
@@ -194,7 +194,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
                 if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(EpisodicTargetedActivity.this, SignInActivity.class));
                 } else {
-                    LogUtil.debug("-----item----" + communityListEntity.getPostId() + "--" + communityListEntity);
+                    LogUtil.log("-----item----" + communityListEntity.getPostId() + "--" + communityListEntity);
                     setPostsLike(communityListEntity, likeIcon, likeCount);
                 }
             }
@@ -217,7 +217,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
             }
 
             private void handleTargetedResponse(String result) {
-                LogUtil.debug("----result----" + result);
+                LogUtil.log("----result----" + result);
 
                 try {
                     if (isProgress) {
@@ -419,7 +419,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(CommunityDataEvent event) {
-        LogUtil.debug("-----postId---" + event.getPostId());
+        LogUtil.log("-----postId---" + event.getPostId());
         if (event.getMsg().equals("refresh_community_list")) {
             String postId = event.getPostId();
             if (posts.size() > 0) {

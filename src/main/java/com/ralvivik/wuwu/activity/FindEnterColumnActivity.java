@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.entity.NewsBanner;
 import com.ralvivik.wuwu.entity.NewsZiBanner;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.LoadingDialog;
 import com.google.gson.Gson;
@@ -70,7 +70,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
 
         x.view().inject(this);
 

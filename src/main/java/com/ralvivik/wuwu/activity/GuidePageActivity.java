@@ -17,10 +17,10 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.ChannelTagEntity;
 import com.ralvivik.wuwu.util.ChannelTagCache;
-import com.ralvivik.wuwu.util.DensityUtil;
+import com.ralvivik.wuwu.util.FormatUtils;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class GuidePageActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         x.view().inject(this);
         // Data must exist before the views are built, and both before the adapter is attached. The
         // indicator is then synced to page 0.
@@ -95,7 +95,7 @@ public class GuidePageActivity extends BaseActivity{
                         // The cache is cleared only after a response with code 200 has parsed, so
                         // a failed or non-200 request keeps the previous tags.
                         ChannelTagCache.getInstance().clear();
-                        LogUtil.debug("---getActivity---"+entity.getActivity().size());
+                        LogUtil.log("---getActivity---"+entity.getActivity().size());
                         ChannelTagCache.getInstance().save(entity);
                     }
                 } catch (JSONException e) {
@@ -135,7 +135,7 @@ public class GuidePageActivity extends BaseActivity{
                 // The touch listener reads currentItem to decide whether the user is on the last
                 // page.
                 currentItem = position;
-                LogUtil.debug("Guide","--监听改变--"+position);
+                LogUtil.log("Guide","--监听改变--"+position);
                 setSelectIndex();
             }
 
@@ -170,7 +170,7 @@ public class GuidePageActivity extends BaseActivity{
                         // a left swipe of at least a quarter screen on the last page opens the main screen
                         if (currentItem == imageViews.size()-1 &&
                                 downX-upX >0 && (downX-upX >= (int)width/4)) {
-                            LogUtil.debug("进入了触摸");
+                            LogUtil.log("进入了触摸");
                             goToMainActivity();
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_left);
                         }
@@ -227,8 +227,8 @@ public class GuidePageActivity extends BaseActivity{
             ImageView imageView = imageViews.get(position);
             imageView.setImageResource(imageIDList.get(position));
             container.addView(imageView,new ViewGroup.LayoutParams(
-                    DensityUtil.dpToPx(GuidePageActivity.this,170.0F),
-                    DensityUtil.dpToPx(GuidePageActivity.this,200.0F)));
+                    FormatUtils.dpToPx(GuidePageActivity.this,170.0F),
+                    FormatUtils.dpToPx(GuidePageActivity.this,200.0F)));
             return imageView;
         }
     }

@@ -26,7 +26,7 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.GDLocationUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

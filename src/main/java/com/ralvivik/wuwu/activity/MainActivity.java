@@ -26,7 +26,7 @@ import com.ralvivik.wuwu.util.ActivityTracker;
 import com.ralvivik.wuwu.util.GDLocationUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.UserInfoStore;
 
 import java.io.BufferedReader;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarTranslucent(this,true);
+        StatusBarUtil.setTransparent(this,true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         x.view().inject(this);

@@ -22,7 +22,7 @@ import com.ralvivik.wuwu.util.ActivityTracker;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class MyDemandActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Injection fills the @ViewInject fields and the @ContentView layout, so it must run
         // before initMyToolbar and initView use them.
         x.view().inject(this);

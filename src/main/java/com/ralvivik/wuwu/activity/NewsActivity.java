@@ -14,7 +14,7 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.NewsBaseAdapter;
 import com.ralvivik.wuwu.entity.NewsEntity;
 import com.ralvivik.wuwu.util.ActivityTracker;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class NewsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Injection fills mRecyclerView and the @ContentView layout, so it must come before
         // initMyToolbar and initView.
         x.view().inject(this);

@@ -31,7 +31,7 @@ import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.KeyboardUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
@@ -101,7 +101,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         x.view().inject(this);
         informationId = getIntent().getStringExtra("informationId");
         initMyToolbar();
@@ -219,7 +219,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 view_my_comment.setVisibility(View.VISIBLE);
-                KeyboardUtils.openKeyboard(et_my_comment);
+                KeyboardUtils.showSoftInput(et_my_comment);
                 break;
 
             case R.id.cb_collection:
@@ -237,7 +237,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.view_blank:
                 view_my_comment.setVisibility(View.GONE);
-                KeyboardUtils.closeKeyboard(et_my_comment);
+                KeyboardUtils.hideSoftInput(et_my_comment);
                 break;
             case R.id.tv_comment_fabu:
                 if(!UserInfoStore.isLogin(x.app())){
@@ -338,7 +338,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         }
 
         if(1 == newsDetails.getUserIsFabulous()){
-            LogUtil.debug("-----1------");
+            LogUtil.log("-----1------");
             cb_like.setSelected(true);
         }
         tv_read_count.setText("阅读：" + newsDetails.getDisplayReadCount());
@@ -514,7 +514,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                         getCommentData(1);
                         et_my_comment.setText("");
                         view_my_comment.setVisibility(View.GONE);
-                        KeyboardUtils.closeActivityKeyboard(NewsDetailsActivity.this);
+                        KeyboardUtils.hideSoftInput(NewsDetailsActivity.this);
                         commentCount = (Integer.parseInt(commentCount) + 1) + "";
                         tv_comment_count.setText("评论（" + commentCount + "）");
                         tv_pl_count.setText(commentCount + "");
@@ -617,7 +617,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 .setView(R.layout.popupwindow_share)   //设置layout布局
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) //设置宽.高
                 .setAnimationStyle(R.style.sharedialogWindowAnim)  //设置动画
-                .setBackgroundLevel(0.5f)                          //设置背景色
+                .setBackgroundAlpha(0.5f)                          //设置背景色
                 .setViewInterface(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {

@@ -16,7 +16,7 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.NewsBaseAdapter;
 import com.ralvivik.wuwu.entity.NewsEntity;
 import com.ralvivik.wuwu.util.GsonUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class NewsMoreActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Views must be injected before initMyToolbar and initView, because both dereference the
         // injected fields.
         x.view().inject(this);

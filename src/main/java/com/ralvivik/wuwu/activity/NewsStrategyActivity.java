@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.util.ActivityTracker;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.youth.banner.Banner;
 
@@ -69,7 +69,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         nsType = getIntent().getStringExtra("nsType");
         // nsType "1" selects the household label; any other value, including a missing extra,
@@ -273,7 +273,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void parseResponse(String result) {
-                LogUtil.debug("banner:" + result);
+                LogUtil.log("banner:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -331,7 +331,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void parseResponse(String result) {
-                LogUtil.debug("topType:" + result);
+                LogUtil.log("topType:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -395,7 +395,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void parseResponse(String result) {
-                LogUtil.debug("topData:" + result);
+                LogUtil.log("topData:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -459,7 +459,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void parseResponse(String result) {
-                LogUtil.debug("data:" + result);
+                LogUtil.log("data:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");

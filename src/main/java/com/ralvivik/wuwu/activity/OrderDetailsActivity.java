@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.entity.OrderInfo;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 
@@ -114,7 +114,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();
@@ -143,7 +143,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         orderId = intent.getStringExtra("orderId");
         whereToType = intent.getIntExtra("whereToType", 3);
         serviceID = intent.getStringExtra("serviceID");
-        LogUtil.i("serviceID:" + serviceID);
+        LogUtil.info("serviceID:" + serviceID);
         pic1 = intent.getStringExtra("pic1");
         goodsName = intent.getStringExtra("goodsName");
         enterName = intent.getStringExtra("enterName");
@@ -164,7 +164,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initData() {
-        LogUtil.i("订单详情:" + orderId);
+        LogUtil.info("订单详情:" + orderId);
         String url = "http://api.example:8080/app/order/detail";
         RequestParams params = new RequestParams(url);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
@@ -190,7 +190,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void handleResponse(String responseStr) {
-                LogUtil.i("@@@@@@rejson:" + responseStr);
+                LogUtil.info("@@@@@@rejson:" + responseStr);
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
                     int code = jsonObject.getInt("code");
@@ -384,7 +384,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void goSevicePage() {
         String serviceAccount = UserInfoStore.getCustomerServiceAccount(this);
         String groupAdminAccount = UserInfoStore.getGroupAdminAccount(this);
-        LogUtil.d("---serviceAccount--" + serviceAccount + "--groupAdminAccount--" + groupAdminAccount);
+        LogUtil.log("---serviceAccount--" + serviceAccount + "--groupAdminAccount--" + groupAdminAccount);
         if (!TextUtils.isEmpty(serviceAccount) || !TextUtils.isEmpty(groupAdminAccount)) {
             EServiceContact contact = new EServiceContact(serviceAccount);
             if (!TextUtils.isEmpty(UserInfoStore.getBcUserId(this))) {
@@ -421,7 +421,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void handleResponse(String responseStr) {
-                LogUtil.i("jxzrejson:" + responseStr);
+                LogUtil.info("jxzrejson:" + responseStr);
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
                     int code = jsonObject.getInt("code");

@@ -119,7 +119,7 @@ public class OrderNodeActivity extends BaseActivity {
             }
 
             public void handleResponse(String responseStr) {
-                LogUtil.i("节点Data:" + responseStr);
+                LogUtil.info("节点Data:" + responseStr);
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
                     int code = jsonObject.getInt("code");

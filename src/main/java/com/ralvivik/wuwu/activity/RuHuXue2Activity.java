@@ -29,7 +29,7 @@ import com.ralvivik.wuwu.entity.RuHuXueHeadEntity;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.view.LoadingDialog;
@@ -81,7 +81,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

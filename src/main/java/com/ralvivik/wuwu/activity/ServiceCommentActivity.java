@@ -18,7 +18,7 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.donkingliang.labels.LabelsView;
@@ -87,7 +87,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

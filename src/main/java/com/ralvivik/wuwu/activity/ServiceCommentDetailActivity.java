@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.util.SpanUtils;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StringUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.DoubleClickCallBack;
 import com.ralvivik.wuwu.view.ListFragmentPagerAdapter;
@@ -105,7 +105,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Injection must run before initMyToolbar, initOther and setListener, because they all use
         // the @ViewInject fields. It also applies the @ContentView layout, which findViewById in
         // initMyToolbar needs.
@@ -185,7 +185,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.debug("--curTab--" + position);
+                LogUtil.log("--curTab--" + position);
                 curTab = position;
             }
         });
@@ -233,7 +233,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                LogUtil.debug("--------------onRefresh------------");
+                LogUtil.log("--------------onRefresh------------");
                 // curTab maps 0 to good, 1 to normal and any other value to bad. This relies on
                 // mFragments, tabList and the newInstance arguments "1", "2", "3" all being added
                 // in the same order.
@@ -306,9 +306,9 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
             if (goodsCommentBean != null) {
                 // The second argument is the value part of the first text. For example, a quality
                 // of 4.5 gives "服务质量: 4.5" and "4.5".
-                tv_service_quality.setText(SpanUtils.buildSpannable(this, "服务质量: " + goodsCommentBean.getServiceQuantity(), "" + goodsCommentBean.getServiceQuantity()));
-                tv_work_speed.setText(SpanUtils.buildSpannable(this, "服务速度: " + goodsCommentBean.getServiceSpeed(), "" + goodsCommentBean.getServiceSpeed()));
-                tv_level.setText(SpanUtils.buildSpannable(this, "专业水平: " + goodsCommentBean.getSkills(), "" + goodsCommentBean.getSkills()));
+                tv_service_quality.setText(SpanUtils.highlight(this, "服务质量: " + goodsCommentBean.getServiceQuantity(), "" + goodsCommentBean.getServiceQuantity()));
+                tv_work_speed.setText(SpanUtils.highlight(this, "服务速度: " + goodsCommentBean.getServiceSpeed(), "" + goodsCommentBean.getServiceSpeed()));
+                tv_level.setText(SpanUtils.highlight(this, "专业水平: " + goodsCommentBean.getSkills(), "" + goodsCommentBean.getSkills()));
                 tv_comment_total.setText("客户评价: " + goodsCommentBean.getCommentTotal());
 
                 String labelsStr = goodsCommentBean.getCommentLabel();

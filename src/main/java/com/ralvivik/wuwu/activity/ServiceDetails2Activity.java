@@ -31,11 +31,11 @@ import com.ralvivik.wuwu.adapter.ServiceCommentAdapter;
 import com.ralvivik.wuwu.entity.ServiceCommentInfo;
 import com.ralvivik.wuwu.entity.ServiceDetailsInfo;
 import com.ralvivik.wuwu.entity.ServiceEntity;
-import com.ralvivik.wuwu.util.BannerServiceImageLoader;
+import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
@@ -140,7 +140,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initView();
         initListener();
@@ -235,7 +235,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
     private RadioGroup.OnCheckedChangeListener radioGroupListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-            LogUtil.debug("------checkedId----" + checkedId);
+            LogUtil.log("------checkedId----" + checkedId);
             for (int i = 0; i < radioGroup.getChildCount(); i++) {
                 RadioButton rb = (RadioButton) radioGroup.getChildAt(i);
                 if (rb.isChecked()) {
@@ -410,7 +410,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                 imgList.add(info.getPic5());
             }
             //设置图片加载器
-            banner.setImageLoader(new BannerServiceImageLoader());
+            banner.setImageLoader(new BannerImageLoader());
             //设置图片集合
             banner.setImages(imgList);
             //banner设置方法全部调用完毕时最后调用
@@ -552,7 +552,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
     public void goSevicePage() {
         String serviceAccount = UserInfoStore.getCustomerServiceAccount(this);//客服账号
         String groupAdminAccount = UserInfoStore.getGroupAdminAccount(this);//管理员账号
-        LogUtil.debug("---serviceAccount--" + serviceAccount + "--groupAdminAccount--" + groupAdminAccount);
+        LogUtil.log("---serviceAccount--" + serviceAccount + "--groupAdminAccount--" + groupAdminAccount);
         if (!TextUtils.isEmpty(serviceAccount) || !TextUtils.isEmpty(groupAdminAccount)) {
             EServiceContact contact = new EServiceContact(serviceAccount);
             String bcUserId = UserInfoStore.getBcUserId(this);

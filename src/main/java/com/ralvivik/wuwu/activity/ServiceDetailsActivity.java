@@ -24,7 +24,7 @@ import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 import com.youth.banner.Banner;
@@ -78,7 +78,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // The status bar is set before injection, and injection comes before the toolbar and views
         // because the @ContentView layout is applied and fields are filled there.
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

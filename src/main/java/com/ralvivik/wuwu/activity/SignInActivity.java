@@ -29,9 +29,9 @@ import com.ralvivik.wuwu.entity.UserInfoEntity;
 import com.ralvivik.wuwu.entity.WXInfo;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.PhoneValidator;
+import com.ralvivik.wuwu.util.PhoneUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
@@ -117,7 +117,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();
@@ -208,7 +208,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_phone_code:
                 //获取验证码
                 codePhone = et_phone_type1.getText().toString().trim();
-                if (PhoneValidator.isValidPhone(codePhone)) {
+                if (PhoneUtil.isPhoneNumber(codePhone)) {
                     getPhoneCode(codePhone);
                 } else {
                     ToastUtils.showShortImmediately("请输入正确的手机号");
@@ -316,7 +316,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 
             public void handleResult(String rejson) {
-                LogUtil.debug("rejson:" + rejson);
+                LogUtil.log("rejson:" + rejson);
                 try {
                     JSONObject jsonObject = new JSONObject(rejson);
                     if (jsonObject.getInt("code") == 200) {
@@ -372,12 +372,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 
                         public void handleResult(String rejson) {
-                            LogUtil.debug("手机号快捷登录:" + rejson);
+                            LogUtil.log("手机号快捷登录:" + rejson);
                             try {
                                 JSONObject jsonObject = new JSONObject(rejson);
                                 if (jsonObject.getInt("code") == 200) {
                                     String dataJson = jsonObject.getJSONObject("data").toString();
-                                    LogUtil.debug("phonedataJson:" + dataJson);
+                                    LogUtil.log("phonedataJson:" + dataJson);
                                     UserInfoEntity userInfoEntity = GsonUtils.getGson().fromJson(dataJson, UserInfoEntity.class);
 
                                     PrefsUtils.putBoolean(x.app(), "isLogin", true);
@@ -456,7 +456,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             JSONObject jsonObject = new JSONObject(rejson);
                             if (jsonObject.getInt("code") == 200) {
                                 String dataJson = jsonObject.getJSONObject("data").toString();
-                                LogUtil.debug("账号密码登录:" + dataJson);
+                                LogUtil.log("账号密码登录:" + dataJson);
                                 UserInfoEntity userInfoEntity = GsonUtils.getGson().fromJson(dataJson, UserInfoEntity.class);
 
                                 PrefsUtils.putBoolean(x.app(), "isLogin", true);
@@ -518,12 +518,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
 
             public void handleResult(String rejson) {
-                LogUtil.debug("第三方登陆:" + rejson);
+                LogUtil.log("第三方登陆:" + rejson);
                 try {
                     JSONObject jsonObject = new JSONObject(rejson);
                     if (jsonObject.getInt("code") == 200) {
                         String dataJson = jsonObject.getJSONObject("data").toString();
-                        LogUtil.debug("dataJson:" + dataJson);
+                        LogUtil.log("dataJson:" + dataJson);
                         UserInfoEntity userInfoEntity = GsonUtils.getGson().fromJson(dataJson, UserInfoEntity.class);
 
                         PrefsUtils.putBoolean(x.app(), "isLogin", true);
@@ -613,13 +613,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onComplete(final Bundle bundle) {
-            LogUtil.debug("---onComplete----");
+            LogUtil.log("---onComplete----");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // 如果返回的Bundle数据中可以解析出AccessToken对象，则表示授权成功
                     Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(bundle);
-                    LogUtil.debug("uid:" + accessToken.getUid());
+                    LogUtil.log("uid:" + accessToken.getUid());
                     if (accessToken.isSessionValid()) {
 
                         RequestParams params = new RequestParams("https://api.weibo.com/2/users/show.json");
@@ -648,7 +648,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 
                             public void handleResult(String rejson) {
-                                LogUtil.debug("rejson:" + rejson);
+                                LogUtil.log("rejson:" + rejson);
                                 JSONTokener jsonTokener = new JSONTokener(rejson);
                                 try {
                                     JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
@@ -663,7 +663,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 
                     } else {
-                        LogUtil.debug(bundle.getString("code", ""));
+                        LogUtil.log(bundle.getString("code", ""));
                         ToastUtils.showShortImmediately(bundle.getString("code"));
                     }
                 }
@@ -673,12 +673,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onWeiboException(WeiboException e) {
-            LogUtil.debug("---onWeiboException----" + e.toString());
+            LogUtil.log("---onWeiboException----" + e.toString());
         }
 
         @Override
         public void onCancel() {
-            LogUtil.debug("---onCancel----");
+            LogUtil.log("---onCancel----");
         }
     }
 

@@ -17,9 +17,9 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.UserInfoEntity;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.PhoneValidator;
+import com.ralvivik.wuwu.util.PhoneUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
@@ -63,7 +63,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");//状态栏颜色
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");//状态栏颜色
         x.view().inject(this);//初始化xutils注解模块
         initMyToolbar();
         initView();
@@ -129,7 +129,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.tv_phone_code:
                 codePhone = et_phone.getText().toString().trim();
-                if (PhoneValidator.isValidPhone(codePhone)) {
+                if (PhoneUtil.isPhoneNumber(codePhone)) {
                     getPhoneCode(codePhone);
                 } else {
                     //不是手机号
@@ -173,7 +173,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            LogUtil.d("@@@@:" + ex.getMessage());
+                            LogUtil.log("@@@@:" + ex.getMessage());
                         }
 
                         @Override
@@ -185,7 +185,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         public void handleRegisterResponse(String getJson) {
-                            LogUtil.d("rejson:" + getJson);
+                            LogUtil.log("rejson:" + getJson);
                             try {
                                 JSONObject jsonObject = new JSONObject(getJson);
                                 if (jsonObject.getInt("code") == 200) {
@@ -253,7 +253,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
             public void handleCodeResponse(String getJson) {
                 // 响应中含验证码，不写入日志
-                LogUtil.d("rejson received");
+                LogUtil.log("rejson received");
                 try {
                     JSONObject jsonObject = new JSONObject(getJson);
                     if (jsonObject.getInt("code") == 200) {

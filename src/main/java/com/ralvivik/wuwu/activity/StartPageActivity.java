@@ -15,7 +15,7 @@ import com.ralvivik.wuwu.util.ChannelTagCache;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class StartPageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");//状态栏颜色
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");//状态栏颜色
         setContentView(R.layout.activity_start_page);
         init();
 
@@ -114,7 +114,7 @@ public class StartPageActivity extends BaseActivity {
             }
 
             public void handleTagsResponse(String getJson) {
-                LogUtil.d("--rejson--全部标签----:" + getJson);
+                LogUtil.log("--rejson--全部标签----:" + getJson);
                 try {
                     JSONObject jsonObject = new JSONObject(getJson);
                     if (jsonObject.getInt("code") == 200) {
@@ -122,9 +122,9 @@ public class StartPageActivity extends BaseActivity {
                         ChannelTagEntity channelTagEntity = GsonUtils.getGson().fromJson(dataObj.toString(), ChannelTagEntity.class);
                         ChannelTagCache.getInstance().clear();
                         //保存至全局缓存
-                        LogUtil.i("---getActivity---"+channelTagEntity.getActivity().size());
+                        LogUtil.info("---getActivity---"+channelTagEntity.getActivity().size());
                         ChannelTagCache.getInstance().save(channelTagEntity);
-                        LogUtil.i("---getActivity2---"+ChannelTagCache.getInstance().get().getActivity().size());
+                        LogUtil.info("---getActivity2---"+ChannelTagCache.getInstance().get().getActivity().size());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -18,7 +18,7 @@ import com.ralvivik.wuwu.adapter.NewsBaseAdapter;
 import com.ralvivik.wuwu.entity.NewsEntity;
 import com.ralvivik.wuwu.util.ActivityTracker;
 import com.ralvivik.wuwu.util.GsonUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");//状态栏颜色
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");//状态栏颜色
         x.view().inject(this);//初始化xutils注解模块
 
         Intent intent = getIntent();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -31,7 +31,7 @@ public class UserProtocolActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");//状态栏颜色
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");//状态栏颜色
         x.view().inject(this);//初始化xutils注解模块
         initGetIntent();
         initMyToolbar();

@@ -31,7 +31,7 @@ import com.ralvivik.wuwu.activity.user.RealNameAuthenticationActivity;
 import com.ralvivik.wuwu.util.CommonPopupWindow;
 import com.ralvivik.wuwu.util.WXShareManager;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 
@@ -52,7 +52,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initView();
     }
@@ -178,13 +178,13 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void openPDF(String url) {
-            LogUtil.d("打开pdf：" + url);
+            LogUtil.log("打开pdf：" + url);
             ToastUtils.showShortImmediately("不能在线预览pdf！");
         }
 
         @JavascriptInterface
         public void share(String title, String content, String link) {
-            LogUtil.d("分享");
+            LogUtil.log("分享");
             showSharePW(title, content, link);
         }
 
@@ -211,7 +211,7 @@ public class WebActivity extends BaseActivity {
             } else {
                 String customerServiceAccount = UserInfoStore.getCustomerServiceAccount(WebActivity.this);
                 String groupAdminAccount = UserInfoStore.getGroupAdminAccount(WebActivity.this);
-                LogUtil.i("---serviceAccount--" + customerServiceAccount + "--groupAdminAccount--" + groupAdminAccount);
+                LogUtil.info("---serviceAccount--" + customerServiceAccount + "--groupAdminAccount--" + groupAdminAccount);
                 if (!TextUtils.isEmpty(customerServiceAccount) || !TextUtils.isEmpty(groupAdminAccount)) {
                     EServiceContact mToUserInfo = new EServiceContact(customerServiceAccount);
                     if (!TextUtils.isEmpty(UserInfoStore.getBcUserId(WebActivity.this))) {
@@ -230,8 +230,8 @@ public class WebActivity extends BaseActivity {
             @Override
             public void run() {
                 popupWindow = new CommonPopupWindow.Builder(WebActivity.this)
-                        .setContentView(R.layout.popupwindow_share)
-                        .setWidthHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        .setView(R.layout.popupwindow_share)
+                        .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setAnimationStyle(R.style.sharedialogWindowAnim)
                         .setBackgroundAlpha(0.5f)
                         .setViewInterface(new CommonPopupWindow.ViewInterface() {
@@ -255,7 +255,7 @@ public class WebActivity extends BaseActivity {
                                     }
                                 });
                             }
-                        }).setOutsideTouchable(true).build();
+                        }).setOutsideTouchable(true).create();
                 // 弹出PopupWindow
                 popupWindow.showAtLocation(view_main, Gravity.BOTTOM, 0, 0);
             }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -26,7 +26,7 @@ public class CommentBaseAdapter extends BaseQuickAdapter<NewsComment,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, NewsComment newsComment) {
-        i.c(context).a(newsComment.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a((ImageView) holder.getView(R.id.img_head));
+        Glide.with(context).load(newsComment.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) holder.getView(R.id.img_head));
         holder.setText(R.id.tv_name, newsComment.getNickname());
         holder.setText(R.id.tv_cmtTime, newsComment.getCreateDate());
         holder.setText(R.id.tv_content, newsComment.getReviewContent());

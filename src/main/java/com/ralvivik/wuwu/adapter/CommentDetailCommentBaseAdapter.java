@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -33,7 +33,7 @@ public class CommentDetailCommentBaseAdapter extends BaseQuickAdapter<ReplyEntit
 
     @Override
     protected void convert(BaseViewHolder holder, ReplyEntity replyEntity) {
-        i.c(context).a(replyEntity.getReplierAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a((ImageView) holder.getView(R.id.img_head));
+        Glide.with(context).load(replyEntity.getReplierAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) holder.getView(R.id.img_head));
         holder.setText(R.id.tv_name, replyEntity.getReplierNickname());
         holder.setText(R.id.tv_cmtTime, replyEntity.getReplyTime());
         TextView tv_content = (TextView) holder.getView(R.id.tv_content);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -26,7 +26,7 @@ public class CommentTypeHeadAdapter extends BaseQuickAdapter<CommentTypeEntity.D
     @Override
     protected void convert(BaseViewHolder helper, CommentTypeEntity.DataBean.SkusBean.ServiceGoodsBean item) {
         ImageView imageView = helper.getView(R.id.iv_comment_type_head);
-        i.c(context).a(item.getPic1()).d(R.mipmap.img_default).i(R.mipmap.img_default).a(imageView);
+        Glide.with(context).load(item.getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
         helper.setText(R.id.tv_comment_type_head,item.getGoodsName());
     }
 

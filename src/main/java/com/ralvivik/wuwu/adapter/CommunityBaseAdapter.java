@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -26,7 +26,7 @@ import com.ralvivik.wuwu.entity.ImageEntity;
 import com.ralvivik.wuwu.entity.LabelsEntity;
 import com.ralvivik.wuwu.util.CommunityApi;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.MapIntentUtils;
+import com.ralvivik.wuwu.util.MapNavigationUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
@@ -136,8 +136,8 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
 
         holder.getView(R.id.lly_choice_view).setVisibility(View.VISIBLE);
 
-        i.c(context).a(item.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-            a((ImageView) holder.getView(R.id.iv_icon));
+        Glide.with(context).load(item.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+            into((ImageView) holder.getView(R.id.iv_icon));
 
         holder.setText(R.id.tv_name, item.getNickName());
         holder.setText(R.id.tv_status, item.getChannelName());
@@ -201,7 +201,7 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
           holder.setText(R.id.tv_address, item.getCity() + "•" + item.getLocation());
           holder.getView(R.id.tv_address).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-              MapIntentUtils.openAmapNavigation(mContext, item.getLatitude(), item.getLongitude(),
+              MapNavigationUtil.navigate(mContext, item.getLatitude(), item.getLongitude(),
                   item.getLocation());
             }
           });
@@ -275,11 +275,11 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
 
             // Only the first comma-separated URL is used as the forward background, e.g.
             // "a.jpg,b.jpg" loads a.jpg. With no image, the app logo is shown instead.
-            i.c(mContext).a(bgImgs.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-                a((ImageView) holder.getView(R.id.iv_bg));
+            Glide.with(mContext).load(bgImgs.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+                into((ImageView) holder.getView(R.id.iv_bg));
           } else {
-            i.c(mContext).a(R.mipmap.wuwulogo).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-                a((ImageView) holder.getView(R.id.iv_bg));
+            Glide.with(mContext).load(R.mipmap.wuwulogo).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+                into((ImageView) holder.getView(R.id.iv_bg));
           }
         } else {
           holder.getView(R.id.rly_activity_note).setVisibility(View.GONE);
@@ -291,8 +291,8 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
 
         holder.getView(R.id.lly_choice_view).setVisibility(View.VISIBLE);
 
-        i.c(context).a(item.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-            a((ImageView) holder.getView(R.id.iv_icon));
+        Glide.with(context).load(item.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+            into((ImageView) holder.getView(R.id.iv_icon));
 
         holder.setText(R.id.tv_name, item.getNickName());
 
@@ -355,7 +355,7 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
           holder.getView(R.id.tv_address).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
 
-              MapIntentUtils.openAmapNavigation(mContext, item.getLatitude(), item.getLongitude(),
+              MapNavigationUtil.navigate(mContext, item.getLatitude(), item.getLongitude(),
                   item.getLocation());
             }
           });
@@ -465,9 +465,9 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
                 ImageView imageView2 = (ImageView) rly_icons.getChildAt(j);
                 imageView2.setVisibility(View.VISIBLE);
 
-                i.c(mContext).a(joinUser1.get(j).getJoinActivityUserAvatarUrl())
-                    .i(R.mipmap.img_no_head)
-                    .a(imageView2);
+                Glide.with(mContext).load(joinUser1.get(j).getJoinActivityUserAvatarUrl())
+                    .error(R.mipmap.img_no_head)
+                    .into(imageView2);
               }
             }
             if (joinUser1.size() > 0) {
@@ -603,11 +603,11 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
 
             List<String> bgImgs = StringUtils.splitByComma(forwardImg2);
 
-            i.c(mContext).a(bgImgs.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-                a((ImageView) holder.getView(R.id.iv_bg));
+            Glide.with(mContext).load(bgImgs.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+                into((ImageView) holder.getView(R.id.iv_bg));
           } else {
-            i.c(mContext).a(R.mipmap.wuwulogo).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-                a((ImageView) holder.getView(R.id.iv_bg));
+            Glide.with(mContext).load(R.mipmap.wuwulogo).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+                into((ImageView) holder.getView(R.id.iv_bg));
           }
         } else {
           holder.getView(R.id.rly_activity_note).setVisibility(View.GONE);
@@ -618,8 +618,8 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
       case 3:
         holder.getView(R.id.lly_choice_view).setVisibility(View.VISIBLE);
 
-        i.c(context).a(item.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-            a((ImageView) holder.getView(R.id.iv_icon));
+        Glide.with(context).load(item.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+            into((ImageView) holder.getView(R.id.iv_icon));
 
         holder.setText(R.id.tv_name, item.getNickName());
         holder.setText(R.id.tv_status, "租赁");
@@ -682,7 +682,7 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
           holder.getView(R.id.tv_address).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
               //调取地图 导航到item指定的地址
-              MapIntentUtils.openAmapNavigation(
+              MapNavigationUtil.navigate(
 
                   mContext, item.getLatitude(), item.getLongitude(), item.getLocation());
             }
@@ -754,11 +754,11 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
 
             List<String> bgImgs = StringUtils.splitByComma(forwardImg2);
 
-            i.c(mContext).a(bgImgs.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-                a((ImageView) holder.getView(R.id.iv_bg));
+            Glide.with(mContext).load(bgImgs.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+                into((ImageView) holder.getView(R.id.iv_bg));
           } else {
-            i.c(mContext).a(R.mipmap.wuwulogo).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).
-                a((ImageView) holder.getView(R.id.iv_bg));
+            Glide.with(mContext).load(R.mipmap.wuwulogo).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).
+                into((ImageView) holder.getView(R.id.iv_bg));
           }
         } else {
           holder.getView(R.id.rly_activity_note).setVisibility(View.GONE);
@@ -873,9 +873,9 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
                 ImageView imageView2 = (ImageView) rly_icons.getChildAt(j);
                 imageView2.setVisibility(View.VISIBLE);
 
-                i.c(mContext).a(joinUser.get(j).getJoinActivityUserAvatarUrl())
-                    .i(R.mipmap.img_no_head)
-                    .a(imageView2);
+                Glide.with(mContext).load(joinUser.get(j).getJoinActivityUserAvatarUrl())
+                    .error(R.mipmap.img_no_head)
+                    .into(imageView2);
               }
             }
           } else {

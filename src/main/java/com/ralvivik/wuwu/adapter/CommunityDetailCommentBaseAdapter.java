@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -42,7 +42,7 @@ public class CommunityDetailCommentBaseAdapter extends BaseQuickAdapter<Communit
 
     @Override
     protected void convert(BaseViewHolder holder, CommunityDetailComment.ListBean commentEntity) {
-        i.c(context).a(commentEntity.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a((ImageView) holder.getView(R.id.img_head));
+        Glide.with(context).load(commentEntity.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) holder.getView(R.id.img_head));
         holder.setText(R.id.tv_name, commentEntity.getNickname());
         holder.setText(R.id.tv_cmtTime, commentEntity.getCommentTime());
         // Concatenating with "" makes the count a CharSequence, so setText shows the number

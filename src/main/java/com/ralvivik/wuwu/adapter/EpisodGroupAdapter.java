@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -29,7 +29,7 @@ public class EpisodGroupAdapter extends BaseQuickAdapter<EpisodGroupEntity.DataB
     @Override
     protected void convert(BaseViewHolder helper, EpisodGroupEntity.DataBean.GroupInfosBean item) {
         ImageView imageView = helper.getView(R.id.iv_item_head_ruhuxue_2);
-        i.c(context).a(item.getImage_url()).d(R.mipmap.img_default).i(R.mipmap.img_default).a(imageView);
+        Glide.with(context).load(item.getImage_url()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
         helper.setText(R.id.tv_item_head_ruhuxue_2_title, item.getTitle());
         helper.setText(R.id.tv_item_head_ruhuxue_resource, item.getSource());
     }

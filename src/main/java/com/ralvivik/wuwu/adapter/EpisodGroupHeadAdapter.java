@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -27,7 +27,7 @@ public class EpisodGroupHeadAdapter extends BaseQuickAdapter<EpisodGroupEntity.D
     protected void convert(BaseViewHolder helper, EpisodGroupEntity.DataBean.GroupGoodsMapBean.GroupGoodsBean item) {
         helper.setText(R.id.tv_episod_item, item.getGoods_name());
         ImageView imageView = helper.getView(R.id.iv_episod_item);
-        i.c(context).a(item.getPic1()).d(R.mipmap.img_default).i(R.mipmap.img_default).a(imageView);
+        Glide.with(context).load(item.getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
     }
 
 

@@ -29,7 +29,7 @@ public class EpisodicHead1Adapter extends BaseQuickAdapter<EpisodicTargetedEntit
         ImageView iv_comment_type_head = helper.getView(R.id.iv_comment_type_head);
         // Image loads are tied to the context passed to the constructor, not to the adapter's own
         // context.
-        Glide.with(context).load(item.getPic1()).d(R.mipmap.img_default).i(R.mipmap.img_default).into(iv_comment_type_head);
+        Glide.with(context).load(item.getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(iv_comment_type_head);
         helper.setText(R.id.tv_comment_type_head, item.getGoods_name());
     }
 }

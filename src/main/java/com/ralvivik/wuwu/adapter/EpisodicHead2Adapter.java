@@ -32,6 +32,6 @@ public class EpisodicHead2Adapter extends BaseQuickAdapter<EpisodicTargetedEntit
         // "S  T", and a null part prints as "null".
         helper.setText(R.id.tv_item_head_ruhuxue_resource, item.getSource() + "  " + item.getUpdate_time());
         ImageView imageView = helper.getView(R.id.iv_item_head_ruhuxue_2);
-        Glide.with(context).load(item.getImage_url()).d(R.mipmap.img_default).i(R.mipmap.img_default).into(imageView);
+        Glide.with(context).load(item.getImage_url()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
     }
 }

@@ -59,7 +59,7 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
         switch (helper.getItemViewType()) {
             case 1://文章
                 helper.getView(R.id.lly_choice_view).setVisibility(View.VISIBLE);
-                Glide.with(context).load(item.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_icon));
+                Glide.with(context).load(item.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_name, item.getNickName());
                 helper.setText(R.id.tv_status, item.getChannelName());
                 helper.setText(R.id.tv_time, item.getCreateTime());
@@ -144,9 +144,9 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                     String forwardPostImageUrl = forwaPostsDetails.getForwardPostImageUrl();
                     if (!TextUtils.isEmpty(forwardPostImageUrl)) {
                         List<String> forwardImages = StringUtils.splitByComma(forwardPostImageUrl);
-                        Glide.with(mContext).load(forwardImages.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
+                        Glide.with(mContext).load(forwardImages.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
                     } else {
-                        Glide.with(mContext).load(Integer.valueOf(R.mipmap.wuwulogo)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
+                        Glide.with(mContext).load(Integer.valueOf(R.mipmap.wuwulogo)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
                     }
                 } else {
                     helper.getView(R.id.rly_activity_note).setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                 // Activity rows share the article header, counters and click targets, and add a
                 // title.
                 helper.getView(R.id.lly_choice_view).setVisibility(View.VISIBLE);
-                Glide.with(context).load(item.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_icon));
+                Glide.with(context).load(item.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_name, item.getNickName());
                 helper.setText(R.id.tv_status, item.getChannelName());
                 helper.setText(R.id.tv_time, item.getCreateTime());
@@ -238,7 +238,7 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                         for (int i = 0; i < joinActivityPostUsers.size(); i++) {
                             ImageView child = (ImageView) rlyIcons.getChildAt(i);
                             child.setVisibility(View.VISIBLE);
-                            Glide.with(mContext).load(joinActivityPostUsers.get(i).getJoinActivityUserAvatarUrl()).i(R.mipmap.img_no_head).into(child);
+                            Glide.with(mContext).load(joinActivityPostUsers.get(i).getJoinActivityUserAvatarUrl()).error(R.mipmap.img_no_head).into(child);
                         }
                     } else {
                         ivMoreIcons.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                     String forwardPostImageUrl = forwaPostsDetails1.getForwardPostImageUrl();
                     if (!TextUtils.isEmpty(forwardPostImageUrl)) {
                         List<String> forwardImages = StringUtils.splitByComma(forwardPostImageUrl);
-                        Glide.with(mContext).load(forwardImages.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
+                        Glide.with(mContext).load(forwardImages.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
                     } else {
-                        Glide.with(mContext).load(Integer.valueOf(R.mipmap.wuwulogo)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
+                        Glide.with(mContext).load(Integer.valueOf(R.mipmap.wuwulogo)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
                     }
                 } else {
                     helper.getView(R.id.rly_activity_note).setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
             case 3://租房帖子
                 // Rental rows share the same header, counters and click targets as articles.
                 helper.getView(R.id.lly_choice_view).setVisibility(View.VISIBLE);
-                Glide.with(context).load(item.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_icon));
+                Glide.with(context).load(item.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_name, item.getNickName());
                 // Rental posts always carry the fixed channel text "租赁" instead of the channel
                 // name.
@@ -382,9 +382,9 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                     String forwardPostImageUrl = forwaPostsDetails2.getForwardPostImageUrl();
                     if (!TextUtils.isEmpty(forwardPostImageUrl)) {
                         List<String> forwardImages = StringUtils.splitByComma(forwardPostImageUrl);
-                        Glide.with(mContext).load(forwardImages.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
+                        Glide.with(mContext).load(forwardImages.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
                     } else {
-                        Glide.with(mContext).load(Integer.valueOf(R.mipmap.wuwulogo)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
+                        Glide.with(mContext).load(Integer.valueOf(R.mipmap.wuwulogo)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.iv_bg));
                     }
                 } else {
                     helper.getView(R.id.rly_activity_note).setVisibility(View.GONE);

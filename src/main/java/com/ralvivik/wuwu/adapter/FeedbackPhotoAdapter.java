@@ -32,6 +32,6 @@ public class FeedbackPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolde
     protected void convert(BaseViewHolder helper, String item) {
         // Each item is an image path or URL string handed straight to Glide; the layout must
         // contain img_photo.
-        Glide.with(context).load(item).d(R.mipmap.img_default).i(R.mipmap.img_default).into((ImageView) helper.getView(R.id.img_photo));
+        Glide.with(context).load(item).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into((ImageView) helper.getView(R.id.img_photo));
     }
 }

@@ -30,6 +30,6 @@ public class FindEnterColumnAdapter extends BaseQuickAdapter<News2Entity.DataBea
 
         // Only the first entry of the image URL list is shown. Each item must carry at least one
         // URL, because get(0) on an empty list throws.
-        Glide.with(context).load(item.getImageUrl().get(0)).d(R.mipmap.img_default).i(R.mipmap.img_default).into(imageView);
+        Glide.with(context).load(item.getImageUrl().get(0)).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.entity.ImgData;
 import com.ralvivik.wuwu.util.FormatUtils;
@@ -103,7 +103,7 @@ public class GvAdapter extends BaseAdapter implements Serializable {
         }
         //集合的最大位置（其实就是添加按钮位置是一样的如果拖动到该位置就设置为不可见）
         if (position == mMaxPosition - 1) {
-            i.c(context).a(R.mipmap.icon_add_img).d().a().a(itemHolder.imageView);
+            Glide.with(context).load(R.mipmap.icon_add_img).into(itemHolder.imageView);
             itemHolder.imageView.setVisibility(View.VISIBLE);
             itemHolder.deleteView.setVisibility(View.GONE);
             // Inside this branch position is always mMaxPosition - 1, so this means nine images:
@@ -113,8 +113,8 @@ public class GvAdapter extends BaseAdapter implements Serializable {
             }
         } else {
             itemHolder.deleteView.setVisibility(View.VISIBLE);
-            i.c(context).a(list.get(position).getPath())
-                    .a(itemHolder.imageView);
+            Glide.with(context).load(list.get(position).getPath())
+                    .into(itemHolder.imageView);
         }
         //删除event
         itemHolder.deleteView.setOnClickListener(new View.OnClickListener() {

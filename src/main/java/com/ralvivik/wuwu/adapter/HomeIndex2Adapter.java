@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -24,10 +24,10 @@ public class HomeIndex2Adapter extends BaseQuickAdapter<FixedRecommEntity.ListBe
     protected void convert(BaseViewHolder helper, FixedRecommEntity.ListBean.PageBeanBean.DataBean item) {
         ImageView imageView=helper.getView(R.id.img_show);
         // The goods picture comes from getPic1, with img_default passed to both follow-up calls.
-        i.c(context).a(item.getPic1())
-                .d(R.mipmap.img_default)
-                .i(R.mipmap.img_default)
-                .a(imageView);
+        Glide.with(context).load(item.getPic1())
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(imageView);
         helper.setText(R.id.tv_title,item.getGoodsName());
         // 5 sales and a score of 4.8 give "成交数5 | 服务评分4.8".
         helper.setText(R.id.tv_index2_salenum,"成交数"+item.getSaleQuantity()+" | 服务评分"+item.getServiceScore());

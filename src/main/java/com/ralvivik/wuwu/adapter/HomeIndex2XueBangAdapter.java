@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -25,6 +25,6 @@ public class HomeIndex2XueBangAdapter extends BaseQuickAdapter<Test2Entity, Base
         ImageView imageView=helper.getView(R.id.iv_home_xuebang);
         // The image comes from getImg, with icon_home_xuebang passed to both follow-up calls
         // instead of img_default.
-        i.c(context).a(item.getImg()).d(R.mipmap.icon_home_xuebang).i(R.mipmap.icon_home_xuebang).a(imageView);
+        Glide.with(context).load(item.getImg()).placeholder(R.mipmap.icon_home_xuebang).error(R.mipmap.icon_home_xuebang).into(imageView);
     }
 }

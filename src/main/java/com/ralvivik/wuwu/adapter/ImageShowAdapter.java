@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -26,9 +26,9 @@ public class ImageShowAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView imageView = helper.getView(R.id.img_show);
-        i.c(context).a(item)
-                .d(R.mipmap.img_default)
-                .i(R.mipmap.img_default)
-                .a(imageView);
+        Glide.with(context).load(item)
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(imageView);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -28,7 +28,7 @@ public class IndexXwzxAdapter extends BaseQuickAdapter<News2Entity.DataBean, Bas
         ImageView imageView=helper.getView(R.id.iv_item_head_ruhuxue_2);
         // Only the first entry of getImageUrl is shown. The cast is needed because the list
         // elements are not typed as String.
-        i.c(context).a((String) item.getImageUrl().get(0)).d(R.mipmap.img_default).i(R.mipmap.img_default).a(imageView);
+        Glide.with(context).load((String) item.getImageUrl().get(0)).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -29,7 +29,7 @@ public class IndexXwzxBottomAdapter extends BaseQuickAdapter<Index2XWEntity.Info
         ImageView imageView = helper.getView(R.id.iv_item_head_ruhuxue_2);
         // getImageUrl is one comma-separated string and only its first part is shown, so
         // "a.jpg,b.jpg" shows "a.jpg". A value without commas is used whole.
-        i.c(context).a(item.getImageUrl().split(",")[0]).d(R.mipmap.img_default).i(R.mipmap.img_default).a(imageView);
+        Glide.with(context).load(item.getImageUrl().split(",")[0]).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
 
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -25,7 +25,7 @@ public class JoinUserAdapter extends BaseQuickAdapter<JoinUserEntity, BaseViewHo
         ImageView head=helper.getView(R.id.iv_icon);
         // The avatar goes to iv_icon, with img_no_head passed to both follow-up calls rather than
         // the img_default used elsewhere.
-        i.c(context).a(item.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(head);
+        Glide.with(context).load(item.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(head);
         helper.setText(R.id.tv_name,item.getNickname());
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -26,16 +26,16 @@ public class MSGAcvitiesAdapter extends BaseQuickAdapter<MSGActivitiesInfo, Base
         ImageView show=helper.getView(R.id.img_show);
         // Each row has two separate images: the icon into img_head and the activity picture into
         // img_show, each with img_default in both follow-up calls.
-        i.c(context)
-                .a(item.getIconUrl())
-                .d(R.mipmap.img_default)
-                .i(R.mipmap.img_default)
-                .a(imageView);
-        i.c(context)
-                .a(item.getActivityImgUrl())
-                .d(R.mipmap.img_default)
-                .i(R.mipmap.img_default)
-                .a(show);
+        Glide.with(context)
+                .load(item.getIconUrl())
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(imageView);
+        Glide.with(context)
+                .load(item.getActivityImgUrl())
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(show);
         helper.setText(R.id.tv_title,item.getActivityName());
         helper.setText(R.id.tv_content,item.getActivitySummary());
         // The send date is shown exactly as the entity supplies it, with no formatting here.

@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -25,11 +25,11 @@ public class MSGNoticesAdapter extends BaseQuickAdapter<MSGNoticesInfo, BaseView
         // Uses the same row ids as the other message adapters but has a single image. The content
         // line comes from getNoticesSummary.
         ImageView imageView=helper.getView(R.id.img_head);
-        i.c(context)
-                .a(item.getIconUrl())
-                .d(R.mipmap.img_default)
-                .i(R.mipmap.img_default)
-                .a(imageView);
+        Glide.with(context)
+                .load(item.getIconUrl())
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(imageView);
         helper.setText(R.id.tv_title,item.getNotificationName());
         helper.setText(R.id.tv_content,item.getNoticesSummary());
         helper.setText(R.id.tv_time,item.getSendDate());

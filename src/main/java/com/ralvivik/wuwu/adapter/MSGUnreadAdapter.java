@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -26,13 +26,13 @@ public class MSGUnreadAdapter extends BaseQuickAdapter<MSGUnreadInfo, BaseViewHo
         // Service entries always use the bundled icon_wuwu_service and ignore getIconUrl. Other
         // entries use their own icon URL.
         if (item.isIswuwuService()){
-            i.c(context).a(R.mipmap.icon_wuwu_service).d(R.mipmap.img_default)
-                    .i(R.mipmap.img_default)
-                    .a(imageView);
+            Glide.with(context).load(R.mipmap.icon_wuwu_service).placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(imageView);
         }else{
-            i.c(context).a(item.getIconUrl()).d(R.mipmap.img_default)
-                    .i(R.mipmap.img_default)
-                    .a(imageView);
+            Glide.with(context).load(item.getIconUrl()).placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(imageView);
         }
         helper.setText(R.id.tv_title,item.getNotificationName());
         // Unlike the notices list, the content line here comes from getNotificationDesc.

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -30,11 +30,11 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentInfo, BaseViewHo
         ImageView imageView=helper.getView(R.id.img_head);
         // Head and name come from prefs, not from the item, so every row shows the current user's
         // own head and name.
-        i.c(context)
-                .a(PrefsUtils.getString2(context,"userHead"))
-                .d(R.mipmap.img_no_head)
-                .i(R.mipmap.img_no_head)
-                .a(imageView);
+        Glide.with(context)
+                .load(PrefsUtils.getString2(context,"userHead"))
+                .placeholder(R.mipmap.img_no_head)
+                .error(R.mipmap.img_no_head)
+                .into(imageView);
         // This read uses x.app(), while the head read above uses this class's context field.
         helper.setText(R.id.tv_name,PrefsUtils.getString2(x.app(),"userName"));
         helper.setText(R.id.tv_cmtTime,item.getShowCreateTime());
@@ -53,17 +53,17 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentInfo, BaseViewHo
             List<String > imgs= StringUtils.splitByComma(temp);
             // mContext here is the context kept by BaseQuickAdapter, not the context field of this
             // class.
-            i.c(mContext)
-                    .a(imgs.get(0))
-                    .d(R.mipmap.img_no_head)
-                    .i(R.mipmap.img_no_head)
-                    .a(imageView2);
+            Glide.with(mContext)
+                    .load(imgs.get(0))
+                    .placeholder(R.mipmap.img_no_head)
+                    .error(R.mipmap.img_no_head)
+                    .into(imageView2);
         }else{
-            i.c(mContext)
-                    .a(R.mipmap.wuwulogo)
-                    .d(R.mipmap.img_no_head)
-                    .i(R.mipmap.img_no_head)
-                    .a(imageView2);
+            Glide.with(mContext)
+                    .load(R.mipmap.wuwulogo)
+                    .placeholder(R.mipmap.img_no_head)
+                    .error(R.mipmap.img_no_head)
+                    .into(imageView2);
         }
     }
 }

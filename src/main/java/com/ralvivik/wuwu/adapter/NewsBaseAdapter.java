@@ -3,7 +3,7 @@ package com.ralvivik.wuwu.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -38,11 +38,11 @@ public class NewsBaseAdapter extends BaseMultiItemQuickAdapter<NewsEntity, BaseV
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_source, item.getSource());
                 ImageView right = helper.getView(R.id.img_right);
-                i.c(context)
-                        .a(item.getImageUrl().get(0))
-                        .d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(right);
+                Glide.with(context)
+                        .load(item.getImageUrl().get(0))
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(right);
                 break;
             // Type 2 reads indexes 0 to 2, so every type-2 item needs at least three image URLs.
             case 2:
@@ -54,21 +54,21 @@ public class NewsBaseAdapter extends BaseMultiItemQuickAdapter<NewsEntity, BaseV
                 ImageView two = helper.getView(R.id.img_two);
                 ImageView three = helper.getView(R.id.img_three);
 
-                i.c(context)
-                        .a(item.getImageUrl().get(0))
-                        .d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(one);
-                i.c(context)
-                        .a(item.getImageUrl().get(1))
-                        .d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(two);
-                i.c(context)
-                        .a(item.getImageUrl().get(2))
-                        .d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(three);
+                Glide.with(context)
+                        .load(item.getImageUrl().get(0))
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(one);
+                Glide.with(context)
+                        .load(item.getImageUrl().get(1))
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(two);
+                Glide.with(context)
+                        .load(item.getImageUrl().get(2))
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(three);
 
                 break;
             // Type 3 shows only text and never reads the image list.

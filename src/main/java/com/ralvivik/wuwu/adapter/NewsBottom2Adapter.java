@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -35,9 +35,9 @@ public class NewsBottom2Adapter extends BaseQuickAdapter<News2Entity.DataBean, B
                 item.getSource() + "  " + item.getPublicationDate());
         ImageView iv_item_head_ruhuxue_2 = helper.getView(R.id.iv_item_head_ruhuxue_2);
         // Every item needs at least one image URL.
-        i.c(context).a(item.getImageUrl().get(0)).d(R.mipmap.img_default)
-                .i(R.mipmap.img_default)
-                .a(iv_item_head_ruhuxue_2);
+        Glide.with(context).load(item.getImageUrl().get(0)).placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(iv_item_head_ruhuxue_2);
 
     }
 }

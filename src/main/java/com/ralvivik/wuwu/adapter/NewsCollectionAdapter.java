@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -112,11 +112,11 @@ public class NewsCollectionAdapter extends BaseMultiItemQuickAdapter<NewsCollect
                 ImageView right = helper.getView(R.id.img_right);
                 // Only the first comma-separated part of the first URL is used, so "a.jpg,b.jpg"
                 // gives "a.jpg".
-                i.c(context)
-                        .a(item.getImageUrl().get(0).split(",")[0])
-                        .d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(right);
+                Glide.with(context)
+                        .load(item.getImageUrl().get(0).split(",")[0])
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(right);
                 break;
             // Needs three URLs at indexes 0 to 2. Here they are used without splitting.
             case 2:
@@ -128,21 +128,21 @@ public class NewsCollectionAdapter extends BaseMultiItemQuickAdapter<NewsCollect
                 ImageView two = helper.getView(R.id.img_two);
                 ImageView three = helper.getView(R.id.img_three);
 
-                i.c(context)
-                        .a(item.getImageUrl().get(0))
-                        .d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(one);
-                i.c(context)
-                        .a(item.getImageUrl().get(1))
-                        .d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(two);
-                i.c(context)
-                        .a(item.getImageUrl().get(2))
-                        .d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(three);
+                Glide.with(context)
+                        .load(item.getImageUrl().get(0))
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(one);
+                Glide.with(context)
+                        .load(item.getImageUrl().get(1))
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(two);
+                Glide.with(context)
+                        .load(item.getImageUrl().get(2))
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(three);
 
                 break;
             case 3:

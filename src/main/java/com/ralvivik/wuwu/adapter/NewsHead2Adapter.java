@@ -3,7 +3,7 @@ package com.ralvivik.wuwu.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -43,9 +43,9 @@ public class NewsHead2Adapter extends BaseMultiItemQuickAdapter<NewsEntity, Base
                 ImageView iv_item_head_ruhuxue_2 = helper.getView(R.id.iv_item_head_ruhuxue_2);
                 // Every item needs at least one image URL, whatever its type. Unlike the nested
                 // list, the source is shown without a date.
-                i.c(context).a(item.getImageUrl().get(0)).d(R.mipmap.img_default)
-                        .i(R.mipmap.img_default)
-                        .a(iv_item_head_ruhuxue_2);
+                Glide.with(context).load(item.getImageUrl().get(0)).placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(iv_item_head_ruhuxue_2);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -103,11 +103,11 @@ public class NewsHead2TopAdapter extends BaseQuickAdapter<// 上面一级栏目
             // Source and publication date are joined by two spaces, as in NewsBottom2Adapter.
             holder.tv_item_head_ruhuxue_resource.setText(lists.get(position).getSource() + "  " + lists.get(position).getPublicationDate());
             // Each child item needs at least one image URL.
-            i.c(context)
-                    .a(lists.get(position).getImageUrl().get(0))
-                    .d(R.mipmap.img_default)
-                    .i(R.mipmap.img_default)
-                    .a(holder.iv_item_head_ruhuxue_2);
+            Glide.with(context)
+                    .load(lists.get(position).getImageUrl().get(0))
+                    .placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(holder.iv_item_head_ruhuxue_2);
 
             // The listener is replaced on every bind, so it carries the position of the latest
             // bind.

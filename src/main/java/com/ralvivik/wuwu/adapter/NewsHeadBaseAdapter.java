@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -32,9 +32,9 @@ public class NewsHeadBaseAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHo
         if (item.getImageUrl().size() > 0) {
 
             ImageView img_bp = helper.getView(R.id.img_bp);
-            i.c(context).a(item.getImageUrl().get(0)).d(R.mipmap.img_default)
-                    .i(R.mipmap.img_default)
-                    .a(img_bp);
+            Glide.with(context).load(item.getImageUrl().get(0)).placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(img_bp);
         }
         helper.setText(R.id.tv_title, item.getTitle());
     }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -31,11 +31,11 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, OrderInfo item) {
 
-        i.c(context)
-                .a(item.getPic())
-                .d(R.mipmap.img_default)
-                .i(R.mipmap.img_default)
-                .a((ImageView) helper.getView(R.id.img_order));
+        Glide.with(context)
+                .load(item.getPic())
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into((ImageView) helper.getView(R.id.img_order));
         // The provider name is the same fixed text for every row.
         helper.setText(R.id.tv_fws_name, "示例官方服务");
         helper.setText(R.id.tv_order_title, item.getGoodsName());

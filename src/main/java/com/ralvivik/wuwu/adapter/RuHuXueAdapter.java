@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -27,9 +27,9 @@ public class RuHuXueAdapter extends BaseQuickAdapter<FixedRecommEntity.ListBean.
     protected void convert(BaseViewHolder helper, FixedRecommEntity.ListBean.PageBeanBean.DataBean item) {
         ImageView img = helper.getView(R.id.img_show);
         // The same default mipmap is passed to both d and i.
-        i.c(context).a(item.getPic1())
-                .d(R.mipmap.img_default).i(R.mipmap.img_default)
-                .a(img);
+        Glide.with(context).load(item.getPic1())
+                .placeholder(R.mipmap.img_default).error(R.mipmap.img_default)
+                .into(img);
         helper.setText(R.id.tv_title, item.getGoodsName());
         // The price follows a full-width yen sign, and a null price appears as "null".
         helper.setText(R.id.tv_money, "￥" + item.getGoodsPrice());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -30,9 +30,9 @@ public class RuXue2Grid1Adapter extends BaseQuickAdapter<RuHuXueHeadEntity.DataB
         helper.setText(R.id.tv_episod_item, item.getGoodsViceName());
         ImageView img = helper.getView(R.id.iv_episod_item);
         // The same default mipmap is passed to both d and i, as in the other adapters.
-        i.c(context)
-                .a(item.getPic1())
-                .d(R.mipmap.img_default).i(R.mipmap.img_default)
-                .a(img);
+        Glide.with(context)
+                .load(item.getPic1())
+                .placeholder(R.mipmap.img_default).error(R.mipmap.img_default)
+                .into(img);
     }
 }

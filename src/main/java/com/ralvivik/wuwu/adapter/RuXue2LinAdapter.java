@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -30,9 +30,9 @@ public class RuXue2LinAdapter extends BaseQuickAdapter<RuHuXueHeadEntity.DataBea
         helper.setText(R.id.tv_item_head_ruhuxue_resource, item.getSource() + "  " + item.getCreateTime());
         ImageView img = helper.getView(R.id.iv_item_head_ruhuxue_2);
         // The image comes from getImageUrl, and the default mipmap goes to both d and i.
-        i.c(context)
-                .a(item.getImageUrl())
-                .d(R.mipmap.img_default).i(R.mipmap.img_default)
-                .a(img);
+        Glide.with(context)
+                .load(item.getImageUrl())
+                .placeholder(R.mipmap.img_default).error(R.mipmap.img_default)
+                .into(img);
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -30,9 +30,9 @@ public class SearchInforMationAdapter extends BaseQuickAdapter<SearchMessageEnti
         ImageView img = helper.getView(R.id.iv_bg);
 
         // The image comes from getImageUrl, and the default mipmap goes to both d and i.
-        i.c(context).a(item.getImageUrl())
-                .d(R.mipmap.img_default).i(R.mipmap.img_default)
-                .a(img);
+        Glide.with(context).load(item.getImageUrl())
+                .placeholder(R.mipmap.img_default).error(R.mipmap.img_default)
+                .into(img);
 
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_form_content, item.getSource());

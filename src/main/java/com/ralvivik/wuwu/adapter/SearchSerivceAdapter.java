@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -28,9 +28,9 @@ public class SearchSerivceAdapter extends BaseQuickAdapter<SearchServiceEntity.C
     protected void convert(BaseViewHolder helper, SearchServiceEntity.ContentBean item) {
         ImageView img = helper.getView(R.id.iv_bg);
 
-        i.c(context).a(item.getPic1())
-                .d(R.mipmap.img_default).i(R.mipmap.img_default)
-                .a(img);
+        Glide.with(context).load(item.getPic1())
+                .placeholder(R.mipmap.img_default).error(R.mipmap.img_default)
+                .into(img);
 
         helper.setText(R.id.tv_title, item.getGoodsName());
         helper.setText(R.id.tv_content, item.getGoodsViceName());

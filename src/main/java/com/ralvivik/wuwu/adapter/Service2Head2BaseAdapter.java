@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -47,9 +47,9 @@ public class Service2Head2BaseAdapter extends BaseQuickAdapter<Service2Entity.Da
         }
 
         // getGroupAds() must be non-null for every item, or binding throws.
-        i.c(context).a(item.getGroupAds().getImage())
-                .d(R.mipmap.img_default).i(R.mipmap.img_default)
-                .a(img);
+        Glide.with(context).load(item.getGroupAds().getImage())
+                .placeholder(R.mipmap.img_default).error(R.mipmap.img_default)
+                .into(img);
 
         RecyclerView rvContent = helper.getView(R.id.rv_item_head_srvice2_add);
         // A new layout manager and child adapter are made on every bind, so the nested grid always
@@ -92,9 +92,9 @@ public class Service2Head2BaseAdapter extends BaseQuickAdapter<Service2Entity.Da
         @Override
         protected void convert(BaseViewHolder helper, Service2Entity.DataBean.List2Bean.GroupGoodBean item) {
             ImageView img = helper.getView(R.id.iv_episod_item);
-            i.c(context).a(item.getPic1())
-                    .d(R.mipmap.img_default).i(R.mipmap.img_default)
-                    .a(img);
+            Glide.with(context).load(item.getPic1())
+                    .placeholder(R.mipmap.img_default).error(R.mipmap.img_default)
+                    .into(img);
             helper.setText(R.id.tv_episod_item, item.getGoods_name());
         }
     }

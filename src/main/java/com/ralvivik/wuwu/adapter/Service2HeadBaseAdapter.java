@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -28,8 +28,8 @@ public class Service2HeadBaseAdapter extends BaseQuickAdapter<Service2Entity.Dat
         ImageView img = helper.getView(R.id.iv_head_service2);
         // The default mipmap goes to both d and i, so a failed or missing image still fills the
         // slot with it.
-        i.c(context).a(item.getImage())
-                .d(R.mipmap.img_default).i(R.mipmap.img_default)
-                .a(img);
+        Glide.with(context).load(item.getImage())
+                .placeholder(R.mipmap.img_default).error(R.mipmap.img_default)
+                .into(img);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -95,11 +95,11 @@ public class ServiceCollectionAdapter extends BaseQuickAdapter<ServiceEntity, Ba
             helper.getView(R.id.view_item_check).setVisibility(View.GONE);
         }
 
-        i.c(context)
-                .a(item.getPic1())
-                .d(R.mipmap.img_default)
-                .i(R.mipmap.img_default)
-                .a((ImageView) helper.getView(R.id.img_picture));
+        Glide.with(context)
+                .load(item.getPic1())
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into((ImageView) helper.getView(R.id.img_picture));
         helper.setText(R.id.tv_title, item.getGoodsName());
         // The price is shown as the entity gives it, with only the yuan sign in front and no
         // formatting.

@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -30,7 +30,7 @@ public class ServiceDetailItemAdapter extends BaseQuickAdapter<ServiceCommentEnt
     @Override
     protected void convert(BaseViewHolder helper, ServiceCommentEntity item) {
 
-        i.c(context).a(item.getUserHeaderImg()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a((ImageView) helper.getView(R.id.img_head));
+        Glide.with(context).load(item.getUserHeaderImg()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) helper.getView(R.id.img_head));
         helper.setText(R.id.tv_name, item.getUserNickname());
         helper.setText(R.id.tv_cmtTime, item.getCreateTime());
         helper.setText(R.id.tv_content, item.getContent());

@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
@@ -32,7 +32,7 @@ public class WubiMallAdapter extends BaseQuickAdapter<WubiMallEntity, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, WubiMallEntity item) {
 
-        i.c(context).a(item.getPictureSrc()).d(R.mipmap.img_default).i(R.mipmap.img_default).a((ImageView) helper.getView(R.id.img_mall_picture));
+        Glide.with(context).load(item.getPictureSrc()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into((ImageView) helper.getView(R.id.img_mall_picture));
         helper.setText(R.id.tv_mall_title, item.getTitle());
         // The price is set as the entity gives it, with no currency sign added, unlike the
         // collection list.

@@ -14,17 +14,18 @@ public class ServiceDetailsInfo {
     private String className;
     private int collectionTotal;
     private String createDate;
+    private String discountIds;
     private String enterName;
-    private int enterUserId;
+    private String enterUserId;
     private int goodsAudit;
     private String goodsName;
     /**
-     * The old price is an int while goodsPrice is a double. Comparing them promotes the int; for
-     * example, old 99 and current 79.5 give a difference of 19.5.
+     * The old price is an int while goodsPrice is a String (callers parse it with
+     * Double.parseDouble), so the two cannot be compared directly.
      */
     private int goodsOldPrice;
     private int goodsOneClass;
-    private double goodsPrice;
+    private String goodsPrice;
     private int goodsStatus;
     private int goodsTwoClass;
     private String goodsViceName;
@@ -62,6 +63,7 @@ public class ServiceDetailsInfo {
      * directly.
      */
     private int sysStatus;
+    private String thumbnail;
     private String updateTime;
 
     public int getArea() {
@@ -104,6 +106,14 @@ public class ServiceDetailsInfo {
         this.createDate = createDate;
     }
 
+    public String getDiscountIds() {
+        return discountIds;
+    }
+
+    public void setDiscountIds(String discountIds) {
+        this.discountIds = discountIds;
+    }
+
     public String getEnterName() {
         return enterName;
     }
@@ -112,11 +122,11 @@ public class ServiceDetailsInfo {
         this.enterName = enterName;
     }
 
-    public int getEnterUserId() {
+    public String getEnterUserId() {
         return enterUserId;
     }
 
-    public void setEnterUserId(int enterUserId) {
+    public void setEnterUserId(String enterUserId) {
         this.enterUserId = enterUserId;
     }
 
@@ -152,11 +162,11 @@ public class ServiceDetailsInfo {
         this.goodsOneClass = goodsOneClass;
     }
 
-    public double getGoodsPrice() {
+    public String getGoodsPrice() {
         return goodsPrice;
     }
 
-    public void setGoodsPrice(double goodsPrice) {
+    public void setGoodsPrice(String goodsPrice) {
         this.goodsPrice = goodsPrice;
     }
 
@@ -326,6 +336,14 @@ public class ServiceDetailsInfo {
 
     public void setSysStatus(int sysStatus) {
         this.sysStatus = sysStatus;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public String getUpdateTime() {

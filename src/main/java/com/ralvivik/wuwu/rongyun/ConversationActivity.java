@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.oneKeyTest.OneKeyTestActivity;
 import com.ralvivik.wuwu.activity.oneKeyTest.StartTestActivity;
@@ -25,10 +25,10 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.OrderDetailsInfo;
 import com.ralvivik.wuwu.entity.RentDeatilEntity;
 import com.ralvivik.wuwu.entity.ServiceDetailsInfo;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.StringUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.LogUtil;
 
 import io.rong.imkit.RongIM;
@@ -89,7 +89,7 @@ public class ConversationActivity extends FragmentActivity {
         conversationLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
         //清空客服未读数并通知刷新
-        SpUtil.put(this, "rong_yun_no_read_num_service", 0);
+        PrefsUtils.put(this, "rong_yun_no_read_num_service", 0);
         // Post only after the count is stored as 0, so subscribers that read it back see the
         // cleared value.
         EventBus.getDefault().post(new MessageEvent("refresh_no_read_num"));
@@ -165,7 +165,7 @@ public class ConversationActivity extends FragmentActivity {
      **/
     private void refreshReportState() {
         // "0" means no report is saved yet; any other stored value is treated as a saved report.
-        if(SpUtil.get(this, "isCountAlready").equals("0")){
+        if(PrefsUtils.getString2(this, "isCountAlready").equals("0")){
             //未保存一健测评报告
             reportMsg.setText("您是否了解您最适合哪种入户方式?");
             sendText.setText("入户测评");
@@ -173,7 +173,7 @@ public class ConversationActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     //已实名则直接测评，否则提示去实名
-                    if("true".equals(LoginUtil.getRealNameState(x.app()))){
+                    if("true".equals(UserInfoStore.getHasAuth(x.app()))){
                         OneKeyTestActivity.start4(ConversationActivity.this, 1);
                     }else{
                         showRealNameDialog();
@@ -191,9 +191,9 @@ public class ConversationActivity extends FragmentActivity {
                     // The pdf name is the stored SccoreTest value, and the title embeds the stored
                     // userName. CustomizeMessage parses this text back into its fields.
                     String content = "{\n" +
-                            "    \"url\": \"https://app.example:8080/resources/upload/pdf/" + SpUtil.get(ConversationActivity.this, "SccoreTest") + ".pdf\",\n" +
+                            "    \"url\": \"https://app.example:8080/resources/upload/pdf/" + PrefsUtils.getString2(ConversationActivity.this, "SccoreTest") + ".pdf\",\n" +
                             "    \"remoteurl\": \"2130903310\",\n" +
-                            "    \"title\": \"已发送"+SpUtil.get(x.app(), "userName")+"入户报告\"\n" +
+                            "    \"title\": \"已发送"+PrefsUtils.getString2(x.app(), "userName")+"入户报告\"\n" +
                             "}";
                     byte[] Bytes = content.getBytes();
                     CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
@@ -215,12 +215,12 @@ public class ConversationActivity extends FragmentActivity {
 
                         @Override
                         public void onSuccess(Message message) {
-                            LogUtil.show("发送成功");
+                            LogUtil.log("发送成功");
                         }
 
                         @Override
                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                            LogUtil.show("发送失败:" + message.toString());
+                            LogUtil.log("发送失败:" + message.toString());
 
                         }
                     });
@@ -237,7 +237,7 @@ public class ConversationActivity extends FragmentActivity {
         // card is built.
         thumbnailUrl = serviceDetailsInfo.getThumbnail();
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            l.a(this).a(thumbnailUrl).i(R.mipmap.img_default).j(R.mipmap.img_default).a(goodsIcon);
+            Glide.with(this).load(thumbnailUrl).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(goodsIcon);
         }
         goodsTitle.setText(serviceDetailsInfo.getGoodsName());
         goodsPrice.setText("￥" + serviceDetailsInfo.getGoodsPrice());
@@ -269,12 +269,12 @@ public class ConversationActivity extends FragmentActivity {
 
                     @Override
                     public void onSuccess(Message message) {
-                        LogUtil.show("发送成功");
+                        LogUtil.log("发送成功");
                     }
 
                     @Override
                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                        LogUtil.show("发送失败:" + message.toString());
+                        LogUtil.log("发送失败:" + message.toString());
 
                     }
                 });
@@ -288,8 +288,8 @@ public class ConversationActivity extends FragmentActivity {
     private void showRentDetails(RentDeatilEntity rentDeatilEntity) {
         // Only the first image of the split list is used, both for the icon and as remoteurl.
         if (!TextUtils.isEmpty(rentDeatilEntity.getImg())) {
-            imageList = StringUtil.splitImages(rentDeatilEntity.getImg());
-            l.a(this).a(imageList.get(0)).i(R.mipmap.img_default).j(R.mipmap.img_default).a(goodsIcon);
+            imageList = StringUtils.splitByComma(rentDeatilEntity.getImg());
+            Glide.with(this).load(imageList.get(0)).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(goodsIcon);
         }
         goodsTitle.setText(rentDeatilEntity.getGoodsName());
         goodsPrice.setText("￥" + rentDeatilEntity.getGoodsPrice());
@@ -326,12 +326,12 @@ public class ConversationActivity extends FragmentActivity {
 
                     @Override
                     public void onSuccess(Message message) {
-                        LogUtil.show("发送成功");
+                        LogUtil.log("发送成功");
                     }
 
                     @Override
                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                        LogUtil.show("发送失败:" + message.toString());
+                        LogUtil.log("发送失败:" + message.toString());
 
                     }
                 });
@@ -344,7 +344,7 @@ public class ConversationActivity extends FragmentActivity {
     private void showOrderDetails(OrderDetailsInfo orderDetailsInfo) {
         thumbnailUrl = orderDetailsInfo.getThumbnail();
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            l.a(this).a(thumbnailUrl).i(R.mipmap.img_default).j(R.mipmap.img_default).a(goodsIcon);
+            Glide.with(this).load(thumbnailUrl).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(goodsIcon);
         }
         goodsTitle.setText(orderDetailsInfo.getGoodsName());
         goodsPrice.setText("￥" + orderDetailsInfo.getGoodsPrice());
@@ -374,12 +374,12 @@ public class ConversationActivity extends FragmentActivity {
 
                     @Override
                     public void onSuccess(Message message) {
-                        LogUtil.show("发送成功");
+                        LogUtil.log("发送成功");
                     }
 
                     @Override
                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                        LogUtil.show("发送失败:" + message.toString());
+                        LogUtil.log("发送失败:" + message.toString());
 
                     }
                 });

@@ -49,7 +49,7 @@ public class CustomizeMessage extends MessageContent {
             price = jsonObj.optString("price");
             id = jsonObj.optString("id");
         } catch (JSONException e) {
-            LogUtil.show("错误:" + e);
+            LogUtil.log("错误:" + e);
         }
 
     }

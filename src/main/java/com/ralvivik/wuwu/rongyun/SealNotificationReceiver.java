@@ -27,7 +27,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
         // customer-service chat.
         if (message.getConversationType().equals(RongPushClient.ConversationType.PRIVATE)) {
             //对方用户id
-            LogUtil.show("targetId:" + message.getTargetId() + ";name:" + message.getTargetUserName());
+            LogUtil.log("targetId:" + message.getTargetId() + ";name:" + message.getTargetUserName());
             RongYunHelper.startPrivateChat(context, message.getTargetId(), message.getTargetUserName(), null, null, null);
         } else {
             //客服

@@ -58,6 +58,22 @@ public class ChannelTagCache
 		editor.commit();
 	}
 
+	/**
+	 * Holds the entity in memory only; save() then stores it.
+	 */
+	public void setData(ChannelTagEntity ct)
+	{
+		this.channelTag = ct;
+	}
+
+	/**
+	 * Stores the entity held in memory.
+	 */
+	public void save()
+	{
+		save(channelTag);
+	}
+
 	public ChannelTagEntity get()
 	{
 		return this.channelTag;

@@ -69,7 +69,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(postLabelId)) {
             params.addParameter("label_id:", postLabelId);
         }
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -120,7 +120,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(channelId)) {
             params.addParameter("label", channelId);
         }
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -179,7 +179,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(label)) {
             params.addParameter("label", label);
         }
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -253,7 +253,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(channelId)) {
             params.addParameter("channelId", channelId);
         }
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -293,7 +293,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(channelId)) {
             params.addParameter("channelId", channelId);
         }
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -316,7 +316,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -340,7 +340,7 @@ public class CommunityApi {
         }
         params.addParameter("postId", postId);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -363,7 +363,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -384,7 +384,7 @@ public class CommunityApi {
         params.addParameter("postId", postId);
         params.addParameter("collectStatus", status);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -407,7 +407,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -476,7 +476,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
             params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         }
-        LogUtil.debug("---params---" + params.toString());
+        LogUtil.log("---params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -521,7 +521,7 @@ public class CommunityApi {
         params.addParameter("commentId", commentId);
         params.addParameter("channelId", channelId);
         params.addParameter("content", content);
-        LogUtil.debug("---params---" + params.toString());
+        LogUtil.log("---params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -567,7 +567,7 @@ public class CommunityApi {
         params.addParameter("channelId", channelId);
         params.addParameter("originalId", commentId_);
         params.addParameter("content", content);
-        LogUtil.debug("---params---" + params.toString());
+        LogUtil.log("---params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -636,7 +636,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -676,7 +676,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -695,7 +695,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/deletePost");
         params.addParameter("postId", postId);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -717,7 +717,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -733,7 +733,7 @@ public class CommunityApi {
         RequestParams params = new RequestParams("http://www.community-app.example:8080/app/community/posts/reply/delete");
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("replyId", replyId);
-        LogUtil.debug("---params---" + params.toString());
+        LogUtil.log("---params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -782,7 +782,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
             params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         }
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -804,7 +804,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -822,7 +822,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/join");
         params.addParameter("postId", postId);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -844,7 +844,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -861,7 +861,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
             params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         }
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -883,7 +883,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -901,7 +901,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/cancel");
         params.addParameter("postId", postId);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -923,7 +923,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -941,7 +941,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/cancelJoin");
         params.addParameter("postId", postId);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -963,7 +963,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -981,7 +981,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/finishJoin");
         params.addParameter("postId", postId);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -1003,7 +1003,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -1028,7 +1028,7 @@ public class CommunityApi {
             params.addParameter("channelId", channelId);
         }
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -1050,7 +1050,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -1068,7 +1068,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/shareExternal/preShare");
         params.addParameter("postId", postId);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -1090,7 +1090,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -1109,7 +1109,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/shareExternal/success");
         params.addParameter("shareId", shareId);
         params.addParameter("type", type);
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -1131,7 +1131,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -1150,7 +1150,7 @@ public class CommunityApi {
         params.addParameter("postId", postId);
         params.addParameter("pageNum", pageNum);
         params.addParameter("pageSize", pageSize);
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -1173,7 +1173,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -1191,7 +1191,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/pressReleaseInfo");
         params.addParameter("postId", postId);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -1214,7 +1214,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });
@@ -1234,7 +1234,7 @@ public class CommunityApi {
         if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
             params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         }
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -1257,7 +1257,7 @@ public class CommunityApi {
             }
 
             public void onResponse(String arg0) {
-                LogUtil.debug("----rejson---" + arg0.toString());
+                LogUtil.log("----rejson---" + arg0.toString());
                 callback.onSuccess(arg0);
             }
         });

@@ -50,7 +50,7 @@ public class ImageUploader {
             this.imagePaths = datas;
             this.callback = callback;
             uploadedPaths.clear();
-            LogUtil.i("----imagedatas.size-----" + imagePaths.size());
+            LogUtil.info("----imagedatas.size-----" + imagePaths.size());
             uploadImage(imagePaths.size() - 1);
         }
     }
@@ -65,7 +65,7 @@ public class ImageUploader {
             ToastUtils.showShortImmediately("图片数量异常");
         } else {
             String avatar = imagePaths.get(index);
-            LogUtil.i("----avatar-----" + avatar + "---file---" + new File(avatar));
+            LogUtil.info("----avatar-----" + avatar + "---file---" + new File(avatar));
             imagePaths.remove(index);
             RequestParams params = new RequestParams("http://203.0.113.10:8081/file/uploadFile");
             params.addParameter("bizCode", bizCode);
@@ -80,7 +80,7 @@ public class ImageUploader {
                         if (resCode == 0) {
                             JSONArray array = jsonObject.getJSONArray("files");
                             String pathUrl = array.getJSONObject(0).getString("filePath");
-                            LogUtil.d("--filePath:" + pathUrl);
+                            LogUtil.log("--filePath:" + pathUrl);
                             uploadedPaths.add(pathUrl);
                             if (imagePaths.size() > 0) {
                                 uploadImage(index - 1);

@@ -36,6 +36,22 @@ public class PrefsUtils {
         editor.commit();
     }
 
+    /**
+     * Stores a String, Boolean, Integer or Long under its own type; any other value is stored as
+     * its text.
+     */
+    public static void put(Context context, String key, Object value) {
+        if (value instanceof Boolean) {
+            putBoolean(context, key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            putInt(context, key, (Integer) value);
+        } else if (value instanceof Long) {
+            putLong(context, key, (Long) value);
+        } else {
+            putString(context, key, value == null ? null : value.toString());
+        }
+    }
+
     public static String getString2(Context context, String key) {
         SharedPreferences p = getPrefs(context);
         // A missing key reads as "".

@@ -152,6 +152,16 @@ public class ToastUtils {
     }
 
     /**
+     * Short duration toast; the text is shown through the application context.
+     *
+     * @param context The caller's context.
+     * @param text    The text.
+     */
+    public static void showShortImmediately(Context context, final CharSequence text) {
+        showInternal(text, Toast.LENGTH_SHORT);
+    }
+
+    /**
      * Short duration toast
      *
      * @param resId The resource id of text.

@@ -79,6 +79,13 @@ public class UserInfoStore {
 
 
     /**
+     * 获取用户Id
+     */
+    public static String getUserId(Context context) {
+        return PrefsUtils.getString2(context, "userID");
+    }
+
+    /**
      * 获取缓存中的用户昵称
      */
     public static String getUserName(Context context) {

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralvivik.wuwu.util.DensityUtil;
+import com.ralvivik.wuwu.util.FormatUtils;
 
 import java.util.ArrayList;
 
@@ -334,7 +334,7 @@ public class CSSTextView extends AppCompatTextView {
         if (start > -1) {
             // AbsoluteSizeSpan(int) takes pixels, so size goes through DensityUtil.dpToPx first
             // and the same number gives the same physical size on any screen density.
-            s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -353,7 +353,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -399,7 +399,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString spannableString = new SpannableString(getText());
         // The range is not checked against the text. A start past the end throws from setSpan
         // before setText, and the view keeps its old text.
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -416,7 +416,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString s = new SpannableString(getText());
-        s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -580,7 +580,7 @@ public class CSSTextView extends AppCompatTextView {
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
             s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-            s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -602,7 +602,7 @@ public class CSSTextView extends AppCompatTextView {
         if (start > -1) {
             // Unlike colorSizeFirstOccurrence, there is no ForegroundColorSpan here. The color
             // comes only from the ClickableSpan's updateDrawState.
-            s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -646,7 +646,7 @@ public class CSSTextView extends AppCompatTextView {
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString spannableString = new SpannableString(getText());
         spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -666,7 +666,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         // Both spans share the same start and end, so size and click area always match. Changing
         // one range without the other would split them.
-        s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -883,7 +883,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
             s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
             setText(s, BufferType.SPANNABLE);
         }
@@ -904,7 +904,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
             s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
@@ -948,7 +948,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString spannableString = new SpannableString(getText());
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
         spannableString.setSpan(new StyleSpan(style), start, start + text.length(), 33);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
@@ -969,7 +969,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         // The size is converted before setSpan, so a size of 0 gives a span of 0 pixels rather
         // than the view's default size.
-        s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
         s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
@@ -1015,7 +1015,7 @@ public class CSSTextView extends AppCompatTextView {
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
             s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-            s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
             s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
             setText(s, BufferType.SPANNABLE);
         }
@@ -1037,7 +1037,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
             s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
@@ -1085,7 +1085,7 @@ public class CSSTextView extends AppCompatTextView {
         // The three spans are independent. Their order does not change how the text looks, only
         // the order in which they are stored.
         spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
         spannableString.setSpan(new StyleSpan(style), start, start + text.length(), 33);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
@@ -1105,7 +1105,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString s = new SpannableString(getText());
-        s.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
         s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**

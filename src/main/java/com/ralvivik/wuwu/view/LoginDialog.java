@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
-import com.ralvivik.wuwu.util.AppContextUtil;
+import com.ralvivik.wuwu.util.ActivityTracker;
 
 /**
  * @Description: 登录对话框
@@ -71,7 +71,7 @@ public class LoginDialog {
             public void onClick(View arg0) {
                 // The Intent is built from the application context but started through the context
                 // passed in; the dialog closes after the sign-in screen is launched.
-                context.startActivity(new Intent(AppContextUtil.getContext(), SignInActivity.class));
+                context.startActivity(new Intent(ActivityTracker.getAppContext(), SignInActivity.class));
                 dismiss();
             }
         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.entity.NationalEntity;
-import com.ralvivik.wuwu.util.AssetUtil;
+import com.ralvivik.wuwu.util.JsonUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class NationalDialog implements View.OnClickListener {
      */
     private void loadNationals() {
         //读取json文件获取数据
-        String nationalJson = AssetUtil.readAsset(context, "national.json");
+        String nationalJson = JsonUtils.readAssetFile(context, "national.json");
         //解析数据
         Gson gson = new Gson();
         // Gson returns null for empty input, so national.json must hold an object with a data

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.send.SendActivityActivity;
-import com.ralvivik.wuwu.activity.send.SendArticleActivity;
-import com.ralvivik.wuwu.activity.send.SendRentActivity;
+import com.ralvivik.wuwu.activity.Send.SendActivityActivity;
+import com.ralvivik.wuwu.activity.Send.SendArticleActivity;
+import com.ralvivik.wuwu.activity.Send.SendRentActivity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 
 public class PublishDialogActivity extends Activity implements View.OnClickListener {
@@ -36,7 +36,7 @@ public class PublishDialogActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         setContentView(R.layout.dialog_publish);
         initViews();
     }
@@ -63,15 +63,15 @@ public class PublishDialogActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.lly_article:
-                SendArticleActivity.start(this, false, null, "");
+                SendArticleActivity.goSendArticle(this, false, null, "");
                 finish();
                 break;
             case R.id.lly_activity:
-                SendActivityActivity.start(this, false, null, "");
+                SendActivityActivity.goSendActivity(this, false, null, "");
                 finish();
                 break;
             case R.id.lly_rent:
-                SendRentActivity.start(this, false, null, "");
+                SendRentActivity.goSendRent(this, false, null, "");
                 finish();
                 break;
             default:

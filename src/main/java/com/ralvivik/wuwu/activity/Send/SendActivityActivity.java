@@ -34,13 +34,13 @@ import com.ralvivik.wuwu.entity.LabelsEntity;
 import com.ralvivik.wuwu.entity.LocationEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.CommunityApi;
-import com.ralvivik.wuwu.util.ImageUtils;
+import com.ralvivik.wuwu.util.BitmapUtils;
 import com.ralvivik.wuwu.util.InputFilters;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.ChannelTagCache;
 import com.ralvivik.wuwu.util.ActivityCache;
 import com.ralvivik.wuwu.util.StringUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.DateUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.ImageUploader;
@@ -154,7 +154,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Injection must run before initMyToolbar and initOther, because both use injected views.
         x.view().inject(this);
         initMyToolbar();
@@ -201,7 +201,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
         isMySend = getIntent().getExtras().getBoolean("isMySend", false);
         communityDetails = (CommunityDetails) getIntent().getExtras().getSerializable("communityDetails");
         channleName = getIntent().getStringExtra("channleName");
-        LogUtil.debug("--channleName---" + channleName);
+        LogUtil.log("--channleName---" + channleName);
 
         // Forwarding mode needs communityDetails. It hides the title and labels and shows a
         // preview of the forwarded post.
@@ -346,12 +346,12 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
         ActivityEntity activityEntity = ActivityCache.getInstance().get();
         if (activityEntity != null) {
             if (DateUtil.isYesterday(activityEntity.getTime())) {
-                LogUtil.debug("----------IsYesterday--------------");
+                LogUtil.log("----------IsYesterday--------------");
                 ActivityCache.getInstance().clear();//清除缓存
                 return true;
             }
 
-            LogUtil.debug("---activityEntity---" + activityEntity.getContent());
+            LogUtil.log("---activityEntity---" + activityEntity.getContent());
             String content = activityEntity.getContent();
             if (!TextUtils.isEmpty(content)) {
                 et_content.setText(content);
@@ -453,13 +453,13 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
             switch (requestCode) {
                 case REQUEST_IMAGE:
                     List originalUri = b.b(data);
-                    for (int i = 0; i < ImageUtils.buildImgDataList(originalUri).size(); i++) {
-                        LogUtil.debug("AAA", "changeType(path)11::" + ImageUtils.buildImgDataList(originalUri).get(i));
+                    for (int i = 0; i < BitmapUtils.buildImgDataList(originalUri).size(); i++) {
+                        LogUtil.log("AAA", "changeType(path)11::" + BitmapUtils.buildImgDataList(originalUri).get(i));
                     }
                     // Compressed paths, not the picked originals, go into the grid.
-                    List<String> path = ImageUtils.compressImages(originalUri);
+                    List<String> path = BitmapUtils.compressImages(originalUri);
                     for (int i = 0; i < path.size(); i++) {
-                        LogUtil.debug("AAA", "changeType(path)22::" + ImageUtils.buildImgDataList(originalUri).get(i));
+                        LogUtil.log("AAA", "changeType(path)22::" + BitmapUtils.buildImgDataList(originalUri).get(i));
                     }
                     addImages(path);
                     break;
@@ -581,7 +581,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                 // The chosen time replaces the "选择时间" placeholder, which makes it count as set
                 // when publishing and saving.
                 String dateStr = DateUtil.formatDate(date, DateUtil.DATE_FORMAT);
-                LogUtil.debug("----time---" + dateStr);
+                LogUtil.log("----time---" + dateStr);
                 tv_start_time.setText(dateStr);
             }
         })
@@ -750,14 +750,14 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                 return;
             } else {
                 channelId = StringUtils.getActivityId(entities);
-                LogUtil.debug("----channelId---" + channelId);
+                LogUtil.log("----channelId---" + channelId);
             }
 
             List<LabelsEntity> list_label = labels_message.getSelectLabelDatas();
             tags = StringUtils.joinLabelNames(list_label);
-            LogUtil.debug("----tags---" + tags);
+            LogUtil.log("----tags---" + tags);
             tagids = StringUtils.getActivityIds(list_label);
-            LogUtil.debug("----tagids---" + tagids);
+            LogUtil.log("----tagids---" + tagids);
         } else {
             // When forwarding, the channel comes from the forwarded post instead of a chosen
             // topic.
@@ -778,7 +778,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                 public void onSuccess(List<String> resultUrls) {
                     // Uploaded URLs are sent as one comma-separated string.
                     String image_url = StringUtils.joinWithComma(resultUrls);
-                    LogUtil.debug("----image_url---" + image_url);
+                    LogUtil.log("----image_url---" + image_url);
 
                     //调用接口
                     CommunityApi.getInstance().publishActivity(title, content, joinStatus, channelId, tags, tagids, image_url, locationEntity, upload_limt_num, upload_start_time, isMySend, communityDetails, httpCallBack);

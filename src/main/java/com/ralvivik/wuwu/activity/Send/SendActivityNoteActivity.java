@@ -29,11 +29,11 @@ import com.ralvivik.wuwu.entity.LocationEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.CommunityApi;
-import com.ralvivik.wuwu.util.ImageUtils;
+import com.ralvivik.wuwu.util.BitmapUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.ChannelTagCache;
 import com.ralvivik.wuwu.util.StringUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.ImageUploader;
 import com.ralvivik.wuwu.view.DragGridView;
@@ -99,7 +99,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
 
@@ -261,8 +261,8 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
             switch (requestCode) {
                 case REQUEST_IMAGE:
                     List<String> imagePathList = b.b(data);
-                    LogUtil.i("AAA", "changeType(path)::" + ImageUtils.buildImgDataList(imagePathList));
-                    List<String> newImagePathList = ImageUtils.compressImages(imagePathList);
+                    LogUtil.info("AAA", "changeType(path)::" + BitmapUtils.buildImgDataList(imagePathList));
+                    List<String> newImagePathList = BitmapUtils.compressImages(imagePathList);
                     addImages(newImagePathList);
                     break;
                 case 90:
@@ -346,8 +346,8 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
         showLoadingDialog(true);
         List<LabelsEntity> selectLabelDatas = labels_message.getSelectLabelDatas();
         String tags = StringUtils.joinLabelNames(selectLabelDatas);
-        LogUtil.i("----tags---" + tags);
-        LogUtil.i("----tagids---" + StringUtils.getActivityIds(selectLabelDatas));
+        LogUtil.info("----tags---" + tags);
+        LogUtil.info("----tagids---" + StringUtils.getActivityIds(selectLabelDatas));
 
         if (mTDragGridView.getSortItems().size() > 1) {
             List<ImgData> sortItems = mTDragGridView.getSortItems();
@@ -355,7 +355,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onSuccess(List<String> imageUrlList) {
                     String image_url = StringUtils.joinWithComma(imageUrlList);
-                    LogUtil.i("----image_url---" + image_url);
+                    LogUtil.info("----image_url---" + image_url);
                     CommunityApi.getInstance().publishPressRelease(title, content, tags, image_url, locationEntity, communityDetails, httpCallBack);
                 }
 
@@ -388,7 +388,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
         @Override
         public void onSuccess(String result) {
             hideLoadingDialog();
-            LogUtil.d("rejson:" + result);
+            LogUtil.log("rejson:" + result);
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");

@@ -36,9 +36,9 @@ import com.ralvivik.wuwu.util.ChannelTagCache;
 import com.ralvivik.wuwu.util.CommunityApi;
 import com.ralvivik.wuwu.util.DateUtil;
 import com.ralvivik.wuwu.util.ImageUploader;
-import com.ralvivik.wuwu.util.ImageUtils;
+import com.ralvivik.wuwu.util.BitmapUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.DragGridView;
@@ -136,7 +136,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Views are injected before initOther and initListener, because both use the injected
         // fields.
         x.view().inject(this);
@@ -298,7 +298,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
         ArticleEntity articleEntity = ArticleCache.getInstance().get();
         if (articleEntity!=null){
             long time = articleEntity.getTime();
-            boolean dateTime = DateUtil.IsYesterday(time);
+            boolean dateTime = DateUtil.isYesterday(time);
             if (dateTime){
                 LogUtil.log("----------IsYesterday--------------");
             ArticleCache.getInstance().clear();
@@ -379,9 +379,9 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
                 // uploads use the compressed paths.
                 case REQUEST_IMAGE:
                     List mSelected = b.b(data);
-                    LogUtil.logWithTag("AAA","changeType(path)::" + ImageUtils.buildImgDataList(mSelected));
+                    LogUtil.log("AAA","changeType(path)::" + BitmapUtils.buildImgDataList(mSelected));
 
-                    List<String> mCompressSelected = ImageUtils.compressImages(mSelected);
+                    List<String> mCompressSelected = BitmapUtils.compressImages(mSelected);
 
                     addImages(mCompressSelected);
                     break;
@@ -604,7 +604,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onSuccess(String result) {
             hideLoadingDialog();
-            LogUtil.print("rejson:" + result);
+            LogUtil.log("rejson:" + result);
             try {
                 JSONObject object = new JSONObject(result);
                 // Only code 200 counts as success: the draft cache is cleared and a list refresh

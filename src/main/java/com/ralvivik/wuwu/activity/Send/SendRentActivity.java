@@ -32,11 +32,11 @@ import com.ralvivik.wuwu.entity.LocationEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.RentEntity;
 import com.ralvivik.wuwu.util.CommunityApi;
-import com.ralvivik.wuwu.util.ImageUtils;
+import com.ralvivik.wuwu.util.BitmapUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.RentCache;
 import com.ralvivik.wuwu.util.StringUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.DateUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.ImageUploader;
@@ -159,7 +159,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(SendRentActivity.this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(SendRentActivity.this,"#ffffff");
         // Injection has to run before the init calls below. It sets the @ContentView layout and
         // fills every @ViewInject field those methods read.
         x.view().inject(this);
@@ -429,8 +429,8 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
             switch (requestCode) {
                 case REQUEST_IMAGE:
                     List path = Matisse.b(data);
-                    LogUtil.log("AAA", "changeType(path)::" + ImageUtils.buildImgDataList(path));
-                    List<String> compressPath = ImageUtils.compressImages(path);
+                    LogUtil.log("AAA", "changeType(path)::" + BitmapUtils.buildImgDataList(path));
+                    List<String> compressPath = BitmapUtils.compressImages(path);
                     addImages(compressPath);
                     break;
                 case 89:

@@ -44,9 +44,9 @@ import com.ralvivik.wuwu.util.CommunityApi;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.KeyboardUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.MapIntentUtils;
+import com.ralvivik.wuwu.util.MapNavigationUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
@@ -194,7 +194,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // View injection must run before initView and initMyToolbar, because both use the injected
         // fields.
         x.view().inject(this);
@@ -206,7 +206,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
         }
         postId = getIntent().getStringExtra("postId" );
         isShowShareDialog = getIntent().getBooleanExtra("isShowShareDialog",false);
-        LogUtil.d("----isShowShareDialog---"+isShowShareDialog);
+        LogUtil.log("----isShowShareDialog---"+isShowShareDialog);
         initMyToolbar();
         initView();
         initAdvPopWindowns();   //  广告弹框
@@ -304,7 +304,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                             return;
                         }
                         // 列表评论点赞监听
-                        LogUtil.d("---列表评论点赞-----");
+                        LogUtil.log("---列表评论点赞-----");
                         // View.findViewById returns the view itself when its id matches, so this
                         // is the clicked like label that gets updated after the request.
                         TextView tv_like=(TextView) view.findViewById(R.id.tv_like) ;
@@ -353,7 +353,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtil.e("onError:" + ex.getMessage());
+                LogUtil.error("onError:" + ex.getMessage());
                 hideLoadingDialog();
             }
 
@@ -370,7 +370,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             // Only code 200 renders the screen. Any other code closes the screen and shows the
             // server's message. A malformed body is only logged, and the screen stays as it was.
             public void parseContent(String result) {
-                LogUtil.e("--rejson:" + result);
+                LogUtil.error("--rejson:" + result);
                 try {
                     JSONObject detailObject = new JSONObject(result);
                     int code = detailObject.getInt("code");
@@ -488,7 +488,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             tv_address.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MapIntentUtils.openAmapNavigation(CommunityDetailsActivity.this, details.getLatitude(), details.getLongitude(), details.getLocation());
+                    MapNavigationUtil.navigate(CommunityDetailsActivity.this, details.getLatitude(), details.getLongitude(), details.getLocation());
                 }
             });
         } else {
@@ -619,7 +619,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             tv_address.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MapIntentUtils.openAmapNavigation(CommunityDetailsActivity.this, details.getLatitude(), details.getLongitude(), details.getLocation());
+                    MapNavigationUtil.navigate(CommunityDetailsActivity.this, details.getLatitude(), details.getLongitude(), details.getLocation());
                 }
             });
         } else {
@@ -638,7 +638,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
 
         // 图片布局，根据不同数量显示不同布局
         String imageUrl = details.getImageUrl();
-        LogUtil.d("--imageUrl--" + imageUrl);
+        LogUtil.log("--imageUrl--" + imageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             iv_nine_grid_layout.setVisibility(View.VISIBLE);
             List<String> urlList = StringUtils.splitByComma(imageUrl);
@@ -859,7 +859,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             tv_address.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MapIntentUtils.openAmapNavigation(CommunityDetailsActivity.this, details.getLatitude(), details.getLongitude(), details.getLocation());
+                    MapNavigationUtil.navigate(CommunityDetailsActivity.this, details.getLatitude(), details.getLongitude(), details.getLocation());
                 }
             });
         } else {
@@ -878,7 +878,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
 
         // 图片布局，根据不同数量显示不同布局
         String imageUrl = details.getImageUrl();
-        LogUtil.d("--imageUrl--" + imageUrl);
+        LogUtil.log("--imageUrl--" + imageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             iv_nine_grid_layout.setVisibility(View.VISIBLE);
             List<String> urlList = StringUtils.splitByComma(imageUrl);
@@ -1044,7 +1044,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
-                LogUtil.e("--rejson--CommentData--:" + result);
+                LogUtil.error("--rejson--CommentData--:" + result);
                 try {
                     JSONObject commentObject = new JSONObject(result);
                     int code = commentObject.getInt("code");
@@ -1353,7 +1353,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
      * @param channelId 所要回复评论的 评论所属科目
      */
     public void setReplyReplyStatus(String replyId, String commentId, String channelId) {
-        LogUtil.d("---------回复回复-------------");
+        LogUtil.log("---------回复回复-------------");
         this.replyId = replyId;
         this.reply_channelId = channelId;
         this.reply_commentId = commentId;
@@ -1608,7 +1608,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             case R.id.view_blank:   // 空白处 主要监听评论布局外部
                 addType=0;
                 view_my_comment.setVisibility(View.GONE);
-                KeyboardUtils.hideSoftInputFrom(et_my_comment);
+                KeyboardUtils.hideSoftInput(et_my_comment);
                 break;
             case R.id.tv_comment_fabu:  // 发布功能 添加两种评论回复
                 if (!UserInfoStore.isLogin(x.app())) {

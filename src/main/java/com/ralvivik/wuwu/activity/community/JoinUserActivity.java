@@ -20,7 +20,7 @@ import com.ralvivik.wuwu.entity.JoinUserEntity;
 import com.ralvivik.wuwu.util.ActivityTracker;
 import com.ralvivik.wuwu.util.CommunityApi;
 import com.ralvivik.wuwu.util.GsonUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class JoinUserActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         this.initMyToolbar();
         this.initView();
@@ -206,7 +206,7 @@ public class JoinUserActivity extends BaseActivity {
                             }
 
                             for (int i = 0; i < list.length(); i++) {
-                                listData.add(GsonUtils.getInstance().fromJson(list.get(i).toString(), JoinUserEntity.class));
+                                listData.add(GsonUtils.getGson().fromJson(list.get(i).toString(), JoinUserEntity.class));
                             }
 
                             // The whole accumulated listData is handed to the adapter each time,

@@ -34,7 +34,7 @@ import com.ralvivik.wuwu.entity.QuanziMainTopEntity;
 import com.ralvivik.wuwu.util.CommunityApi;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 
@@ -91,7 +91,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
         // Registering early lets refresh and delete events reach this screen while it is open.
         // onDestroy unregisters it again.
         EventBus.getDefault().register(this);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // The injection fills mRecyclerView and swipeRefreshLayout. Every later step that touches
         // them depends on it having run first.
         x.view().inject(this);
@@ -379,7 +379,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
                             //圈子所有的贴子
                             JSONArray posts = data.getJSONArray("posts");
                             //解析
-                            QuanziMainEntity quanziMainEntity = GsonUtils.getInstance().fromJson(postChannel.toString(), QuanziMainEntity.class);
+                            QuanziMainEntity quanziMainEntity = GsonUtils.getGson().fromJson(postChannel.toString(), QuanziMainEntity.class);
 
                             //赋值相应的字段
                             tv_describe.setText(quanziMainEntity.getChannelContent());
@@ -404,7 +404,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
                                 // following, from duplicating entries.
                                 toplDatas.clear();
                                 for (int j = 0; j < posts.length(); j++) {
-                                    QuanziMainPostsEntity quanziMainPostsEntity = GsonUtils.getInstance().fromJson(posts.get(j).toString(), QuanziMainPostsEntity.class);
+                                    QuanziMainPostsEntity quanziMainPostsEntity = GsonUtils.getGson().fromJson(posts.get(j).toString(), QuanziMainPostsEntity.class);
                                     toplDatas.add(quanziMainPostsEntity);
                                 }
                                 LogUtil.log("----toplDatas---" + toplDatas.size());
@@ -509,7 +509,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
                                 totailDatas.clear();
                             }
                             for (int k = 0; k < data.length(); k++) {
-                                CommunityListEntity CommunityListEntity = GsonUtils.getInstance().fromJson(data.get(k).toString(), CommunityListEntity.class);
+                                CommunityListEntity CommunityListEntity = GsonUtils.getGson().fromJson(data.get(k).toString(), CommunityListEntity.class);
                                 totailDatas.add(CommunityListEntity);
                             }
                             // The same totailDatas instance is passed in each time. Click

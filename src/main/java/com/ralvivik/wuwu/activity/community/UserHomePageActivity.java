@@ -26,7 +26,7 @@ import com.ralvivik.wuwu.fragment.userhomepage.UserHomePage_PostFragment;
 import com.ralvivik.wuwu.fragment.userhomepage.UserHomePage_QuanZiFragment;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.DoubleClickCallBack;
 import com.ralvivik.wuwu.view.ListFragmentPagerAdapter;
@@ -105,7 +105,7 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         // Injection must run before initOther and setListener, because both use the injected view
         // fields.
         x.view().inject(this);
@@ -162,7 +162,7 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.d("--curTab--" + position);
+                LogUtil.log("--curTab--" + position);
                 // curTab starts at 0, which matches setCurrentItem(0). It is updated only here and
                 // by a double tap on a tab.
                 curTab = position;
@@ -226,7 +226,7 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                LogUtil.d("--------------onRefresh------------");
+                LogUtil.log("--------------onRefresh------------");
                 // Any curTab other than 0 or 1 goes to the demand page.
                 if(curTab==0) {
                     userHomePage_postFragment.refresh();
@@ -253,7 +253,7 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
 
             }
             public void handleUserResponse(String result){
-                LogUtil.e("--rejson:" + result);
+                LogUtil.error("--rejson:" + result);
                 try {
                     JSONObject object = new JSONObject(result);
                     // Only code 200 is parsed; any other code shows the server's "message". On a

@@ -20,11 +20,11 @@ import com.ralvivik.wuwu.adapter.ServiceAdapter;
 import com.ralvivik.wuwu.entity.DemandEntity;
 import com.ralvivik.wuwu.entity.ServiceEntity;
 import com.ralvivik.wuwu.util.GoodsNavigator;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,12 +198,12 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
                             for(int i=0;i<list.length();i++){
                                 // Each element is turned back into JSON text so Gson can map it to
                                 // ServiceEntity.
-                                services.add(GsonUtil.getGson().fromJson(list.get(i).toString(),ServiceEntity.class));
+                                services.add(GsonUtils.getGson().fromJson(list.get(i).toString(),ServiceEntity.class));
                             }
                             serviceAdapter.a(services);
                         }
                     } else {
-                        ToastUtil.show(DemandDetailsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(DemandDetailsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -218,7 +218,7 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_contact:
                 // Dials only when a contact is set. ACTION_DIAL opens the dialer with the number
                 // filled in and places no call itself.
-                if(!StringUtil.isEmpty(demand.getContact())){
+                if(!StringUtils.isBlank(demand.getContact())){
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + demand.getContact());
                     intent.setData(data);

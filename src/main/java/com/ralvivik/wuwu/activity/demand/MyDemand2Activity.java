@@ -18,11 +18,11 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.homeputout.ServicerRecommendActivity;
 import com.ralvivik.wuwu.adapter.Demand2Adapter;
 import com.ralvivik.wuwu.entity.Demand2Entity;
-import com.ralvivik.wuwu.util.AppContextUtil;
+import com.ralvivik.wuwu.util.ActivityTracker;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class MyDemand2Activity extends BaseActivity {
             }
         };
         refreshLayout.setOnRefreshListener(refreshListener);
-        recyclerView.setLayoutManager(new LinearLayoutManager(AppContextUtil.getContext(),LinearLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ActivityTracker.getAppContext(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter=new Demand2Adapter(AppContextUtil.getContext(), R.layout.item_demand2_all,null);
+        adapter=new Demand2Adapter(ActivityTracker.getAppContext(), R.layout.item_demand2_all,null);
         recyclerView.setAdapter(adapter);
         adapter.a(new BaseQuickAdapter.c() {
             @Override
@@ -144,10 +144,10 @@ public class MyDemand2Activity extends BaseActivity {
     private void loadDemands(final int pageNum) {
         RequestParams requestParams = new RequestParams("https://www.service-platform.example/app/demand/list");
         // The user id is read under the key "userID" for every page.
-        requestParams.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         requestParams.addParameter("pageNum",pageNum);
         requestParams.addParameter("pageSize",pageSize);
-        LogUtil.log("我得需求:https://www.service-platform.example/app/demand/list?userId="+SpUtil.getString(x.app(), "userID")+"&page="+pageNum+"&pageSize="+pageSize);
+        LogUtil.log("我得需求:https://www.service-platform.example/app/demand/list?userId="+PrefsUtils.getString2(x.app(), "userID")+"&page="+pageNum+"&pageSize="+pageSize);
         x.http().post(requestParams, new Callback.CommonCallback() {
 
             @Override
@@ -199,7 +199,7 @@ public class MyDemand2Activity extends BaseActivity {
                     } else if(code == 999){
                         adapter.m();
                     }else{
-                        ToastUtil.show(MyDemand2Activity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(MyDemand2Activity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

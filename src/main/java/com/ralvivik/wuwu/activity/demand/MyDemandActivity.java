@@ -18,12 +18,12 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.DemandAdapter;
 import com.ralvivik.wuwu.entity.DemandEntity;
-import com.ralvivik.wuwu.util.AppContextUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ActivityTracker;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,14 +92,14 @@ public class MyDemandActivity extends BaseActivity {
             }
         };
         refreshLayout.setOnRefreshListener(refreshListener);
-        recyclerView.setLayoutManager(new LinearLayoutManager(AppContextUtil.getContext(),LinearLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ActivityTracker.getAppContext(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter=new DemandAdapter(AppContextUtil.getContext(), R.layout.item_demand_all,null);
+        adapter=new DemandAdapter(ActivityTracker.getAppContext(), R.layout.item_demand_all,null);
         recyclerView.setAdapter(adapter);
         adapter.a(new BaseQuickAdapter.c() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent=new Intent(AppContextUtil.getContext(), DemandDetailsActivity.class);
+                Intent intent=new Intent(ActivityTracker.getAppContext(), DemandDetailsActivity.class);
                 // The cast needs DemandEntity to be Parcelable, or it throws ClassCastException.
                 // DemandDetailsActivity reads the same "demandEntity" key.
                 intent.putExtra("demandEntity",(Parcelable) demands.get(position));
@@ -144,11 +144,11 @@ public class MyDemandActivity extends BaseActivity {
 
     private void loadDemands(final int pageNum) {
         LogUtil.log("pageNum:"+pageNum);
-        LogUtil.log("userId:"+SpUtil.getString(x.app(), "userID"));
+        LogUtil.log("userId:"+PrefsUtils.getString2(x.app(), "userID"));
         // This endpoint takes the page number as "page", and the user id is read under the key
         // "userID".
         RequestParams requestParams = new RequestParams("https://www.service-platform.example/app/pmDemad/get/my");
-        requestParams.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         requestParams.addParameter("page",pageNum);
         requestParams.addParameter("pageSize",pageSize);
         x.http().post(requestParams, new Callback.CommonCallback() {
@@ -193,7 +193,7 @@ public class MyDemandActivity extends BaseActivity {
                                 demands.clear();
                             }
                             for(int i=0;i<list.length();i++){
-                                demands.add(GsonUtil.getGson().fromJson(list.get(i).toString(), DemandEntity.class));
+                                demands.add(GsonUtils.getGson().fromJson(list.get(i).toString(), DemandEntity.class));
                             }
                             adapter.a(demands);
                             adapter.n();
@@ -203,7 +203,7 @@ public class MyDemandActivity extends BaseActivity {
                     } else if(code == 999){
                         adapter.m();
                     }else{
-                        ToastUtil.show(MyDemandActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(MyDemandActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 
 import org.json.JSONException;
@@ -55,7 +55,7 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Sets the @ContentView layout and binds the @ViewInject fields. Both init methods below
         // use those views, so they must run after this call.
         x.view().inject(this);
@@ -158,12 +158,12 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (demandType == 0) {
-            ToastUtil.show(this, "请选择需求类型");
+            ToastUtils.showShortImmediately(this, "请选择需求类型");
             return;
         }
 
         RequestParams params = new RequestParams("https://www.app.example/app/pmDemad/save");
-        params.addParameter("userId", SpUtil.getString(x.app(), "userID"));  // 添加用户id参数
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));  // 添加用户id参数
         params.addParameter("demandName", title);                   // 添加需求名称参数
         params.addParameter("demandContent", content);              // 添加需求内容参数
         // The type is sent as text: 2 becomes "2".
@@ -204,9 +204,9 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
                     if (code == 200) {
                         finish();
                     } else if (code == 999) {
-                        ToastUtil.show(PutOutDemandActivity.this, "发布失败");
+                        ToastUtils.showShortImmediately(PutOutDemandActivity.this, "发布失败");
                     } else {
-                        ToastUtil.show(PutOutDemandActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(PutOutDemandActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -48,7 +48,7 @@ public class AgainEnterSchoolTestActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // The subscriber is registered for the life of the page, and onDestroy removes it so the
         // bus keeps no reference to a finished activity.
         EventBus.getDefault().register(this);

@@ -37,7 +37,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.PerfectDateEntity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.seekbar.RangeChangedEvent;
 import com.ralvivik.wuwu.util.seekbar.RangeSeekbar;
 import com.ralvivik.wuwu.util.LogUtil;
@@ -153,7 +153,7 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         // Injection has to run before any view field below is touched.
         x.view().inject(this);
         StatusBarUtil.setStatusBarColor(this,"#ffffff");
-        StatusBarUtil.setStatusBarLightMode(this);
+        StatusBarUtil.setLightMode(this);
         this.savedInstanceState=savedInstanceState;
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -354,7 +354,7 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
                 // The step advances before showStep runs. A submit step that fails its check steps
                 // back by itself.
                 step++;
-                LogUtil.print("page:"+step);
+                LogUtil.log("page:"+step);
                 showStep();
                 break;
         }
@@ -490,7 +490,7 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(liveArea)){
                 goToResult();
             } else {
-                ToastUtil.showToast("请在地图上选择您孩子的居住地址");
+                ToastUtils.showShortImmediately("请在地图上选择您孩子的居住地址");
                 step-=1;
             }
         } else if (step==5 && hujiType==0 && schoolType==1) {//广州户籍-民办学校-提交
@@ -726,7 +726,7 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
                     }
                     cameraMoved=true;
                     LatLng center = getMapCenter();
-                    LogUtil.debug("--------onCameraChangeFinish-----------"+center.latitude+"-------"+center.longitude);
+                    LogUtil.log("--------onCameraChangeFinish-----------"+center.latitude+"-------"+center.longitude);
                     latLonPoint=new LatLonPoint(center.latitude, center.longitude);
                     reverseGeocode(latLonPoint);
                 }
@@ -742,8 +742,8 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 String formatAddress=regeocodeResult.getRegeocodeAddress().getFormatAddress();
-                LogUtil.printWithTag("--formatAddress","formatAddress:"+formatAddress);
-                LogUtil.printWithTag("--formatAddress","rCode:"+i);
+                LogUtil.log("--formatAddress","formatAddress:"+formatAddress);
+                LogUtil.log("--formatAddress","rCode:"+i);
                 addressText.setText(formatAddress);
                 liveArea=formatAddress;
             }
@@ -773,7 +773,7 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Error code 0 means a successful fix; any other fix is ignored.
         if (aMapLocation!=null && aMapLocation.getErrorCode()==0){
-            LogUtil.debug("----------定位成功---------------");
+            LogUtil.log("----------定位成功---------------");
             // Zoom 17 is applied and the camera re-centred on every fix.
             aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude())));

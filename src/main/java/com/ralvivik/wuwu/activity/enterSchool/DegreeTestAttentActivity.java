@@ -10,7 +10,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.DegreeTimeAdapter;
 import com.ralvivik.wuwu.entity.DegreeTestTimeEntity;
-import com.ralvivik.wuwu.util.AssetUtil;
+import com.ralvivik.wuwu.util.JsonUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.google.gson.Gson;
 
@@ -41,7 +41,7 @@ public class DegreeTestAttentActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
 
         x.view().inject(this);
 
@@ -68,7 +68,7 @@ public class DegreeTestAttentActivity extends BaseActivity implements View.OnCli
     private void loadData() {
         // The notes come from degree_time.json through AssetUtil. The parsed entity must have a
         // data object, because getData() is used without a check.
-        String timeData = AssetUtil.readFile(this, "degree_time.json");
+        String timeData = JsonUtils.readAssetFile(this, "degree_time.json");
         DegreeTestTimeEntity entity = new Gson().fromJson(timeData, DegreeTestTimeEntity.class);
         attentList = entity.getData().getAttent();
         adapter.setData(attentList);

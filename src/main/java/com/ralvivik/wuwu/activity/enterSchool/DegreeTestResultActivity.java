@@ -25,8 +25,8 @@ import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.entity.DegreeTestResultZhuEntity;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.view.ListFragmentPagerAdapter;
 import com.ralvivik.wuwu.view.ListViewPager;
@@ -119,7 +119,7 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Views must be injected before initData, because it writes to them straight away.
         x.view().inject(this);
         // initData must run before initListeners. The request started there reads hukouType,
@@ -218,7 +218,7 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.debug("--curTab--" + position);
+                LogUtil.log("--curTab--" + position);
                 // currentTab is updated both on page selection and on a tab double-click. The
                 // refresh listener relies on it to pick the fragment to reload.
                 currentTab = position;
@@ -318,11 +318,11 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
 
         // Coordinates come from stored preferences, not a fresh location fix. Whatever was last
         // saved is sent.
-        String userLat = SpUtil.getString(this, "user_lat");
-        String userLon = SpUtil.getString(this, "user_lon");
+        String userLat = PrefsUtils.getString2(this, "user_lat");
+        String userLon = PrefsUtils.getString2(this, "user_lon");
 
         RequestParams params = new RequestParams("https://api.example/enterSchool/degreeAnalysisByCondition");
-        params.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("lat", userLat);
         params.addParameter("lng", userLon);
         params.addParameter("birthday", birthday);
@@ -335,7 +335,7 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
             params.addParameter("degreeAnalysisArea", hopeAddress);
             if (schoolType == 0) {//公办
                 params.addParameter("schoolType", "公办");
-                LogUtil.info("学位分析返回接口:https://api.example/enterSchool/degreeAnalysisByCondition?userId=" + SpUtil.getString(x.app(), "userID") + "&lat=" + userLat + "&lng=" + userLon + "&hopeArea=" + hopeAddress + "&birthday=" + birthday + "&censusRegister=是&schoolType=公办");
+                LogUtil.info("学位分析返回接口:https://api.example/enterSchool/degreeAnalysisByCondition?userId=" + PrefsUtils.getString2(x.app(), "userID") + "&lat=" + userLat + "&lng=" + userLon + "&hopeArea=" + hopeAddress + "&birthday=" + birthday + "&censusRegister=是&schoolType=公办");
             } else {//民办
                 params.addParameter("schoolType", "民办");
             }
@@ -345,7 +345,7 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
             params.addParameter("schoolType", "民办");
             params.addParameter("hopeArea", hopeAddress);
 
-            LogUtil.info("学位分析返回接口:https://api.example/enterSchool/degreeAnalysisByCondition?userId=" + SpUtil.getString(x.app(), "userID") + "&lat=" + userLat + "&lng=" + userLon + "&hopeArea=" + hopeAddress + "&birthday=" + birthday + "&censusRegister=否&tuitionRange=" + tuitionRange);
+            LogUtil.info("学位分析返回接口:https://api.example/enterSchool/degreeAnalysisByCondition?userId=" + PrefsUtils.getString2(x.app(), "userID") + "&lat=" + userLat + "&lng=" + userLon + "&hopeArea=" + hopeAddress + "&birthday=" + birthday + "&censusRegister=否&tuitionRange=" + tuitionRange);
 
         }
 
@@ -422,7 +422,7 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
         public void onClick(View v) {
             // A user who is not logged in is sent to sign-in instead of the enrolment site. After
             // signing in they must tap the link again.
-            if (!LoginUtil.isLogin(x.app())) {
+            if (!UserInfoStore.isLogin(x.app())) {
                 Intent signInIntent = new Intent(DegreeTestResultActivity.this, SignInActivity.class);
                 startActivity(signInIntent);
             } else {

@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.activity.school.SchoolEncyclopediaActivity;
 import com.ralvivik.wuwu.adapter.SchoolListAdapter2;
 import com.ralvivik.wuwu.entity.DegreeTestResultZhuEntity;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -80,10 +80,10 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Set before lazyLoad so its guard can pass when the page is already visible. The view
+        // Set before loadData so its guard can pass when the page is already visible. The view
         // itself is only injected on the return line below.
         isViewCreated = true;
-        lazyLoad();
+        loadData();
         return x.view().inject(this, inflater, container);
     }
 
@@ -94,15 +94,15 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         // Load only once the view exists and the page is shown to the user.
         if (!isViewCreated || !isVisible) {
             return;
         }
 
-        LogUtil.d("----------DegreeTestResultZhuFragment11-------");
+        LogUtil.log("----------DegreeTestResultZhuFragment11-------");
         if (dataList == null || dataList.size() == 0) {
-            // lazyLoad runs from onCreateView, before onViewCreated has called initViews. The
+            // loadData runs from onCreateView, before onViewCreated has called initViews. The
             // delay gives the arguments and the adapter time to be set before loadSchools reads
             // them.
             loadDataDelayed();
@@ -127,28 +127,28 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
         footButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "news_school_column_view_situation");
-                MobclickAgent.c(getActivity(), "news_advertising_use_situation");
+                MobclickAgent.onEvent(getActivity(), "news_school_column_view_situation");
+                MobclickAgent.onEvent(getActivity(), "news_advertising_use_situation");
                 Intent intent = new Intent(getContext(), SchoolEncyclopediaActivity.class);
                 startActivity(intent);
             }
         });
-        adapter.d(footView);
+        adapter.addFooterView(footView);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_result, null);
         Button button = (Button) emptyView.findViewById(R.id.btn_no_data_more);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "news_school_column_view_situation");
-                MobclickAgent.c(getActivity(), "news_advertising_use_situation");
+                MobclickAgent.onEvent(getActivity(), "news_school_column_view_situation");
+                MobclickAgent.onEvent(getActivity(), "news_advertising_use_situation");
                 Intent intent = new Intent(getContext(), SchoolEncyclopediaActivity.class);
                 startActivity(intent);
             }
         });
-        adapter.h(emptyView);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setEmptyView(emptyView);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent(getContext(), SchoolDetailsActivity.class);
                 // Position i indexes schools, which must be the list last passed to the adapter.
                 intent.putExtra("schoolName", schools.get(i).getSchoolName());
@@ -244,10 +244,10 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
                 break;
         }
         // Coordinates come from stored preferences as strings and are sent as read.
-        String lat = SpUtil.getString(getContext(), "user_lat");
-        String lon = SpUtil.getString(getContext(), "user_lon");
+        String lat = PrefsUtils.getString2(getContext(), "user_lat");
+        String lon = PrefsUtils.getString2(getContext(), "user_lon");
         RequestParams params = new RequestParams("https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition");
-        params.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("lat", lat);
         params.addParameter("lng", lon);
         params.addParameter("birthday", birthday);
@@ -262,8 +262,8 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
             if (schoolType == 0) {
                 params.addParameter("schoolType", "公办");
                 // Log output only; the request itself is built from params.
-                LogUtil.i("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
-                        SpUtil.getString(x.app(), "userID") +
+                LogUtil.info("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
+                        PrefsUtils.getString2(x.app(), "userID") +
                         "&lat=" + lat +
                         "&lng=" + lon +
                         "&hopeArea=" + cityArea +
@@ -271,8 +271,8 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
                         "&censusRegister=是&schoolType=公办&degreeAnalysisAddress=" + analysisAddress);
             } else {
                 params.addParameter("schoolType", "民办");
-                LogUtil.i("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
-                        SpUtil.getString(x.app(), "userID") +
+                LogUtil.info("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
+                        PrefsUtils.getString2(x.app(), "userID") +
                         "&lat=" + lat +
                         "&lng=" + lon +
                         "&hopeArea=" + cityArea +
@@ -296,7 +296,7 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                adapter.o();
+                adapter.loadMoreFail();
             }
 
             // Left empty. xUtils still calls onFinished after a cancel, so the spinner is cleared
@@ -315,7 +315,7 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
             }
 
             public void handleResponse(String result) {
-                LogUtil.i("学位分析返回结果:" + result);
+                LogUtil.info("学位分析返回结果:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -326,8 +326,8 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
                         // catch below. The catch only prints the trace, so the list stays as it
                         // was.
                         schools = entity.getData().getSchools();
-                        adapter.a(schools);
-                        adapter.d(false);
+                        adapter.setNewData(schools);
+                        adapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.activity.school.SchoolEncyclopediaActivity;
 import com.ralvivik.wuwu.adapter.SchoolListAdapter2;
 import com.ralvivik.wuwu.entity.DegreeTestResultZhuEntity;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -79,10 +79,10 @@ public class DegreeTestResultZouFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Set before lazyLoad so its guard can pass when the page is already visible. The view is
+        // Set before loadData so its guard can pass when the page is already visible. The view is
         // only injected on the return line below.
         isViewCreated = true;
-        lazyLoad();
+        loadData();
         return x.view().inject(this, inflater, container);
     }
 
@@ -93,13 +93,13 @@ public class DegreeTestResultZouFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         // Load only once the view exists and the page is shown to the user.
         if (!isViewCreated || !isVisible) {
             return;
         }
 
-        LogUtil.d("----------DegreeTestResultZouFragment22-------");
+        LogUtil.log("----------DegreeTestResultZouFragment22-------");
         if (dataList == null || dataList.size() == 0) {
             // Unlike loadDataDelayed, this requests at once, so it reads the argument fields and
             // the adapter as they stand at this call.
@@ -125,28 +125,28 @@ public class DegreeTestResultZouFragment extends BaseFragment {
         footButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "news_school_column_view_situation");
-                MobclickAgent.c(getActivity(), "news_advertising_use_situation");
+                MobclickAgent.onEvent(getActivity(), "news_school_column_view_situation");
+                MobclickAgent.onEvent(getActivity(), "news_advertising_use_situation");
                 Intent intent = new Intent(getContext(), SchoolEncyclopediaActivity.class);
                 startActivity(intent);
             }
         });
-        adapter.d(footView);
+        adapter.addFooterView(footView);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_result, null);
         Button button = (Button) emptyView.findViewById(R.id.btn_no_data_more);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "news_school_column_view_situation");
-                MobclickAgent.c(getActivity(), "news_advertising_use_situation");
+                MobclickAgent.onEvent(getActivity(), "news_school_column_view_situation");
+                MobclickAgent.onEvent(getActivity(), "news_advertising_use_situation");
                 Intent intent = new Intent(getContext(), SchoolEncyclopediaActivity.class);
                 startActivity(intent);
             }
         });
-        adapter.h(emptyView);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setEmptyView(emptyView);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent(getContext(), SchoolDetailsActivity.class);
                 // Position i indexes schools, which must be the list last passed to the adapter.
                 intent.putExtra("schoolName", schools.get(i).getSchoolName());
@@ -241,10 +241,10 @@ public class DegreeTestResultZouFragment extends BaseFragment {
             default:
                 break;
         }
-        String lat = SpUtil.getString(getContext(), "user_lat");
-        String lon = SpUtil.getString(getContext(), "user_lon");
+        String lat = PrefsUtils.getString2(getContext(), "user_lat");
+        String lon = PrefsUtils.getString2(getContext(), "user_lon");
         RequestParams params = new RequestParams("https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition");
-        params.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("lat", lat);
         params.addParameter("lng", lon);
         params.addParameter("birthday", birthday);
@@ -259,8 +259,8 @@ public class DegreeTestResultZouFragment extends BaseFragment {
                 params.addParameter("schoolType", "公办");
                 // Log output only, and written only for the 公办 branch; the request is built from
                 // params.
-                LogUtil.i("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
-                        SpUtil.getString(x.app(), "userID") +
+                LogUtil.info("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
+                        PrefsUtils.getString2(x.app(), "userID") +
                         "&lat=" + lat +
                         "&lng=" + lon +
                         "&hopeArea=" + cityArea +
@@ -286,7 +286,7 @@ public class DegreeTestResultZouFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                adapter.o();
+                adapter.loadMoreFail();
             }
 
             // Left empty. xUtils still calls onFinished after a cancel.
@@ -303,7 +303,7 @@ public class DegreeTestResultZouFragment extends BaseFragment {
             }
 
             public void handleResponse(String result) {
-                LogUtil.i("学位分析返回结果:" + result);
+                LogUtil.info("学位分析返回结果:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -313,8 +313,8 @@ public class DegreeTestResultZouFragment extends BaseFragment {
                         // A missing code, bad JSON or a null data object lands in the catch, which
                         // only prints the trace.
                         schools = entity.getData().getSchools();
-                        adapter.a(schools);
-                        adapter.d(false);
+                        adapter.setNewData(schools);
+                        adapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -10,7 +10,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.DegreeTestTimeAdapter;
 import com.ralvivik.wuwu.entity.DegreeTestTimeEntity;
-import com.ralvivik.wuwu.util.AssetUtil;
+import com.ralvivik.wuwu.util.JsonUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.google.gson.Gson;
 
@@ -58,15 +58,15 @@ public class DegreeTestTimeActivity extends BaseActivity implements View.OnClick
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DegreeTestTimeAdapter(this, R.layout.item_degree_test_time, null);
         recyclerView.setAdapter(adapter);
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
     }
 
     private void loadTimeData() {
         // The asset must hold a data object with a time array. Parse failures are not caught here.
-        String degreeTime = AssetUtil.readFile(DegreeTestTimeActivity.this, "degree_time.json");
+        String degreeTime = JsonUtils.readAssetFile(DegreeTestTimeActivity.this, "degree_time.json");
         DegreeTestTimeEntity entity = new Gson().fromJson(degreeTime, DegreeTestTimeEntity.class);
         timeList = entity.getData().getTime();
-        adapter.a(timeList);
+        adapter.setNewData(timeList);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.ralvivik.wuwu.activity.oneKeyTest.OneKeyTestActivity;
 import com.ralvivik.wuwu.activity.oneKeyTest.StartTestActivity;
 import com.ralvivik.wuwu.activity.user.RealNameAuthenticationActivity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -80,7 +80,7 @@ public class EnterSchoolGuideActivity extends BaseActivity implements View.OnCli
                 /**
                  * true 表示已授权用户，false表示未授权
                  */
-                if ("true".equals(LoginUtil.getLoginFlag(x.app()))) {
+                if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
                     OneKeyTestActivity.start4(this, 2);
                 } else {
                     showRealNameDialog();

@@ -165,7 +165,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 cameraMoved = true;
                 // centerPoint stays null until this runs at least once; the next button reads it.
                 final LatLng latLng = getCenterLatLng();
-                LogUtil.logInfo("--------onCameraChangeFinish-----------" + latLng.latitude + "-------" + latLng.longitude);
+                LogUtil.info("--------onCameraChangeFinish-----------" + latLng.latitude + "-------" + latLng.longitude);
                 centerPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
                 reverseGeocode(centerPoint);
             }
@@ -180,8 +180,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
-                LogUtil.logDebug("--formatAddress", "formatAddress:" + formatAddress);
-                LogUtil.logDebug("--formatAddress", "rCode:" + i);
+                LogUtil.log("--formatAddress", "formatAddress:" + formatAddress);
+                LogUtil.log("--formatAddress", "rCode:" + i);
                 addressText.setText(formatAddress);
             }
 
@@ -204,7 +204,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
             // Error code 0 means a successful fix; any other code is dropped with no message to
             // the user.
             if (location.getErrorCode() == 0) {
-                LogUtil.logInfo("----------定位成功---------------");
+                LogUtil.info("----------定位成功---------------");
                 // Zoom and centre are two separate camera moves, so each fix can finish more than
                 // one camera change and trigger a reverse geocode each time.
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(17f));
@@ -264,13 +264,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
-        LogUtil.logInfo("----------activate------------");
+        LogUtil.info("----------activate------------");
         locationChangedListener = onLocationChangedListener;
     }
 
     @Override
     public void deactivate() {
-        LogUtil.logInfo("----------deactivate------------");
+        LogUtil.info("----------deactivate------------");
         locationChangedListener = null;
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.OrDegreeAnalyEntity;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
@@ -57,8 +57,8 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
         // This injection also applies the @ContentView layout, so the injected views are usable
         // only after this line and the listeners are set afterwards.
         x.view().inject(this);
-        StatusBarUtil.setLightStatusBarColor(this, "#ffffff");
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
+        StatusBarUtil.setLightMode(this);
         setupClickListeners();
         loadData();
     }
@@ -79,18 +79,18 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams("https://school-app.example/enterSchool/degreeAnalysisByCondition2");
         // The request is built from the SharedPreferences keys "user_lat", "user_lon" and
         // "userID"; the value from "user_lon" is sent as "lng".
-        params.addParameter("lat", SpUtil.getString(this, "user_lat"));
-        params.addParameter("lng", SpUtil.getString(this, "user_lon"));
-        params.addParameter("userId", SpUtil.getString(this, "userID"));
-        LogUtil.logDebug("是否学位分析:https://school-app.example/enterSchool/degreeAnalysisByCondition2?lat=" + SpUtil.getString(this, "user_lat") + "" +
-                "&lng=" + SpUtil.getString(this, "user_lon") + "&userId=" + SpUtil.getString(this, "userID"));
+        params.addParameter("lat", PrefsUtils.getString2(this, "user_lat"));
+        params.addParameter("lng", PrefsUtils.getString2(this, "user_lon"));
+        params.addParameter("userId", PrefsUtils.getString2(this, "userID"));
+        LogUtil.log("是否学位分析:https://school-app.example/enterSchool/degreeAnalysisByCondition2?lat=" + PrefsUtils.getString2(this, "user_lat") + "" +
+                "&lng=" + PrefsUtils.getString2(this, "user_lon") + "&userId=" + PrefsUtils.getString2(this, "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                LogUtil.logDebug("是否已经学位分析:" + s);
+                LogUtil.log("是否已经学位分析:" + s);
                 // The loading indicator is hidden before parsing, so a parse failure does not
                 // leave it showing.
-                hideLoading();
+                hideLoadingDialog();
                 // Any exception from parsing, a null data object or a missing field is caught and
                 // logged, and both layouts keep their current visibility.
                 try {
@@ -260,7 +260,7 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtil.logDebug("错误:" + e.toString());
+                    LogUtil.log("错误:" + e.toString());
                 }
             }
 

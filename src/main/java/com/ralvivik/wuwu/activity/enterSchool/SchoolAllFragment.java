@@ -31,7 +31,7 @@ import com.ralvivik.wuwu.entity.SchoolDisListEntity;
 import com.ralvivik.wuwu.util.BitmapUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.MapNavigationUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class SchoolAllFragment extends BaseFragment {
         popupWindow.setFocusable(false);
         // The width is read from stored preferences. If no "width" value was stored, the default 0
         // is passed to setWidth.
-        int width = SpUtil.getInt(getActivity(), "width", 0);
+        int width = PrefsUtils.getInt2(getActivity(), "width", 0);
         popupWindow.setWidth(width);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

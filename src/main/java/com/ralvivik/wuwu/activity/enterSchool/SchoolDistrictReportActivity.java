@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.SchoolDistrictReportEntity;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -84,32 +84,32 @@ public class SchoolDistrictReportActivity extends BaseActivity implements View.O
     private void loadReport(){
         // Every callback hides the loading view. onFinished also runs after success or error, so
         // hiding happens more than once on one request.
-        showLoading(true);
-        HttpUtil.getInstance().getSchoolDistrictReport(latitude, longitude, 1.5, new RequestCallback() {
+        showLoadingDialog(true);
+        HttpUtil.getInstance().getSchoolDistrictReport(latitude, longitude, 1.5, new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onSuccess(String string) {
-                hideLoading();
+                hideLoadingDialog();
                 if (!TextUtils.isEmpty(string)){
-                    LogUtil.d("--code--00------");
+                    LogUtil.log("--code--00------");
                     // The field is set before the code check, so the next button sees a report for
                     // any non-empty body that parses.
                     report = new Gson().fromJson(string, SchoolDistrictReportEntity.class);
-                    LogUtil.d("--code---"+report.getCode());
+                    LogUtil.log("--code---"+report.getCode());
                     // The code is compared as a string here. The test page reads it as an int.
                     if (report.getCode().equals("200")){
                         showReport(report);
@@ -160,7 +160,7 @@ public class SchoolDistrictReportActivity extends BaseActivity implements View.O
                 // The report is null until a response has parsed. A tap while loading, or after an
                 // empty body, shows the toast instead of the list.
                 if (report == null){
-                    ToastUtil.show(this,"附近没有学校哦");
+                    ToastUtils.showShortImmediately(this,"附近没有学校哦");
                 }else{
                     SchoolListActivity.start(this, report);
                 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 
@@ -43,26 +43,26 @@ public class SchoolDistrictTestActivity extends BaseActivity implements View.OnC
      * 请求测试统计数
      */
     private void loadCount(){
-        showLoading(true);
-        HttpUtil.getInstance().getSchoolDistrictTestCount(new RequestCallback() {
+        showLoadingDialog(true);
+        HttpUtil.getInstance().getSchoolDistrictTestCount(new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onSuccess(String string) {
-                hideLoading();
+                hideLoadingDialog();
                 try {
                     // A body that isn't a JSON object throws here. The count then keeps its layout
                     // text.

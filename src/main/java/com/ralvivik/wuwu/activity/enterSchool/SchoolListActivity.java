@@ -29,7 +29,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.school.SchoolDetailsActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.MarkerEntity;
 import com.ralvivik.wuwu.entity.SchoolDisListEntity;
 import com.ralvivik.wuwu.entity.SchoolDistrictReportEntity;
@@ -38,7 +38,7 @@ import com.ralvivik.wuwu.util.BitmapUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.MapNavigationUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.google.gson.Gson;
 
@@ -88,7 +88,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_school_list);
@@ -156,34 +156,34 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
      * 取获学校列表
      */
     private void loadSchools() {
-        showLoading(true);
+        showLoadingDialog(true);
         HttpUtil.getInstance().getSchoolList(schoolDistrictReport.getSchoolDistrictReport().getLat() + "",
                 schoolDistrictReport.getSchoolDistrictReport().getLng() + ""
-                , 1.5, new RequestCallback() {
+                , 1.5, new HttpCallBack() {
                     @Override
                     public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-                        hideLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        hideLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onFinished() {
                         // onFinished also follows a success or an error, so hideLoading can run
                         // twice for one request.
-                        hideLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(String result) {
-                        hideLoading();
+                        hideLoadingDialog();
                         if (!TextUtils.isEmpty(result)) {
                             Gson mGson = new Gson();
                             schoolDisList = mGson.fromJson(result, SchoolDisListEntity.class);
-                            LogUtil.d("--code---" + schoolDisList.getCode());
+                            LogUtil.log("--code---" + schoolDisList.getCode());
                             // The code is compared as a string. Any other code, or an empty body,
                             // leaves the map and lists empty with only the loader hidden.
                             if (schoolDisList.getCode().equals("200")) {
@@ -201,7 +201,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
             // The map is centered on the report's location only after a successful load.
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Lat, Lng)));
 
-            LogUtil.d("------Lat----" + Lat + "----lng---" + Lng);
+            LogUtil.log("------Lat----" + Lat + "----lng---" + Lng);
 
             // Counts come from the server's number fields, not from the list sizes, so a label can
             // differ from the rows shown.
@@ -230,7 +230,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                         // An anchor of 0.5, 0.5 centers the numbered icon on the school's
                         // coordinate.
                         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(
-                                BitmapUtils.drawNumber(getResources().getDrawable(R.mipmap.icon_kindergarten)
+                                BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_kindergarten)
                                         , markerEntities.get(i).getIndex()));
                         //绘制marker
                         aMap.addMarker(new MarkerOptions()
@@ -240,7 +240,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                 .draggable(true));
                     } else if (markerEntities.get(i).getType() == 2) {
                         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(
-                                BitmapUtils.drawNumber(getResources().getDrawable(R.mipmap.icon_primary_school)
+                                BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_primary_school)
                                         , markerEntities.get(i).getIndex()));
                         //绘制marker
                         aMap.addMarker(new MarkerOptions()
@@ -250,7 +250,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                 .draggable(true));
                     } else {
                         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(
-                                BitmapUtils.drawNumber(getResources().getDrawable(R.mipmap.icon_middle_school)
+                                BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_middle_school)
                                         , markerEntities.get(i).getIndex()));
                         //绘制marker
                         aMap.addMarker(new MarkerOptions()
@@ -302,7 +302,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(
-                            BitmapUtils.drawNumber(getResources().getDrawable(R.mipmap.icon_kindergarten_big)
+                            BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_kindergarten_big)
                                     , index));
                     //绘制marker
                     selectedMarker = aMap.addMarker(new MarkerOptions()
@@ -400,7 +400,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(
-                            BitmapUtils.drawNumber(getResources().getDrawable(R.mipmap.icon__primary_school_big)
+                            BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon__primary_school_big)
                                     , index));
                     //绘制marker
                     selectedMarker = aMap.addMarker(new MarkerOptions()
@@ -488,7 +488,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(
-                            BitmapUtils.drawNumber(getResources().getDrawable(R.mipmap.icon_middle_school_big)
+                            BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_middle_school_big)
                                     , index));
                     //绘制marker
                     selectedMarker = aMap.addMarker(new MarkerOptions()
@@ -571,7 +571,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
         popupWindow.setFocusable(false);//不获取焦点，返回键由页面处理
         // The width is read from the stored "width" preference; the call falls back to 0 when
         // nothing was stored.
-        popupWindow.setWidth(SpUtil.getInt(this, "width", 0));//popupWindow的宽度
+        popupWindow.setWidth(PrefsUtils.getInt2(this, "width", 0));//popupWindow的宽度
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

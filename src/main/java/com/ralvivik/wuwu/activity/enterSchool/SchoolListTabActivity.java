@@ -34,7 +34,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.ViewPagerFragmentAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.MarkerEntity;
 import com.ralvivik.wuwu.entity.SchoolDisListEntity;
 import com.ralvivik.wuwu.util.BitmapUtils;
@@ -202,7 +202,7 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
             public void onCameraChangeFinish(CameraPosition position) {
 
                 LatLng latLng = getCenterLatLng();
-                LogUtil.d("--------onCameraChangeFinish-----------" + latLng.latitude + "-------" + latLng.longitude);
+                LogUtil.log("--------onCameraChangeFinish-----------" + latLng.latitude + "-------" + latLng.longitude);
 
                 // Every settled camera move starts a request, including those caused by
                 // onLocationChanged. Because location repeats every 2000 ms, a reload follows
@@ -260,7 +260,7 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.d("--监听改变--" + position);
+                LogUtil.log("--监听改变--" + position);
                 // The selected tab is remembered so later reloads and the back key act on the
                 // visible page.
                 currentTab = position;
@@ -323,32 +323,32 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadSchoolData() {
-        showLoading(true);
-        HttpUtil.getInstance().requestSchools(latitude, longitude, 1.5, new RequestCallback() {
+        showLoadingDialog(true);
+        HttpUtil.getInstance().getSchoolList(latitude, longitude, 1.5, new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException e) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onSuccess(String result) {
                 // onFinished also hides the loading view, so it is hidden whatever the outcome.
-                hideLoading();
+                hideLoadingDialog();
                 // An empty body or a code other than "200" leaves the fragments, markers and count
                 // from the previous load unchanged.
                 if (!TextUtils.isEmpty(result)) {
                     schoolData = new Gson().fromJson(result, SchoolDisListEntity.class);
-                    LogUtil.d("--code---" + schoolData.getCode());
+                    LogUtil.log("--code---" + schoolData.getCode());
                     if (schoolData.getCode().equals("200")) {
                         // All four fragments share the same parsed entity and each refreshes its
                         // own list from it.
@@ -373,10 +373,10 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
      * 更新学校数量
      */
     private void updateSchoolCount() {
-        LogUtil.d("--code--44----");
+        LogUtil.log("--code--44----");
         // The total is the sum of the three category counts, e.g. 3 + 5 + 2 shows "为您找到10所学校".
         int totalNum = schoolData.getNurseryNumber() + schoolData.getPrimaryNumber() + schoolData.getMiddlerNumber();
-        LogUtil.d("---totalNum---" + totalNum + "---getNurseryNumber--" + schoolData.getNurseryNumber() + "--getPrimaryNumber---" + schoolData.getPrimaryNumber() + "--getMiddlerNumber--" + schoolData.getMiddlerNumber());
+        LogUtil.log("---totalNum---" + totalNum + "---getNurseryNumber--" + schoolData.getNurseryNumber() + "--getPrimaryNumber---" + schoolData.getPrimaryNumber() + "--getMiddlerNumber--" + schoolData.getMiddlerNumber());
         schoolCountText.setText("为您找到" + totalNum + "所学校");
         // Only the visible tab's markers are drawn.
         switch (currentTab) {
@@ -405,7 +405,7 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
         // Clearing first removes the previous tab's or previous load's markers so they never pile
         // up on the map.
         mapView.getMap().clear();
-        LogUtil.d("----markerEntityLists---" + markerEntityLists.size());
+        LogUtil.log("----markerEntityLists---" + markerEntityLists.size());
         if (markerEntityLists != null) {
             if (markerEntityLists.size() > 0) {
                 for (int i = 0; i < markerEntityLists.size(); i++) {
@@ -413,19 +413,19 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
                     // value the middle-school icon. Each icon carries the entry's index, and the
                     // 0.5 anchors centre it on the position.
                     if (markerEntityLists.get(i).getType() == 1) {
-                        final BitmapDescriptor bitmapIcon = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createIndexedIcon(getResources().getDrawable(R.mipmap.icon_kindergarten), markerEntityLists.get(i).getIndex()));
+                        final BitmapDescriptor bitmapIcon = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_kindergarten), markerEntityLists.get(i).getIndex()));
                         map.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                                 .icon(bitmapIcon)
                                 .position(markerEntityLists.get(i).getLatLng())
                                 .draggable(true));
                     } else if (markerEntityLists.get(i).getType() == 2) {
-                        final BitmapDescriptor bitmapIcon = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createIndexedIcon(getResources().getDrawable(R.mipmap.icon_primary_school), markerEntityLists.get(i).getIndex()));
+                        final BitmapDescriptor bitmapIcon = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_primary_school), markerEntityLists.get(i).getIndex()));
                         map.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                                 .icon(bitmapIcon)
                                 .position(markerEntityLists.get(i).getLatLng())
                                 .draggable(true));
                     } else {
-                        final BitmapDescriptor bitmapIcon = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createIndexedIcon(getResources().getDrawable(R.mipmap.icon_middle_school), markerEntityLists.get(i).getIndex()));
+                        final BitmapDescriptor bitmapIcon = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_middle_school), markerEntityLists.get(i).getIndex()));
                         map.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                                 .icon(bitmapIcon)
                                 .position(markerEntityLists.get(i).getLatLng())
@@ -441,7 +441,7 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
         if (aMapLocation != null) {
             // Only error code 0 is treated as a usable fix.
             if (aMapLocation.getErrorCode() == 0) {
-                LogUtil.d("----------onLocationChanged------------");
+                LogUtil.log("----------onLocationChanged------------");
                 // Each fix resets zoom to 13 and recentres on the device, which also triggers
                 // onCameraChangeFinish and a new search there.
                 map.moveCamera(CameraUpdateFactory.zoomTo(13));
@@ -455,13 +455,13 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
-        LogUtil.d("----------activate------------");
+        LogUtil.log("----------activate------------");
         this.locationChangedListener = onLocationChangedListener;
     }
 
     @Override
     public void deactivate() {
-        LogUtil.d("----------deactivate------------");
+        LogUtil.log("----------deactivate------------");
         // Cleared when the map stops using this location source.
         locationChangedListener = null;
     }

@@ -31,7 +31,7 @@ import com.ralvivik.wuwu.entity.SchoolDisListEntity;
 import com.ralvivik.wuwu.util.BitmapUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.MapNavigationUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class SchoolTypeFragment extends BaseFragment {
         popupWindow.setFocusable(false);
         // The width comes from a stored preference; if "width" was never saved the popup gets
         // width 0.
-        popupWindow.setWidth(SpUtil.getInt(getActivity(),"width",0));
+        popupWindow.setWidth(PrefsUtils.getInt2(getActivity(),"width",0));
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class SchoolTypeFragment extends BaseFragment {
                     public void onClick(View v) {
                         // The marker icon carries the same number as the list row, so row and map
                         // pin match.
-                        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createIndexedBitmap(getResources().getDrawable(R.mipmap.icon_kindergarten_big), index));
+                        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_kindergarten_big), index));
                         // The new marker is kept in the field so the popup's dismiss listener can
                         // remove it; anchor 0.5/0.5 centres the icon on the school's coordinate.
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
@@ -337,7 +337,7 @@ public class SchoolTypeFragment extends BaseFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createIndexedBitmap(getResources().getDrawable(R.mipmap.icon__primary_school_big), index));
+                        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon__primary_school_big), index));
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                                 .icon(bitmapDescriptor)
                                 .position(latLng)
@@ -417,7 +417,7 @@ public class SchoolTypeFragment extends BaseFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createIndexedBitmap(getResources().getDrawable(R.mipmap.icon_middle_school_big), index));
+                        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_middle_school_big), index));
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                                 .icon(bitmapDescriptor)
                                 .position(latLng)

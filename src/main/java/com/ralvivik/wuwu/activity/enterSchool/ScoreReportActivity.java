@@ -20,9 +20,9 @@ import com.ralvivik.wuwu.activity.oneKeyTest.ChoiceMainActivity;
 import com.ralvivik.wuwu.activity.school.SchoolEncyclopediaActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.RegisterMsgEntity;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.PreferenceUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -78,7 +78,7 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
         // Registered on create and paired with the guarded unregister in onDestroy. The activity
         // receives "report_new" while it is alive.
         EventBus.getDefault().register(this);
-        StatusBarUtil.setColor(this, "#F8C814");
+        StatusBarUtil.setStatusBarColor(this, "#F8C814");
         // Injection must run before bindClicks and before any showResult call, since both use the
         // injected views.
         x.view().inject(this);
@@ -94,7 +94,7 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    resultMap = GsonUtil.getGson().fromJson(reportJson, RegisterMsgEntity.ResultMapBean.class);
+                    resultMap = GsonUtils.getGson().fromJson(reportJson, RegisterMsgEntity.ResultMapBean.class);
                     if (resultMap != null) {
                         showResult(resultMap);
                     }
@@ -113,11 +113,11 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams("https://service.example/queryTool/isCountAlready");
         // userId is sent only when a non-empty value is stored. Otherwise the request goes out
         // with no user parameter.
-        if (!TextUtils.isEmpty(PreferenceUtil.get(this, "userID"))) {
-            params.addParameter("userId", PreferenceUtil.get(this, "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString2(this, "userID"))) {
+            params.addParameter("userId", PrefsUtils.getString2(this, "userID"));
         }
         LogUtil.log("---入户params---" + params.toString());
-        showLoading(true);
+        showLoadingDialog(true);
         // hideLoading is called from onSuccess, onError and onCancelled, and again from
         // onFinished. It must tolerate being called more than once. On error or cancel the rows
         // already shown stay as they are.
@@ -131,8 +131,8 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
             // The cast in onSuccess assumes the response body arrives as a String.
             public void handleResponse(String result) {
                 LogUtil.log("---result---" + result);
-                hideLoading();
-                RegisterMsgEntity msgEntity = GsonUtil.getGson().fromJson(result, RegisterMsgEntity.class);
+                hideLoadingDialog();
+                RegisterMsgEntity msgEntity = GsonUtils.getGson().fromJson(result, RegisterMsgEntity.class);
                 if (msgEntity != null) {
                     resultMap = msgEntity.getResultMap();
                     showResult(resultMap);
@@ -141,17 +141,17 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
 
             }
         });
@@ -170,7 +170,7 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
             case R.id.view_right:
                 // The analytics event is recorded before the choice screen opens. This activity
                 // stays on the back stack.
-                MobclickAgent.c(this, "home_anew_test");
+                MobclickAgent.onEvent(this, "home_anew_test");
                 ChoiceMainActivity.start(this, false, 2);
                 break;
             case R.id.rly_look_school:
@@ -189,8 +189,8 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
     private void showResult(RegisterMsgEntity.ResultMapBean resultMap) {
         // Both preference values are written before any view work. They are stored on every
         // display, whether the data came from the intent or from the server.
-        PreferenceUtil.put(this, "SccoreTest", resultMap.getSccoreTest().getCode());
-        PreferenceUtil.put(this, "isCountAlready", "1");
+        PrefsUtils.put(this, "SccoreTest", resultMap.getSccoreTest().getCode());
+        PrefsUtils.put(this, "isCountAlready", "1");
         // Clearing first means each call rebuilds the list from scratch. Without it, a second call
         // from a "report_new" event would append a duplicate set of rows.
         unusualContainer.removeAllViews();

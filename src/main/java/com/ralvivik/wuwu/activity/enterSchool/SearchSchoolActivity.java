@@ -21,16 +21,16 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.school.SchoolDetailsActivity;
 import com.ralvivik.wuwu.adapter.SchoolListAdapter;
 import com.ralvivik.wuwu.adapter.SearchRecordAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.LabelsEntity;
 import com.ralvivik.wuwu.entity.SchoolListInfo;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.donkingliang.labels.LabelsView;
 
 import java.util.ArrayList;
@@ -112,13 +112,13 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
         //设置footerView
         View footerView = getLayoutInflater().inflate(R.layout.item_search_school_footer, null);
-        schoolAdapter.d(footerView);
+        schoolAdapter.addFooterView(footerView);
 
         // The position indexes schools, the same list instance the adapter was built with. Schools
         // must only change in place, followed by notifyDataSetChanged, or the two drift apart.
-        schoolAdapter.a(new BaseQuickAdapter.c() {
+        schoolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(SearchSchoolActivity.this, SchoolDetailsActivity.class);
                 intent.putExtra("schoolName", schools.get(position).getSchoolName());
                 intent.putExtra("schoolID", schools.get(position).getId());
@@ -129,13 +129,13 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
     //获取热门学校标签
     private void loadHotLabels() {
-        showLoading(true);
-        HttpUtil.getInstance().getHotLabels(new RequestCallback() {
+        showLoadingDialog(true);
+        HttpUtil.getInstance().getHotLabels(new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 // hideLoading is called both here and in onFinished, so it must tolerate repeated
                 // calls.
-                hideLoading();
+                hideLoadingDialog();
                 try {
                     JSONObject object = new JSONObject(result);
                     String code = object.optString("code");
@@ -153,17 +153,17 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
@@ -206,7 +206,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     private void initSearchRecords() {
         // Records are stored oldest-first, so the list is reversed to show the newest on top. Only
         // the in-memory copy is reversed.
-        searchRecords = StringUtil.toList(StringUtil.normalize(SpUtil.get(this, "search_record_school")));
+        searchRecords = StringUtils.splitByComma(StringUtils.normalize(PrefsUtils.getString2(this, "search_record_school")));
         // With no records the old adapter is kept but the whole section is hidden.
         if (searchRecords.size() == 0) {
             searchDelLayout.setVisibility(View.GONE);
@@ -217,9 +217,9 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             searchRecordAdapter = new SearchRecordAdapter(this, R.layout.item_search_record, searchRecords);
             searchRecordRecyclerView.setAdapter(searchRecordAdapter);
 
-            searchRecordAdapter.a(new BaseQuickAdapter.c() {
+            searchRecordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position refers to the reversed list, which matches display order.
                     inputEditText.setText(searchRecords.get(position));
                     inputEditText.setSelection(searchRecords.get(position).length());
@@ -234,7 +234,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                     // Clears the list the adapter shows and the stored record string together.
                     searchRecords.clear();
                     searchRecordAdapter.notifyDataSetChanged();
-                    SpUtil.put(x.app(), "search_record_school", "");
+                    PrefsUtils.put(x.app(), "search_record_school", "");
                     searchDelLayout.setVisibility(View.GONE);
                 }
             });
@@ -293,24 +293,24 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void searchSchools(final String keyword) {
-        showLoading(true);
-        String lat = SpUtil.get(this, "user_lat");
-        String lon = SpUtil.get(this, "user_lon");
-        HttpUtil.getInstance().searchSchool(lat, lon, keyword, new RequestCallback() {
+        showLoadingDialog(true);
+        String lat = PrefsUtils.getString2(this, "user_lat");
+        String lon = PrefsUtils.getString2(this, "user_lon");
+        HttpUtil.getInstance().searchSchool(lat, lon, keyword, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 // The keyword is saved on any successful HTTP response, before the code is
                 // checked. It is kept even for code 999 or an unparsable body.
                 saveSearchRecord(keyword); //保存搜索词
-                hideLoading();
+                hideLoadingDialog();
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.optInt("code");
-                    LogUtil.debug("---code----" + code);
+                    LogUtil.log("---code----" + code);
                     // On 999 only a toast appears; the previous results and view visibility stay
                     // unchanged.
                     if (code == 999) {
-                        ToastUtil.show(SearchSchoolActivity.this, "没有搜索到数据，请重新搜索");
+                        ToastUtils.showShortImmediately(SearchSchoolActivity.this, "没有搜索到数据，请重新搜索");
                     } else if (code == 200) {
                         JSONObject dataObject = object.getJSONObject("data");
                         // The response must carry a "schools" array under "data". optJSONArray
@@ -326,7 +326,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                             schools.clear();
 
                             for (int i = 0; i < schoolsArray.length(); i++) {
-                                SchoolListInfo info = GsonUtil.getGson().fromJson(schoolsArray.get(i).toString(), SchoolListInfo.class);
+                                SchoolListInfo info = GsonUtils.getGson().fromJson(schoolsArray.get(i).toString(), SchoolListInfo.class);
                                 schools.add(info);
                             }
                             schoolAdapter.notifyDataSetChanged();
@@ -345,17 +345,17 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
@@ -365,10 +365,10 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         // Empty or null keywords are skipped. A repeated keyword is appended again, so duplicates
         // can appear in the records.
         if (!TextUtils.isEmpty(keyword)) {
-            List<String> searchRecords = StringUtil.toList(StringUtil.normalize(SpUtil.get(this, "search_record_school")));
+            List<String> searchRecords = StringUtils.splitByComma(StringUtils.normalize(PrefsUtils.getString2(this, "search_record_school")));
             // Below 10 entries the keyword is appended after a comma to the raw stored string.
             if (searchRecords.size() < 10) {
-                SpUtil.put(this, "search_record_school", SpUtil.get(this, "search_record_school") + "," + keyword);
+                PrefsUtils.put(this, "search_record_school", PrefsUtils.getString2(this, "search_record_school") + "," + keyword);
             } else {
                 //keep at most 10 records
                 for (int i = 0; i < searchRecords.size() - 10 + 1; i++) {
@@ -382,7 +382,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                 for (int k = 0; k < searchRecords.size(); k++) {
                     val += searchRecords.get(k) + ",";
                 }
-                SpUtil.put(this, "search_record_school", val + keyword);
+                PrefsUtils.put(this, "search_record_school", val + keyword);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.GoodLookInvoiceeEntity;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.InvoiceInstructionsDialog;
 import com.google.gson.Gson;
 
@@ -73,7 +73,7 @@ public class GoodsLookInvoiceActivity extends BaseActivity implements View.OnCli
 
 
     private void loadInvoiceInfo() {
-        showLoading(false);
+        showLoadingDialog(false);
         final String url = "https://api.service.example/invoice/seeManualInvoice";
         RequestParams params = new RequestParams(url);
         params.addParameter("invoiceSerialNum", invoiceSerialNum);
@@ -124,7 +124,7 @@ public class GoodsLookInvoiceActivity extends BaseActivity implements View.OnCli
                     } else {
                         // A non-200 code shows the server message and closes the screen. If
                         // "message" is missing, the catch runs and the screen stays open.
-                        ToastUtil.showMessage(object.getString("message"));
+                        ToastUtils.showShortImmediately(object.getString("message"));
                         finish();
                     }
                 } catch (Exception e) {
@@ -146,7 +146,7 @@ public class GoodsLookInvoiceActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }

@@ -22,9 +22,9 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.ViewLocationUtils;
 import com.ralvivik.wuwu.view.InvoiceInstructionsDialog;
 
@@ -147,11 +147,11 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 		recipientGroup.setOnCheckedChangeListener(recipientListener);
 		//初始化RadioGroup
 		updateInvoiceTypeView(0);
-		if (!TextUtils.isEmpty(SpUtil.getString(this, ""))) {
-			nameEdit.setText(SpUtil.getString(this, ""));
+		if (!TextUtils.isEmpty(PrefsUtils.getString2(this, ""))) {
+			nameEdit.setText(PrefsUtils.getString2(this, ""));
 		}
-		if (!TextUtils.isEmpty(SpUtil.getString(this, "userPhone"))) {
-			recipientPhoneEdit.setText(SpUtil.getString(this, "userPhone"));
+		if (!TextUtils.isEmpty(PrefsUtils.getString2(this, "userPhone"))) {
+			recipientPhoneEdit.setText(PrefsUtils.getString2(this, "userPhone"));
 		}
 		//初始化邮寄信息
 		updateRecipientView(0);
@@ -223,7 +223,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 				if (invoiceType == 0) {
 					String person = nameEdit.getText().toString().trim();
 					if (TextUtils.isEmpty(person)) {
-						ToastUtil.showToast("请输入个人姓名");
+						ToastUtils.showShortImmediately("请输入个人姓名");
 					} else {
 						//判断收寄信息
 						if (recipientType == 0) {
@@ -231,7 +231,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 							submitInvoice(person, "", "", "", "");
 						} else {
 							if (TextUtils.isEmpty(recipientName) || TextUtils.isEmpty(recipientPhone) || TextUtils.isEmpty(recipientAddress)) {
-								ToastUtil.showToast("请填写完整的邮寄信息");
+								ToastUtils.showShortImmediately("请填写完整的邮寄信息");
 							} else {
 								//判断收寄信息是否完整
 								LogUtil.info("赶紧得:" + recipientName + ";" + recipientPhone + ";" + recipientAddress);
@@ -243,9 +243,9 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 					String company = companyNameEdit.getText().toString().trim();
 					String taxNum = taxNumEdit.getText().toString().trim();
 					if (TextUtils.isEmpty(company)) {
-						ToastUtil.showToast("请输入公司名称");
+						ToastUtils.showShortImmediately("请输入公司名称");
 					} else if (TextUtils.isEmpty(taxNum)) {
-						ToastUtil.showToast("请输入公司税号");
+						ToastUtils.showShortImmediately("请输入公司税号");
 					} else {
 						//判断收寄信息
 						if (recipientType == 0) {
@@ -253,7 +253,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 							submitInvoice(company, taxNum, "", "", "");
 						} else {
 							if (TextUtils.isEmpty(recipientName) || TextUtils.isEmpty(recipientPhone) || TextUtils.isEmpty(recipientAddress)) {
-								ToastUtil.showToast("请填写完整的邮寄信息");
+								ToastUtils.showShortImmediately("请填写完整的邮寄信息");
 							} else {
 								//判断收寄信息是否完整
 								submitInvoice(company, taxNum, recipientName, recipientPhone, recipientAddress);
@@ -318,7 +318,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 			// every path. Error and cancel show nothing else.
 			@Override
 			public void onFinished() {
-				dismissLoadingDialog();
+				hideLoadingDialog();
 			}
 		});
 	}
@@ -418,7 +418,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setClippingEnabled(true);
 		// The width comes from the saved "width" value. It falls back to 0 when nothing is stored.
-		popupWindow.setWidth(SpUtil.getInt(x.app(),"width",0));
+		popupWindow.setWidth(PrefsUtils.getInt2(x.app(),"width",0));
 
 		int[] offsets= ViewLocationUtils.calculatePopupPosition(questionIcon,view);
 		// The popup is moved 20 px left of the computed position before it is shown.

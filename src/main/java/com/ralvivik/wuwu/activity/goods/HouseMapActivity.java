@@ -210,7 +210,7 @@ public class HouseMapActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCameraChangeFinish(CameraPosition position) {
 				LatLng latLng = getMapCenter();
-				LogUtil.debug("--------onCameraChangeFinish-----------" + latLng.latitude + "-------" + latLng.longitude);
+				LogUtil.log("--------onCameraChangeFinish-----------" + latLng.latitude + "-------" + latLng.longitude);
 				centerPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
 				reverseGeocode(centerPoint);
 			}
@@ -226,8 +226,8 @@ public class HouseMapActivity extends BaseActivity implements View.OnClickListen
 		geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-				LogUtil.infoWithTag("--formatAddress", "formatAddress:" + regeocodeResult.getRegeocodeAddress().getFormatAddress());
-				LogUtil.infoWithTag("--formatAddress", "rCode:" + i);
+				LogUtil.info("--formatAddress", "formatAddress:" + regeocodeResult.getRegeocodeAddress().getFormatAddress());
+				LogUtil.info("--formatAddress", "rCode:" + i);
 			}
 
 			@Override
@@ -245,7 +245,7 @@ public class HouseMapActivity extends BaseActivity implements View.OnClickListen
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null) {
 			if (aMapLocation.getErrorCode() == 0) {
-				LogUtil.debug("----------定位成功---------------");
+				LogUtil.log("----------定位成功---------------");
 			}
 		}
 	}
@@ -314,13 +314,13 @@ public class HouseMapActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
-		LogUtil.debug("----------activate------------");
+		LogUtil.log("----------activate------------");
 		this.locationChangedListener = onLocationChangedListener;
 	}
 
 	@Override
 	public void deactivate() {
-		LogUtil.debug("----------deactivate------------");
+		LogUtil.log("----------deactivate------------");
 		locationChangedListener = null;
 	}
 

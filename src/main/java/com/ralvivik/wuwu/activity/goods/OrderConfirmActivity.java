@@ -25,19 +25,19 @@ import com.ralvivik.wuwu.MyApplication;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.user.UserProtocolActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.DiscountEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.PayAliInfo;
 import com.ralvivik.wuwu.entity.PayWXInfo;
 import com.ralvivik.wuwu.entity.UserPackageEntity;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.ViewLocationUtils;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -275,7 +275,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             activityId = activityDataBean.getId();
             discountLayout.setVisibility(View.VISIBLE);
             discountNameText.setText(activityDataBean.getName());
-            int discount = StringUtil.toInt(activityDataBean.getDiscount());
+            int discount = StringUtils.toFoldNumber(activityDataBean.getDiscount());
             discountText.setText(discount + "折");
             double yfDiscount = Double.parseDouble(goodsPrice) * activityDataBean.getDiscount() / 100d; //优惠价格
             // The discount value counts hundredths of the price that are still paid. For price 100
@@ -292,7 +292,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             yfPriceText.setText(payableMoney + "");
             //根据优惠规则，判断是否可使用红包，规则为1时可用
             String effectRule = activityDataBean.getEffectRule();
-            LogUtil.d("---effectRule--"+effectRule);
+            LogUtil.log("---effectRule--"+effectRule);
             if (effectRule.equals("1")) {
                 // Red packages are looked up against the discounted price before rounding, not
                 // against the rounded payableMoney. Any effectRule other than "1" leaves the
@@ -326,7 +326,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         //判断是否有分期支付
         if ("1".equals(payStrategy) ) { //有分期
             strategyInfoLayout.setVisibility(View.VISIBLE);
-            LogUtil.d("--strategyBind--"+strategyBind);
+            LogUtil.log("--strategyBind--"+strategyBind);
             try {
                 JSONArray jsonArray = new JSONArray(strategyBind);
                 strategyInfoMsg.setText("第1期共" + jsonArray.length() + "期");
@@ -334,11 +334,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if ("1".equals(jsonObject.getString("index"))) {
                         payPercent =Double.parseDouble(jsonObject.getString("percent"));
-                        LogUtil.i("错误了?"+payableMoney+";"+payPercent);
+                        LogUtil.info("错误了?"+payableMoney+";"+payPercent);
                         strategyPreText.setText("支付金额" + payPercent + "%");
                         //Math.round四舍五入保留2位小数
                         double money = Math.round(payableMoney*payPercent/100*100)/100d;
-                        LogUtil.i("错误了?"+payableMoney+";"+payPercent);
+                        LogUtil.info("错误了?"+payableMoney+";"+payPercent);
                         nowPayMoney.setText("￥" + money);
                         totalPriceText.setText("￥" + money);
                     }
@@ -377,7 +377,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadRedPackages(String yfDiscount, String id) {
-        HttpUtil.getInstance().getRedPackageList(yfDiscount, id, new RequestCallback() {
+        HttpUtil.getInstance().getRedPackageList(yfDiscount, id, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
@@ -453,7 +453,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             // Request code 90 carries the red-package picker result. Type 1 means a package was
             // chosen; any other type clears the selection.
             if (requestCode == 90) {
-                LogUtil.d("----requestCode--------");
+                LogUtil.log("----requestCode--------");
                 if (data != null) {
                     selectedPackage = (UserPackageEntity.DataBean) data.getSerializableExtra("data");
                     int dateType = data.getIntExtra("type", 0);
@@ -511,7 +511,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      * 显示分期详情
      */
     private void showStrategyInfo() {
-        LogUtil.d("----test11----");
+        LogUtil.log("----test11----");
         View contentView = LayoutInflater.from(this).inflate(R.layout.item_goods_prices_msg, null);
         final LinearLayout infoLayout = contentView.findViewById(R.id.view_info1);
         try {
@@ -525,7 +525,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     TextView nodeNameText = view.findViewById(R.id.tv_node_name);
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String nodeName = jsonObject.optString("nodeName");
-                    LogUtil.d("--nodeName--"+nodeName);
+                    LogUtil.log("--nodeName--"+nodeName);
                     nodeNameText.setText(nodeName); //设置分期节点的名称
                     String index = jsonObject.getString("index");
                     double percent = Double.parseDouble(jsonObject.getString("percent"));
@@ -543,7 +543,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             popupWindow.setOutsideTouchable(true);
             popupWindow.setClippingEnabled(true);
             // The width is read from the stored "width" value, defaulting to 0 when it is absent.
-            int widh = SpUtil.getInt(x.app(), "width", 0);
+            int widh = PrefsUtils.getInt2(x.app(), "width", 0);
             popupWindow.setWidth(widh);
             int[] location = ViewLocationUtils.calculatePopupPosition(questionIcon, contentView);
             //向左偏移20
@@ -563,16 +563,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         String phone = phoneEdit.getText().toString().trim();
         // Both the service request text and the phone number must be non-blank after trimming
         // before an order is sent.
-        if (StringUtil.isEmpty(serviceContent)) {
-            ToastUtil.showShort("请描述您的服务要求");
+        if (StringUtils.isBlank(serviceContent)) {
+            ToastUtils.showShortImmediately("请描述您的服务要求");
             return;
         }
-        if (StringUtil.isEmpty(phone)) {
-            ToastUtil.showShort("请输入您的联系电话");
+        if (StringUtils.isBlank(phone)) {
+            ToastUtils.showShortImmediately("请输入您的联系电话");
             return;
         }
         // The buyer is identified by the user id saved in preferences.
-        String userId = SpUtil.getString(x.app(), "userID");
+        String userId = PrefsUtils.getString2(x.app(), "userID");
         RequestParams params = new RequestParams("https://www.payshop.example/app/pay/getAppPayGoods");
         params.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
         params.addParameter("buyerId", userId);
@@ -589,11 +589,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("buyerContact", phone);
         params.addParameter("serviceDemand", serviceContent);
 
-        LogUtil.d("--params--"+params.toString());
+        LogUtil.log("--params--"+params.toString());
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
-                LogUtil.i("--支付订单信息:" + (String) result);
+                LogUtil.info("--支付订单信息:" + (String) result);
                 try {
                     JSONObject jsonObject = new JSONObject((String) result);
                     if (jsonObject.getInt("code") == 200) {
@@ -602,14 +602,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                         // sent. The data object is parsed as the WeChat or Alipay shape according
                         // to the selection at that moment.
                         if (payType == 0) {
-                            payWxInfo = GsonUtil.getGson().fromJson(dataObj.toString(), PayWXInfo.class);
+                            payWxInfo = GsonUtils.getGson().fromJson(dataObj.toString(), PayWXInfo.class);
                             startWxPay();
                         } else if (1 == payType) {
-                            payAliInfo = GsonUtil.getGson().fromJson(dataObj.toString(), PayAliInfo.class);
+                            payAliInfo = GsonUtils.getGson().fromJson(dataObj.toString(), PayAliInfo.class);
                             startAliPay();
                         }
                     } else {
-                        ToastUtil.show(OrderConfirmActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(OrderConfirmActivity.this, jsonObject.getString("message"));
                     }
 
                 } catch (JSONException e) {
@@ -640,7 +640,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private void startAliPay() {
         // An Alipay order needs both the order string and the order id before the SDK is called.
         if (payAliInfo.getOrderStr().isEmpty() || payAliInfo.getOrderId().isEmpty()) {
-            ToastUtil.show(this, "获取下单信息出错");
+            ToastUtils.showShortImmediately(this, "获取下单信息出错");
             return;
         }
         Runnable payRunnable = new Runnable() {
@@ -650,7 +650,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 // The result map is handed to payHandler so the status query starts back on the
                 // main thread.
                 PayTask alipay = new PayTask(OrderConfirmActivity.this);
-                LogUtil.i("--获取订单参数:" + payAliInfo.getOrderStr());
+                LogUtil.info("--获取订单参数:" + payAliInfo.getOrderStr());
                 Map<String, String> result = alipay.payV2(payAliInfo.getOrderStr(), true);
 
                 Message msg = new Message();
@@ -671,7 +671,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private void startWxPay() {
         // Only a missing object is rejected here; the field values go to the request as they are.
         if (payWxInfo == null) {
-            ToastUtil.show(this, "获取下单信息出错");
+            ToastUtils.showShortImmediately(this, "获取下单信息出错");
             return;
         }
         Runnable wxPayRunnable = new Runnable() {
@@ -716,8 +716,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             goodsClass = payAliInfo.getGoodTwoClass();
         }
 
-        LogUtil.i("orderId:" + orderId);
-        LogUtil.i("batchId:" + batchId);
+        LogUtil.info("orderId:" + orderId);
+        LogUtil.info("batchId:" + batchId);
         RequestParams params = new RequestParams("https://www.payshop.example/app/pay/getOrderPayStatus");
         params.addParameter("orderId", orderId);
         params.addParameter("batchId", batchId);
@@ -729,7 +729,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
-                LogUtil.i("订单支付状态:" + (String) result);
+                LogUtil.info("订单支付状态:" + (String) result);
                 try {
                     JSONObject jsonObject = new JSONObject((String) result);
                     if (jsonObject.getInt("code") == 200) {
@@ -791,7 +791,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     Map<String, String> result1 = (Map<String, String>) msg.obj;
                     // resultStatus is only logged. Success or failure is decided by the server
                     // status query, whatever Alipay reported.
-                    LogUtil.i("resultStatus:" + result1.get("resultStatus") + ",result:" + result1.get("result") + ",memo" + result1.get("memo"));
+                    LogUtil.info("resultStatus:" + result1.get("resultStatus") + ",result:" + result1.get("result") + ",memo" + result1.get("memo"));
                     queryPayStatus(payType);
                     break;
                 }

@@ -25,12 +25,13 @@ import com.ralvivik.wuwu.activity.user.UserProtocolActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.OrderDetailsInfo;
 import com.ralvivik.wuwu.rongyun.ChatLauncher;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.TimeUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.FormatUtils;
+import com.ralvivik.wuwu.util.DateUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.ViewLocationUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -297,14 +298,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams(orderUrl);
         // The detail request sends the stored user id as "userId", while the finish and cancel
         // requests send it as "buyerId".
-        params.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
-        LogUtil.debug("--params--:" + params.toString());
+        LogUtil.log("--params--:" + params.toString());
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 String jsonData = (String) result;
-                LogUtil.debug("--rejson--:" + jsonData);
+                LogUtil.log("--rejson--:" + jsonData);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
                     int code = jsonObject.getInt("code");
@@ -314,10 +315,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         JSONObject data = jsonObject.getJSONObject("data");
                         // orderInfo is stored before display. The click handlers test it for null
                         // because it stays null until this request succeeds.
-                        orderInfo = GsonUtil.getGson().fromJson(data.toString(), OrderDetailsInfo.class);    //订单详情
+                        orderInfo = GsonUtils.getGson().fromJson(data.toString(), OrderDetailsInfo.class);    //订单详情
                         showOrderDetails(orderInfo);
                     } else {
-                        ToastUtil.show(OrderDetailsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(OrderDetailsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -349,7 +350,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // Fields already set keep their values, and later ones keep their layout defaults.
         try {
             //显示图像
-            com.bumptech.glide.l.a(this).a(orderInfo.getThumbnail()).i(R.mipmap.img_default).j(R.mipmap.img_default).a(orderHeadImage);
+            com.bumptech.glide.Glide.with(this).load(orderInfo.getThumbnail()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(orderHeadImage);
             //显示标题
             titleText.setText("" + orderInfo.getGoodsName());
             //显示价格
@@ -531,7 +532,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         orderOkLayout.setVisibility(View.GONE);
         cancelOrderButton.setText("取消订单");        //关闭订单
         //计算倒计时时间
-        long millisInFuture = TimeUtil.getCountDownMillis(orderInfo.getCraeteTime());
+        long millisInFuture = DateUtil.getRemainingMillis(orderInfo.getCraeteTime());
         //启动倒计时
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
@@ -544,14 +545,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 int minutes = (int) (millis / 60);         //获取分钟
                 int seconds = (int) (millis % 60);           //获取秒
                 StringBuffer time = new StringBuffer();
-                time.append(TimeUtil.formatTwoDigits(hours)).append(":").append(TimeUtil.formatTwoDigits(minutes)).append(":").append(TimeUtil.formatTwoDigits(seconds));
+                time.append(FormatUtils.padTwoDigits(hours)).append(":").append(FormatUtils.padTwoDigits(minutes)).append(":").append(FormatUtils.padTwoDigits(seconds));
                 String strTime = time.toString();
                 OrderDetailsActivity.this.countDownText.setText("距订单关闭时间  " + strTime);
             }
 
             @Override
             public void onFinish() {
-                ToastUtil.showGlobal("订单已关闭");
+                ToastUtils.showShortImmediately("订单已关闭");
                 // The refresh event is posted before finish so that list screens reload the
                 // now-closed order.
                 EventBus.getDefault().post(new MessageEvent("refresh_order"));
@@ -665,7 +666,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // server provides them.
                 if (orderInfo == null || orderInfo.getSubRepairOrderTracking() == null ||
                         orderInfo.getSubRepairOrderTracking().getServiceFlowTracking() == null) {
-                    ToastUtil.show(this, "服务处理中，请稍后...");
+                    ToastUtils.showShortImmediately(this, "服务处理中，请稍后...");
                     break;
                 }
                 Intent intent = new Intent(this, OrderNodeActivity.class);
@@ -785,7 +786,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         popWindow.setClippingEnabled(true);
 
         //设置popup的宽度
-        popWindow.setWidth(SpUtil.getInt(x.app(), "width", 0));
+        popWindow.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
         // The x position from calculatePopupPosition is then shifted 20 pixels to the left before
         // showing.
         int[] local = ViewLocationUtils.calculatePopupPosition(questionIcon, priceDetailPopup);
@@ -798,13 +799,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void finishOrderWithComment(String orderId, final String goodsId, final String pic, final String goodsName, final String total, final String enterName) {
         String url = "https://www.shop-service.example/app/order/finishOrder";
         RequestParams params = new RequestParams(url);
-        params.addParameter("buyerId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 String jsonData = (String) result;
-                LogUtil.debug("--jxzrejson:" + jsonData);
+                LogUtil.log("--jxzrejson:" + jsonData);
 
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
@@ -817,7 +818,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         EventBus.getDefault().post(new MessageEvent("refresh_order"));
 
                     } else {
-                        ToastUtil.show(OrderDetailsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(OrderDetailsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -845,13 +846,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void confirmFinishOrder() {
         String oFinishUrl = "https://www.shop-service.example/app/order/finishOrder";
         RequestParams params = new RequestParams(oFinishUrl);
-        params.addParameter("buyerId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 String jsonData = (String) result;
-                LogUtil.debug("jxzrejson:" + jsonData);
+                LogUtil.log("jxzrejson:" + jsonData);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
                     int code = jsonObject.getInt("code");
@@ -865,7 +866,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         startActivity(intent);
 
                     } else {
-                        ToastUtil.show(OrderDetailsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(OrderDetailsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -893,13 +894,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void cancelOrder(String orderId) {
         String orderCancelUrl = "https://www.shop-service.example/app/order/cancelOrder";
         RequestParams params = new RequestParams(orderCancelUrl);
-        params.addParameter("buyerId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 String jsonData = (String) result;
-                LogUtil.debug("cancelOrder:" + jsonData);
+                LogUtil.log("cancelOrder:" + jsonData);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
                     int code = jsonObject.getInt("code");
@@ -909,7 +910,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         EventBus.getDefault().post(new MessageEvent("refresh_order"));
                         finish();
                     } else {
-                        ToastUtil.show(OrderDetailsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(OrderDetailsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -12,10 +12,10 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.OrderNodeAdapter;
 import com.ralvivik.wuwu.entity.OrderNodeInfo;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class OrderNodeActivity extends BaseActivity {
 
     private void requestOrderNodes() {
         RequestParams params = new RequestParams("https://www.shop.example/app/order/flowDetail");
-        params.addParameter("userId", SpUtil.get(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("subOrderId", subOrderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -128,7 +128,7 @@ public class OrderNodeActivity extends BaseActivity {
             }
 
             private void handleResponse(String response) {
-                LogUtil.debug("节点Data:" + response);
+                LogUtil.log("节点Data:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only code 200 replaces the list; any other code shows the server's message
@@ -140,12 +140,12 @@ public class OrderNodeActivity extends BaseActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Each array element is turned back into a JSON string and parsed by
                             // Gson into an OrderNodeInfo.
-                            OrderNodeInfo info = GsonUtil.getGson().fromJson(jsonArray.get(i).toString(), OrderNodeInfo.class);
+                            OrderNodeInfo info = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), OrderNodeInfo.class);
                             nodeList.add(info);
                         }
                         nodeAdapter.setData(nodeList);
                     } else {
-                        ToastUtil.show(OrderNodeActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(OrderNodeActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -18,11 +18,11 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.OrderInfo;
 import com.ralvivik.wuwu.entity.PayAliInfo;
 import com.ralvivik.wuwu.entity.PayWXInfo;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.List;
@@ -310,8 +310,8 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
      */
     private void requestOrderPay() {
         // The buyer is taken from the stored "userID", not from the intent.
-        String buyerId = SpUtil.get(x.app(), "userID");
-        LogUtil.debug(buyerId + "," + orderId + "," + payType);
+        String buyerId = PrefsUtils.getString2(x.app(), "userID");
+        LogUtil.log(buyerId + "," + orderId + "," + payType);
         RequestParams params = new RequestParams("https://www.shop.example/app/pay/orderPay");
         params.addParameter("buyerId", buyerId);
         params.addParameter("orderId", orderId);
@@ -338,7 +338,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
             }
 
             private void handleResponse(String result) {
-                LogUtil.debug("未支付订单再次支付:" + result);
+                LogUtil.log("未支付订单再次支付:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // On code 200, data holds the payment parameters for the chosen method. Any
@@ -346,14 +346,14 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         if (payType == 0) {
-                            wxPayInfo = GsonUtil.getGson().fromJson(data.toString(), PayWXInfo.class);
+                            wxPayInfo = GsonUtils.getGson().fromJson(data.toString(), PayWXInfo.class);
                             startWxPay();
                         } else if (1 == payType) {
-                            aliPayInfo = GsonUtil.getGson().fromJson(data.toString(), PayAliInfo.class);
+                            aliPayInfo = GsonUtils.getGson().fromJson(data.toString(), PayAliInfo.class);
                             startAliPay();
                         }
                     } else {
-                        ToastUtil.show(PayAgainActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(PayAgainActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -366,8 +366,8 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
      * 支付分期
      */
     private void requestStagePay() {
-        LogUtil.debug("分期再次支付");
-        String buyerId = SpUtil.get(x.app(), "userID");
+        LogUtil.log("分期再次支付");
+        String buyerId = PrefsUtils.getString2(x.app(), "userID");
         RequestParams params = new RequestParams("https://www.shop.example/app/pay/stagePaymentPay");
         params.addParameter("buyerId", buyerId);
         params.addParameter("orderId", orderId);
@@ -397,20 +397,20 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
             }
 
             private void handleResponse(String result) {
-                LogUtil.debug("分期再次支付:" + result);
+                LogUtil.log("分期再次支付:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         if (payType == 0) {
-                            wxPayInfo = GsonUtil.getGson().fromJson(data.toString(), PayWXInfo.class);
+                            wxPayInfo = GsonUtils.getGson().fromJson(data.toString(), PayWXInfo.class);
                             startWxPay();
                         } else if (1 == payType) {
-                            aliPayInfo = GsonUtil.getGson().fromJson(data.toString(), PayAliInfo.class);
+                            aliPayInfo = GsonUtils.getGson().fromJson(data.toString(), PayAliInfo.class);
                             startAliPay();
                         }
                     } else {
-                        ToastUtil.show(PayAgainActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(PayAgainActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -442,8 +442,8 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
             goodTwoClass=aliPayInfo.getGoodTwoClass();
 
         }
-        LogUtil.debug("orderId:" + orderId);
-        LogUtil.debug("batchId:" + batchId);
+        LogUtil.log("orderId:" + orderId);
+        LogUtil.log("batchId:" + batchId);
 
         RequestParams params = new RequestParams("https://www.shop.example/app/pay/getOrderPayStatus");
         params.addParameter("orderId", orderId);
@@ -475,7 +475,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
             }
 
             private void handleResponse(String result) {
-                LogUtil.debug("订单支付状态:" + result);
+                LogUtil.log("订单支付状态:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
@@ -516,7 +516,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
     private void startAliPay() {
         // Without an order string and order id, Alipay is never launched.
         if (aliPayInfo.getOrderStr().isEmpty() || aliPayInfo.getOrderId().isEmpty()) {
-            ToastUtil.show(this, "获取下单信息出错");
+            ToastUtils.showShortImmediately(this, "获取下单信息出错");
             return;
         }
         Runnable payRunnable = new Runnable() {
@@ -545,7 +545,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
             switch (msg.what) {
                 case 1: {
                     Map<String, String> map = (Map<String, String>) msg.obj;
-                    LogUtil.debug("resultStatus:" + map.get("resultStatus") + ",result:" + map.get("result") + ",memo" + map.get("memo"));
+                    LogUtil.log("resultStatus:" + map.get("resultStatus") + ",result:" + map.get("result") + ",memo" + map.get("memo"));
                     queryPayStatus(payType);
                     break;
                 }
@@ -560,7 +560,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
      */
     private void startWxPay() {
         if (wxPayInfo == null) {
-            ToastUtil.show(this, "获取下单信息出错");
+            ToastUtils.showShortImmediately(this, "获取下单信息出错");
             return;
         }
         final Runnable runnable = new Runnable() {

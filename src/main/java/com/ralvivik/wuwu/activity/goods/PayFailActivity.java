@@ -21,12 +21,13 @@ import com.ralvivik.wuwu.activity.main.MainActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.PayAliInfo;
 import com.ralvivik.wuwu.entity.PayWXInfo;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.TimeUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.FormatUtils;
+import com.ralvivik.wuwu.util.DateUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.Map;
@@ -81,7 +82,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initTitleBar(); //初始化标题栏
         initData(); //初始化数据
@@ -145,7 +146,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
 
         // The countdown runs until the order closes, and TimeUtil measures the remaining time from
         // createTime.
-        long restTime = TimeUtil.getRemainingMillis(createTime);
+        long restTime = DateUtil.getRemainingMillis(createTime);
         countDownTimer = new CountDownTimer(restTime, 1000) {
             @Override
             public void onTick(long l) {
@@ -157,18 +158,18 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
                 int minute = (int)(leftTime % 3600) / 60;
                 int second = (int)(leftTime % 3600) % 60;
                 StringBuffer stringBuffer = new StringBuffer();
-                stringBuffer.append(TimeUtil.padZero(hour));
+                stringBuffer.append(FormatUtils.padTwoDigits(hour));
                 stringBuffer.append(":");
-                stringBuffer.append(TimeUtil.padZero(minute));
+                stringBuffer.append(FormatUtils.padTwoDigits(minute));
                 stringBuffer.append(":");
-                stringBuffer.append(TimeUtil.padZero(second));
+                stringBuffer.append(FormatUtils.padTwoDigits(second));
                 countDownText.setText("距订单关闭时间  " + stringBuffer.toString());
             }
             @Override
             public void onFinish() {
                 // When time runs out the order counts as closed, so the page shows a global toast
                 // and closes itself.
-                ToastUtil.showGlobal("订单已关闭");
+                ToastUtils.showShortImmediately("订单已关闭");
                 finish(); //结束当前页面
             }
         }.start();
@@ -216,7 +217,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
      * 未支付订单再次发起支付
      */
     private void requestPayAgain() {
-        String userId = SpUtil.getString(x.app(), "userID");
+        String userId = PrefsUtils.getString2(x.app(), "userID");
         LogUtil.log(userId + "," + orderId + "," + payType);
         RequestParams params = new RequestParams("https://shop.example/app/pay/orderPay");
         params.addParameter("buyerId", userId); //买家ID
@@ -245,14 +246,14 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
                     if (code == 200) {
                         JSONObject jsonData = data.getJSONObject("data");
                         if(payType == 0) {
-                            wxPayInfo = GsonUtil.getGson().fromJson(jsonData.toString(), PayWXInfo.class);
+                            wxPayInfo = GsonUtils.getGson().fromJson(jsonData.toString(), PayWXInfo.class);
                             startWxPay();
                         } else if (1 == payType) {
-                            aliPayInfo = GsonUtil.getGson().fromJson(jsonData.toString(), PayAliInfo.class);
+                            aliPayInfo = GsonUtils.getGson().fromJson(jsonData.toString(), PayAliInfo.class);
                             startAliPay();
                         }
                     } else {
-                        ToastUtil.show(PayFailActivity.this, data.getString("message"));
+                        ToastUtils.showShortImmediately(PayFailActivity.this, data.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -266,7 +267,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void requestStagePayAgain() {
         LogUtil.log("分期再次支付");
-        String userId = SpUtil.getString(x.app(), "userID");
+        String userId = PrefsUtils.getString2(x.app(), "userID");
         RequestParams params = new RequestParams("https://shop.example/app/pay/stagePaymentPay");
         params.addParameter("buyerId", userId); //买家ID
         params.addParameter("orderId", orderId); //订单编号
@@ -293,14 +294,14 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
                     if (code == 200) {
                         JSONObject jsonData = data.getJSONObject("data");
                         if (payType == 0) {
-                            wxPayInfo = GsonUtil.getGson().fromJson(jsonData.toString(), PayWXInfo.class);
+                            wxPayInfo = GsonUtils.getGson().fromJson(jsonData.toString(), PayWXInfo.class);
                             startWxPay();
                         } else if(1 == payType) {
-                            aliPayInfo = GsonUtil.getGson().fromJson(jsonData.toString(), PayAliInfo.class);
+                            aliPayInfo = GsonUtils.getGson().fromJson(jsonData.toString(), PayAliInfo.class);
                             startAliPay();
                         }
                     } else {
-                        ToastUtil.show(PayFailActivity.this, data.getString("message"));
+                        ToastUtils.showShortImmediately(PayFailActivity.this, data.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -378,7 +379,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         // Any non-200 status is shown as a failure toast, and the page stays open
                         // for another try.
-                        ToastUtil.showGlobal("支付失败");
+                        ToastUtils.showShortImmediately("支付失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -391,7 +392,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
         // The signed order string and the order id must both be non-empty before the SDK is
         // called.
         if(aliPayInfo.getOrderStr().isEmpty() || aliPayInfo.getOrderId().isEmpty()) {
-            ToastUtil.show(PayFailActivity.this, "获取下单信息出错");
+            ToastUtils.showShortImmediately(PayFailActivity.this, "获取下单信息出错");
             return;
         }
         Runnable payRunnable = new Runnable() {
@@ -414,7 +415,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
 
     private void startWxPay() {
         if(wxPayInfo == null) {
-            ToastUtil.show(PayFailActivity.this, "获取下单信息出错");
+            ToastUtils.showShortImmediately(PayFailActivity.this, "获取下单信息出错");
             return;
         }
         Runnable payRunnable = new Runnable() {

@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.util.CameraUtils;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ProvidersCaseDetailsActivity extends BaseActivity {
         tv_item_case_list_handlingCycle = headView.findViewById(R.id.tv_item_case_list_handlingCycle);   //办理周期
         webView = headView.findViewById(R.id.web_view);
 
-        goodsAdapter.b(headView);
+        goodsAdapter.addHeaderView(headView);
 
 
     }
@@ -145,12 +145,12 @@ public class ProvidersCaseDetailsActivity extends BaseActivity {
                         ProvidersCaseDetailsEntity.DataBean data = entity.getData();
                         final List<ProvidersCaseDetailsEntity.DataBean.GoodsBean> goods = data.getGoods();   //案例产品列表
 
-                        goodsAdapter.a(goods);
-                        goodsAdapter.a(new BaseQuickAdapter.c() {
+                        goodsAdapter.setNewData(goods);
+                        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 //跳至相应服务开启详情页面
-                                GoodsNavigator.openGoodsDetails(ProvidersCaseDetailsActivity.this, "1", goods.get(position).getId());
+                                GoodsNavigator.openGoodsDetail(ProvidersCaseDetailsActivity.this, "1", goods.get(position).getId());
 
                             }
                         });
@@ -198,11 +198,11 @@ public class ProvidersCaseDetailsActivity extends BaseActivity {
                                 }
 
                                 //调用图片查看器
-                                new com.awen.photo.photopick.a.a.a_2(ProvidersCaseDetailsActivity.this)
-                                        .a(photos)
-                                        .a(true)
-                                        .a(position) //设置position
-                                        .a();
+                                new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(ProvidersCaseDetailsActivity.this)
+                                        .setBigImageUrls(photos)
+                                        .setSavaImage(true)
+                                        .setPosition(position) //设置position
+                                        .build();
                             }
                         }, "jsCallJavaObj");//这里定义的对象名称叫jsCallJavaObj；
 
@@ -218,7 +218,7 @@ public class ProvidersCaseDetailsActivity extends BaseActivity {
 
                     } else {
                         //返回参数错误
-                        ToastUtil.show(object.getString("message"));
+                        ToastUtils.showShortImmediately(object.getString("message"));
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误：" + e.toString());

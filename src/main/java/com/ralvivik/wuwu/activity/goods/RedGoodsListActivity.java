@@ -19,7 +19,7 @@ import com.ralvivik.wuwu.adapter.RedGoodsAdapter;
 import com.ralvivik.wuwu.entity.RedGoodsListEntity;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -100,9 +100,9 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setAdapter(adapter);
 
         //给BaseQuickAdapter设置上拉加载监听
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -115,9 +115,9 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
 
 
         //Item跳转
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_item_index_2: //Item跳转
                         //商品详情页面P2
@@ -135,7 +135,7 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
         TextView msgView = emptyMessageView.findViewById(R.id.tv_msg);
         imgView.setImageResource(R.mipmap.icon_no_demand);
         msgView.setText("没有数据");
-        adapter.h(emptyMessageView);
+        adapter.setEmptyView(emptyMessageView);
 
 
     }
@@ -181,17 +181,17 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
                                 list.clear();
                             }
                             list.addAll(mList);
-                            adapter.a(list);
+                            adapter.setNewData(list);
 
-                            adapter.n();
+                            adapter.loadMoreComplete();
                         } else {
-                            adapter.d(false);
+                            adapter.loadMoreEnd(false);
                         }
 
                     } else {
                         //返回参数错误
-                        ToastUtil.show(object.getString("message"));
-                        adapter.d(false);
+                        ToastUtils.showShortImmediately(object.getString("message"));
+                        adapter.loadMoreEnd(false);
                     }
 
                 } catch (Exception e) {

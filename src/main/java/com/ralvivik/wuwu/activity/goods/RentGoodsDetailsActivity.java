@@ -34,20 +34,20 @@ import com.ralvivik.wuwu.activity.sing.SingApplyActivity;
 import com.ralvivik.wuwu.activity.sing.SingConfirmActivity;
 import com.ralvivik.wuwu.activity.sing.SingLandlordActivity;
 import com.ralvivik.wuwu.adapter.ServiceAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.BannerImgTagEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.RentDeatilEntity;
 import com.ralvivik.wuwu.entity.ServiceEntity;
 import com.ralvivik.wuwu.entity.SingStateEntity;
 import com.ralvivik.wuwu.util.SpanUtils;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.StringUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.BitmapUtils;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.view.BelongExplainDialog;
@@ -205,7 +205,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         EventBus.getDefault().register(this);
         // With @ContentView this call also sets the layout, so every findViewById and injected
         // field depends on it running first.
@@ -254,9 +254,9 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         // The adapter starts with no data. The list arrives in loadDetail.
         adapter = new ServiceAdapter(RentGoodsDetailsActivity.this, R.layout.item_main_service, null);
         recommendRecyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(RentGoodsDetailsActivity.this, RentGoodsDetailsActivity.class);
                 // The position indexes hotGoods, which relies on hotGoods being the list handed to
                 // the adapter in loadDetail.
@@ -291,11 +291,11 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
      * 请求详情页
      */
     public void loadDetail() {
-        showLoading(true);
-        HttpUtil.getInstance().loadGoodsDetail(serviceId, goodsOneClass, new RequestCallback() {
+        showLoadingDialog(true);
+        HttpUtil.getInstance().loadGoodsDetail(serviceId, goodsOneClass, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                hideLoading();
+                hideLoadingDialog();
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -309,7 +309,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                             collectionBottomText.setText("已收藏");
                         }
                         JSONObject jsonObject = js.getJSONObject("leaseDto");
-                        rentDetail = GsonUtil.getGson().fromJson(jsonObject.toString(), RentDeatilEntity.class);
+                        rentDetail = GsonUtils.getGson().fromJson(jsonObject.toString(), RentDeatilEntity.class);
                         // When Gson yields null, none of the detail, map or signing views are
                         // filled.
                         if (rentDetail != null) {
@@ -320,17 +320,17 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                         if (tuiJianArray.length() > 0) {
                             hotGoods.clear();
                             for (int i = 0; i < tuiJianArray.length(); i++) {
-                                ServiceEntity tuiJianGoods = GsonUtil.getGson().fromJson(tuiJianArray.get(i).toString(), ServiceEntity.class);
+                                ServiceEntity tuiJianGoods = GsonUtils.getGson().fromJson(tuiJianArray.get(i).toString(), ServiceEntity.class);
                                 hotGoods.add(tuiJianGoods);
                             }
-                            LogUtil.print("----tuiJianList---" + hotGoods.size());
-                            adapter.a(hotGoods);
+                            LogUtil.log("----tuiJianList---" + hotGoods.size());
+                            adapter.setNewData(hotGoods);
                         }
                     } else if (code == 404) {
-                        ToastUtil.show(RentGoodsDetailsActivity.this, "商品不存在");
+                        ToastUtils.showShortImmediately(RentGoodsDetailsActivity.this, "商品不存在");
                         finish();
                     } else {
-                        ToastUtil.show(RentGoodsDetailsActivity.this, object.getString("message"));
+                        ToastUtils.showShortImmediately(RentGoodsDetailsActivity.this, object.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -339,18 +339,18 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
 
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
@@ -396,15 +396,15 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         // The renter id is read from preferences at call time, so a later "sing_state" event
         // queries with the current user.
         RequestParams entity = new RequestParams("https://api.rental-app.example/app/community/rent/getContractStatus");
-        entity.addParameter("renterId", SpUtil.getString(x.app(), "userID"));
+        entity.addParameter("renterId", PrefsUtils.getString2(x.app(), "userID"));
         entity.addParameter("goodsId", rentDetail.getGoodsId());
-        LogUtil.debug("签约状态值:" + entity.toString());
+        LogUtil.log("签约状态值:" + entity.toString());
         x.http().post(entity, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
                 try {
-                    LogUtil.debug("签约状态值:" + result);
+                    LogUtil.log("签约状态值:" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     // The code is compared as a string, so a numeric 200 and a string "200" in the
@@ -462,11 +462,11 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                         });
 
                     } else {
-                        ToastUtil.show(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
 
                     }
                 } catch (Exception e) {
-                    LogUtil.debug("错误:" + e.toString());
+                    LogUtil.log("错误:" + e.toString());
                 }
             }
 
@@ -527,19 +527,19 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         areaText.setText("面积  " + rentDetail.getMeasure() + "㎡");
         // The plain string set just above is read back as the input of this second call, so the
         // first setText must stay in front of it.
-        areaText.setText(SpanUtils.a(areaText.getText().toString(), "面积", getResources().getColor(R.color.color_time)));
+        areaText.setText(SpanUtils.highlight(areaText.getText().toString(), "面积", getResources().getColor(R.color.color_time)));
         //room
         houseTypeText.setText("户型  " + rentDetail.getRoom());
-        houseTypeText.setText(SpanUtils.a(houseTypeText.getText().toString(), "户型", getResources().getColor(R.color.color_time)));
+        houseTypeText.setText(SpanUtils.highlight(houseTypeText.getText().toString(), "户型", getResources().getColor(R.color.color_time)));
         //orientation
         orientationText.setText("朝向  " + rentDetail.getOrientation());
-        orientationText.setText(SpanUtils.a(orientationText.getText().toString(), "朝向", getResources().getColor(R.color.color_time)));
+        orientationText.setText(SpanUtils.highlight(orientationText.getText().toString(), "朝向", getResources().getColor(R.color.color_time)));
         //floor
         floorText.setText("楼层  第" + rentDetail.getLayer() + "层/共" + rentDetail.getLayerSum() + "层");
-        floorText.setText(SpanUtils.a(floorText.getText().toString(), "楼层", getResources().getColor(R.color.color_time)));
+        floorText.setText(SpanUtils.highlight(floorText.getText().toString(), "楼层", getResources().getColor(R.color.color_time)));
         //Renovation
         fitmentText.setText("装修  " + rentDetail.getRenovation());
-        fitmentText.setText(SpanUtils.a(fitmentText.getText().toString(), "装修", getResources().getColor(R.color.color_time)));
+        fitmentText.setText(SpanUtils.highlight(fitmentText.getText().toString(), "装修", getResources().getColor(R.color.color_time)));
         //address
         addressText.setText(rentDetail.getLeaseAddress() + "");
 
@@ -563,10 +563,10 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         }
         // No image request is made for an empty picture URL.
         if (!TextUtils.isEmpty(rentDetail.getEnterPic())) {
-            com.bumptech.glide.l.a(this)
-                    .a(rentDetail.getEnterPic())
-                    .j(R.mipmap.img_no_head)
-                    .a(shopNameImage);
+            com.bumptech.glide.Glide.with(this)
+                    .load(rentDetail.getEnterPic())
+                    .placeholder(R.mipmap.img_no_head)
+                    .into(shopNameImage);
         }
 
     }
@@ -591,12 +591,12 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
 
         imgList = rentDetail.getImgList();
         if (imgList != null && imgList.size() > 0) {
-            banner.a(new ImageLoader() {
+            banner.setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     //Glide 加载图片
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    com.bumptech.glide.l.c(context).a(path).i(R.mipmap.img_default).j(R.mipmap.img_default).a(imageView);
+                    com.bumptech.glide.Glide.with(context).load(path).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -605,29 +605,29 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                             photoList = new ArrayList<String>();
                             photoList.clear();
                             photoList.addAll(imgList);
-                            new com.awen.photo.photopick.a.a.a_2(RentGoodsDetailsActivity.this)
-                                    .a(photoList)
-                                    .a(true)
-                                    .a(1).a();
+                            new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(RentGoodsDetailsActivity.this)
+                                    .setBigImageUrls(photoList)
+                                    .setSavaImage(true)
+                                    .setPosition(1).build();
                         }
                     });
                 }
             });
             //设置图片集合
-            banner.b(imgList);
+            banner.setImages(imgList);
             //banner设置方法全部调用完毕时最后调用
-            banner.a();
+            banner.start();
         }
         if (picTitleList != null && picTitleList.size() > 0) {
             //处理label
-            labelTexts = StringUtil.toLabelList(picTitleList);
+            labelTexts = StringUtils.toLabelList(picTitleList);
             labelsView.setLabels(labelTexts);
             // The first label is preselected to match the banner's initial page.
             labelsView.setSelects(0);
-            labelsView.setOnLabelClickListener(new LabelsView.b() {
+            labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                 @Override
-                public void a(TextView textView, Object data, int position) {
-                    LogUtil.print("----position----" + position);
+                public void onLabelClick(TextView textView, Object data, int position) {
+                    LogUtil.log("----position----" + position);
                     if (labelTexts != null && labelTexts.size() > 0) {
                         String tagName = labelTexts.get(position);
                         // The first banner image whose title equals the tapped label wins. Later
@@ -692,7 +692,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        LogUtil.print("--contentGoods.getAAacreage()---" + rentDetail.getAAacreage() + "---contentGoods.getAPrice()--" + rentDetail.getAPrice());
+        LogUtil.log("--contentGoods.getAAacreage()---" + rentDetail.getAAacreage() + "---contentGoods.getAPrice()--" + rentDetail.getAPrice());
 
         // A room row appears only when both its area and price differ from the exact text "0".
         // Values such as "0.0" still produce a row, and the getters must not return null.
@@ -800,7 +800,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(config)) {
             // Each map in configList must use the keys "img" and "text". These bind to iv_icon and
             // tv_text in the same order as the two arrays.
-            ArrayList<Map<String, Object>> configList = StringUtil.parseList(StringUtil.normalize(config));
+            ArrayList<Map<String, Object>> configList = StringUtils.parseList(StringUtils.normalize(config));
             String from[] = {"img", "text"};
             SimpleAdapter simpleAdapter = new SimpleAdapter(this, configList,
                     R.layout.item_rent_detail_gridview, from, new int[]{R.id.iv_icon, R.id.tv_text});
@@ -817,10 +817,10 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.view_collection:
             case R.id.view_collection_bottom:
-                MobclickAgent.c(this, "service_order_page_control");
+                MobclickAgent.onEvent(this, "service_order_page_control");
                 // Changing the favourite state requires login. Otherwise the sign-in page opens
                 // and nothing is sent.
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                 } else {
                     // The top checkbox is read as the current state. handleResponse keeps it in
@@ -840,7 +840,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_goods_details2_phone:
             case R.id.view_service_phone: {
-                MobclickAgent.c(this, "service_buy_purpose");
+                MobclickAgent.onEvent(this, "service_buy_purpose");
                 //拨打电话
                 String phoneNumber = rentDetail.getEnterTelephone();
                 if (!TextUtils.isEmpty(phoneNumber)) {
@@ -866,7 +866,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                 explainDialog.show();
                 break;
             case R.id.tv_look_all: {
-                MobclickAgent.c(this, "service_order_page_control");
+                MobclickAgent.onEvent(this, "service_order_page_control");
                 ServiceCommentDetailActivity.start(this, serviceId);
             }
             break;
@@ -884,10 +884,10 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
      */
     private void setCollection(int isCollection) {
         // The checkboxes are not changed here. They flip only after the server answers 200.
-        showLoading(true);
-        LogUtil.debug("isCollection:" + isCollection);
+        showLoadingDialog(true);
+        LogUtil.log("isCollection:" + isCollection);
         RequestParams entity = new RequestParams("https://api.rental-app.example/app/pmGoods/getGoodsCollection");
-        entity.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        entity.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         entity.addParameter("goodsId", serviceId);
         entity.addParameter("isCollection", isCollection);//0 取消收藏 1 收藏
         x.http().post(entity, new Callback.CommonCallback<String>() {
@@ -898,22 +898,22 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             public void handleResponse(String result) {
-                hideLoading();
-                LogUtil.debug("rejson:" + result);
+                hideLoadingDialog();
+                LogUtil.log("rejson:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -923,17 +923,17 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                         if (isCollection == 0) {
                             collectionCheckBox.setChecked(false);
                             collectionBottomCheckBox.setChecked(false);
-                            ToastUtil.show(RentGoodsDetailsActivity.this, "已取消收藏");
+                            ToastUtils.showShortImmediately(RentGoodsDetailsActivity.this, "已取消收藏");
                             collectionBottomText.setText("收藏");
                         } else if (1 == isCollection) {
                             collectionCheckBox.setChecked(true);
                             collectionBottomCheckBox.setChecked(true);
-                            ToastUtil.show(RentGoodsDetailsActivity.this, "已收藏");
+                            ToastUtils.showShortImmediately(RentGoodsDetailsActivity.this, "已收藏");
                             collectionBottomText.setText("已收藏");
                         }
 
                     } else {
-                        ToastUtil.show(RentGoodsDetailsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(RentGoodsDetailsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

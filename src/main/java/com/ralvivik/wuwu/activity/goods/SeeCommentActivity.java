@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.entity.SeeCommentInfo;
-import com.ralvivik.wuwu.util.GsonUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.donkingliang.labels.LabelsView;
 import com.hedgehog.ratingbar.RatingBar;
@@ -110,11 +110,11 @@ public class SeeCommentActivity extends AppCompatActivity {
         String goodsName = intent.getStringExtra("goodsName");  //商品名称
         String goodsPrice = intent.getStringExtra("goodsPrice");  //商品价格
         String enterName = intent.getStringExtra("enterName");  //企业名称
-        l.a(this)
-                .a(logoUrl)
-                .i(R.mipmap.img_default)
-                .j(R.mipmap.img_default)
-                .a(ivShow);
+        Glide.with(this)
+                .load(logoUrl)
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(ivShow);
         tvTitle.setText(goodsName + "");
         tvShopName.setText(enterName + "");
         if (enterName.contains("务务自营")) {
@@ -128,7 +128,7 @@ public class SeeCommentActivity extends AppCompatActivity {
 
     private void loadComment() {
         RequestParams params = new RequestParams("https://www.shop.example/app/pmGoods/comment/userComment");  // 查询评价接口
-        params.addParameter("userId", SpUtil.getString(x.app(), "userID"));  //用户ID
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));  //用户ID
         params.addParameter("goodsId", goodsId);
         params.addParameter("orderId", orderId);
 
@@ -163,13 +163,13 @@ public class SeeCommentActivity extends AppCompatActivity {
                     int code = object.getInt("code");
                     if (code == 200) {
                         JSONObject jsonObject = object.getJSONObject("data");
-                        commentInfo = GsonUtil.getGson().fromJson(jsonObject.toString(), SeeCommentInfo.class);
+                        commentInfo = GsonUtils.getGson().fromJson(jsonObject.toString(), SeeCommentInfo.class);
                         if (commentInfo != null) {
                             bindComment();
                         }
 
                     } else {
-                        ToastUtil.show("发生错误，请稍后再试");
+                        ToastUtils.showShortImmediately("发生错误，请稍后再试");
                         finish();
                     }
                 } catch (JSONException e) {

@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.CommentLabelInfo;
 import com.ralvivik.wuwu.entity.MessageEvent;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.donkingliang.labels.LabelsView;
 import com.hedgehog.ratingbar.RatingBar;
 
@@ -87,7 +87,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Must run before any view access below; the @ViewInject fields stay null until injection.
         x.view().inject(this);
         initTitleBar();
@@ -137,7 +137,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
         String goodsName = intent.getStringExtra("goodsName");
         String price = intent.getStringExtra("goodsPrice");
         String serviceName = intent.getStringExtra("enterName");
-        l.a(this).a(pic).i(R.mipmap.img_default).j(R.mipmap.img_default).a(goodsImage);
+        Glide.with(this).load(pic).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(goodsImage);
         // String concatenation turns a null extra into the text "null" instead of throwing.
         goodsTitle.setText("" + goodsName);
 
@@ -228,7 +228,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                         // appending duplicates.
                         labelList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            CommentLabelInfo entity = GsonUtil.getGson().fromJson(jsonArray.get(i).toString(), CommentLabelInfo.class);
+                            CommentLabelInfo entity = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), CommentLabelInfo.class);
                             labelList.add(entity);
                         }
                         labelsView.setLabels(labelList, new LabelsView.LabelTextProvider<CommentLabelInfo>() {
@@ -242,7 +242,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                     } else {
                         // A non-200 code shows the server's message and leaves the tag view
                         // unchanged.
-                        ToastUtil.show(ServiceCommentActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(ServiceCommentActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -260,24 +260,24 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                 // A star value of 0 means not yet rated. Quality, attitude and level are checked
                 // in that order and only the first missing one is reported.
                 if (qualityStar == 0) {
-                    ToastUtil.show(this, "请评价服务质量");
+                    ToastUtils.showShortImmediately(this, "请评价服务质量");
                     return;
                 }
 
                 if (attitudeStar == 0) {
-                    ToastUtil.show(this, "请评价服务态度");
+                    ToastUtils.showShortImmediately(this, "请评价服务态度");
                     return;
                 }
 
                 if (levelStar == 0) {
-                    ToastUtil.show(this, "请评价专业水平");
+                    ToastUtils.showShortImmediately(this, "请评价专业水平");
                     return;
                 }
 
                 String content = commentInput.getText().toString();
                 // Empty text blocks submission and shows the error on the input itself instead of
                 // a toast.
-                if (StringUtil.isEmpty(content)) {
+                if (StringUtils.isBlank(content)) {
                     commentInput.setError("请填写评价内容");
                     return;
                 }
@@ -309,9 +309,9 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                                int speedStar, int skillsStar, String anonymous, String label) {
         RequestParams params = new RequestParams("https://www.service-mall.example/app/pmGoods/comment/addComment");
         // User identity comes from values saved in shared preferences, not from this screen.
-        params.addParameter("userId", SpUtil.getString(x.app(), "userID"));
-        params.addParameter("userHeaderImg", SpUtil.getString(x.app(), "userHead"));
-        params.addParameter("userNickname", SpUtil.getString(x.app(), "userName"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userHeaderImg", PrefsUtils.getString2(x.app(), "userHead"));
+        params.addParameter("userNickname", PrefsUtils.getString2(x.app(), "userName"));
         params.addParameter("goodsId", goodsId);
         params.addParameter("orderId", orderId);
         params.addParameter("content", content);
@@ -352,16 +352,16 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                         // A request counts as saved only when code is 200 and data is 1. Any other
                         // data value shows a failure toast and keeps the screen open.
                         if (jsonObject.getInt("data") == 1) {
-                            ToastUtil.show(ServiceCommentActivity.this, "评价成功");
+                            ToastUtils.showShortImmediately(ServiceCommentActivity.this, "评价成功");
                             // Posted before finish() so that subscribers to "refresh_order" can
                             // reload order state once this screen closes.
                             EventBus.getDefault().post(new MessageEvent("refresh_order"));
                             finish();
                         } else {
-                            ToastUtil.show(ServiceCommentActivity.this, "评价失败");
+                            ToastUtils.showShortImmediately(ServiceCommentActivity.this, "评价失败");
                         }
                     } else {
-                        ToastUtil.show(ServiceCommentActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(ServiceCommentActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -19,12 +19,12 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.LabelsEntity;
 import com.ralvivik.wuwu.entity.ServiceCommentDetailEntity;
 import com.ralvivik.wuwu.fragment.servicedetails.ServiceDetailsFragment;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.SpanUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.ListFragmentPagerAdapter;
 import com.ralvivik.wuwu.view.ListViewPager;
 import com.ralvivik.wuwu.view.PagerSlidingTabStrip;
@@ -97,7 +97,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Injection has to come before setup, because initViews and initListeners use the injected
         // views.
         x.view().inject(this);
@@ -171,7 +171,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.print("--curTab--" + position);
+                LogUtil.log("--curTab--" + position);
                 // Tracks the visible tab for onRefresh. It starts at 0, which matches
                 // setCurrentItem(0).
                 currentTab = position;
@@ -220,7 +220,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                LogUtil.print("--------------onRefresh------------");
+                LogUtil.log("--------------onRefresh------------");
                 // Any index other than 0 or 1 falls through to the negative tab.
                 if (currentTab == 0) {
                     praiseFragment.refresh();
@@ -272,10 +272,10 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
                     // unchanged.
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject object = jsonObject.getJSONObject("data");
-                        detailEntity = GsonUtil.getGson().fromJson(object.toString(), ServiceCommentDetailEntity.class);
+                        detailEntity = GsonUtils.getGson().fromJson(object.toString(), ServiceCommentDetailEntity.class);
                         bindDetail();
                     } else {
-                        ToastUtil.show(ServiceCommentDetailActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(ServiceCommentDetailActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -296,7 +296,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
                 commentTotalText.setText("客户评价: " + goodsCommentBean.getCommentTotal());
                 String label = goodsCommentBean.getCommentLabel();
                 if (!TextUtils.isEmpty(label)) {
-                    List<String> labels = StringUtil.splitToList(label);
+                    List<String> labels = StringUtils.splitByComma(label);
                     if (labels != null && labels.size() > 0) {
                         List<LabelsEntity> labelsEntities = new ArrayList<>();
                         for (int i = 0; i < labels.size(); i++) {

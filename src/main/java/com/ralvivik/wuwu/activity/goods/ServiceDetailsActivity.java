@@ -34,7 +34,7 @@ import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.user.UserProtocolActivity;
 import com.ralvivik.wuwu.adapter.CommentAdapter;
 import com.ralvivik.wuwu.adapter.ServiceAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.DiscountEntity;
 import com.ralvivik.wuwu.entity.EnterUserVoEntity;
 import com.ralvivik.wuwu.entity.EnvelopeListEntity;
@@ -42,17 +42,17 @@ import com.ralvivik.wuwu.entity.ServiceCommentInfo;
 import com.ralvivik.wuwu.entity.ServiceDetailsInfo;
 import com.ralvivik.wuwu.entity.ServiceEntity;
 import com.ralvivik.wuwu.rongyun.RongYunHelper;
-import com.ralvivik.wuwu.util.BannerServiceImageLoader;
+import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.GoodsNavigator;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.TimeUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.FormatUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.IdeaScrollView;
 import com.ralvivik.wuwu.view.ResizableImageView;
 import com.donkingliang.labels.LabelsView;
@@ -163,7 +163,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
 
         // These must be read before loadData, because every request uses serviceId, and the
@@ -176,7 +176,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         // The red package entry is checked only for a logged-in user. Otherwise it keeps its
         // layout visibility.
-        if (LoginUtil.isLogin(x.app())) {
+        if (UserInfoStore.isLogin(x.app())) {
             checkRedPackage();
         }
     }
@@ -286,10 +286,10 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         recommendRecyclerView.setAdapter(serviceAdapter);
         // Tapping a recommended item opens its detail screen and finishes this one, so detail
         // screens replace each other instead of piling up.
-        serviceAdapter.a(new BaseQuickAdapter.c() {
+        serviceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                GoodsNavigator.openServiceDetail(ServiceDetailsActivity.this, hotGoodsList.get(position).getGoodsOneClass(), hotGoodsList.get(position).getId());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                GoodsNavigator.openGoodsDetail(ServiceDetailsActivity.this, hotGoodsList.get(position).getGoodsOneClass(), hotGoodsList.get(position).getId());
                 finish();
             }
         });
@@ -329,7 +329,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkId) {
-                    LogUtil.d("------checkedId----" + checkId);
+                    LogUtil.log("------checkedId----" + checkId);
                     for (int i = 0; i < tabRadioGroup.getChildCount(); i++) {
                         RadioButton rb = (RadioButton) tabRadioGroup.getChildAt(i);
                         if (rb.isChecked()) {
@@ -366,7 +366,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
 
     private void checkRedPackage() {
-        HttpUtil.getInstance().queryRedPackage("0", new RequestCallback() {
+        HttpUtil.getInstance().requestEnvelopes("0", new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -383,7 +383,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } catch (Exception ex) {
-                    LogUtil.e("红包error:" + ex.toString());
+                    LogUtil.error("红包error:" + ex.toString());
                 }
             }
 
@@ -405,7 +405,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadDiscount(String ids) {
-        HttpUtil.getInstance().queryDiscount(ids, serviceId, new RequestCallback() {
+        HttpUtil.getInstance().queryDiscount(ids, serviceId, new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
                 Gson gson = new Gson();
@@ -440,7 +440,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
      * so goodsDetails is non-null here.
      */
     protected void showDiscount(DiscountEntity.DataBean data) {
-        int folder = StringUtil.toFoldNumber(data.getDiscount());
+        int folder = StringUtils.toFoldNumber(data.getDiscount());
         discountTimeMsgText.setText(folder + "折倒计时");
         // The list price is rounded to two decimals first, and the discount is then applied as a
         // percentage. Price 199.5 with discount 80 gives 199.5 * 0.8 = 159.6.
@@ -467,11 +467,11 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     int seconds = (int) (totalSeconds % 3600) % 60;
                     StringBuffer timeBuffer = new StringBuffer();
                     timeBuffer
-                            .append(TimeUtil.twoDigits(hours))
+                            .append(FormatUtils.padTwoDigits(hours))
                             .append(":")
-                            .append(TimeUtil.twoDigits(minutes))
+                            .append(FormatUtils.padTwoDigits(minutes))
                             .append(":")
-                            .append(TimeUtil.twoDigits(seconds));
+                            .append(FormatUtils.padTwoDigits(seconds));
                     discountTimeText.setText("" + timeBuffer.toString());
                 }
 
@@ -484,14 +484,14 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     public void loadDetails() {   //加载商品的详细数据
-        String userId = SpUtil.getString(x.app(), "userID");
+        String userId = PrefsUtils.getString2(x.app(), "userID");
         RequestParams params = new RequestParams("https://www.shop.example/app/pmGoods/getGoodsDetails");
         params.addParameter("userId", userId);
         params.addParameter("id", serviceId);
         params.addParameter("goodsOneClass", goodsClass);
 
-        LogUtil.d("---params---" + params.toString());
-        LogUtil.e("商品详情接口:https://www.shop.example/app/pmGoods/getGoodsDetails?userId=" + userId + "&id=" + serviceId + "&goodsOneClass" + goodsClass);
+        LogUtil.log("---params---" + params.toString());
+        LogUtil.error("商品详情接口:https://www.shop.example/app/pmGoods/getGoodsDetails?userId=" + userId + "&id=" + serviceId + "&goodsOneClass" + goodsClass);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -512,7 +512,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
 
             public void handleDetailsResponse(String json) {
-                LogUtil.e("rejson:" + json);
+                LogUtil.error("rejson:" + json);
                 try {
                     JSONObject object = new JSONObject(json);
                     int code = object.getInt("code");
@@ -522,7 +522,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         JSONObject enterUserJson = obj.getJSONObject("enterUserVo");   //商家信息
                         // enterUserInfo must be assigned before fillDetails runs, because
                         // fillDetails reads the shop avatar, name, type and address from it.
-                        enterUserInfo = GsonUtil.getGson().fromJson(enterUserJson.toString(), EnterUserVoEntity.class);
+                        enterUserInfo = GsonUtils.getGson().fromJson(enterUserJson.toString(), EnterUserVoEntity.class);
                         if (1 == isCollection) {
                             collectionCheckBox.setChecked(true);
                         }
@@ -530,7 +530,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         // fillDetails and showExplainDialog run only when the goods object parses.
                         // Both read goodsDetails without a null check of their own.
                         JSONObject goodsJson = obj.getJSONObject("goods");
-                        goodsDetails = GsonUtil.getGson().fromJson(goodsJson.toString(), ServiceDetailsInfo.class);
+                        goodsDetails = GsonUtils.getGson().fromJson(goodsJson.toString(), ServiceDetailsInfo.class);
                         if (null != goodsDetails) {
                             fillDetails();
                             showExplainDialog();
@@ -541,19 +541,19 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         if (hotGoodsArray.length() > 0) {
                             hotGoodsList.clear();
                             for (int i = 0; i < hotGoodsArray.length(); i++) {
-                                hotGoodsList.add(GsonUtil.getGson().fromJson(hotGoodsArray.get(i).toString(), ServiceEntity.class));
+                                hotGoodsList.add(GsonUtils.getGson().fromJson(hotGoodsArray.get(i).toString(), ServiceEntity.class));
                             }
-                            serviceAdapter.a(hotGoodsList);
+                            serviceAdapter.setNewData(hotGoodsList);
                         }
 
                         // Kept for the buy button, which passes this array as a string to the
                         // order confirmation screen.
                         strategyBindArray = obj.getJSONArray("strategyBind");
                     } else if (code == 404) {
-                        ToastUtil.show(ServiceDetailsActivity.this, "商品不存在");
+                        ToastUtils.showShortImmediately(ServiceDetailsActivity.this, "商品不存在");
                         finish();
                     } else {
-                        ToastUtil.show(ServiceDetailsActivity.this, object.getString("message"));
+                        ToastUtils.showShortImmediately(ServiceDetailsActivity.this, object.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -565,7 +565,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     public void loadComments() {
         String url = "https://www.shop.example/app/pmGoods/comment/summary";
         RequestParams params = new RequestParams(url);
-        String userId = SpUtil.getString(x.app(), "userID");
+        String userId = PrefsUtils.getString2(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("goodsId", serviceId);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -587,7 +587,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             void handleCommentsResponse(String json) {
-                LogUtil.e("服务详情精选评论:" + json);
+                LogUtil.error("服务详情精选评论:" + json);
                 try {
                     JSONObject object = new JSONObject(json);
                     int code = object.getInt("code");
@@ -612,14 +612,14 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         if (null != array && array.length() > 0) {
                             commentList.clear();
                             for (int i = 0; i < array.length(); i++) {
-                                commentList.add(GsonUtil.getGson().fromJson(array.get(i).toString(), ServiceCommentInfo.class));
+                                commentList.add(GsonUtils.getGson().fromJson(array.get(i).toString(), ServiceCommentInfo.class));
                             }
-                            commentAdapter.a(commentList);
+                            commentAdapter.setNewData(commentList);
                         } else {
                             lookAllText.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        ToastUtil.show(ServiceDetailsActivity.this, object.getString("message"));
+                        ToastUtils.showShortImmediately(ServiceDetailsActivity.this, object.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -659,11 +659,11 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                 bannerArray.add(goodsDetails.getPic5());
             }
 
-            banner.a(new BannerServiceImageLoader());
+            banner.setImageLoader(new BannerImageLoader());
             //设置图片网址或地址的集合
-            banner.b(bannerArray);
+            banner.setImages(bannerArray);
             //banner设置方法全部调用完毕时最后调用
-            banner.a();
+            banner.start();
             // Any belong type other than 0 hides the badge. showExplainDialog applies the same
             // rule to its belong row.
             if (0 != goodsDetails.getBelongType()){
@@ -675,7 +675,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             subtitleText.setText(goodsDetails.getGoodsViceName());
             priceText.setText("￥" + goodsDetails.getGoodsPrice());
             serviceCycleText.setText("服务周期" + goodsDetails.getServiceCycle());
-            com.bumptech.glide.l.a(this).a(enterUserInfo.getHeadImg()).j(R.mipmap.icon_detail_shop).d(R.mipmap.icon_detail_shop).a(shopImage);
+            com.bumptech.glide.Glide.with(this).load(enterUserInfo.getHeadImg()).placeholder(R.mipmap.icon_detail_shop).error(R.mipmap.icon_detail_shop).into(shopImage);
             shopNameText.setText(enterUserInfo.getEnterUserName());
             // Type 2 is shown as an enterprise, and every other value as an individual.
             if (enterUserInfo.getEnterUserType() == 2) {
@@ -692,7 +692,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             String strategyBind = goodsDetails.getStrategyBind();
             // The stage row appears only when the text parses to a non-empty JSON array. Text that
             // does not parse is logged, and this step does not make the row visible.
-            if (!StringUtil.isEmpty(strategyBind)) {
+            if (!StringUtils.isBlank(strategyBind)) {
                 JSONArray array = null;
                 try {
                     array = new JSONArray(strategyBind);
@@ -736,7 +736,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     // Every entry inflates and adds a view, even when its URL is empty. Only
                     // non-empty URLs start an image load.
                     if (!TextUtils.isEmpty(detailImages.get(i))){
-                        com.bumptech.glide.l.a(this).a(detailImages.get(i)).i(R.mipmap.img_default).j(R.mipmap.img_default).a(showImg);
+                        com.bumptech.glide.Glide.with(this).load(detailImages.get(i)).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(showImg);
                     }
                     serviceDetailLayout.addView(detailView);
                 }
@@ -756,9 +756,9 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                 UserProtocolActivity.start(this, "", "file:///android_asset/ruhu_xy.html");
                 break;
             case R.id.view_service_people:
-                MobclickAgent.c(this, "service_buy_purpose");
+                MobclickAgent.onEvent(this, "service_buy_purpose");
                 if (enterUserInfo != null) {
-                    if (LoginUtil.isLogin(x.app())) {
+                    if (UserInfoStore.isLogin(x.app())) {
                         if (!TextUtils.isEmpty(enterUserInfo.getLinkmanId())) {
                             // A linkman id of exactly "1" opens the service chat. Any other
                             // non-empty id opens a private chat, and an empty id does nothing.
@@ -774,7 +774,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.view_service_phone:
-                MobclickAgent.c(this, "service_buy_purpose");
+                MobclickAgent.onEvent(this, "service_buy_purpose");
                 if (enterUserInfo != null) {
                     // The same "1" check picks the fixed number. Otherwise the shop's contact
                     // phone is dialed. ACTION_DIAL only opens the dialer with the number filled in
@@ -789,10 +789,10 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.view_collection:
-                MobclickAgent.c(this, "service_order_page_control");
+                MobclickAgent.onEvent(this, "service_order_page_control");
                 // Collecting needs a login. A logged-out tap goes to sign-in and does not send a
                 // request.
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
@@ -810,24 +810,24 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     String enterUserId = goodsDetails.getEnterUserId();
                     // An empty provider id shows a toast instead of opening the provider screen.
                     if (TextUtils.isEmpty(enterUserId)) {
-                        ToastUtil.showLong("该商品暂无添加入服务商!");
+                        ToastUtils.showLongImmediately("该商品暂无添加入服务商!");
                     } else {
                         ServiceProviders3Activity.start(ServiceDetailsActivity.this, enterUserId);
                     }
                 }
                 break;
             case R.id.tv_look_all:
-                MobclickAgent.c(this, "service_order_page_control");
+                MobclickAgent.onEvent(this, "service_order_page_control");
                 ServiceCommentDetailActivity.start(this, serviceId);
                 break;
             case R.id.rly_back:
                 finish();
                 break;
             case R.id.tv_goumai:
-                MobclickAgent.c(this, "service_buy_purpose");
+                MobclickAgent.onEvent(this, "service_buy_purpose");
                 // Buying needs a login. A logged-out tap goes to sign-in, and nothing else
                 // happens.
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
@@ -865,10 +865,10 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
      * 0：取消收藏，1：收藏商品
      */
     private void updateCollection(final int isCollection) {
-        LogUtil.e("isCollection:" + isCollection);
+        LogUtil.error("isCollection:" + isCollection);
         String url = "https://www.shop.example/app/pmGoods/getGoodsCollection";
         RequestParams params = new RequestParams(url);
-        String userId = SpUtil.getString(x.app(), "userID");
+        String userId = PrefsUtils.getString2(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("goodsId", serviceId);
         params.addParameter("isCollection", isCollection);
@@ -891,7 +891,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             void handleCollectionResponse(String json) {
-                LogUtil.e("rejson:" + json);
+                LogUtil.error("rejson:" + json);
                 try {
                     JSONObject object = new JSONObject(json);
                     int code = object.getInt("code");
@@ -901,14 +901,14 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         if (isCollection == 0) {
                             collectionCheckBox.setChecked(false);
                             collectionTotalText.setText("" + (Integer.parseInt(collectionTotalText.getText().toString()) - 1));
-                            ToastUtil.show(ServiceDetailsActivity.this, "已取消收藏");
+                            ToastUtils.showShortImmediately(ServiceDetailsActivity.this, "已取消收藏");
                         } else if (1 == isCollection) {
                             collectionCheckBox.setChecked(true);
                             collectionTotalText.setText("" + (Integer.parseInt(collectionTotalText.getText().toString()) + 1));
-                            ToastUtil.show(ServiceDetailsActivity.this, "已收藏");
+                            ToastUtils.showShortImmediately(ServiceDetailsActivity.this, "已收藏");
                         }
                     } else {
-                        ToastUtil.show(ServiceDetailsActivity.this, object.getString("message"));
+                        ToastUtils.showShortImmediately(ServiceDetailsActivity.this, object.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -925,7 +925,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         int serviceH = serviceLayout.getHeight();
         int headerH = headerParentLayout.getHeight();
 
-        LogUtil.d("---onWindowFocusChanged: commentH = " + commentH + "   serviceH = " + serviceH + "   headerParentH=" + headerH);
+        LogUtil.log("---onWindowFocusChanged: commentH = " + commentH + "   serviceH = " + serviceH + "   headerParentH=" + headerH);
         // Entries are listed in section order: top of page, then the end of the service section,
         // then the end of the comment section. Each offset is reduced by the header height. For
         // example, serviceH 800, commentH 600 and headerH 120 give [0, 680, 1280].
@@ -938,7 +938,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         //测试打印
         for (int i = 0; i < distanceList.size(); i++) {
-            LogUtil.d("---araryDistance---" + String.valueOf(distanceList.get(i)));
+            LogUtil.log("---araryDistance---" + String.valueOf(distanceList.get(i)));
         }
     }
 
@@ -979,11 +979,11 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         rongyunText.setText("" + goodsDetails.getServicePromise());
 
         if (goodsDetails != null) {
-            LogUtil.e("分期支付信息:" + goodsDetails.getStrategyBind());
+            LogUtil.error("分期支付信息:" + goodsDetails.getStrategyBind());
             String strategyBind = goodsDetails.getStrategyBind();
             // Only the first three stages get a sentence. Stages beyond the third are counted but
             // not described. Two stages of 30 and 70 give "此商品共分2期，第一期支付30%，第二期支付70%".
-            if (!StringUtil.isEmpty(strategyBind)) {
+            if (!StringUtils.isBlank(strategyBind)) {
                 JSONArray array = null;
                 String content = "";
                 try {

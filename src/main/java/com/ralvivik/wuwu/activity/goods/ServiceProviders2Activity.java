@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
@@ -32,10 +32,10 @@ import com.ralvivik.wuwu.fragment.serviceprovider.ServiceProviders2CaseFragment;
 import com.ralvivik.wuwu.fragment.serviceprovider.ServiceProviders2SerFragment;
 import com.ralvivik.wuwu.rongyun.RongYunHelper;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.ViewPagerSlide;
 import com.google.gson.Gson;
 
@@ -117,7 +117,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         // Views and @ContentView are bound here, so every @ViewInject field is null until this
         // line runs.
         x.view().inject(this);
@@ -146,7 +146,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
                 if (item.getItemId() == R.id.action_guanzhu) {
                     // A user who is not logged in is sent to sign in, and the follow state does
                     // not change.
-                    if (!LoginUtil.isLogin(x.app())) {
+                    if (!UserInfoStore.isLogin(x.app())) {
                         startActivity(new Intent(ServiceProviders2Activity.this, SignInActivity.class));
                     } else {
                         if (isAttention == 0) {//未关注
@@ -224,7 +224,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
     }
 
     private void loadFacilitatorMessage() {
-        String userId = SpUtil.get(this, "userID");
+        String userId = PrefsUtils.getString2(this, "userID");
 
         RequestParams params = new RequestParams("https://api.example/facilitator/getFacilitatorMessage");
         if (!TextUtils.isEmpty(enterUserId))
@@ -232,7 +232,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
         params.addParameter("userId", userId);
         params.addParameter("page", 1);
         params.addParameter("size", 10);
-        LogUtil.d("服务商主页接口:https://api.example/facilitator/getFacilitatorMessage?id=" + enterUserId + "&userId=" + userId + "&page=1&size=10");
+        LogUtil.log("服务商主页接口:https://api.example/facilitator/getFacilitatorMessage?id=" + enterUserId + "&userId=" + userId + "&page=1&size=10");
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -253,7 +253,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
 
             public void handleResponse(String result) {
                 try {
-                    LogUtil.d("服务商主页数据:" + result);
+                    LogUtil.log("服务商主页数据:" + result);
                     JSONObject json = new JSONObject(result);
                     // getString turns a numeric code into text, so both "200" and 200 in the
                     // response match.
@@ -269,15 +269,15 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
                         linkmanId = facilitatorBean.getLinkmanId();
                         contactPhone = facilitatorBean.getContactPhone();
 
-                        l.a(ServiceProviders2Activity.this).a(facilitatorBean.getHeadImg())
-                                .j(R.mipmap.wuwulogo)
-                                .i(R.mipmap.wuwulogo)
-                                .a(headImg);
+                        Glide.with(ServiceProviders2Activity.this).load(facilitatorBean.getHeadImg())
+                                .placeholder(R.mipmap.wuwulogo)
+                                .error(R.mipmap.wuwulogo)
+                                .into(headImg);
 
-                        l.a(ServiceProviders2Activity.this).a(facilitatorBean.getEnterUserHeadImg())
-                                .j(R.mipmap.bg_service_provides)
-                                .i(R.mipmap.bg_service_provides)
-                                .a(itemHeadImg);
+                        Glide.with(ServiceProviders2Activity.this).load(facilitatorBean.getEnterUserHeadImg())
+                                .placeholder(R.mipmap.bg_service_provides)
+                                .error(R.mipmap.bg_service_provides)
+                                .into(itemHeadImg);
 
 
                         // 0 means the user does not follow this provider. The menu is cleared
@@ -314,10 +314,10 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
                         location = facilitatorBean.getProvinceNmae() + facilitatorBean.getCityNmae();
                         signText.setText(location + " | 被关注" + concernsNum);
                     } else {
-                        ToastUtil.show(json.getString("message"));
+                        ToastUtils.showShortImmediately(json.getString("message"));
                     }
                 } catch (Exception e) {
-                    LogUtil.d("错误：" + e.toString());
+                    LogUtil.log("错误：" + e.toString());
                 }
             }
         });
@@ -359,12 +359,12 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
         // facilitatorId is only set by a successful load, so tapping before then sends no request
         // and shows no loading.
         if (!TextUtils.isEmpty(facilitatorId)) {
-            showLoading(true);
-            String userId = SpUtil.get(this, "userID");
+            showLoadingDialog(true);
+            String userId = PrefsUtils.getString2(this, "userID");
             RequestParams params = new RequestParams("https://api.example/facilitator/attention");
             params.addParameter("userId", userId);
             params.addParameter("facilitatorsId", facilitatorId);
-            LogUtil.d("关注服务商接口:https://api.example/facilitator/attention?userId=" + userId
+            LogUtil.log("关注服务商接口:https://api.example/facilitator/attention?userId=" + userId
                     + "&facilitatorsId=" + facilitatorId);
             x.http().post(params, new Callback.CommonCallback() {
                 @Override
@@ -384,14 +384,14 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
                 public void onFinished() {
                     // onFinished follows success, error and cancel alike, so it pairs every
                     // showLoading with a dismissLoading.
-                    dismissLoading();
+                    hideLoadingDialog();
                 }
 
                 public void handleResponse(String result) {
                     try {
                         JSONObject json = new JSONObject(result);
                         if (json.getString("code").equals("200")) {
-                            ToastUtil.show("关注成功");
+                            ToastUtils.showShortImmediately("关注成功");
                             // The new state, icon and count are kept locally and not reloaded from
                             // the server.
                             isAttention = 1;
@@ -402,10 +402,10 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
                             concernsNum++;
                             signText.setText(location + " | 被关注" + concernsNum);
                         } else {
-                            ToastUtil.show(json.getString("message"));
+                            ToastUtils.showShortImmediately(json.getString("message"));
                         }
                     } catch (Exception e) {
-                        LogUtil.d("关注服务商错误:" + e.toString());
+                        LogUtil.log("关注服务商错误:" + e.toString());
                     }
                 }
             });
@@ -417,13 +417,13 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
     private void unfollow(final MenuItem item) {
         // Like follow(), nothing happens until the provider id is known.
         if (!TextUtils.isEmpty(facilitatorId)) {
-            showLoading(true);
-            String userId = SpUtil.get(this, "userID");
+            showLoadingDialog(true);
+            String userId = PrefsUtils.getString2(this, "userID");
             RequestParams params = new RequestParams("https://api.example/facilitator/removeAttention");
             params.addParameter("userId", userId);
             // This endpoint names the parameter "ids", while attention uses "facilitatorsId".
             params.addParameter("ids", facilitatorId);
-            LogUtil.d("取消关注服务商接口:https://api.example/facilitator/removeAttention?userId=" + userId
+            LogUtil.log("取消关注服务商接口:https://api.example/facilitator/removeAttention?userId=" + userId
                     + "&ids=" + facilitatorId);
             x.http().post(params, new Callback.CommonCallback() {
                 @Override
@@ -441,14 +441,14 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onFinished() {
-                    dismissLoading();
+                    hideLoadingDialog();
                 }
 
                 public void handleResponse(String result) {
                     try {
                         JSONObject json = new JSONObject(result);
                         if (json.getString("code").equals("200")) {
-                            ToastUtil.show("已取消关注");
+                            ToastUtils.showShortImmediately("已取消关注");
                             isAttention = 0;
                             item.setIcon(R.mipmap.icon_service_provider_gz);
 
@@ -459,10 +459,10 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
                                 signText.setText(location + " | 被关注" + concernsNum);
                             }
                         } else {
-                            ToastUtil.show(json.getString("message"));
+                            ToastUtils.showShortImmediately(json.getString("message"));
                         }
                     } catch (Exception e) {
-                        LogUtil.d("关注服务商错误:" + e.toString());
+                        LogUtil.log("关注服务商错误:" + e.toString());
                     }
                 }
             });

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
@@ -31,11 +31,11 @@ import com.ralvivik.wuwu.fragment.serviceprovider.ServiceProviders2AllFragment;
 import com.ralvivik.wuwu.fragment.serviceprovider.ServiceProviders2CaseFragment;
 import com.ralvivik.wuwu.fragment.serviceprovider.ServiceProviders2SerFragment;
 import com.ralvivik.wuwu.rongyun.RongYunHelper;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.ViewPagerSlide;
 import com.google.gson.Gson;
 
@@ -122,7 +122,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         // Views are injected here, before initViews() touches any of the annotated fields.
         x.view().inject(this);
         initViews();
@@ -147,7 +147,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                 // Clicks on other menu items are still consumed by returning true.
                 if (item.getItemId() == R.id.action_guanzhu) {
                     // A user who is not logged in goes to sign-in, and no request is sent.
-                    if (!LoginUtil.isLogin(x.app())) {
+                    if (!UserInfoStore.isLogin(x.app())) {
                         startActivity(new Intent(ServiceProviders3Activity.this, SignInActivity.class));
                     } else {
                         if (attentionState == 0) {
@@ -194,9 +194,9 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(facilitatorId)) {
             return;
         }
-        showLoading(true);
+        showLoadingDialog(true);
 
-        String userId = SpUtil.getString(ServiceProviders3Activity.this, "userID");
+        String userId = PrefsUtils.getString2(ServiceProviders3Activity.this, "userID");
         RequestParams requestParams = new RequestParams("https://www.service.example/facilitator/removeAttention");
         requestParams.addParameter("userId", userId);
         requestParams.addParameter("ids", facilitatorId);
@@ -228,7 +228,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                     // The code is compared as the string "200"; a missing key throws and is only
                     // logged below.
                     if (jsonObject.getString("code").equals("200")) {
-                        ToastUtil.show("已取消关注");
+                        ToastUtils.showShortImmediately("已取消关注");
                         // The state and icon change only after the server confirms, so a failed
                         // request leaves the menu as it was.
                         attentionState = 0;
@@ -240,7 +240,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                             signView.setText(location + " | 被关注" + concernsNum);
                         }
                     } else {
-                        ToastUtil.show(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     LogUtil.log("关注服务商错误:" + e.toString());
@@ -257,9 +257,9 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(facilitatorId)) {
             return;
         }
-        showLoading(true);
+        showLoadingDialog(true);
 
-        String userId = SpUtil.getString(ServiceProviders3Activity.this, "userID");
+        String userId = PrefsUtils.getString2(ServiceProviders3Activity.this, "userID");
         RequestParams requestParams = new RequestParams("https://www.service.example/facilitator/attention");
         requestParams.addParameter("userId", userId);
         // This request names the id "facilitatorsId", while the cancel request sends it as "ids".
@@ -290,7 +290,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("200")) {
-                        ToastUtil.show("关注成功");
+                        ToastUtils.showShortImmediately("关注成功");
                         // Marks the provider as followed, so the next menu click cancels.
                         attentionState = 1;
                         item.setIcon(R.mipmap.icon_service_provider_gz_sel);
@@ -298,7 +298,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                         concernsNum++;
                         signView.setText(location + " | 被关注" + concernsNum);
                     } else {
-                        ToastUtil.show(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     LogUtil.log("关注服务商错误:" + e.toString());
@@ -332,7 +332,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
      * 加载服务商主页数据
      */
     private void loadProviderData() {
-        String userId = SpUtil.getString(ServiceProviders3Activity.this, "userID");
+        String userId = PrefsUtils.getString2(ServiceProviders3Activity.this, "userID");
         RequestParams requestParams = new RequestParams("https://www.service.example/facilitator/getFacilitatorMessage");
         // When no id was passed, the request carries only the user id.
         if (!TextUtils.isEmpty(enterUserId)) {
@@ -379,9 +379,9 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                         linkmanId = facilitatorBean.getLinkmanId();
                         contactPhone = facilitatorBean.getContactPhone();
 
-                        l.a(ServiceProviders3Activity.this).a(facilitatorBean.getHeadImg()).j(R.mipmap.wuwulogo).i(R.mipmap.wuwulogo).a(headImage);
+                        Glide.with(ServiceProviders3Activity.this).load(facilitatorBean.getHeadImg()).placeholder(R.mipmap.wuwulogo).error(R.mipmap.wuwulogo).into(headImage);
 
-                        l.a(ServiceProviders3Activity.this).a(facilitatorBean.getEnterUserHeadImg()).j(R.mipmap.bg_service_provides).i(R.mipmap.bg_service_provides).a(enterUserHeadView);
+                        Glide.with(ServiceProviders3Activity.this).load(facilitatorBean.getEnterUserHeadImg()).placeholder(R.mipmap.bg_service_provides).error(R.mipmap.bg_service_provides).into(enterUserHeadView);
 
 
                         attentionState = providerEntity.getData().getIsAttention();
@@ -426,7 +426,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                         // changes.
                         tabLayout.setupWithViewPager(viewPager, false);
                     } else {
-                        ToastUtil.show(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误：" + e.toString());

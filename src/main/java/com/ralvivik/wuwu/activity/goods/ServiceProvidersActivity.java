@@ -31,10 +31,10 @@ import com.ralvivik.wuwu.entity.ServiceProvidersEntity;
 import com.ralvivik.wuwu.rongyun.RongYunHelper;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         // This fills the @ViewInject fields and must run before initViews, which uses toolbar,
         // appBarLayout and the other injected views.
         x.view().inject(this);
@@ -151,7 +151,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                 if (item.getItemId() == R.id.action_guanzhu) {
                     // A user who is not logged in is sent to sign-in, and no follow request is
                     // made.
-                    boolean isLogin = LoginUtil.isLoggedIn(x.app());
+                    boolean isLogin = UserInfoStore.isLogin(x.app());
                     if (!isLogin) {
                         startActivity(new Intent(ServiceProvidersActivity.this, SignInActivity.class));
                     } else {
@@ -219,7 +219,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
 
         goodsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         goodsAdapter = new ServiceGoodsAdapter2(this, R.layout.item_service_providers, null);
-        goodsAdapter.b(headerView);
+        goodsAdapter.addHeaderView(headerView);
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -237,9 +237,9 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                 }, 0);
             }
         }, goodsRecycler);
-        goodsAdapter.a(new BaseQuickAdapter.c() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position is used directly as an index into goodsList.
                 GoodsNavigator.openGoodsDetail(ServiceProvidersActivity.this, goodsList.get(position).getGoodsOneClass(), goodsList.get(position).getId());
             }
@@ -253,10 +253,10 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
         // facilitatorId is set only by a successful page load. A tap before that sends nothing and
         // shows no message.
         if (!TextUtils.isEmpty(facilitatorId)) {
-            showLoading(true);
+            showLoadingDialog(true);
             // The user id is read from preferences on every request, so a later sign-in takes
             // effect without reopening the screen.
-            String userId = SpUtil.getString(this, "userID");
+            String userId = PrefsUtils.getString2(this, "userID");
             RequestParams params = new RequestParams("https://api.shop.example/facilitator/removeAttention");
             params.addParameter("userId", userId);
             params.addParameter("ids", facilitatorId);
@@ -281,7 +281,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                 public void onFinished() {
                     // onFinished runs after success, error or cancel alike, so the loading dialog
                     // is always closed.
-                    dismissLoading();
+                    hideLoadingDialog();
                 }
 
                 public void handleResponse(String string) {
@@ -291,7 +291,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                         // not JSON, throws and is only logged, so no toast appears and the state
                         // is kept.
                         if (jsonObject.getString("code").equals("200")) {
-                            ToastUtil.show("已取消关注");
+                            ToastUtils.showShortImmediately("已取消关注");
                             attentionState = 0;
                             item.setIcon(R.mipmap.icon_service_provider_gz);
                             // The guard keeps the displayed count from going below zero. The
@@ -301,7 +301,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                                 signText.setText(regionName + " | " + "被关注" + concernsCount);
                             }
                         } else {
-                            ToastUtil.show(jsonObject.getString("message"));
+                            ToastUtils.showShortImmediately(jsonObject.getString("message"));
                         }
                     } catch (Exception e) {
                         LogUtil.log("关注服务商错误:" + e.toString());
@@ -317,8 +317,8 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
      */
     private void attention(final MenuItem item) {
         if (!TextUtils.isEmpty(facilitatorId)) {
-            showLoading(true);
-            String userId = SpUtil.getString(this, "userID");
+            showLoadingDialog(true);
+            String userId = PrefsUtils.getString2(this, "userID");
             RequestParams params = new RequestParams("https://api.shop.example/facilitator/attention");
             params.addParameter("userId", userId);
             params.addParameter("facilitatorsId", facilitatorId);
@@ -341,20 +341,20 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFinished() {
-                    dismissLoading();
+                    hideLoadingDialog();
                 }
 
                 public void handleResponse(String string) {
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         if (jsonObject.getString("code").equals("200")) {
-                            ToastUtil.show("关注成功");
+                            ToastUtils.showShortImmediately("关注成功");
                             attentionState = 1;
                             item.setIcon(R.mipmap.icon_service_provider_gz_sel);
                             concernsCount ++;
                             signText.setText(regionName + " | " + "被关注" + concernsCount);
                         } else {
-                            ToastUtil.show(jsonObject.getString("message"));
+                            ToastUtils.showShortImmediately(jsonObject.getString("message"));
                         }
                     } catch (Exception e) {
                         LogUtil.log("关注服务商错误:" + e.toString());
@@ -376,7 +376,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
      * 加载服务商信息
      */
     private void loadFacilitatorPage(final int page) {
-        String userId = SpUtil.getString(this, "userID");
+        String userId = PrefsUtils.getString2(this, "userID");
 
         RequestParams params = new RequestParams("https://api.shop.example/facilitator/getFacilitatorMessage");
         // The id is sent only when present. start() always supplies one, but other launchers may
@@ -422,9 +422,9 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                         ServiceProvidersEntity.DataBean.FacilitatorBean facilitator = entity.getData().getFacilitator();
                         facilitatorId = facilitator.getId();
                         Glide.with(ServiceProvidersActivity.this).load(facilitator.getHeadImg())
-                                .j(R.mipmap.wuwulogo).i(R.mipmap.wuwulogo).into(headImage);
+                                .placeholder(R.mipmap.wuwulogo).error(R.mipmap.wuwulogo).into(headImage);
                         Glide.with(ServiceProvidersActivity.this).load(facilitator.getEnterUserHeadImg())
-                                .j(R.mipmap.bg_service_provides).i(R.mipmap.bg_service_provides).into(avatarImage);
+                                .placeholder(R.mipmap.bg_service_provides).error(R.mipmap.bg_service_provides).into(avatarImage);
                         // The server reports 0 for not followed and any other value for followed.
                         attentionState = entity.getData().getIsAttention();
                         //根据状态改变关注图标
@@ -484,15 +484,15 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                         if(!TextUtils.isEmpty(pic3)){
                             businessLicenseUrls.add(pic3);
                         }
-                        businessLicenseAdapter.a(businessLicenseUrls);
-                        businessLicenseAdapter.a(new BaseQuickAdapter.c() {
+                        businessLicenseAdapter.setNewData(businessLicenseUrls);
+                        businessLicenseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
-                                new com.awen.photo.photopick.a.a.a_2(ServiceProvidersActivity.this)
-                                        .a(businessLicenseUrls)
-                                        .a(true)
-                                        .a(position)
-                                        .a();
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(ServiceProvidersActivity.this)
+                                        .setBigImageUrls(businessLicenseUrls)
+                                        .setSavaImage(true)
+                                        .setPosition(position)
+                                        .build();
                             }
                         });
 
@@ -529,15 +529,15 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                         if(!TextUtils.isEmpty(pic6)){
                             serviceLicenseUrls.add(pic6);
                         }
-                        serviceLicenseAdapter.a(serviceLicenseUrls);
-                        serviceLicenseAdapter.a(new BaseQuickAdapter.c() {
+                        serviceLicenseAdapter.setNewData(serviceLicenseUrls);
+                        serviceLicenseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
-                                new com.awen.photo.photopick.a.a.a_2(ServiceProvidersActivity.this)
-                                        .a(serviceLicenseUrls)
-                                        .a(true)
-                                        .a(position)
-                                        .a();
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(ServiceProvidersActivity.this)
+                                        .setBigImageUrls(serviceLicenseUrls)
+                                        .setSavaImage(true)
+                                        .setPosition(position)
+                                        .build();
                             }
                         });
                         //服务商服务的商品
@@ -549,15 +549,15 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                                 goodsList.clear();
                             }
                             goodsList.addAll(goods);
-                            goodsAdapter.a(goodsList);
-                            goodsAdapter.n();
+                            goodsAdapter.setNewData(goodsList);
+                            goodsAdapter.loadMoreComplete();
                         }else{
-                            goodsAdapter.d(false);
+                            goodsAdapter.loadMoreEnd(false);
                         }
                         
                     }else{
-                        ToastUtil.show(jsonObject.getString("message"));
-                        goodsAdapter.d(false);
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
+                        goodsAdapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
                     LogUtil.log("服务商主页错误:" + string);

@@ -18,7 +18,7 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.util.CameraUtils;
 import com.ralvivik.wuwu.util.WXShareManager;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -142,7 +142,7 @@ public class SharePhotoActivity extends BaseActivity implements View.OnClickList
                     boolean saveSuccess = CameraUtils.saveBitmap(SharePhotoActivity.this, bitmap);
                     // Only a successful save shows a toast. A failed save shows nothing.
                     if (saveSuccess) {
-                        ToastUtil.show(SharePhotoActivity.this, "保存成功");
+                        ToastUtils.showShortImmediately(SharePhotoActivity.this, "保存成功");
                     }
                     break;
             }
@@ -155,7 +155,7 @@ public class SharePhotoActivity extends BaseActivity implements View.OnClickList
      */
     private void shareToFriends(byte[] bitmapData) {
         // The share result is ignored, so nothing on screen changes whichever way it ends.
-        WXShareManager.getInstance().shareImage(bitmapData, "", "", WXShareManager.ShareType.FRIENDS, new WXShareManager.OnShareListener() {
+        WXShareManager.getInstance().shareImage(bitmapData, "", "", WXShareManager.ShareType.FRIENDS, new WXShareManager.ShareResultListener() {
             @Override
             public void onShareResult(boolean isSuccess) {
             }
@@ -166,7 +166,7 @@ public class SharePhotoActivity extends BaseActivity implements View.OnClickList
      * 分享到朋友圈
      */
     private void shareToFriendsCircle(byte[] bitmapData) {
-        WXShareManager.getInstance().shareImage(bitmapData, "", "", WXShareManager.ShareType.FRIENDSCIRCLE, new WXShareManager.OnShareListener() {
+        WXShareManager.getInstance().shareImage(bitmapData, "", "", WXShareManager.ShareType.FRIENDSCIRCLE, new WXShareManager.ShareResultListener() {
             @Override
             public void onShareResult(boolean isSuccess) {
             }

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
-import com.bumptech.glide.l;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.RentDeatilEntity;
-import com.ralvivik.wuwu.util.DateUtils;
+import com.ralvivik.wuwu.util.DateUtil;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.view.SubscribeHouseSuccessDialog;
 
@@ -107,19 +107,19 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
         // Without the entity, the header stays blank and the goods id, name and phone sent in
         // submitSubscribe remain null.
         if (rentDetail != null) {
-            l.a(this)
-                    .a(rentDetail.getThumbnailImg())
-                    .i(R.mipmap.img_default)
-                    .j(R.mipmap.img_default)
-                    .a(logoView);
+            Glide.with(this)
+                    .load(rentDetail.getThumbnailImg())
+                    .placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(logoView);
             titleView.setText("" + rentDetail.getGoodsName());
             contentView.setText("" + rentDetail.getGoodsViceName());
         }
 
         // 获取本地的用户信息并显示
-        nameEdit.setText("" + SpUtil.getString(x.app(), "userName"));
+        nameEdit.setText("" + PrefsUtils.getString2(x.app(), "userName"));
         nameEdit.setSelection(nameEdit.getText().toString().length());  // 将光标移至末位
-        phoneEdit.setText(SpUtil.getString(x.app(), "userPhone"));
+        phoneEdit.setText(PrefsUtils.getString2(x.app(), "userPhone"));
         phoneEdit.setSelection(phoneEdit.getText().toString().length());
 
         // 计算预约时间
@@ -128,13 +128,13 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
         canlendar.setTime(new Date());
         canlendar.set(Calendar.DATE, canlendar.get(Calendar.DATE) + 4);//把日期往后推四天
         String strDay = sim.format(canlendar.getTime());
-        LogUtil.i("---", "strDay:" + strDay);
-        String week = DateUtils.getWeekDay(canlendar);
-        LogUtil.i("---", "星期"+week);
+        LogUtil.info("---", "strDay:" + strDay);
+        String week = DateUtil.getWeekDay(canlendar);
+        LogUtil.info("---", "星期"+week);
 
         // timeOptions order is today, tomorrow, the day after, then two dated days. The picker's
         // index maps straight into this list. The first entry is also the preselected value.
-        String strToday = "今天" + "  " + DateUtils.getWeekDay(Calendar.getInstance());
+        String strToday = "今天" + "  " + DateUtil.getWeekDay(Calendar.getInstance());
         timeOptions.add(strToday);
         lookHouseTimeView.setText("" + strToday);
 
@@ -143,13 +143,13 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
         // Calendar.set on DATE rolls over month ends under the default lenient calendar. For
         // example, 31 Jan plus 1 gives 1 Feb, and 30 Dec plus 3 gives 2 Jan of the next year.
         todayCalendar.set(Calendar.DATE, todayCalendar.get(Calendar.DATE) + 1);
-        String strTomorrow = "明天" + "  " + DateUtils.getWeekDay(todayCalendar);
+        String strTomorrow = "明天" + "  " + DateUtil.getWeekDay(todayCalendar);
         timeOptions.add(strTomorrow);
 
         Calendar dayAfterTomorrowCalendar = Calendar.getInstance();
         dayAfterTomorrowCalendar.setTime(new Date());
         dayAfterTomorrowCalendar.set(Calendar.DATE, dayAfterTomorrowCalendar.get(Calendar.DATE) + 2);
-        String strDayAfterTomorrow = "后天" + "  " + DateUtils.getWeekDay(dayAfterTomorrowCalendar);
+        String strDayAfterTomorrow = "后天" + "  " + DateUtil.getWeekDay(dayAfterTomorrowCalendar);
         timeOptions.add(strDayAfterTomorrow);
 
         Calendar dayThirdCalendar = Calendar.getInstance();
@@ -157,13 +157,13 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
         dayThirdCalendar.set(Calendar.DATE, dayThirdCalendar.get(Calendar.DATE) + 3);
         // Days three and four show the date as yyyy-MM-dd instead of a relative word, followed by
         // the weekday.
-        String strDayThird = sim.format(dayThirdCalendar.getTime()) + "  " + DateUtils.getWeekDay(dayThirdCalendar);
+        String strDayThird = sim.format(dayThirdCalendar.getTime()) + "  " + DateUtil.getWeekDay(dayThirdCalendar);
         timeOptions.add(strDayThird);
 
         Calendar dayFourthCalendar = Calendar.getInstance();
         dayFourthCalendar.setTime(new Date());
         dayFourthCalendar.set(Calendar.DATE, dayFourthCalendar.get(Calendar.DATE) + 4);
-        String strDayFourth = sim.format(dayFourthCalendar.getTime()) + "  " + DateUtils.getWeekDay(dayFourthCalendar);
+        String strDayFourth = sim.format(dayFourthCalendar.getTime()) + "  " + DateUtil.getWeekDay(dayFourthCalendar);
         timeOptions.add(strDayFourth);
     }
 
@@ -196,27 +196,27 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
 
         // dismissLoading is reached from onSuccess and again from onFinished, so it runs more than
         // once per request.
-        showLoading(true);
+        showLoadingDialog(true);
         HttpUtil.getInstance().subscribeHouse(inputName, inputPhone, goodsId,
-                goodsName, enterTelephone, lookHouseTime, new RequestCallback() {
+                goodsName, enterTelephone, lookHouseTime, new HttpCallBack() {
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
-                        dismissLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        dismissLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onFinished() {
-                        dismissLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(String result) {
-                        dismissLoading();
+                        hideLoadingDialog();
                         SubscribeHouseSuccessDialog subscribeHouseSuccessDialog = new SubscribeHouseSuccessDialog(SubscribeHouseActivity.this);
                         subscribeHouseSuccessDialog.showDialog();
                     }
@@ -224,18 +224,18 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
     }
 
     private void showTimePicker() {
-        com.bigkoo.pickerview.view.a pvOptions = new com.bigkoo.pickerview.b.a(this, new e() {
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes timeOptions. The chosen label is written back to the view, and
                 // that view text is what submitSubscribe sends.
                 String key = timeOptions.get(options1);
                 lookHouseTimeView.setText(key);
             }
-        }).a();
+        }).build();
 
-        pvOptions.a(timeOptions);
-        pvOptions.d();
+        pvOptions.setPicker(timeOptions);
+        pvOptions.show();
     }
 
 }

@@ -15,14 +15,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.UnclaimedAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.RedPackListEntity;
-import com.ralvivik.wuwu.util.AppContextUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ActivityTracker;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,16 +106,16 @@ public class UnclaimedActivity extends BaseActivity {
         };
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(AppContextUtil.getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ActivityTracker.getAppContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new UnclaimedAdapter(AppContextUtil.getContext(),
+        adapter = new UnclaimedAdapter(ActivityTracker.getAppContext(),
                 R.layout.item_unclaimed, null);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_get:
                         //领取收到的赠送的需求红包
@@ -133,9 +133,9 @@ public class UnclaimedActivity extends BaseActivity {
         });
 
         // 跳转说明页面
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only claimed packets (status 1) open the explanation page. Taps on other rows do
                 // nothing.
                 if (packList.get(position).getRedPackageStatus() == 1) {   // 领取了
@@ -145,9 +145,9 @@ public class UnclaimedActivity extends BaseActivity {
             }
         });
 
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Deferring through the view queue lets the load-more callback return first. page
                 // is incremented before the request, so page always names the last page asked for.
                 recyclerView.postDelayed(new Runnable() {
@@ -167,27 +167,27 @@ public class UnclaimedActivity extends BaseActivity {
      * 领取需求红包
      */
     private void claimPacket(final String packetId, final int position) {
-        showLoading(true);
-        HttpUtil.getInstance().receiveRedPackage(packetId, new RequestCallback() {
+        showLoadingDialog(true);
+        HttpUtil.getInstance().receiveRedPackage(packetId, new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                dismissLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                dismissLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                dismissLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onSuccess(String result) {
-                dismissLoading();
-                ToastUtil.show(UnclaimedActivity.this, "领取成功");
+                hideLoadingDialog();
+                ToastUtils.showShortImmediately(UnclaimedActivity.this, "领取成功");
                 // The status is changed locally instead of reloading. The row shows as claimed,
                 // and its next tap opens the goods list.
                 packList.get(position).setRedPackageStatus(1);
@@ -212,7 +212,7 @@ public class UnclaimedActivity extends BaseActivity {
     }
 
     private void loadPage(final int pageNum) {
-        HttpUtil.getInstance().getRedPackageList("0", pageNum, pageSize, new RequestCallback() {
+        HttpUtil.getInstance().requestEnvelopePage("0", pageNum, pageSize, new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -251,21 +251,21 @@ public class UnclaimedActivity extends BaseActivity {
                             // Rows are appended in server order after the rows already held.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String entityStr = jsonArray.get(i).toString();
-                                RedPackListEntity packEntity = GsonUtil.getGson().fromJson(entityStr, RedPackListEntity.class);
+                                RedPackListEntity packEntity = GsonUtils.getGson().fromJson(entityStr, RedPackListEntity.class);
                                 packList.add(packEntity);
                             }
 
-                            adapter.a(packList);
-                            adapter.n();
+                            adapter.setNewData(packList);
+                            adapter.loadMoreComplete();
                         } else {
                             // 没有更多数据则显示无更多数据View
-                            adapter.m();
+                            adapter.loadMoreEnd();
                         }
                     } else {
                         // A non-200 code shows the server's message. A response without "message"
                         // throws JSONException, which is only printed.
                         String message = jsonObject.getString("message");
-                        ToastUtil.show(UnclaimedActivity.this, message);
+                        ToastUtils.showShortImmediately(UnclaimedActivity.this, message);
                     }
 
                 } catch (JSONException e) {

@@ -21,7 +21,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.UserPackageEntity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.AppContextUtil;
+import com.ralvivik.wuwu.util.ActivityTracker;
 
 import java.io.Serializable;
 import java.util.List;
@@ -59,7 +59,7 @@ public class UserPackageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Injection has to run before initTitleBar and initData, because initData uses
         // userPackageRecyclerView, which is filled only by this call.
         x.view().inject(this);
@@ -106,7 +106,7 @@ public class UserPackageActivity extends BaseActivity {
         dataBeans = (List<UserPackageEntity.DataBean>) getIntent().getSerializableExtra("dataBeans");
         choiceDataBean = (UserPackageEntity.DataBean) getIntent().getSerializableExtra("choiceDataBean");
         // Header row for choosing no coupon at all.
-        View headView = LayoutInflater.from(AppContextUtil.getContext()).inflate(R.layout.item_userpackage_head, null);
+        View headView = LayoutInflater.from(ActivityTracker.getAppContext()).inflate(R.layout.item_userpackage_head, null);
         RelativeLayout rlv_no_use_view = (RelativeLayout) headView.findViewById(R.id.rly_no_user_view);
         rlv_no_use_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,14 +120,14 @@ public class UserPackageActivity extends BaseActivity {
             }
         });
 
-        userPackageRecyclerView.setLayoutManager(new LinearLayoutManager(AppContextUtil.getContext(), LinearLayoutManager.VERTICAL, false));
+        userPackageRecyclerView.setLayoutManager(new LinearLayoutManager(ActivityTracker.getAppContext(), LinearLayoutManager.VERTICAL, false));
         userPackageRecyclerView.setItemAnimator(new DefaultItemAnimator());
         packageAdapter = new UserPackageAdapter(R.layout.item_user_package, null);
         userPackageRecyclerView.setAdapter(packageAdapter);
-        packageAdapter.b(headView);
-        packageAdapter.a(new BaseQuickAdapter.c() {
+        packageAdapter.addHeaderView(headView);
+        packageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UserPackageEntity.DataBean dataBean = dataBeans.get(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -139,8 +139,8 @@ public class UserPackageActivity extends BaseActivity {
             }
         });
 
-        packageAdapter.a(dataBeans);
-        packageAdapter.n();
+        packageAdapter.setNewData(dataBeans);
+        packageAdapter.loadMoreComplete();
     }
 
 

@@ -14,7 +14,7 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.HouseInfoAdapter;
 import com.ralvivik.wuwu.entity.HouseInfoEntity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class HouseInfoActivity extends BaseActivity implements View.OnClickListe
         // Injection must come before initViews, which sets listeners on the injected views.
         x.view().inject(this);
 
-        StatusBarUtil.setColorCompat(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         StatusBarUtil.setLightMode(this);
 
         initViews();
@@ -77,10 +77,10 @@ public class HouseInfoActivity extends BaseActivity implements View.OnClickListe
         houseInfoRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         houseInfoAdapter = new HouseInfoAdapter(this, R.layout.item_house_info,null);
         houseInfoRecyclerView.setAdapter(houseInfoAdapter);
-        houseInfoAdapter.b(headView);
-        houseInfoAdapter.a(new BaseQuickAdapter.e() {
+        houseInfoAdapter.addHeaderView(headView);
+        houseInfoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // A zero delay still posts the load to a later pass of the main loop, so it runs
                 // after the adapter's callback has returned.
                 houseInfoRecyclerView.postDelayed(new Runnable() {
@@ -118,8 +118,8 @@ public class HouseInfoActivity extends BaseActivity implements View.OnClickListe
             data.add(dataBean);
         }
 
-        houseInfoAdapter.a(data);
-        houseInfoAdapter.d(false);
+        houseInfoAdapter.setNewData(data);
+        houseInfoAdapter.loadMoreEnd(false);
 
     }
 
@@ -131,10 +131,10 @@ public class HouseInfoActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.iv_right_more:
-                ToastUtil.showShort("更多");
+                ToastUtils.showShortImmediately("更多");
                 break;
             case R.id.tv_house_info_add:
-                ToastUtil.showShort("添加租客");
+                ToastUtils.showShortImmediately("添加租客");
                 break;
         }
     }

@@ -24,9 +24,9 @@ import com.ralvivik.wuwu.activity.oneKeyTest.StartTestActivity;
 import com.ralvivik.wuwu.activity.user.RealNameAuthenticationActivity;
 import com.ralvivik.wuwu.entity.LabelsEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.donkingliang.labels.LabelsView;
 import com.umeng.analytics.MobclickAgent;
@@ -167,7 +167,7 @@ public class HouseRequirementsActivity extends BaseActivity implements View.OnCl
         // Injection must happen before any @ViewInject field is used. Every view field is null
         // until this call.
         x.view().inject(this);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         StatusBarUtil.setLightMode(this);
         // 注册EventBus
         EventBus.getDefault().register(this);
@@ -262,7 +262,7 @@ public class HouseRequirementsActivity extends BaseActivity implements View.OnCl
         // Checked before the sequence, so when the stored flag is "0" this branch wins even if a
         // sequence was passed in. It hides both extra sections and only refreshes the submit
         // state, leaving houseWay at -1.
-        if ("0".equals(SpUtil.getString(HouseRequirementsActivity.this, "isCountAlready"))) {
+        if ("0".equals(PrefsUtils.getString2(HouseRequirementsActivity.this, "isCountAlready"))) {
             wayText.setText("不知道哪种方式？");
             testText.setVisibility(View.VISIBLE);
             graduationLayout.setVisibility(View.GONE);
@@ -540,8 +540,8 @@ public class HouseRequirementsActivity extends BaseActivity implements View.OnCl
             case R.id.tv_house_requirments_test:
                 // Real-name status is compared as the string "true". Any other value, including
                 // null, shows the real-name dialog instead of starting the test.
-                if ("true".equals(LoginUtil.getRealNameStatus(x.app()))) {
-                    MobclickAgent.c(HouseRequirementsActivity.this, "home_key_test");
+                if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
+                    MobclickAgent.onEvent(HouseRequirementsActivity.this, "home_key_test");
                     OneKeyTestActivity.start4(HouseRequirementsActivity.this, 1);
                 } else {
                     showRealNameDialog();

@@ -8,16 +8,16 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.ServiceRecommendEntity;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class LoadingServiceRecommActivity extends BaseActivity {
         //注解XUtils
         x.view().inject(this);
         //状态栏颜色
-        StatusBarUtil.setStatusBarColorHex(this, "#ffffff");
-        StatusBarUtil.setFullScreen(this);
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
+        StatusBarUtil.setTransparent(this);
         //注册EventBus
         EventBus.getDefault().register(this);
         //接参
@@ -107,11 +107,11 @@ public class LoadingServiceRecommActivity extends BaseActivity {
         skills = getIntent().getIntExtra("kills", 1);
 
         //云
-        l.a(this).a(Integer.valueOf(R.mipmap.iv_loading_service_recomm_yun)).b(new e(searchIcon, 100));
+        Glide.with(this).load(Integer.valueOf(R.mipmap.iv_loading_service_recomm_yun)).into(new GlideDrawableImageViewTarget(searchIcon, 100));
     }
 
     private void submitMatch() {
-        String userId = SpUtil.get(this, "userID");
+        String userId = PrefsUtils.getString2(this, "userID");
         String url = "https://www.service.example/app/demand/match";
         RequestParams params = new RequestParams(url);
         params.addParameter("userId", userId);//String
@@ -124,12 +124,12 @@ public class LoadingServiceRecommActivity extends BaseActivity {
         // field.
         if (houseWay == 2) {//选择的是技能入户
             params.addParameter("skills", skills);//int
-            LogUtil.d("免费需求接口:" + url + "?userId=" + userId + "&reason=" + content +
+            LogUtil.log("免费需求接口:" + url + "?userId=" + userId + "&reason=" + content +
                     "&enterType=" + houseWay + "&budgetType=" + moneyWay + "&urgent=" + shandianWay +
                     "&cooperation=" + timeWay + "&skills=" + skills);
         } else if (houseWay == 3) {//选的是学校入户
             params.addParameter("graduateType", graduationWay);//int
-            LogUtil.d("免费需求接口:" + url + "?userId=" + userId + "&reason=" + content +
+            LogUtil.log("免费需求接口:" + url + "?userId=" + userId + "&reason=" + content +
                     "&enterType=" + houseWay + "&budgetType=" + moneyWay + "&urgent=" + shandianWay +
                     "&cooperation=" + timeWay + "&graduateType=" + graduationWay);
         }
@@ -141,7 +141,7 @@ public class LoadingServiceRecommActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.show("智能分析失败,请稍后重试!");
+                ToastUtils.showShortImmediately("智能分析失败,请稍后重试!");
                 finish();
             }
 
@@ -154,7 +154,7 @@ public class LoadingServiceRecommActivity extends BaseActivity {
             }
 
             private void handleResult(String result) {
-                LogUtil.d("免费需求结果:" + result);
+                LogUtil.log("免费需求结果:" + result);
                 // Stops the pending text updates so the loading text no longer changes once a
                 // response has arrived.
                 handler.removeCallbacksAndMessages(null);
@@ -167,7 +167,7 @@ public class LoadingServiceRecommActivity extends BaseActivity {
                         // with a toast and the result screen is never opened.
                         if (TextUtils.isEmpty(entity.getData().getRecommendReason())) {//为空的时候
                             finish();
-                            ToastUtil.show("暂无匹配到您需要的服务!");
+                            ToastUtils.showShortImmediately("暂无匹配到您需要的服务!");
                         } else {
                             Intent intent = new Intent(LoadingServiceRecommActivity.this, ServicerRecommendActivity.class);
                             intent.putExtra("result", result);
@@ -179,7 +179,7 @@ public class LoadingServiceRecommActivity extends BaseActivity {
                             startActivityForResult(intent, 100);
                         }
                     } else {
-                        ToastUtil.show("智能分析失败,请稍后重试!");
+                        ToastUtils.showShortImmediately("智能分析失败,请稍后重试!");
                         finish();
                     }
                 } catch (JSONException e) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
@@ -27,12 +27,12 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.ServiceRecommendEntity;
 import com.ralvivik.wuwu.entity.ServiceRecommendLocEntity;
 import com.ralvivik.wuwu.rongyun.RongYunHelper;
-import com.ralvivik.wuwu.util.AssetUtil;
+import com.ralvivik.wuwu.util.JsonUtils;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
         x.view().inject(this);
         //状态栏清除
         StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setLightMode(this);
         //初始化RecyclerView
         setupRecycler();
         //加载界面
@@ -146,7 +146,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
 
             }
             private void handleResult(String result) {
-                LogUtil.d("返回结果:"+result);
+                LogUtil.log("返回结果:"+result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -171,7 +171,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
                         showEnterType(enterType);
                         reasonText.setMovementMethod(LinkMovementMethod.getInstance());
                         //商品
-                        l.a(ServicerRecommendActivity.this).a(goods.getThumbnail()).j(R.mipmap.img_default).a(goodsImage);
+                        Glide.with(ServicerRecommendActivity.this).load(goods.getThumbnail()).placeholder(R.mipmap.img_default).into(goodsImage);
                         goodsTitle.setText(goods.getGoodsName());
                         goodsDeal.setText("成交数" + goods.getSaleQuantity() + " | 服务评分" + goods.getServiceScore());
                         goodsPrice.setText("￥" + goods.getGoodsPrice());
@@ -179,14 +179,14 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
                             @Override
                             public void onClick(View v) {//商品点击打开..
                                 if (goods != null) {
-                                    GoodsNavigator.openGoods(ServicerRecommendActivity.this,goods.getGoodsOneClass(),goods.getId());
+                                    GoodsNavigator.openGoodsDetail(ServicerRecommendActivity.this,goods.getGoodsOneClass(),goods.getId());
                                 }
                             }
                         });
                     } else {
                         // A non-200 reply shows the server's "message" text; the views keep their
                         // layout defaults.
-                        ToastUtil.show(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -212,7 +212,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
                 reasonText.setText(stringSpan);
                 reasonText.setMovementMethod(LinkMovementMethod.getInstance());
                 //商品
-                l.a(this).a(data.getGoods().getThumbnail()).j(R.mipmap.img_default).a(goodsImage);
+                Glide.with(this).load(data.getGoods().getThumbnail()).placeholder(R.mipmap.img_default).into(goodsImage);
                 goodsTitle.setText(data.getGoods().getGoodsName());
                 goodsDeal.setText("成交数" + data.getGoods().getSaleQuantity() + " | 服务评分" + data.getGoods().getServiceScore());
                 goodsPrice.setText("￥" + data.getGoods().getGoodsPrice());
@@ -220,7 +220,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(View v) {//商品点击打开..
                         if (data != null) {
-                            GoodsNavigator.openGoods(ServicerRecommendActivity.this,data.getGoods().getGoodsOneClass(),data.getGoods().getId());
+                            GoodsNavigator.openGoodsDetail(ServicerRecommendActivity.this,data.getGoods().getGoodsOneClass(),data.getGoods().getId());
                         }
                     }
                 });
@@ -241,7 +241,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
      */
     private void showEnterType(String enterType) {
         //解析Json(从assets目录下取数据)
-        String result = AssetUtil.readAsset(this, "household_data.json");
+        String result = JsonUtils.readAssetFile(this, "household_data.json");
         Gson gson = new Gson();
         ServiceRecommendLocEntity entity = gson.fromJson(result, ServiceRecommendLocEntity.class);
 
@@ -305,7 +305,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
         public void onClick(View v) {//咨询客服
             // Users who are not logged in are sent to sign in first; logged-in users go straight
             // to the customer-service chat.
-            if (!LoginUtil.isLogin(x.app())) {
+            if (!UserInfoStore.isLogin(x.app())) {
                 startActivity(new Intent(ServicerRecommendActivity.this, SignInActivity.class));
             } else {
                 RongYunHelper.openChat(ServicerRecommendActivity.this, true);

@@ -48,8 +48,8 @@ public class WhyHouseActivity extends BaseActivity implements View.OnClickListen
         //注解xutils
         x.view().inject(this);
         //状态栏颜色
-        StatusBarUtil.setStatusBarColorHex(this,"#ffffff");
-        StatusBarUtil.setFullScreen(this);
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
+        StatusBarUtil.setTransparent(this);
         //参数
         sequence = getIntent().getStringExtra("sequence");
         //注册EventBus

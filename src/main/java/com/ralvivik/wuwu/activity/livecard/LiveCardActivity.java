@@ -42,7 +42,7 @@ public class LiveCardActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setColor(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         // The annotated fields stay null until this call, so the setup steps below must keep
         // running after it.
         x.view().inject(this);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.CityEntity;
@@ -66,7 +66,7 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setColor(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         // The setup calls below read the annotated fields, so they must stay after this call.
         x.view().inject(this);
 
@@ -98,7 +98,7 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 String cityJson = JsonUtils.readAssetFile(LiveCardHandleActivity.this, "city.json");
-                cityData = JsonUtils.parseJson(cityJson, CityEntity.class);
+                cityData = JsonUtils.fromJson(cityJson, CityEntity.class);
             }
         });
     }
@@ -145,9 +145,9 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
             cities.add(arrayList);
             districts.add(arrayList1);
         }
-        com.bigkoo.pickerview.view.a pvOptions = new com.bigkoo.pickerview.b.a(this, new e() {
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The names are joined with dashes; for a city given the single empty district the
                 // result ends in a dash, e.g. "A-B-".
                 String address = provinces.get(options1)+"-"+cities.get(options1).get(options2)+"-"+districts.get(options1).get(options2).get(options3);
@@ -156,8 +156,8 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
                 // The text color changes only after a choice has been made.
                 addressTextView.setTextColor(Color.parseColor("#333333"));
             }
-        }).a();
-        pvOptions.a(provinces,cities,districts);
-        pvOptions.d();
+        }).build();
+        pvOptions.setPicker(provinces,cities,districts);
+        pvOptions.show();
     }
 }

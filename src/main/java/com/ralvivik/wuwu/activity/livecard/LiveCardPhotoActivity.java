@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -81,7 +81,7 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setColor(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         x.view().inject(this);
 
         setupTitleBar();
@@ -126,7 +126,7 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
                 // A slot counts as filled only once compression has handed back a file, so a
                 // capture still being compressed does not count.
                 if(photoOneFile==null||photoTwoFile == null || photoThreeFile == null){
-                    ToastUtil.show("信息资料不完整,请补全!");
+                    ToastUtils.showShortImmediately("信息资料不完整,请补全!");
                 }else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     View view = LayoutInflater.from(this).inflate(R.layout.alt_live_card_photo, null);
@@ -269,14 +269,14 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void a(File file) {
                 if(requestCode==REQUEST_CODE_ONE){
-                    l.a(LiveCardPhotoActivity.this).a(file).a(photoOneView);
+                    Glide.with(LiveCardPhotoActivity.this).load(file).into(photoOneView);
                     photoOneFile = file;
                 }else if(requestCode==REQUEST_CODE_TWO) {
-                    l.a(LiveCardPhotoActivity.this).a(file).a(photoTwoView);
+                    Glide.with(LiveCardPhotoActivity.this).load(file).into(photoTwoView);
                     photoTwoFile = file;
                 }else {
                     // Any code other than one or two lands here, which covers REQUEST_CODE_THREE.
-                    l.a(LiveCardPhotoActivity.this).a(file).a(photoThreeView);
+                    Glide.with(LiveCardPhotoActivity.this).load(file).into(photoThreeView);
                     photoThreeFile = file;
                 }
             }

@@ -47,7 +47,7 @@ public class LiveCardSuccessActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setColor(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         // The setup calls below read the annotated fields, so they must run after this call.
         x.view().inject(this);
 

@@ -13,12 +13,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.CityEntity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.JsonUtils;
 import com.ralvivik.wuwu.view.CultureDialog;
 import com.ralvivik.wuwu.view.LiveReasonDialog;
@@ -129,7 +129,7 @@ public class LiveRegistrationActivity extends BaseActivity implements View.OnCli
             public void run() {
                 // city.json is read and parsed on a background task so the main thread is not
                 // blocked. cityData is assigned only when that task finishes.
-                String cityJson = JsonUtils.readJson(LiveRegistrationActivity.this, "city.json");
+                String cityJson = JsonUtils.readAssetFile(LiveRegistrationActivity.this, "city.json");
                 cityData = JsonUtils.fromJson(cityJson, CityEntity.class);
             }
         });
@@ -250,27 +250,27 @@ public class LiveRegistrationActivity extends BaseActivity implements View.OnCli
                 // as empty.
                 String hukouDetail = hukouEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(nation)) {
-                    ToastUtil.show("请选择民族");
+                    ToastUtils.showShortImmediately("请选择民族");
                     return;
                 }
                 if (TextUtils.isEmpty(culture)) {
-                    ToastUtil.show("请选择文化程度");
+                    ToastUtils.showShortImmediately("请选择文化程度");
                     return;
                 }
                 if (TextUtils.isEmpty(political)) {
-                    ToastUtil.show("请选择政治面貌");
+                    ToastUtils.showShortImmediately("请选择政治面貌");
                     return;
                 }
                 if (TextUtils.isEmpty(hukou)) {
-                    ToastUtil.show("请选择户籍所在地");
+                    ToastUtils.showShortImmediately("请选择户籍所在地");
                     return;
                 }
                 if (TextUtils.isEmpty(hukouDetail)) {
-                    ToastUtil.show("请输入户籍详细地址");
+                    ToastUtils.showShortImmediately("请输入户籍详细地址");
                     return;
                 }
                 if (TextUtils.isEmpty(reason)) {
-                    ToastUtil.show("请选择居住事由");
+                    ToastUtils.showShortImmediately("请选择居住事由");
                     return;
                 }
 
@@ -316,9 +316,9 @@ public class LiveRegistrationActivity extends BaseActivity implements View.OnCli
             options2Items.add(options2Items_01);
             options3Items.add(options3Items_01);
         }
-        com.bigkoo.pickerview.view.a pvOptions = new com.bigkoo.pickerview.b.a(this, new e() {
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The three indices address the same nested lists passed in below, so those lists
                 // must keep the same shape and order.
                 String province = options1Items.get(options1);
@@ -331,9 +331,9 @@ public class LiveRegistrationActivity extends BaseActivity implements View.OnCli
                 tvHukou.setTextColor(Color.parseColor("#333333"));
 
             }
-        }).a();
-        pvOptions.a(options1Items, options2Items, options3Items);
-        pvOptions.d();
+        }).build();
+        pvOptions.setPicker(options1Items, options2Items, options3Items);
+        pvOptions.show();
     }
 
     private CityEntity cityData;

@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.ChannelTagEntity;
-import com.ralvivik.wuwu.util.ChannelTagManager;
+import com.ralvivik.wuwu.util.ChannelTagCache;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.DensityUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.FormatUtils;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class GuidePageActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
-                LogUtil.logWithTag("Guide", "--监听改变--" + currentPage);
+                LogUtil.log("Guide", "--监听改变--" + currentPage);
                 updateIndicator();
                 // 最后一页时显示开始按钮
                 if (currentPage == pageViews.size() - 1) {
@@ -188,7 +188,7 @@ public class GuidePageActivity extends BaseActivity {
             }
 
             public void parseChannelTags(String result) {
-                LogUtil.print("--rejson--全部标签----:" + result);
+                LogUtil.log("--rejson--全部标签----:" + result);
                 try {
                     JSONObject obj = new JSONObject(result);
                     int code = obj.getInt("code");
@@ -197,10 +197,10 @@ public class GuidePageActivity extends BaseActivity {
                     // different code or a JSONException leaves the previous tags in place.
                     if (code == 200) {
                         JSONObject object = obj.getJSONObject("data");
-                        ChannelTagEntity entity = GsonUtil.getGson().fromJson(object.toString(), ChannelTagEntity.class);
-                        ChannelTagManager.getInstance().clear();
+                        ChannelTagEntity entity = GsonUtils.getGson().fromJson(object.toString(), ChannelTagEntity.class);
+                        ChannelTagCache.getInstance().clear();
                         LogUtil.log("---getActivity---" + entity.getActivity().size());
-                        ChannelTagManager.getInstance().saveChannelTags(entity);
+                        ChannelTagCache.getInstance().save(entity);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -247,8 +247,8 @@ public class GuidePageActivity extends BaseActivity {
             imageView.setImageResource(guideImages.get(position));
             // Pages have a fixed size of 170 by 200 dp, converted with DensityUtil, whatever the
             // screen width.
-            container.addView(imageView, new ViewGroup.LayoutParams(DensityUtil.dpToPx(GuidePageActivity.this,170),
-                    DensityUtil.dpToPx(GuidePageActivity.this,200)));
+            container.addView(imageView, new ViewGroup.LayoutParams(FormatUtils.dpToPx(GuidePageActivity.this,170),
+                    FormatUtils.dpToPx(GuidePageActivity.this,200)));
             return imageView;
         }
     }

@@ -45,11 +45,11 @@ import com.ralvivik.wuwu.entity.RuHu3Entity;
 import com.ralvivik.wuwu.entity.RuHu3NewsEntity;
 import com.ralvivik.wuwu.entity.RuHu3ProvideEntity;
 import com.ralvivik.wuwu.util.BannerImageLoader;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
@@ -138,7 +138,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Injection must run before anything touches the @ViewInject fields, which stay null until
         // then.
         x.view().inject(this);
@@ -312,10 +312,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
     private void loadTestResult() {
         //判断是否登陆
-        if (LoginUtil.isLogin(x.app())) {
+        if (UserInfoStore.isLogin(x.app())) {
             RequestParams requestParams = new RequestParams("https://www.service.example/queryTool/isCountAlready");
             // userId is the value saved under the key "userID".
-            requestParams.addParameter("userId", SpUtil.get(RuHu3Activity.this, "userID"));
+            requestParams.addParameter("userId", PrefsUtils.getString2(RuHu3Activity.this, "userID"));
             LogUtil.log("---入户params---" + requestParams.toString());
             x.http().post(requestParams, new Callback.CommonCallback() {
                 @Override
@@ -361,7 +361,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                             DetectionEntity.ResultMapBean resultMapBean = detectionEntity.getResultMap();
                             // The key is spelled "SccoreTest" as stored, and every read of it must
                             // use the same spelling.
-                            SpUtil.put(RuHu3Activity.this, "SccoreTest", resultMapBean.getSccoreTest().getCode());
+                            PrefsUtils.put(RuHu3Activity.this, "SccoreTest", resultMapBean.getSccoreTest().getCode());
                             sequence = resultMapBean.getSequence();
                             // This activity's own subscriber ignores the "sequence" message, so
                             // posting it does not start another reload here.
@@ -397,7 +397,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         }
                         // Saved for both outcomes. It is skipped only when the response cannot be
                         // parsed as JSON.
-                        SpUtil.put(RuHu3Activity.this, "isCountAlready", isCountAlready);
+                        PrefsUtils.put(RuHu3Activity.this, "isCountAlready", isCountAlready);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -413,7 +413,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
      * 显示我的测评结果
      */
     private void showTestResults(String result) {
-        RegisterMsgEntity registerMsgEntity = GsonUtil.getGson().fromJson(result, RegisterMsgEntity.class);
+        RegisterMsgEntity registerMsgEntity = GsonUtils.getGson().fromJson(result, RegisterMsgEntity.class);
         if (registerMsgEntity != null) {
             RegisterMsgEntity.ResultMapBean resultMap = registerMsgEntity.getResultMap();
             itemContainer.removeAllViews();
@@ -492,7 +492,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onClick(View v) {
                         LogUtil.log("----onClick---");
-                        GoodsNavigator.openGoodsDetails(RuHu3Activity.this, educationList.get(finalI1).getGoodsOneClass(),
+                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, educationList.get(finalI1).getGoodsOneClass(),
                                 educationList.get(finalI1).getId());
                     }
                 });
@@ -550,7 +550,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                 llItemIndex2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GoodsNavigator.openGoodsDetails(RuHu3Activity.this, technologyList.get(finalI2).getGoodsOneClass(),
+                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, technologyList.get(finalI2).getGoodsOneClass(),
                                 technologyList.get(finalI2).getId());
                     }
                 });
@@ -606,7 +606,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                 llItemIndex2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GoodsNavigator.openGoodsDetails(RuHu3Activity.this, integralList.get(finalI3).getGoodsOneClass(),
+                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, integralList.get(finalI3).getGoodsOneClass(),
                                 integralList.get(finalI3).getId());
                     }
                 });
@@ -638,7 +638,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
             private void handleResult(String result) {
                 try {
-                    LogUtil.print("推荐服务商：" + result);
+                    LogUtil.log("推荐服务商：" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     // Android's org.json getString also returns "200" for a numeric code, so both
                     // a string code and a number code pass. Any other code shows the server
@@ -650,10 +650,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         providerList = entity.getFacilitator();
                         providerAdapter.a(providerList);
                     } else {
-                        ToastUtil.showText(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    LogUtil.print("推荐服务商：" + e.toString());
+                    LogUtil.log("推荐服务商：" + e.toString());
                 }
             }
         });
@@ -666,7 +666,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         // Only the first page of up to 10 cases is requested.
         requestParams.addParameter("page", 1);
         requestParams.addParameter("size", 10);
-        LogUtil.print("案例:" + requestParams.toString());
+        LogUtil.log("案例:" + requestParams.toString());
         x.http().post(requestParams, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -687,7 +687,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
             private void handleResult(String result) {
                 try {
-                    LogUtil.print("案例:" + result);
+                    LogUtil.log("案例:" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     if ("200".equals(jsonObject.getString("code"))) {
                         RuHu3CaseEntity entity = new Gson().fromJson(result, RuHu3CaseEntity.class);
@@ -696,10 +696,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         caseList = entity.getData();
                         caseAdapter.a(caseList);
                     } else {
-                        ToastUtil.showText(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    LogUtil.print("案例错误:" + e.toString());
+                    LogUtil.log("案例错误:" + e.toString());
                 }
             }
         });
@@ -713,7 +713,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         // The same endpoint serves the news list. locationNum picks which recommendation set comes
         // back.
         requestParams.addParameter("locationNum", "T31402");
-        LogUtil.print("今日最低价:" + requestParams.toString());
+        LogUtil.log("今日最低价:" + requestParams.toString());
         x.http().post(requestParams, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -738,7 +738,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
             private void handleResult(String result) {
                 try {
-                    LogUtil.print("今日最低价:" + result);
+                    LogUtil.log("今日最低价:" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     if ("200".equals(jsonObject.getString("code"))) {
                         RuHu3Entity entity = new Gson().fromJson(result, RuHu3Entity.class);
@@ -747,10 +747,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         serviceGoodsList = entity.getServiceGoods();
                         serviceAdapter.a(serviceGoodsList);
                     } else {
-                        ToastUtil.showText(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    LogUtil.print("错误:" + e.toString());
+                    LogUtil.log("错误:" + e.toString());
                 }
             }
         });
@@ -786,7 +786,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
             private void handleResult(String result) {
                 try {
-                    LogUtil.print("入户中部轮播：" + result);
+                    LogUtil.log("入户中部轮播：" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     if ("200".equals(jsonObject.getString("code"))) {
                         BannerEntity entity = new Gson().fromJson(result, BannerEntity.class);
@@ -817,10 +817,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
 
                     } else {
-                        ToastUtil.showText(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    LogUtil.print("入户中部轮播：" + e.toString());
+                    LogUtil.log("入户中部轮播：" + e.toString());
                 }
             }
         });
@@ -857,7 +857,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
             private void handleResult(String result) {
                 try {
-                    LogUtil.print("入户轮播：" + result);
+                    LogUtil.log("入户轮播：" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     if ("200".equals(jsonObject.getString("code"))) {
                         BannerEntity entity = new Gson().fromJson(result, BannerEntity.class);
@@ -885,10 +885,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
 
                     } else {
-                        ToastUtil.showText(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    LogUtil.print("轮播错误:" + e.toString());
+                    LogUtil.log("轮播错误:" + e.toString());
                 }
             }
         });
@@ -920,7 +920,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
             private void handleResult(String result) {
                 try {
-                    LogUtil.print("入户攻略：" + result);
+                    LogUtil.log("入户攻略：" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     if ("200".equals(jsonObject.getString("code"))) {
                         RuHu3NewsEntity entity = new Gson().fromJson(result, RuHu3NewsEntity.class);
@@ -962,10 +962,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                             newsContainer.addView(view);
                         }
                     } else {
-                        ToastUtil.showText(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    LogUtil.print("入户攻略：" + e.toString());
+                    LogUtil.log("入户攻略：" + e.toString());
                 }
             }
         });
@@ -1011,7 +1011,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_index3_gopingce:
                 //判断是否登陆
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(RuHu3Activity.this, SignInActivity.class));
                 } else {
                     startTest();
@@ -1025,7 +1025,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.ll_head_ruhu_fbxq:
                 // Sign-in comes before the requirement page for logged-out users.
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                 } else {
                     Intent intent22 = new Intent(this, WhyHouseActivity.class);
@@ -1048,7 +1048,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         if (TextUtils.isEmpty(isCountAlready) || isCountAlready.equals("0")) {
             // Only the exact string "true" counts as verified. Null or any other value opens the
             // real-name dialog.
-            if ("true".equals(LoginUtil.getRealNameState(x.app()))) {
+            if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
                 MobclickAgent.c(this, "home_key_test");
                 OneKeyTestActivity.start(this, 1);
             } else {
@@ -1061,7 +1061,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
             if (!TextUtils.isEmpty(detectionJson)) {
                 DetectionEntity detectionEntity = new Gson().fromJson(detectionJson, DetectionEntity.class);
                 DetectionEntity.ResultMapBean resultMapBean = detectionEntity.getResultMap();
-                SpUtil.put(this, "SccoreTest", resultMapBean.getSccoreTest().getCode());
+                PrefsUtils.put(this, "SccoreTest", resultMapBean.getSccoreTest().getCode());
                 sequence = resultMapBean.getSequence();
                 EventBus.getDefault().post(new MessageEvent("sequence", sequence));
                 //查看评测报告
@@ -1121,7 +1121,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
             private void handleResult(String result) {
                 try {
-                    LogUtil.print("入户攻略查看更多:" + result);
+                    LogUtil.log("入户攻略查看更多:" + result);
                     NewsHead2Entity entity = new Gson().fromJson(result, NewsHead2Entity.class);
                     // Here the code is compared as an int through the parsed entity, not as a
                     // string through JSONObject.
@@ -1138,10 +1138,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         intent.putExtra("seggustId", informationHomePageDtoList.get(0).getInformationSeggust().getId());
                         startActivity(intent);
                     } else {
-                        ToastUtil.showToast(RuHu3Activity.this, entity.getMessage());
+                        ToastUtils.showShortImmediately(RuHu3Activity.this, entity.getMessage());
                     }
                 } catch (Exception e) {
-                    LogUtil.print("入户攻略查看更多:" + e.toString());
+                    LogUtil.log("入户攻略查看更多:" + e.toString());
                 }
             }
         });

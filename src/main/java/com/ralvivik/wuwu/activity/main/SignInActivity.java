@@ -30,14 +30,14 @@ import com.ralvivik.wuwu.entity.RongYunConnEntity;
 import com.ralvivik.wuwu.entity.UserInfoEntity;
 import com.ralvivik.wuwu.entity.WXInfo;
 import com.ralvivik.wuwu.rongyun.ChatLauncher;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.PhoneUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -228,7 +228,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 if (PhoneUtil.isPhoneNumber(phoneNumber)) {
                     sendCaptcha(phoneNumber);
                 } else {
-                    ToastUtil.show(SignInActivity.this, "请输入正确的手机号");
+                    ToastUtils.showShortImmediately(SignInActivity.this, "请输入正确的手机号");
                 }
                 break;
             case R.id.tv_code_msg:      //验证码提示
@@ -276,7 +276,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private class WeiboLoginListener implements WeiboAuthListener {
         @Override
         public void onComplete(final Bundle bundle) {
-            LogUtil.d("---onComplete----");
+            LogUtil.log("---onComplete----");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -306,7 +306,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                             public void handleResponse(String rejson) {
 
-                                LogUtil.d("rejson:" + rejson);
+                                LogUtil.log("rejson:" + rejson);
                                 JSONTokener jsonTokener = new JSONTokener(rejson);
                                 try {
                                     JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
@@ -321,8 +321,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                         });
                     } else {
-                        LogUtil.d(bundle.getString("code", ""));
-                        ToastUtil.show(SignInActivity.this, bundle.getString("code"));
+                        LogUtil.log(bundle.getString("code", ""));
+                        ToastUtils.showShortImmediately(SignInActivity.this, bundle.getString("code"));
                     }
                 }
             });
@@ -330,12 +330,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onWeiboException(WeiboException e) {
-            LogUtil.d("---onWeiboException----" + e.toString());
+            LogUtil.log("---onWeiboException----" + e.toString());
         }
 
         @Override
         public void onCancel() {
-            LogUtil.d("---onCancel----");
+            LogUtil.log("---onCancel----");
         }
     }
 
@@ -360,7 +360,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 final String openID = object.getString("openid");
                 String accessToken = object.getString("access_token");
                 String expires = object.getString("expires_in");
-                LogUtil.i("---qq---openID--" + openID + "---expires--" + expires);
+                LogUtil.info("---qq---openID--" + openID + "---expires--" + expires);
                 MyApplication.getInstance().getTencent().setOpenId(openID);
                 MyApplication.getInstance().getTencent().setAccessToken(accessToken, expires);
                 final com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(SignInActivity.this, MyApplication.getInstance().getTencent().getQQToken());
@@ -375,7 +375,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             String province = object.getString("province");
                             String city = object.getString("city");
 
-                            LogUtil.i("---qq---object--" + object.toString());
+                            LogUtil.info("---qq---object--" + object.toString());
                             thirdPartyLogin(openID, nickname, imageUrl, province, city, "" + sex, "2");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -423,13 +423,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         public void gotResult(int code, String alias, Set<String> tags) {
             switch (code) {
                 case 0:
-                    LogUtil.d("Set tag and alias success极光推送别名设置成功");
+                    LogUtil.log("Set tag and alias success极光推送别名设置成功");
                     break;
                 case 6002:
-                    LogUtil.d("Failed to set alias and tags due to timeout. Try again after 60s.极光推送别名设置失败，60秒后重试");
+                    LogUtil.log("Failed to set alias and tags due to timeout. Try again after 60s.极光推送别名设置失败，60秒后重试");
                     break;
                 default:
-                    LogUtil.d("极光推送设置失败，Failed with errorCode = " + code);
+                    LogUtil.log("极光推送设置失败，Failed with errorCode = " + code);
             }
         }
     };
@@ -447,7 +447,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             req.state = "diandi_wx_login";
             MyApplication.wxApi.sendReq(req);
         } else {
-            ToastUtil.show(this, "未安装微信");
+            ToastUtils.showShortImmediately(this, "未安装微信");
         }
     }
 
@@ -479,7 +479,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
 
             public void handleResponse(String result) {
-                LogUtil.d("rejson:" + result);
+                LogUtil.log("rejson:" + result);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
@@ -490,7 +490,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         //获取验证码返回的随机数保存
                         smsCode = jsonObject.getString("data");
                     } else {
-                        ToastUtil.show(SignInActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(SignInActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -503,11 +503,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         String phone = phoneInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
 
-        if (StringUtil.isEmpty(phone)) {
+        if (StringUtils.isBlank(phone)) {
             phoneInput.setError("请输入手机号");
             return;
         }
-        if (StringUtil.isEmpty(code)) {
+        if (StringUtils.isBlank(code)) {
             codeInput.setError("请输入验证码");
             return;
         }
@@ -548,7 +548,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
 
             public void handleResponse(String result) {
-                LogUtil.d("手机号快捷登录:" + result);
+                LogUtil.log("手机号快捷登录:" + result);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
@@ -556,17 +556,17 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     if (code == 200) {
 
                         String dataJson = jsonObject.getJSONObject("data").toString();
-                        LogUtil.d("phonedataJson:" + dataJson);
-                        UserInfoEntity entity = GsonUtil.getGson().fromJson(dataJson, UserInfoEntity.class);
+                        LogUtil.log("phonedataJson:" + dataJson);
+                        UserInfoEntity entity = GsonUtils.getGson().fromJson(dataJson, UserInfoEntity.class);
 
-                        SpUtil.put(x.app(), "isLogin", true);
-                        SpUtil.put(x.app(), "userID", entity.getUserId());
-                        SpUtil.put(x.app(), "userName", entity.getNickname());
-                        SpUtil.put(x.app(), "userHead", entity.getAvatarUrl());
+                        PrefsUtils.put(x.app(), "isLogin", true);
+                        PrefsUtils.put(x.app(), "userID", entity.getUserId());
+                        PrefsUtils.put(x.app(), "userName", entity.getNickname());
+                        PrefsUtils.put(x.app(), "userHead", entity.getAvatarUrl());
 
-                        LoginUtil.saveUser(x.app(), entity);
+                        UserInfoStore.saveUserInfo(x.app(), entity);
                         if (entity.getValidUserInfo() != null) {
-                            SpUtil.put(x.app(), "", entity.getValidUserInfo().getRealName());
+                            PrefsUtils.put(x.app(), "", entity.getValidUserInfo().getRealName());
                         }
                         //用户信息储存至本地，极光设置别名、连接融云
                         setJPushAlias(entity.getUserId());
@@ -574,7 +574,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         refreshUnreadCount();
 
                     } else {
-                        ToastUtil.show(SignInActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(SignInActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -589,8 +589,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
      */
     private void refreshUnreadCount() {
         RequestParams params = new RequestParams("https://www.signin-service.example/app/notices/getUnreadTotal");
-        String userId = SpUtil.get(this, "userID");
-        if (LoginUtil.isLogin(x.app())) {
+        String userId = PrefsUtils.getString2(this, "userID");
+        if (UserInfoStore.isLogin(x.app())) {
             params.addParameter("userId", userId);
         } else {
             params.addParameter("userId", "7364F81A3D1B42AB85F6ABAC8177F335");
@@ -602,7 +602,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
 
             public void handleResponse(String rejson) {
-                LogUtil.d("接口未读消息个数:" + rejson);
+                LogUtil.log("接口未读消息个数:" + rejson);
                 try {
                     JSONObject jsonObject = new JSONObject(rejson);
                     int resultCode = jsonObject.getInt("code");
@@ -610,7 +610,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         Gson gson = new Gson();
                         NoReadEntity entity = gson.fromJson(rejson, NoReadEntity.class);
                         int no_read_num = entity.getData();
-                        SpUtil.put(SignInActivity.this, "no_read_num", no_read_num);
+                        PrefsUtils.put(SignInActivity.this, "no_read_num", no_read_num);
                         EventBus.getDefault().post(new MessageEvent("refresh_no_read_num"));
                     }
                 } catch (Exception e) {
@@ -641,7 +641,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         params.addParameter("userId", userId);
         params.addParameter("force", 1);
 
-        LogUtil.d("接口:" + params.toString());
+        LogUtil.log("接口:" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -662,7 +662,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
 
             public void handleResponse(String data) {
-                LogUtil.d("接口结果:" + data);
+                LogUtil.log("接口结果:" + data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     int resultCode = jsonObject.getInt("code");
@@ -670,11 +670,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         Gson gson = new Gson();
                         RongYunConnEntity entity = gson.fromJson(data, RongYunConnEntity.class);
                         String rongToken = entity.getData().getToken();
-                        SpUtil.put(SignInActivity.this, "TOKEN", rongToken);
+                        PrefsUtils.put(SignInActivity.this, "TOKEN", rongToken);
                         //连接融云系统IM
                         ChatLauncher.launch(SignInActivity.this);
                         //当前用户信息注册融云
-                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, SpUtil.get(SignInActivity.this, "userName"), Uri.parse(SpUtil.get(SignInActivity.this, "userHead"))));
+                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, PrefsUtils.getString2(SignInActivity.this, "userName"), Uri.parse(PrefsUtils.getString2(SignInActivity.this, "userHead"))));
                         //刷新个人中心
                         EventBus.getDefault().post(new MessageEvent("refresh_ui_user_activity"));
                         EventBus.getDefault().post(new MessageEvent("introduceTestLogin"));
@@ -693,11 +693,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         String account = accountInput.getText().toString().trim();
         String password = pwdInput.getText().toString().trim();
 
-        if (StringUtil.isEmpty(account)) {
+        if (StringUtils.isBlank(account)) {
             accountInput.setError("请输入账号");
             return;
         }
-        if (StringUtil.isEmpty(password)) {
+        if (StringUtils.isBlank(password)) {
             pwdInput.setError("请输入密码");
             return;
         }
@@ -715,9 +715,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof SocketTimeoutException) {
-                    ToastUtil.show(SignInActivity.this, "连接不上服务，请稍后再试");
+                    ToastUtils.showShortImmediately(SignInActivity.this, "连接不上服务，请稍后再试");
                 } else if (ex instanceof ConnectException) {
-                    ToastUtil.show(SignInActivity.this, "请检查网络连接");
+                    ToastUtils.showShortImmediately(SignInActivity.this, "请检查网络连接");
                 } else {
                     if (ex instanceof HttpException) { // 网络错误
                         HttpException httpEx = (HttpException) ex;
@@ -738,7 +738,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
 
             public void handleResponse(String result) {
-                LogUtil.i("--rejson---" + result);
+                LogUtil.info("--rejson---" + result);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
@@ -746,17 +746,17 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     if (code == 200) {
 
                         String dataJson = jsonObject.getJSONObject("data").toString();
-                        LogUtil.d("账号密码登录:" + dataJson);
-                        UserInfoEntity entity = GsonUtil.getGson().fromJson(dataJson, UserInfoEntity.class);
+                        LogUtil.log("账号密码登录:" + dataJson);
+                        UserInfoEntity entity = GsonUtils.getGson().fromJson(dataJson, UserInfoEntity.class);
 
-                        SpUtil.put(x.app(), "isLogin", true);
-                        SpUtil.put(x.app(), "userID", entity.getUserId());
-                        SpUtil.put(x.app(), "userName", entity.getNickname());
-                        SpUtil.put(x.app(), "userHead", entity.getAvatarUrl());
+                        PrefsUtils.put(x.app(), "isLogin", true);
+                        PrefsUtils.put(x.app(), "userID", entity.getUserId());
+                        PrefsUtils.put(x.app(), "userName", entity.getNickname());
+                        PrefsUtils.put(x.app(), "userHead", entity.getAvatarUrl());
                         if (entity.getValidUserInfo() != null) {
-                            SpUtil.put(x.app(), "", entity.getValidUserInfo().getRealName());
+                            PrefsUtils.put(x.app(), "", entity.getValidUserInfo().getRealName());
                         }
-                        LoginUtil.saveUser(x.app(), entity);
+                        UserInfoStore.saveUserInfo(x.app(), entity);
                         //用户信息储存至本地，极光设置别名、连接融云
                         setJPushAlias(entity.getUserId());
                         connectRongYun(entity.getUserId());
@@ -764,7 +764,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         refreshUnreadCount();
 
                     } else {
-                        ToastUtil.show(SignInActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(SignInActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -784,7 +784,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         params.addParameter("city", city);
         params.addParameter("sex", sex);
         params.addParameter("openType", openType);
-        LogUtil.d("-----params------" + params.toString());
+        LogUtil.log("-----params------" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -793,22 +793,22 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtil.i("---onError---");
+                LogUtil.info("---onError---");
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                LogUtil.i("---onCancelled---");
+                LogUtil.info("---onCancelled---");
             }
 
             @Override
             public void onFinished() {
-                LogUtil.i("---onFinished---");
+                LogUtil.info("---onFinished---");
                 dismissProgress();
             }
 
             public void handleResponse(String result) {
-                LogUtil.d("--第三方登陆:" + result);
+                LogUtil.log("--第三方登陆:" + result);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
@@ -816,24 +816,24 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     if (code == 200) {
 
                         String dataJson = jsonObject.getJSONObject("data").toString();
-                        LogUtil.d("dataJson:" + dataJson);
-                        UserInfoEntity entity = GsonUtil.getGson().fromJson(dataJson, UserInfoEntity.class);
+                        LogUtil.log("dataJson:" + dataJson);
+                        UserInfoEntity entity = GsonUtils.getGson().fromJson(dataJson, UserInfoEntity.class);
 
-                        SpUtil.put(x.app(), "isLogin", true);
-                        SpUtil.put(x.app(), "userID", entity.getUserId());
-                        SpUtil.put(x.app(), "userName", entity.getNickname());
-                        SpUtil.put(x.app(), "userHead", entity.getAvatarUrl());
+                        PrefsUtils.put(x.app(), "isLogin", true);
+                        PrefsUtils.put(x.app(), "userID", entity.getUserId());
+                        PrefsUtils.put(x.app(), "userName", entity.getNickname());
+                        PrefsUtils.put(x.app(), "userHead", entity.getAvatarUrl());
                         if (entity.getValidUserInfo() != null) {
-                            SpUtil.put(x.app(), "", entity.getValidUserInfo().getRealName());
+                            PrefsUtils.put(x.app(), "", entity.getValidUserInfo().getRealName());
                         }
-                        LoginUtil.saveUser(x.app(), entity);
+                        UserInfoStore.saveUserInfo(x.app(), entity);
                         //用户信息储存至本地，极光设置别名、连接融云
                         setJPushAlias(entity.getUserId());
                         connectRongYun(entity.getUserId());
 
                         refreshUnreadCount();
                     } else {
-                        ToastUtil.show(SignInActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(SignInActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -847,7 +847,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     public void eventBus(MessageEvent event) {
         switch (event.getMessage()) {
             case "event_wx_login":
-                LogUtil.i("--------微信登陆----");
+                LogUtil.info("--------微信登陆----");
                 WXInfo wxInfo = event.getWxInfo();
                 String openid = wxInfo.getOpenid();
                 String headimgurl = wxInfo.getHeadimgurl();

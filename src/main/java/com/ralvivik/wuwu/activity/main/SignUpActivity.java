@@ -18,14 +18,14 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.user.UserProtocolActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.UserInfoEntity;
-import com.ralvivik.wuwu.util.GsonUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PhoneUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -150,7 +150,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if(PhoneUtil.isPhoneNumber(phone)){
                     sendCaptcha(phone);
                 }else{
-                    ToastUtil.show(this,"请输入正确的手机号");
+                    ToastUtils.showShortImmediately(this,"请输入正确的手机号");
                 }
                 break;
             case R.id.tv_user_xy:
@@ -165,11 +165,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void submit() {
-        if (StringUtil.isEmpty(etPhone.getText().toString())) {
+        if (StringUtils.isBlank(etPhone.getText().toString())) {
             etPhone.setError("请输入手机号");
-        } else if (StringUtil.isEmpty(etCode.getText().toString())) {
+        } else if (StringUtils.isBlank(etCode.getText().toString())) {
             etCode.setError("请输入验证码");
-        } else if (StringUtil.isEmpty(etPwd.getText().toString())) {
+        } else if (StringUtils.isBlank(etPwd.getText().toString())) {
             etPwd.setError("请输入密码");
         } else {
             if ("".equals(captcha) || !captcha.equals(etCode.getText().toString().trim())|| !phone.equals(etPhone.getText().toString().trim())) {
@@ -186,28 +186,28 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     params.addParameter("password", etPwd.getText().toString().trim());
                     params.addParameter("captcha", captcha);
                 }
-                LogUtil.debug("--params---" + params.getUri());
+                LogUtil.log("--params---" + params.getUri());
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        LogUtil.debug("--rejson---" + result);
+                        LogUtil.log("--rejson---" + result);
                         try {
                             JSONObject json = new JSONObject(result);
                             if (json.getInt("code") == 200) {
                                 String data = json.getJSONObject("data").toString();
 
-                                UserInfoEntity userInfo = GsonUtil.getGson().fromJson(data, UserInfoEntity.class);
-                                SpUtil.put(x.app(), "isLogin", true);
-                                SpUtil.put(x.app(), "userID", userInfo.getUserId());
-                                SpUtil.put(x.app(), "userName", userInfo.getNickname());
-                                SpUtil.put(x.app(), "userHead", userInfo.getAvatarUrl());
-                                LoginUtil.saveUserInfo(x.app(), userInfo);
+                                UserInfoEntity userInfo = GsonUtils.getGson().fromJson(data, UserInfoEntity.class);
+                                PrefsUtils.put(x.app(), "isLogin", true);
+                                PrefsUtils.put(x.app(), "userID", userInfo.getUserId());
+                                PrefsUtils.put(x.app(), "userName", userInfo.getNickname());
+                                PrefsUtils.put(x.app(), "userHead", userInfo.getAvatarUrl());
+                                UserInfoStore.saveUserInfo(x.app(), userInfo);
                                 EventBus.getDefault().post(new MessageEvent("refresh_ui_user_activity"));
                                 Intent intent = new Intent(SignUpActivity.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//登录后清空历史Activity
                                 startActivity(intent);
                             } else {
-                                ToastUtil.show(SignUpActivity.this, json.getString("message"));
+                                ToastUtils.showShortImmediately(SignUpActivity.this, json.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -247,7 +247,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         countDown.start();
                         captcha = json.getString("data");
                     } else {
-                        ToastUtil.show(SignUpActivity.this, json.getString("message"));
+                        ToastUtils.showShortImmediately(SignUpActivity.this, json.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -13,10 +13,10 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.ChannelTagEntity;
 import com.ralvivik.wuwu.rongyun.RongYunHelper;
-import com.ralvivik.wuwu.util.ChannelTagManager;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ChannelTagCache;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 
 import org.json.JSONException;
@@ -68,12 +68,12 @@ public class StartPageActivity extends BaseActivity {
     public void init() {
         imgWelcome = (ImageView) findViewById(R.id.img_welcome);
 
-        showGuidePage = SpUtil.getBoolean(this, "isGuidePage", true);
+        showGuidePage = PrefsUtils.getBoolean2(this, "isGuidePage", true);
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
-        SpUtil.put(this,"height",height);
-        SpUtil.put(this,"width",width);
+        PrefsUtils.put(this,"height",height);
+        PrefsUtils.put(this,"width",width);
         LogUtil.error("设备长宽：" + height+","+width);
 
         fetchChannelTags();
@@ -95,7 +95,7 @@ public class StartPageActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtil.error("搜索分类:" + result);
-                SpUtil.put(StartPageActivity.this, "SearchInformationType", result);
+                PrefsUtils.put(StartPageActivity.this, "SearchInformationType", result);
             }
 
             @Override
@@ -127,11 +127,11 @@ public class StartPageActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject jo = jsonObject.getJSONObject("data");
-                        ChannelTagEntity channelTagEntity = GsonUtil.getGson().fromJson(jo.toString(), ChannelTagEntity.class);
-                        ChannelTagManager.getInstance().clear();
-                        LogUtil.debug("---getActivity---" + channelTagEntity.getActivity().size());
-                        ChannelTagManager.getInstance().setData(channelTagEntity);
-                        ChannelTagManager.getInstance().save();
+                        ChannelTagEntity channelTagEntity = GsonUtils.getGson().fromJson(jo.toString(), ChannelTagEntity.class);
+                        ChannelTagCache.getInstance().clear();
+                        LogUtil.log("---getActivity---" + channelTagEntity.getActivity().size());
+                        ChannelTagCache.getInstance().setData(channelTagEntity);
+                        ChannelTagCache.getInstance().save();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -157,7 +157,7 @@ public class StartPageActivity extends BaseActivity {
     }
 
     private void goToMain() {
-        if(!TextUtils.isEmpty(SpUtil.getString(this, "TOKEN"))){
+        if(!TextUtils.isEmpty(PrefsUtils.getString2(this, "TOKEN"))){
             RongYunHelper.connect(this);
         }
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -165,7 +165,7 @@ public class StartPageActivity extends BaseActivity {
     }
 
     private void goToGuide() {
-        SpUtil.put(this, "isGuidePage", false);
+        PrefsUtils.put(this, "isGuidePage", false);
         startActivity(new Intent(getApplicationContext(), GuidePageActivity.class));
         finish();
     }

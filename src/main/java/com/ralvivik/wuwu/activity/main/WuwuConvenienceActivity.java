@@ -23,10 +23,10 @@ import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.entity.DetectionEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
+import com.ralvivik.wuwu.util.StringUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -105,13 +105,13 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_conven_sbcx://社保查询
                 Intent it0 = new Intent(this, WebActivity.class);
-                if(!LoginUtil.isLogin(x.app())){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
-                String name = StringUtil.encode(SpUtil.getString(this, "userName"));
-                if("true".equals(LoginUtil.getRealNameStatus(x.app()))){
-                    it0.putExtra("link", "http://www.service.example:8080/dist/#/insurance/socialSecHall?userId="+SpUtil.getString(this,"userID")+"&idCard="+LoginUtil.getIdCard(x.app())+"&username="+name);
+                String name = StringUtils.encodeBase64(PrefsUtils.getString2(this, "userName"));
+                if("true".equals(UserInfoStore.getHasAuth(x.app()))){
+                    it0.putExtra("link", "http://www.service.example:8080/dist/#/insurance/socialSecHall?userId="+PrefsUtils.getString2(this,"userID")+"&idCard="+UserInfoStore.getIdCard(x.app())+"&username="+name);
                     startActivity(it0);
                 }else{
                     startActivity(new Intent(this, RealNameAuthenticationActivity.class));
@@ -120,7 +120,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_conven_gjj://公积金
                 Intent it1 = new Intent(this, WebActivity.class);
-                if(!LoginUtil.isLogin(x.app())){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
@@ -128,7 +128,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                 startActivity(it1);
                 break;
             case R.id.tv_conven_rhjl://入户记录
-                if(!LoginUtil.isLogin(x.app())){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
@@ -137,7 +137,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_conven_wzcx://违章查询
                 Intent it4 = new Intent(this, WebActivity.class);
-                if(!LoginUtil.isLogin(x.app())){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
@@ -146,14 +146,14 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.tv_conven_xwfx://学位分析
-                if(!LoginUtil.isLogin(x.app())){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 startActivity(new Intent(this, OrDegreeAnalyActivity.class));
                 break;
             case R.id.tv_conven_xqfx://学区分析
-                if(!LoginUtil.isLogin(x.app())){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
@@ -163,7 +163,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
             case R.id.tv_conven_jfrx://积分入学
                 MobclickAgent.onEvent(this, "news_school_column_view_situation");//积分人群页面
                 MobclickAgent.onEvent(this, "news_advertising_use_situation");//积分人群页面（广告）
-                if(!LoginUtil.isLogin(x.app())){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
@@ -177,12 +177,12 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
     private void checkEnterSchoolStatus() {
         showLoading(true);
         final RequestParams params = new RequestParams("https://www.service.example/queryTool/isCountAlready");
-        params.addParameter("userId", SpUtil.getString(this,"userID"));
+        params.addParameter("userId", PrefsUtils.getString2(this,"userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dismissLoading();
-                LogUtil.debug("---入户result---" + result);
+                LogUtil.log("---入户result---" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String isCount = jsonObject.getString("isCountAlready");
@@ -218,20 +218,20 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
     private void checkReportStatus() {
         showLoading(true);
         final RequestParams params = new RequestParams("https://www.service.example/queryTool/isCountAlready");
-        params.addParameter("userId", SpUtil.getString(this,"userID"));
+        params.addParameter("userId", PrefsUtils.getString2(this,"userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 dismissLoading();
-                LogUtil.debug("---入户result---" + result);
+                LogUtil.log("---入户result---" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     userJson = result;
                     //已完成测评（isCountAlready 不为 "0"）就显示结果，否则开始测评
                     String isCount = jsonObject.getString("isCountAlready");
-                    SpUtil.put(WuwuConvenienceActivity.this, "isCountAlready", isCount);
+                    PrefsUtils.put(WuwuConvenienceActivity.this, "isCountAlready", isCount);
                     if(isCount.equals("0")){
-                        if("true".equals(LoginUtil.getRealNameStatus(x.app()))){
+                        if("true".equals(UserInfoStore.getHasAuth(x.app()))){
                             MobclickAgent.onEvent(WuwuConvenienceActivity.this, "home_key_test");
                             OneKeyTestActivity.start(WuwuConvenienceActivity.this, 1);
                         }else{
@@ -243,7 +243,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                             Gson gson = new Gson();
                             DetectionEntity detectionEntity = gson.fromJson(userJson, DetectionEntity.class);
                             DetectionEntity.ResultMapBean map = detectionEntity.getResultMap();
-                            SpUtil.put(WuwuConvenienceActivity.this,"SccoreTest",map.getSccoreTest().getCode());
+                            PrefsUtils.put(WuwuConvenienceActivity.this,"SccoreTest",map.getSccoreTest().getCode());
                             String sequence = map.getSequence();
                             EventBus.getDefault().post(new MessageEvent("sequence",sequence));
                             MobclickAgent.onEvent(WuwuConvenienceActivity.this, "home_view_results");

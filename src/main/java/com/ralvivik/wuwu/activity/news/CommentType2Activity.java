@@ -26,10 +26,10 @@ import com.ralvivik.wuwu.adapter.CommentTypeHeadAdapter;
 import com.ralvivik.wuwu.entity.CommentTypeEntity;
 import com.ralvivik.wuwu.entity.FixedRecommEntity;
 import com.ralvivik.wuwu.util.BannerImageLoader;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
@@ -98,7 +98,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor( CommentType2Activity.this, "#ffffff");
+        StatusBarUtil.setStatusBarColor( CommentType2Activity.this, "#ffffff");
         x.view().inject(this);
 
         // initIntentAndBack must run first: initViews reads serviceType to choose the title, icons
@@ -219,7 +219,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // position is used directly as an index into serviceGoodsList, so this list must
                 // stay the same list the grid adapter was given.
-                GoodsNavigator.toGoodsDetail(CommentType2Activity.this,serviceGoodsList.get(position).getGoodsOneClass(),serviceGoodsList.get(position).getId());
+                GoodsNavigator.openGoodsDetail(CommentType2Activity.this,serviceGoodsList.get(position).getGoodsOneClass(),serviceGoodsList.get(position).getId());
             }
         });
 
@@ -240,7 +240,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                     case R.id.ll_item_index_2:
                         // position indexes recommendList, which holds every page loaded so far in
                         // display order.
-                        GoodsNavigator.toGoodsDetail(CommentType2Activity.this,recommendList.get(position).getGoodsOneClass(),recommendList.get(position).getId());
+                        GoodsNavigator.openGoodsDetail(CommentType2Activity.this,recommendList.get(position).getGoodsOneClass(),recommendList.get(position).getId());
                         break;
                 }
             }
@@ -285,12 +285,12 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
 
         final RequestParams params = new RequestParams("https://www.service.example/app/community/sceneGuide/generalTopic");
         params.addParameter("type",serviceType);
-        LogUtil.print("教育培训:https://www.service.example/app/community/sceneGuide/generalTopic?type="+serviceType);
+        LogUtil.log("教育培训:https://www.service.example/app/community/sceneGuide/generalTopic?type="+serviceType);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                LogUtil.print("教育培训result:"+result);
+                LogUtil.log("教育培训result:"+result);
                 try {
                     // This check runs before the response code is read, so a non-200 reply also
                     // hides the dialog. A header request that never succeeds leaves it shown.
@@ -325,7 +325,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                                 CommentTypeEntity.DataBean.BannerBean.AdUrlBeanXX adUrl = banners.get(position).getAdUrl();
                                 String urlType = adUrl.getUrlType();
                                 String value = adUrl.getValue();
-                                GoodsNavigator.openAdUrl(CommentType2Activity.this,urlType,value);
+                                GoodsNavigator.openByUrlType(CommentType2Activity.this,urlType,value);
                             }
                         });
                         //banner设置方法全部调用完毕时最后调用
@@ -345,7 +345,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                                     CommentTypeEntity.DataBean.TopAdBean.AdUrlBeanX adUrl = topAd.getAdUrl();
                                     String urlType = adUrl.getUrlType();
                                     String value = adUrl.getValue();
-                                    GoodsNavigator.openAdUrl(CommentType2Activity.this,urlType,value);
+                                    GoodsNavigator.openByUrlType(CommentType2Activity.this,urlType,value);
                                 }
                             });
                         }else {
@@ -364,7 +364,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                                     CommentTypeEntity.DataBean.BottomAdBean.AdUrlBean adUrl = bottomAd.getAdUrl();
                                     String urlType = adUrl.getUrlType();
                                     String value = adUrl.getValue();
-                                    GoodsNavigator.openAdUrl(CommentType2Activity.this,urlType,value);
+                                    GoodsNavigator.openByUrlType(CommentType2Activity.this,urlType,value);
                                 }
                             });
                         }else {
@@ -380,7 +380,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
 
                     } else {
                         String message = resultObject.getString("message");
-                        ToastUtil.show(CommentType2Activity.this, message);
+                        ToastUtils.showShortImmediately(CommentType2Activity.this, message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -407,8 +407,8 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
 
         // The stored userID is sent only when the user is logged in; otherwise the fixed id below
         // is sent.
-        String userId = SpUtil.getString(CommentType2Activity.this,"userID");
-        if(LoginUtil.isLogin(x.app())){
+        String userId = PrefsUtils.getString2(CommentType2Activity.this,"userID");
+        if(UserInfoStore.isLogin(x.app())){
             params.addParameter("userId",userId);
         }else{
             params.addParameter("userId","7364F81A3D1B42AB85F6ABAC8177F335");
@@ -429,7 +429,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String result) {
                 try {
-                    LogUtil.print("结果：" + result);
+                    LogUtil.log("结果：" + result);
 
                     Gson gson = new Gson();
                     FixedRecommEntity fixedRecommEntity = gson.fromJson(result, FixedRecommEntity.class);
@@ -455,7 +455,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                         indexAdapter.d(false);
                     }
                 } catch (Exception e) {
-                    LogUtil.print("错误:" + e.toString());
+                    LogUtil.log("错误:" + e.toString());
                 }
 
             }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.user.WebActivity;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.AppContextUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.ActivityTracker;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -40,11 +40,11 @@ public class DialogRxfxActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.view_xwfx: {
-                Intent intentXwfx = new Intent(AppContextUtil.getContext(), WebActivity.class);
+                Intent intentXwfx = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
                 // userID is read at tap time and appended after "#". Being part of the fragment
                 // route, it is read by the page's script and not sent to the server in the
                 // request.
-                intentXwfx.putExtra("link","http://www.service.example:8080/dist/#/enterschool/StartTest?userId="+SpUtil.getString(AppContextUtil.getContext(), "userID"));
+                intentXwfx.putExtra("link","http://www.service.example:8080/dist/#/enterschool/StartTest?userId="+PrefsUtils.getString2(ActivityTracker.getAppContext(), "userID"));
                 startActivity(intentXwfx);
                 // finish() after starting the web page, so Back returns to the screen beneath
                 // instead of this chooser.
@@ -52,8 +52,8 @@ public class DialogRxfxActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.view_xqfx: {
-                Intent intentXqfx = new Intent(AppContextUtil.getContext(), WebActivity.class);
-                intentXqfx.putExtra("link","http://www.service.example:8080/dist/#/schoolDist/TestStep0?userId="+SpUtil.getString(AppContextUtil.getContext(), "userID"));
+                Intent intentXqfx = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
+                intentXqfx.putExtra("link","http://www.service.example:8080/dist/#/schoolDist/TestStep0?userId="+PrefsUtils.getString2(ActivityTracker.getAppContext(), "userID"));
                 startActivity(intentXqfx);
                 finish();
                 break;

@@ -50,7 +50,7 @@ public class EpisodGroupActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StatusBarUtil.setColor( EpisodGroupActivity.this, "#ffffff");
+		StatusBarUtil.setStatusBarColor( EpisodGroupActivity.this, "#ffffff");
 		x.view().inject(this);
 
 		initTitle();

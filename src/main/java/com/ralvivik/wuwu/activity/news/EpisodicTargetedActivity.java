@@ -24,18 +24,18 @@ import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.adapter.CommunityAdapter;
 import com.ralvivik.wuwu.adapter.GoodsAdapter;
 import com.ralvivik.wuwu.adapter.GroupInfoAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.CommunityDataEvent;
 import com.ralvivik.wuwu.entity.CommunityDetails;
 import com.ralvivik.wuwu.entity.EpisodicTargetedEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.GoodsNavigator;
-import com.ralvivik.wuwu.util.HttpUtil;
+import com.ralvivik.wuwu.util.CommunityApi;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.LoadingDialog;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
@@ -95,7 +95,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         // 设置状态栏颜色
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         //        绑定xutils
         x.view().inject(this);
         // Order matters: the injected fields and titleView must be set before initRecyclerViews
@@ -196,7 +196,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
             @Override
             public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Users who are not logged in go to sign-in instead of the post details.
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     Intent intentS = new Intent(EpisodicTargetedActivity.this, SignInActivity.class);
                     startActivity(intentS);
                 } else {
@@ -214,12 +214,12 @@ public class EpisodicTargetedActivity extends BaseActivity {
             public void onLikeClick(CommunityDetails details, ImageView imageView, TextView textView) {
                 // The like request is sent only for logged-in users. Otherwise sign-in opens and
                 // nothing changes.
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     Intent intentS = new Intent(EpisodicTargetedActivity.this, SignInActivity.class);
                     startActivity(intentS);
                 } else {
 //                    便去点赞
-                    LogUtil.d("-----item----" + details.getPostId() + "--" + details);
+                    LogUtil.log("-----item----" + details.getPostId() + "--" + details);
                     toggleLike(details, imageView, textView);
                 }
             }
@@ -256,7 +256,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
             }
 
             private void handleResponse(String result) {
-                LogUtil.d("----result----" + result);
+                LogUtil.log("----result----" + result);
 
                 try {
                     // The dialog is dismissed only on a successful response, and only the first
@@ -336,7 +336,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
                             @Override
                             public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                 //点击条目的连接跳转
-                                GoodsNavigator.openGoods(EpisodicTargetedActivity.this,
+                                GoodsNavigator.openGoodsDetail(EpisodicTargetedActivity.this,
                                         groupGoods.get(i).getGoods_one_class(), groupGoods.get(i).getId());
                             }
                         });
@@ -365,10 +365,10 @@ public class EpisodicTargetedActivity extends BaseActivity {
                             communityAdapter.a(communityList);
                         }
                     } else {
-                        ToastUtil.show(EpisodicTargetedActivity.this, responseObject.getString("message"));
+                        ToastUtils.showShortImmediately(EpisodicTargetedActivity.this, responseObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    LogUtil.e("错误:" + e.toString());
+                    LogUtil.error("错误:" + e.toString());
                     e.printStackTrace();
                 }
             }
@@ -391,15 +391,15 @@ public class EpisodicTargetedActivity extends BaseActivity {
                 && !TextUtils.isEmpty(details.getPostId())) {
             // The current status is sent with the request. The icon, status and count change only
             // after the server reports success.
-            HttpUtil.getInstance().likePost(details.getUserLikePostsStatus(), details.getPostId(),
-                    new RequestCallback() {
+            CommunityApi.getInstance().togglePostLike(details.getUserLikePostsStatus(), details.getPostId(),
+                    new HttpCallBack() {
                         @Override
                         public void onSuccess(String result) {
                             // A status of "1" means already liked, so success here means the like
                             // was removed. For example, count "12" becomes "11" and the status
                             // becomes "0". A non-numeric count makes Integer.valueOf throw.
                             if (details.getUserLikePostsStatus().equals("1")) {
-                                ToastUtil.show(EpisodicTargetedActivity.this, "取消点赞");
+                                ToastUtils.showShortImmediately(EpisodicTargetedActivity.this, "取消点赞");
                                 iv_click_like.setSelected(false);
                                 details.setUserLikePostsStatus("0");
                                 details.setLikePostsCount(Integer
@@ -408,7 +408,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
                             } else {
                                 // The opposite case: count "12" becomes "13" and the status
                                 // becomes "1".
-                                ToastUtil.show(EpisodicTargetedActivity.this, "点赞成功");
+                                ToastUtils.showShortImmediately(EpisodicTargetedActivity.this, "点赞成功");
                                 iv_click_like.setSelected(true);
                                 details.setUserLikePostsStatus("1");
                                 details.setLikePostsCount(Integer
@@ -455,7 +455,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
     //    社区列表刷新事件，移除对应的帖子
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(CommunityDataEvent msg) {
-        LogUtil.d("-----postId---" + msg.getPostId());
+        LogUtil.log("-----postId---" + msg.getPostId());
         // Only "refresh_community_list" events are handled. Every post whose id matches the
         // event's postId is removed from the list shown here.
         if (msg.getMsg().equals("refresh_community_list")) {

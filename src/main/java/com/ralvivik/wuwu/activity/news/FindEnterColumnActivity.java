@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.entity.NewsBanner;
 import com.ralvivik.wuwu.entity.NewsZiBanner;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.view.LoadingDialog;
 import com.google.gson.Gson;
@@ -89,7 +89,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarUtil.setColor(this, "#ffffff");
+    StatusBarUtil.setStatusBarColor(this, "#ffffff");
     x.view().inject(this);
     // initTitle must run first. It reads the extras that the header title (label) and all three
     // requests (seggustId, labelId, advertisementId) depend on.
@@ -272,7 +272,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
             // A 999 response shows no toast here. Every other non-200 code shows the server's
             // "message".
             if (code != 999){
-              ToastUtil.show(FindEnterColumnActivity.this, jsonObject.getString("message"));
+              ToastUtils.showShortImmediately(FindEnterColumnActivity.this, jsonObject.getString("message"));
             }
           }
         } catch (Exception e) {
@@ -335,7 +335,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
                   JSONObject jsonObject = new JSONObject(url);
                   String urlType = jsonObject.getString("urlType");
                   String value = jsonObject.getString("value");
-                  GoodsNavigator.open(FindEnterColumnActivity.this, urlType, value);
+                  GoodsNavigator.openByUrlType(FindEnterColumnActivity.this, urlType, value);
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
@@ -344,7 +344,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
             banner.a();
           } else {
             // getString throws if "message" is absent. The catch only prints it.
-            ToastUtil.show(FindEnterColumnActivity.this, jsonObject.getString("message"));
+            ToastUtils.showShortImmediately(FindEnterColumnActivity.this, jsonObject.getString("message"));
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -400,7 +400,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
             } else {
               // 其它错误
               News2Entity entity = new Gson().fromJson(responseData, News2Entity.class);
-              ToastUtil.show(FindEnterColumnActivity.this, entity.getMessage());
+              ToastUtils.showShortImmediately(FindEnterColumnActivity.this, entity.getMessage());
             }
 
           }

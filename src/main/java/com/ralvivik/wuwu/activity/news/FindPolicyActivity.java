@@ -18,7 +18,7 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.NewsListAdapter;
 import com.ralvivik.wuwu.entity.News2Entity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
 
@@ -61,7 +61,7 @@ public class FindPolicyActivity extends BaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarUtil.setColor(this,"#ffffff");
+    StatusBarUtil.setStatusBarColor(this,"#ffffff");
     x.view().inject(this);
     // Must come before loadData because loadPage sends seggustId and labelId.
     initIntent();
@@ -204,7 +204,7 @@ public class FindPolicyActivity extends BaseActivity {
             } else {
               // 其它错误
               News2Entity entity = new Gson().fromJson(responseData, News2Entity.class);
-              ToastUtil.show(FindPolicyActivity.this, entity.getMessage());
+              ToastUtils.showShortImmediately(FindPolicyActivity.this, entity.getMessage());
             }
 
           }

@@ -23,9 +23,9 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.CityAdapter;
 import com.ralvivik.wuwu.entity.MessageEvent;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.LocationUtil;
+import com.ralvivik.wuwu.util.GDLocationUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarUtil.setColor(this, "#ffffff");
+    StatusBarUtil.setStatusBarColor(this, "#ffffff");
     x.view().inject(this);
     initTitle();
     initCityList();
@@ -154,7 +154,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
           finish();
         } else {
           // 记住选中的城市并刷新界面
-          SpUtil.putString(x.app(), "user_city", cityNames.get(position));
+          PrefsUtils.putString(x.app(), "user_city", cityNames.get(position));
           EventBus.getDefault().post(new MessageEvent("refresh_location"));
           finish();
         }
@@ -261,10 +261,10 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
       LogUtil.log("district:" + district + "--" + city + "--" + province);
 
       // 保存坐标、城市等
-      SpUtil.putString(x.app(), "user_lat", lat); // 纬度
-      SpUtil.putString(x.app(), "user_lon", lon); // 经度
+      PrefsUtils.putString(x.app(), "user_lat", lat); // 纬度
+      PrefsUtils.putString(x.app(), "user_lon", lon); // 经度
       // Same "user_city" key the grid writes, so the last of locating or picking wins.
-      SpUtil.putString(x.app(), "user_city", district);
+      PrefsUtils.putString(x.app(), "user_city", district);
 
       locationText.setText(district + "");
     }
@@ -274,7 +274,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    LocationUtil.release();
+    GDLocationUtil.destroy();
   }
 
 }

@@ -13,7 +13,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.NewsAdapter;
 import com.ralvivik.wuwu.entity.NewsEntity;
-import com.ralvivik.wuwu.util.AppContextUtil;
+import com.ralvivik.wuwu.util.ActivityTracker;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class NewsActivity extends BaseActivity {
         // Vertical and not reversed, so entries show top to bottom in list order.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter starts with null data. The list is handed over only after setAdapter.
-        NewsAdapter newsAdapter = new NewsAdapter(AppContextUtil.getContext(), null);
+        NewsAdapter newsAdapter = new NewsAdapter(ActivityTracker.getAppContext(), null);
         //设置recyclerView有默认的增加和删除动画效果
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(newsAdapter);

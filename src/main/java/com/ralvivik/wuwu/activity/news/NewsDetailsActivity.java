@@ -32,15 +32,15 @@ import com.ralvivik.wuwu.entity.NewsComment;
 import com.ralvivik.wuwu.entity.NewsDetails;
 import com.ralvivik.wuwu.util.CommonPopupWindow;
 import com.ralvivik.wuwu.util.WXShareManager;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.StringUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.AppContextUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.ActivityTracker;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.CameraUtils;
-import com.ralvivik.wuwu.util.KeyboardUtil;
+import com.ralvivik.wuwu.util.KeyboardUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -122,7 +122,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
         x.view().inject(this);
 
         informationId = getIntent().getStringExtra("informationId");
-        LogUtil.i("--informationId--"+informationId);
+        LogUtil.info("--informationId--"+informationId);
 
         // 初始化导航栏
         initTitleBar();
@@ -163,7 +163,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
         publishCommentText.setOnClickListener(this);
 
         // 初始化资讯详情头部内容
-        View headerView = LayoutInflater.from(AppContextUtil.getContext()).inflate(R.layout.item_wz_content, null);
+        View headerView = LayoutInflater.from(ActivityTracker.getAppContext()).inflate(R.layout.item_wz_content, null);
         webView = (WebView) headerView.findViewById(R.id.wv_content);
         noDataLayout = (LinearLayout) headerView.findViewById(R.id.lly_no_data_view);
         noDataMsgText = (TextView) headerView.findViewById(R.id.tv_no_data_msg);
@@ -188,7 +188,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 
         // 初始化评论列表
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        commentAdapter = new CommentAdapter2(AppContextUtil.getContext(), R.layout.item_comment, null);
+        commentAdapter = new CommentAdapter2(ActivityTracker.getAppContext(), R.layout.item_comment, null);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(commentAdapter);
         // 资讯内容作为列表头部
@@ -206,7 +206,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.view_like:
-                        if (!LoginUtil.isLogin(x.app())) {
+                        if (!UserInfoStore.isLogin(x.app())) {
                             startActivity(new Intent(NewsDetailsActivity.this, SignInActivity.class));
                             return;
                         }
@@ -250,38 +250,38 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lly_no_data_view:
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 myCommentLayout.setVisibility(View.VISIBLE);
-                KeyboardUtil.showKeyboard(commentEditText);
+                KeyboardUtils.showSoftInput(commentEditText);
                 break;
             case R.id.tv_start_comment:
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 myCommentLayout.setVisibility(View.VISIBLE);
-                KeyboardUtil.showKeyboard(commentEditText);
+                KeyboardUtils.showSoftInput(commentEditText);
                 break;
             case R.id.cb_collection:
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 if (collectionIcon.isSelected()) {
                     collectionIcon.setSelected(false);
-                    ToastUtil.showToast(this, "已取消收藏");
+                    ToastUtils.showShortImmediately(this, "已取消收藏");
                 } else {
                     collectionIcon.setSelected(true);
-                    ToastUtil.showToast(this, "收藏成功");
+                    ToastUtils.showShortImmediately(this, "收藏成功");
                 }
                 collectNews();
                 break;
             case R.id.img_share:
                 MobclickAgent.c(this,"news_particulars_share_situation");
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
@@ -289,52 +289,52 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                 break;
             case R.id.view_blank:
                 myCommentLayout.setVisibility(View.GONE);
-                KeyboardUtil.hideKeyboard(commentEditText);
+                KeyboardUtils.hideSoftInput(commentEditText);
                 break;
             case R.id.tv_comment_fabu:
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 submitComment();
                 break;
             case R.id.view_like:
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 if (likeIcon.isSelected()) {
                     likeIcon.setSelected(false);
                     likeCountText.setText("" + (Integer.parseInt(likeCountText.getText().toString()) - 1));
-                    ToastUtil.showToast(this, "已取消点赞");
+                    ToastUtils.showShortImmediately(this, "已取消点赞");
                 } else {
                     likeIcon.setSelected(true);
                     likeCountText.setText("" + (Integer.parseInt(likeCountText.getText().toString()) + 1));
-                    ToastUtil.showToast(this, "点赞成功");
+                    ToastUtils.showShortImmediately(this, "点赞成功");
                 }
                 likeNews();
                 break;
             case R.id.tv_share_friend:
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 if (newsDetails!=null&&newsDetails.getVideoUrl()!=null&&!"".equals(newsDetails.getVideoUrl())) {
-                    wxShareManager.shareWebPage("" + newsDetails.getVideoUrl(), "" + newsDetails.getTitle(), newsDetails.getSource(), WXShareManager.ShareType.FRIENDS, null);
+                    wxShareManager.shareWebpage("" + newsDetails.getVideoUrl(), "" + newsDetails.getTitle(), newsDetails.getSource(), WXShareManager.ShareType.FRIENDS, null);
                     return;
                 }
-                wxShareManager.shareWebPage("http://www.news-host.example:8080/dist/#/infomation?id=" + informationId, "" + newsDetails.getTitle(), newsDetails.getSource(), WXShareManager.ShareType.FRIENDS, null);
+                wxShareManager.shareWebpage("http://www.news-host.example:8080/dist/#/infomation?id=" + informationId, "" + newsDetails.getTitle(), newsDetails.getSource(), WXShareManager.ShareType.FRIENDS, null);
                 break;
             case R.id.tv_share_moments:
-                if (!LoginUtil.isLogin(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 if (newsDetails!=null&&newsDetails.getVideoUrl()!=null&&!"".equals(newsDetails.getVideoUrl())) {
-                    wxShareManager.shareWebPage("" + newsDetails.getVideoUrl(), "" + newsDetails.getTitle(), newsDetails.getSource(), WXShareManager.ShareType.FRIENDSCIRCLE, null);
+                    wxShareManager.shareWebpage("" + newsDetails.getVideoUrl(), "" + newsDetails.getTitle(), newsDetails.getSource(), WXShareManager.ShareType.FRIENDSCIRCLE, null);
                     return;
                 }
-                wxShareManager.shareWebPage("http://www.news-host.example:8080/dist/#/infomation?id=" + informationId, "" + newsDetails.getTitle(), newsDetails.getSource(), WXShareManager.ShareType.FRIENDSCIRCLE, null);
+                wxShareManager.shareWebpage("http://www.news-host.example:8080/dist/#/infomation?id=" + informationId, "" + newsDetails.getTitle(), newsDetails.getSource(), WXShareManager.ShareType.FRIENDSCIRCLE, null);
                 break;
             default:
                 break;
@@ -347,10 +347,10 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
     private void loadNewsDetails() {
         RequestParams requestParams = new RequestParams("https://www.news-host.example/information/getInformationById");
         requestParams.addParameter("informationId", informationId);
-        if (SpUtil.getBoolean(x.app(), "isLogin", false)) {
-            requestParams.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        if (PrefsUtils.getBoolean2(x.app(), "isLogin", false)) {
+            requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         }
-        LogUtil.d("网页内容:" + requestParams.toString());
+        LogUtil.log("网页内容:" + requestParams.toString());
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -360,7 +360,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtil.d("onError:" + ex.getMessage());
+                LogUtil.log("onError:" + ex.getMessage());
             }
 
             @Override
@@ -372,16 +372,16 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             }
 
             public void handleResponse(String result) {
-                LogUtil.d("JSON:" + result);
+                LogUtil.log("JSON:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject jsonDetails = jsonObject.getJSONObject("data");
-                        newsDetails = GsonUtil.getGson().fromJson(jsonDetails.toString(), NewsDetails.class);
+                        newsDetails = GsonUtils.getGson().fromJson(jsonDetails.toString(), NewsDetails.class);
                         bindNewsDetails(newsDetails);
                     } else {
                         finish();
-                        ToastUtil.showToast(NewsDetailsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(NewsDetailsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -396,14 +396,14 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
      * @param newsDetails
      */
     private void bindNewsDetails(final NewsDetails newsDetails) {
-        LogUtil.d("videoUrl:" + newsDetails.getVideoUrl());
+        LogUtil.log("videoUrl:" + newsDetails.getVideoUrl());
         titleText.setText(newsDetails.getTitle());
         timeText.setText(newsDetails.getSource() + " · " + newsDetails.getCreateTime());
         if (1 == newsDetails.getUserIsCollection()) {
             collectionIcon.setSelected(true);
         }
         if (1 == newsDetails.getUserIsFabulous()) {
-            LogUtil.i("-----1------");
+            LogUtil.info("-----1------");
             likeIcon.setSelected(true);
         }
         readCountText.setText("阅读：" + newsDetails.getDisplayReadCount());
@@ -484,8 +484,8 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
         requestParams.addParameter("informationId", informationId);
         requestParams.addParameter("pageNum", pn);
         requestParams.addParameter("pageSize", pageSize);
-        if (SpUtil.getBoolean(x.app(), "isLogin", false)) {
-            requestParams.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        if (PrefsUtils.getBoolean2(x.app(), "isLogin", false)) {
+            requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         }
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -509,7 +509,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             }
 
             public void handleResponse(String result) {
-                LogUtil.d("JSONssss:" + result);
+                LogUtil.log("JSONssss:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -533,7 +533,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             noDataLayout.setVisibility(View.GONE);
                             // 处理评论数据
                             for (int i = 0; i < reviewList.length(); i++) {
-                                NewsComment comment = GsonUtil.getGson().fromJson(reviewList.get(i).toString(), NewsComment.class);
+                                NewsComment comment = GsonUtils.getGson().fromJson(reviewList.get(i).toString(), NewsComment.class);
                                 comments.add(comment); // 添加评论数据到集合中
                             }
 
@@ -571,7 +571,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
      */
     private void collectNews() {
         RequestParams requestParams = new RequestParams("https://www.news-host.example/userCollectionInformation/insertOrUpdateData");
-        requestParams.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         requestParams.addParameter("informationId", informationId);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -592,11 +592,11 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             }
 
             public void handleResponse(String result) {
-                LogUtil.d("aaa:" + result);
+                LogUtil.log("aaa:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") != 200) {
-                        ToastUtil.showToast(NewsDetailsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(NewsDetailsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -610,11 +610,11 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
      */
     private void submitComment() {
         String comment = commentEditText.getText().toString();
-        if (StringUtil.isEmpty(comment)) {
-            ToastUtil.showToast(this, "请先输入评论");
+        if (StringUtils.isBlank(comment)) {
+            ToastUtils.showShortImmediately(this, "请先输入评论");
         } else {
             RequestParams requestParams = new RequestParams("https://www.news-host.example/userReviewInformation/insertUserReviewInformation");
-            requestParams.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+            requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
             requestParams.addParameter("informationId", informationId);
             requestParams.addParameter("reviewContent", comment);
 
@@ -637,7 +637,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                 }
 
                 public void handleResponse(String result) {
-                    LogUtil.d("aaa:" + result);
+                    LogUtil.log("aaa:" + result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getInt("code") == 200) {
@@ -645,7 +645,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             loadComments(1);
                             commentEditText.setText("");
                             myCommentLayout.setVisibility(View.GONE);
-                            KeyboardUtil.hideKeyboard(NewsDetailsActivity.this);
+                            KeyboardUtils.hideSoftInput(NewsDetailsActivity.this);
                             // 刷新评论个数
                             reviewCount = "" + (Integer.parseInt(reviewCount) + 1);
                             String count = "" + reviewCount;
@@ -655,7 +655,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             commentCountText.setText("评论（" + count + "）");
                             commentCountLabel.setText("" + count);
                         } else {
-                            ToastUtil.showToast(NewsDetailsActivity.this, jsonObject.getString("message"));
+                            ToastUtils.showShortImmediately(NewsDetailsActivity.this, jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -671,7 +671,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
     public void likeNews() {
         RequestParams requestParams = new RequestParams("https://www.news-host.example/userFabulousInformation/insertUserFabulousInformation");
         requestParams.addParameter("informationId", informationId);
-        requestParams.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -691,7 +691,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             }
 
             public void handleResponse(String result) {
-                LogUtil.d("JSONssss:" + result);
+                LogUtil.log("JSONssss:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -707,10 +707,10 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
      * @param reviewId 评论id
      */
     public void likeComment(String reviewId) {
-        LogUtil.d("reviewId:" + reviewId);
+        LogUtil.log("reviewId:" + reviewId);
         RequestParams requestParams = new RequestParams("https://www.news-host.example/userFabulousReview/insertUserFabulousReview");
         requestParams.addParameter("reviewId", reviewId);
-        requestParams.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -730,7 +730,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             }
 
             public void handleResponse(String result) {
-                LogUtil.d("JSONssss:" + result);
+                LogUtil.log("JSONssss:" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -746,13 +746,13 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
      */
     public void showSharePopup() {
         popupWindow = new CommonPopupWindow.Builder(this)
-                .setContentView(R.layout.popupwindow_share)
+                .setView(R.layout.popupwindow_share)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimationStyle(R.style.sharedialogWindowAnim)
-                .setBackgroundDarkness(0.5f)
-                .setViewInitializer(new CommonPopupWindow.ViewInitializer() {
+                .setBackgroundAlpha(0.5f)
+                .setViewInterface(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void initView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         LinearLayout shareWx = (LinearLayout) view.findViewById(R.id.view_share_wx);
                         LinearLayout sharePyq = (LinearLayout) view.findViewById(R.id.view_share_pyq);
 
@@ -760,9 +760,9 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             @Override
                             public void onClick(View v) {
                                 if (newsDetails!=null&&newsDetails.getVideoUrl()!=null&&!"".equals(newsDetails.getVideoUrl())) {
-                                    wxShareManager.shareWebPage("" + newsDetails.getVideoUrl(), "" + newsDetails.getTitle(), "" + newsDetails.getSource(), WXShareManager.ShareType.FRIENDS, null);
+                                    wxShareManager.shareWebpage("" + newsDetails.getVideoUrl(), "" + newsDetails.getTitle(), "" + newsDetails.getSource(), WXShareManager.ShareType.FRIENDS, null);
                                 }else {
-                                    wxShareManager.shareWebPage("http://www.news-host.example:8080/dist/#/infomation?id="+informationId, ""+newsDetails.getTitle(), ""+newsDetails.getSource(),WXShareManager.ShareType.FRIENDS, null);
+                                    wxShareManager.shareWebpage("http://www.news-host.example:8080/dist/#/infomation?id="+informationId, ""+newsDetails.getTitle(), ""+newsDetails.getSource(),WXShareManager.ShareType.FRIENDS, null);
                                 }
                                 popupWindow.dismiss();
                             }
@@ -772,9 +772,9 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             @Override
                             public void onClick(View v) {
                                 if (newsDetails!=null&&newsDetails.getVideoUrl()!=null&&!"".equals(newsDetails.getVideoUrl())) {
-                                    wxShareManager.shareWebPage("" + newsDetails.getVideoUrl(), "资讯平台", newsDetails.getTitle(), WXShareManager.ShareType.FRIENDSCIRCLE, null);
+                                    wxShareManager.shareWebpage("" + newsDetails.getVideoUrl(), "资讯平台", newsDetails.getTitle(), WXShareManager.ShareType.FRIENDSCIRCLE, null);
                                 }else {
-                                    wxShareManager.shareWebPage("http://www.news-host.example:8080/dist/#/infomation?id="+informationId, "资讯平台", newsDetails.getTitle(), WXShareManager.ShareType.FRIENDSCIRCLE, null);
+                                    wxShareManager.shareWebpage("http://www.news-host.example:8080/dist/#/infomation?id="+informationId, "资讯平台", newsDetails.getTitle(), WXShareManager.ShareType.FRIENDSCIRCLE, null);
                                 }
                                 popupWindow.dismiss();
                             }
@@ -782,7 +782,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                     }
                 })
                 .setOutsideTouchable(true)
-                .build();
+                .create();
         // 显示在布局的底部
         popupWindow.showAtLocation(mainLayout, Gravity.BOTTOM, 0, 0);
     }

@@ -16,8 +16,8 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.NewsAdapter;
 import com.ralvivik.wuwu.entity.NewsEntity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class NewsMoreActivity extends BaseActivity{
                         if(jsonArray.length() > 0){
                             if(page == 1){newsList.clear();}
                             for (int i = 0; i < jsonArray.length(); i++){
-                                newsList.add(GsonUtil.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
+                                newsList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
                             }
                             adapter.a(newsList);
                             adapter.n();
@@ -194,7 +194,7 @@ public class NewsMoreActivity extends BaseActivity{
                     } else if (code == 999){
                         adapter.m();
                     } else {
-                        ToastUtil.show(NewsMoreActivity.this,jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(NewsMoreActivity.this,jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

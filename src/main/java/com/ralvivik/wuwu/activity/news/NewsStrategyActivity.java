@@ -21,9 +21,9 @@ import com.ralvivik.wuwu.entity.NewsEntity;
 import com.ralvivik.wuwu.entity.TopTypeEntity;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.AppContextUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.ActivityTracker;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.youth.banner.Banner;
 
@@ -120,7 +120,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.setOnRefreshListener(refreshListener);
         // The header holds the banner, the "more" link and two inner lists, and scrolls as the
         // first row of the main list.
-        View header = LayoutInflater.from(AppContextUtil.getContext()).inflate(R.layout.ns_headview,null);
+        View header = LayoutInflater.from(ActivityTracker.getAppContext()).inflate(R.layout.ns_headview,null);
         //查看更多
         TextView jxtj = (TextView)header.findViewById(R.id.tv_news_more);
         jxtj.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Position i indexes topNewsList, the list last loaded by loadTopNews.
-                Intent intent = new Intent(AppContextUtil.getContext(), NewsDetailsActivity.class);
+                Intent intent = new Intent(ActivityTracker.getAppContext(), NewsDetailsActivity.class);
                 intent.putExtra("informationId",""+topNewsList.get(i).getInformationId());
                 startActivity(intent);
             }
@@ -185,7 +185,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Position i indexes newsList, the paged list.
-                Intent intent = new Intent(AppContextUtil.getContext(), NewsDetailsActivity.class);
+                Intent intent = new Intent(ActivityTracker.getAppContext(), NewsDetailsActivity.class);
                 intent.putExtra("informationId",""+newsList.get(i).getInformationId());
                 startActivity(intent);
             }
@@ -224,7 +224,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_news_more:
                 // Uses the same filter as loadTopNews, with an empty twoClass, so the new screen
                 // pages through the full list behind the header's top news.
-                Intent intent = new Intent(AppContextUtil.getContext(), NewsMoreActivity.class);
+                Intent intent = new Intent(ActivityTracker.getAppContext(), NewsMoreActivity.class);
                 intent.putExtra("activityTitle","专家解读");
                 intent.putExtra("identifier",identifier);
                 intent.putExtra("twoClass","");
@@ -269,12 +269,12 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                         bannerList.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++){
-                            bannerList.add(GsonUtil.getGson().fromJson(jsonArray.get(i).toString(),NewsBanner.class));
+                            bannerList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),NewsBanner.class));
                         }
                         banner.b(bannerList);
                         banner.a();
                     }else {
-                        ToastUtil.show(NewsStrategyActivity.this,jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(NewsStrategyActivity.this,jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                         if(jsonArray.length() > 0){
                             topTypeList.clear();
                             for (int i = 0; i < jsonArray.length(); i++){
-                                TopTypeEntity entity =  GsonUtil.getGson().fromJson(jsonArray.get(i).toString(),TopTypeEntity.class);
+                                TopTypeEntity entity =  GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),TopTypeEntity.class);
                                 // Keeps only entries without a third-level name, so the strip
                                 // shows each second-level category once.
                                 if (entity.getThreeClassName().isEmpty()){
@@ -373,7 +373,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                         if(jsonArray.length() > 0){
                             topNewsList.clear();
                             for (int i = 0; i < jsonArray.length(); i++){
-                                topNewsList.add(GsonUtil.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
+                                topNewsList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
                             }
                             topNewsAdapter.a(topNewsList);
                         }
@@ -434,7 +434,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                             // Page 1 replaces the list; later pages append.
                             if(pageNum == 1){newsList.clear();}
                             for (int i = 0; i < jsonArray.length(); i++){
-                                newsList.add(GsonUtil.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
+                                newsList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
                             }
                             newsAdapter.a(newsList);
                             newsAdapter.n();
@@ -442,7 +442,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                     } else if (code == 999){
                         newsAdapter.m();
                     } else {
-                        ToastUtil.show(NewsStrategyActivity.this,jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(NewsStrategyActivity.this,jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     // Malformed JSON or a missing "code" or "data" key is only printed; the user

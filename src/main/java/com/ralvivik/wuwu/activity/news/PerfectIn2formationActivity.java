@@ -9,10 +9,10 @@ import android.widget.ImageView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.LoadingDialog;
 import com.ralvivik.wuwu.wheel.OnWheelChangedListener;
 import com.ralvivik.wuwu.wheel.WheelBaseActivity;
@@ -37,7 +37,7 @@ public class PerfectIn2formationActivity extends WheelBaseActivity implements Vi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect2_information);
-        StatusBarUtil.setStatusBar(this, true);
+        StatusBarUtil.setTransparent(this, true);
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -84,9 +84,9 @@ public class PerfectIn2formationActivity extends WheelBaseActivity implements Vi
     private void submitInfo() {
         loadingDialog.show();
         RequestParams params = new RequestParams("https://api.app.example/app/user/guidePage");
-        String user_id = SpUtil.getString(this, "userID");
+        String user_id = PrefsUtils.getString2(this, "userID");
         // Not logged in: fall back to a fixed user id
-        if (LoginUtil.isLoggedIn(x.app()))
+        if (UserInfoStore.isLogin(x.app()))
             params.addParameter("userId", user_id);
         else
             params.addParameter("userId", "7364F81A3D1B42AB85F6ABAC8177F335");
@@ -103,18 +103,18 @@ public class PerfectIn2formationActivity extends WheelBaseActivity implements Vi
 
             public void handleResult(String result) {
                 try {
-                    LogUtil.i("结果:" + birthYear + "-" + birthMonth + "-" + birthDay + ";学历=" + education
+                    LogUtil.info("结果:" + birthYear + "-" + birthMonth + "-" + birthDay + ";学历=" + education
                             + ";" + currentProvince + ";" + currentCity + ";" + currentDistrict + "结果:" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
-                        ToastUtil.show(PerfectIn2formationActivity.this, "保存成功!");
+                        ToastUtils.showShortImmediately(PerfectIn2formationActivity.this, "保存成功!");
 
                         Intent mIntent = new Intent();
                         mIntent.putExtra("back", true);
                         setResult(100, mIntent);
                         finish();
                     } else {
-                        ToastUtil.show(PerfectIn2formationActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(PerfectIn2formationActivity.this, jsonObject.getString("message"));
 
                         Intent mIntent = new Intent();
                         mIntent.putExtra("back", true);

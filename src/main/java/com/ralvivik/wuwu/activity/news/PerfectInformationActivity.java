@@ -28,7 +28,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_information);
-        StatusBarUtil.setStatusBar(this, true);
+        StatusBarUtil.setTransparent(this, true);
 
         unitPicker = (WheelPicker) findViewById(R.id.wheel_unity);
         yearPicker = (WheelPicker) findViewById(R.id.wheel_year);

@@ -31,10 +31,10 @@ import com.ralvivik.wuwu.entity.RuHuXueHeadEntity;
 import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.LoadingDialog;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
@@ -93,7 +93,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.a(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         // Fields marked @ViewInject stay null until this injection runs, so it has to come before
         // initTitleBar and initViews, which use them.
         x.view().inject(this);
@@ -194,7 +194,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                     case R.id.ll_item_index_2:
                         // position indexes dataList, which must stay the same list passed to
                         // recommendAdapter, or clicks open the wrong goods.
-                        GoodsNavigator.b(RuHuXue2Activity.this, dataList.get(position).getGoodsOneClass(),
+                        GoodsNavigator.openGoodsDetail(RuHuXue2Activity.this, dataList.get(position).getGoodsOneClass(),
                                 dataList.get(position).getId());
                         break;
                 }
@@ -233,7 +233,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
     private void requestHomeData() {
         RequestParams params = new RequestParams("https://api.example/app/community/sceneGuide/enterSchoolAndHomeInfo");
-        LogUtil.c("--入户入学top-params--" + params.toString());
+        LogUtil.log("--入户入学top-params--" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -242,7 +242,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
             }
 
             public void handleResponse(String resultJson) {
-                LogUtil.c("--入户入学top-Data：" + resultJson);
+                LogUtil.log("--入户入学top-Data：" + resultJson);
                 // All parsing and view updates share one try block. A null section or missing
                 // field throws, gets logged, and stops every section after it from being filled.
                 // Sections before it keep their new data.
@@ -278,7 +278,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                                 RuHuXueHeadEntity.DataBean.BannersBean.AdUrlBeanXXXX adUrl = banners.get(position).getAdUrl();
                                 String dataType = adUrl.getUrlType();
                                 String dataValue = adUrl.getValue();
-                                GoodsNavigator.a(RuHuXue2Activity.this, dataType, dataValue);
+                                GoodsNavigator.openByUrlType(RuHuXue2Activity.this, dataType, dataValue);
                             }
                         });
                         bannerView.a();
@@ -297,7 +297,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                                     RuHuXueHeadEntity.DataBean.HomeBean.HomeAdBean.AdUrlBeanXXX adUrl = home.getHomeAd().getAdUrl();
                                     String dataType = adUrl.getUrlType();
                                     String dataValue = adUrl.getValue();
-                                    GoodsNavigator.a(RuHuXue2Activity.this, dataType, dataValue);
+                                    GoodsNavigator.openByUrlType(RuHuXue2Activity.this, dataType, dataValue);
                                 }
                             });
                         } else {
@@ -314,7 +314,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                                     RuHuXueHeadEntity.DataBean.HomeBean.HomeFloorBean.AdUrlBeanXX adUrl = home.getHomeFloor().getAdUrl();
                                     String dataType = adUrl.getUrlType();
                                     String dataValue = adUrl.getValue();
-                                    GoodsNavigator.a(RuHuXue2Activity.this, dataType, dataValue);
+                                    GoodsNavigator.openByUrlType(RuHuXue2Activity.this, dataType, dataValue);
                                 }
                             });
                         } else {
@@ -327,7 +327,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         homeServiceAdapter.a(new BaseQuickAdapter.c() {
                             @Override
                             public void a(BaseQuickAdapter adapter, View view, int position) {
-                                GoodsNavigator.b(RuHuXue2Activity.this, homeServiceGoods.get(position).getGoodsOneClass(),
+                                GoodsNavigator.openGoodsDetail(RuHuXue2Activity.this, homeServiceGoods.get(position).getGoodsOneClass(),
                                         homeServiceGoods.get(position).getId());
                             }
                         });
@@ -357,7 +357,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                                 RuHuXueHeadEntity.DataBean.SchoolBean.SchoolAdBean.AdUrlBeanX adUrl = school.getSchoolAd().getAdUrl();
                                 String dataType = adUrl.getUrlType();
                                 String dataValue = adUrl.getValue();
-                                GoodsNavigator.a(RuHuXue2Activity.this, dataType, dataValue);
+                                GoodsNavigator.openByUrlType(RuHuXue2Activity.this, dataType, dataValue);
                             }
                         });
 
@@ -372,7 +372,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                                     RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFloorBean.AdUrlBean adUrl = school.getSchoolFloor().getAdUrl();
                                     String dataType = adUrl.getUrlType();
                                     String dataValue = adUrl.getValue();
-                                    GoodsNavigator.a(RuHuXue2Activity.this, dataType, dataValue);
+                                    GoodsNavigator.openByUrlType(RuHuXue2Activity.this, dataType, dataValue);
                                 }
                             });
                         } else {
@@ -385,7 +385,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         schoolServiceAdapter.a(new BaseQuickAdapter.c() {
                             @Override
                             public void a(BaseQuickAdapter adapter, View view, int position) {
-                                GoodsNavigator.b(RuHuXue2Activity.this, schoolServiceGoods.get(position).getGoodsOneClass(),
+                                GoodsNavigator.openGoodsDetail(RuHuXue2Activity.this, schoolServiceGoods.get(position).getGoodsOneClass(),
                                         schoolServiceGoods.get(position).getId());
                             }
                         });
@@ -404,11 +404,11 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
                     } else {
                         //服务器请求失败
-                        ToastUtil.a(RuHuXue2Activity.this, object.getString("message"));
+                        ToastUtils.showShortImmediately(RuHuXue2Activity.this, object.getString("message"));
                     }
                 } catch (Exception dataEx) {
                     dataEx.printStackTrace();
-                    LogUtil.c("解析错误:" + dataEx.toString());
+                    LogUtil.log("解析错误:" + dataEx.toString());
                 }
             }
 
@@ -456,8 +456,8 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
      */
     private void loadRecommend(final int curPage) {
         RequestParams params = new RequestParams("https://api.example/recommend/individuationRecommend2");
-        String userId = SpUtil.a(RuHuXue2Activity.this, "userID"); //userId
-        if (LoginUtil.k(x.app())) {
+        String userId = PrefsUtils.getString2(RuHuXue2Activity.this, "userID"); //userId
+        if (UserInfoStore.isLogin(x.app())) {
             params.addParameter("userId", userId);
         } else {
             // When the user is not logged in, a fixed id is sent in place of the stored userID.
@@ -467,7 +467,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
         params.addParameter("page", curPage);
         params.addParameter("size", pageSize);
         params.addParameter("code", "T32601");
-        LogUtil.c("--params--" + params.toString());
+        LogUtil.log("--params--" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -476,7 +476,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
             }
 
             public void handleResponse(String resultJson) {
-                LogUtil.c("--入户入学Data:" + resultJson);
+                LogUtil.log("--入户入学Data:" + resultJson);
                 try {
                     FixedRecommEntity fixedRecommEntity = new Gson().fromJson(resultJson, FixedRecommEntity.class);
                     // Only the first element of list is read; an empty list or missing pageBean
@@ -498,7 +498,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         recommendAdapter.d(false);
                     }
                 } catch (Exception dataEx) {
-                    LogUtil.c("首页错误信息:" + dataEx.toString());
+                    LogUtil.log("首页错误信息:" + dataEx.toString());
                 }
             }
 

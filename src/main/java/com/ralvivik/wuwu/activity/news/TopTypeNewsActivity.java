@@ -16,10 +16,10 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.NewsAdapter;
 import com.ralvivik.wuwu.entity.NewsEntity;
-import com.ralvivik.wuwu.util.AppContextUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ActivityTracker;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         Intent intent = getIntent();
         // Both extras go unchanged into every request and on to NewsMoreActivity; a missing extra
@@ -118,7 +118,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
 
 
         // 头部view
-        View headView = LayoutInflater.from(AppContextUtil.getContext()).inflate(R.layout.toptype_headview, null);
+        View headView = LayoutInflater.from(ActivityTracker.getAppContext()).inflate(R.layout.toptype_headview, null);
         TextView tv_news_more = (TextView) headView.findViewById(R.id.tv_news_more);
         tv_news_more.setOnClickListener(this);
         // top数据
@@ -130,7 +130,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         topAdapter.a(new BaseQuickAdapter.c() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(AppContextUtil.getContext(), NewsDetailsActivity.class);
+                Intent intent = new Intent(ActivityTracker.getAppContext(), NewsDetailsActivity.class);
                 // This adapter is backed by newsList, so position indexes that list.
                 intent.putExtra("informationId", newsList.get(position).getInformationId() + "");
                 startActivity(intent);
@@ -146,7 +146,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         newsAdapter.a(new BaseQuickAdapter.c() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(AppContextUtil.getContext(), NewsDetailsActivity.class);
+                Intent intent = new Intent(ActivityTracker.getAppContext(), NewsDetailsActivity.class);
                 // This adapter is backed by topNewsList and also carries the header view.
                 intent.putExtra("informationId", topNewsList.get(position).getInformationId() + "");
                 startActivity(intent);
@@ -222,7 +222,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
                         if (jsonArray.length() > 0){
                             newsList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                NewsEntity entity = GsonUtil.getGson().fromJson(jsonArray.get(i).toString(), NewsEntity.class);
+                                NewsEntity entity = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), NewsEntity.class);
                                 newsList.add(entity);
                             }
                             topAdapter.a(newsList);
@@ -280,7 +280,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
                                 topNewsList.clear();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                NewsEntity entity = GsonUtil.getGson().fromJson(jsonArray.get(i).toString(), NewsEntity.class);
+                                NewsEntity entity = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), NewsEntity.class);
                                 topNewsList.add(entity);
                             }
                             // The same list instance is handed over each time and holds every page
@@ -292,7 +292,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
                         newsAdapter.m();
                     } else {
                         // 失败
-                        ToastUtil.show(TopTypeNewsActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(TopTypeNewsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -331,7 +331,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_news_more:
-                Intent intent = new Intent(AppContextUtil.getContext(), NewsMoreActivity.class);
+                Intent intent = new Intent(ActivityTracker.getAppContext(), NewsMoreActivity.class);
                 intent.putExtra("activityTitle", "专家解读");
                 intent.putExtra("identifier", identifier);
                 intent.putExtra("twoClass", twoClass);

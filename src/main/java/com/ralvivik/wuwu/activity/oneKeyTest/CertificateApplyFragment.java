@@ -15,10 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.RegisterAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.ManageRegisterEntity;
 import com.ralvivik.wuwu.util.GoodsNavigator;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 
@@ -101,9 +101,9 @@ public class CertificateApplyFragment extends BaseFragment{
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         adapter = new RegisterAdapter(getContext(), R.layout.item_index2_all, null);
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_item_index_2:
                         // position indexes list, which holds every page loaded so far.
@@ -115,9 +115,9 @@ public class CertificateApplyFragment extends BaseFragment{
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The 800 ms delay defers the next-page request to a later pass of the UI loop.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
@@ -141,7 +141,7 @@ public class CertificateApplyFragment extends BaseFragment{
 
     // 发起获取当前页数据
     public void requestPage(int pageNum) {
-        HttpUtil.getInstance().getManageRegisterList(pageNum,pageSize,sort, new RequestCallback() {
+        HttpUtil.getInstance().getManageRegisterList(pageNum,pageSize,sort, new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -149,7 +149,7 @@ public class CertificateApplyFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                adapter.o();
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class CertificateApplyFragment extends BaseFragment{
             public void onSuccess(String result) {
                 // An empty response body leaves the list and the adapter unchanged.
                 if (!TextUtils.isEmpty(result)){
-                    ManageRegisterEntity entity = GsonUtil.getGson().fromJson(result, ManageRegisterEntity.class);
+                    ManageRegisterEntity entity = GsonUtils.getGson().fromJson(result, ManageRegisterEntity.class);
                     if (entity.getList().size() > 0) {
                         // A fresh page 1 replaces the list; later pages append to it.
                         if (pageNum == 1) {
@@ -174,11 +174,11 @@ public class CertificateApplyFragment extends BaseFragment{
                         for (int i = 0; i < entity.getList().size(); i++) {
                             list.add(entity.getList().get(i));
                         }
-                        adapter.a(list);
-                        adapter.n();
+                        adapter.setNewData(list);
+                        adapter.loadMoreComplete();
                     } else {
                         // 全部加载成功
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }
                 }
             }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.enterSchool.ScoreReportActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
+import com.ralvivik.wuwu.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
@@ -231,13 +231,13 @@ public class ChoiceMainActivity extends BaseActivity implements View.OnClickList
      * picker texts must stay in step with those converters.
      */
     public void submitReport() {
-        String name = SpUtil.getString(x.app(), "userName");
+        String name = PrefsUtils.getString2(x.app(), "userName");
         String age = onceFragment.getAge().replace("岁", "");
         String education = onceFragment.getEducation();
-        String liveTime = StringUtil.toResidenceYear(twoFragment.getLiveTime());
-        String residence = StringUtil.toHouseInfo(twoFragment.getResidenceType());
-        String moveTime = StringUtil.toResidenceConvertYear(threeFragment.getMoveDuration());
-        String payTime = StringUtil.toSocialSecurity(threeFragment.getPayDuration());
+        String liveTime = StringUtils.convertResidenceYear(twoFragment.getLiveTime());
+        String residence = StringUtils.convertHouseInfo(twoFragment.getResidenceType());
+        String moveTime = StringUtils.convertResidenceConvertYear(threeFragment.getMoveDuration());
+        String payTime = StringUtils.convertSocialSecurity(threeFragment.getPayDuration());
         // Each step-four answer is read from child index 2 of its row layout as a TextView. That
         // child must keep this position and type.
         String tech = ((TextView) fourFragment.technicalCapacityLayout.getChildAt(2)).getText().toString();
@@ -253,31 +253,31 @@ public class ChoiceMainActivity extends BaseActivity implements View.OnClickList
                 + "--houseInfo--" + residence + "--residenceConvertYear--" + moveTime + "--socialSecurity--" + payTime
                 + "--technology--" + tech + "--isSame--" + work + "--taxes--" + pay + "--companyTaxes--" + last + "--innovation--"
                 + newtech + "--prize--" + honor + "--urgentJob--" + important + "--publicService--" + company);
-        showLoading(true);
+        showLoadingDialog(true);
         // The arguments are passed in a different order from the reads above. Keep each one
         // matched to its submitOneKeyTest parameter.
         HttpUtil.getInstance().submitOneKeyTest(name, age, education, liveTime, residence, moveTime, payTime, tech, pay,
-                newtech , honor, work, last, company, important, reportType, new RequestCallback() {
+                newtech , honor, work, last, company, important, reportType, new HttpCallBack() {
                     // Every callback dismisses the loading indicator, so no outcome leaves it
                     // showing. After an error or cancel the screen stays open with its answers.
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
-                        dismissLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        dismissLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onFinished() {
-                        dismissLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(String reportId) {
-                        dismissLoading();
+                        hideLoadingDialog();
                         // With reportOnly, the report screen opens directly: type 1 opens
                         // CheckReportActivity and any other type opens ScoreReportActivity.
                         // Otherwise a "report_new" event carries the id to subscribers.

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.enterSchool.ScoreReportActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.OneKeyTestEntity;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.StringUtil;
+import com.ralvivik.wuwu.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -432,33 +432,33 @@ public class LackActivity extends BaseActivity implements View.OnClickListener {
         // picked text always comes from that list; the other two indices are ignored. The text
         // goes into child 2 of the row, the same child that submitForm reads back. Rearranging a
         // row's children in activity_lack breaks both places.
-        com.bigkoo.pickerview.view.a pvOptions = new com.bigkoo.pickerview.b.a(this, new e() {
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String text = options.get(options1);
                 LogUtil.log("---text---" + text);
                 TextView tv = (TextView) layout.getChildAt(2);
                 tv.setText(text);
             }
 
-        }).a();
-        pvOptions.a(options);
-        pvOptions.d();
+        }).build();
+        pvOptions.setPicker(options);
+        pvOptions.show();
     }
 
     //  提交表单
     public void submitForm() {
-        String userName = SpUtil.getString(x.app(), "userName");
+        String userName = PrefsUtils.getString2(x.app(), "userName");
         // The age is turned into a string by concatenation, so an age of 30 is sent as "30". The
         // age and education are taken from the entity unchanged; this screen never asks for them.
         String age = entity.getScoreTest().getAge() + "";
         String education = entity.getScoreTest().getEducation();
         // Only these four rows go through a StringUtil converter. Their input is the option text,
         // so rewording an entry in the matching init method changes what the converter receives.
-        String residenceYear = StringUtil.convertResidenceYear(((TextView) residenceYearLayout.getChildAt(2)).getText().toString());
-        String houseInfo = StringUtil.convertHouseInfo(((TextView) houseInfoLayout.getChildAt(2)).getText().toString());
-        String residenceConvertYear = StringUtil.convertResidenceConvertYear(((TextView) residenceConvertYearLayout.getChildAt(2)).getText().toString());
-        String socialSecurity = StringUtil.convertSocialSecurity(((TextView) socialSecurityLayout.getChildAt(2)).getText().toString());
+        String residenceYear = StringUtils.convertResidenceYear(((TextView) residenceYearLayout.getChildAt(2)).getText().toString());
+        String houseInfo = StringUtils.convertHouseInfo(((TextView) houseInfoLayout.getChildAt(2)).getText().toString());
+        String residenceConvertYear = StringUtils.convertResidenceConvertYear(((TextView) residenceConvertYearLayout.getChildAt(2)).getText().toString());
+        String socialSecurity = StringUtils.convertSocialSecurity(((TextView) socialSecurityLayout.getChildAt(2)).getText().toString());
         // These eight rows are sent as the displayed text itself, so editing an option string
         // changes the submitted value. Rows that showMissingItems left hidden are still read here
         // and still sent.
@@ -475,15 +475,15 @@ public class LackActivity extends BaseActivity implements View.OnClickListener {
                 + "--isSame--" + isSame
                 + "--taxes--" + taxes + "--companyTaxes--" + companyTaxes + "--innovation--" + innovation + "--prize--" + prize + "--urgentJob--" + urgentJob
                 + "--publicService--" + publicService);
-        showLoading(true);
+        showLoadingDialog(true);
         // The values are passed by position, and the order differs from the order they are read
         // above (technology, taxes, innovation, prize, isSame, companyTaxes, publicService,
         // urgentJob). Reordering either list silently swaps fields in the request.
         HttpUtil.getInstance().submitOneKeyTest(userName, age, education, residenceYear, houseInfo, residenceConvertYear, socialSecurity, technology, taxes, innovation,
-                prize, isSame, companyTaxes, publicService, urgentJob, activityType, new RequestCallback() {
+                prize, isSame, companyTaxes, publicService, urgentJob, activityType, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
-                        hideLoading();
+                        hideLoadingDialog();
                         LogUtil.log("--type--" + activityType);
                         // A type of 1 opens the check report and any other value opens the score
                         // report. In both cases this screen finishes, so going back skips the
@@ -501,17 +501,17 @@ public class LackActivity extends BaseActivity implements View.OnClickListener {
                     // pressing next again resubmits the same selections.
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
-                        hideLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-                        hideLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override
                     public void onFinished() {
-                        hideLoading();
+                        hideLoadingDialog();
                     }
                 });
     }

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.RegisterAdapter;
 import com.ralvivik.wuwu.entity.ManageRegisterEntity;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
@@ -101,9 +101,9 @@ public class ManageRegisterFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         adapter = new RegisterAdapter(getContext(), R.layout.item_index2_all, null);
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_item_index_2:
                         // position indexes list, the same list handed to the adapter on every
@@ -120,9 +120,9 @@ public class ManageRegisterFragment extends BaseFragment {
 
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The request waits 800 ms; page is advanced first, so after page 2 the next call
                 // asks for page 3.
                 recyclerView.postDelayed(new Runnable() {
@@ -153,11 +153,11 @@ public class ManageRegisterFragment extends BaseFragment {
      * @param pageNum 页码
      */
     public void loadData(int pageNum) {
-        HttpUtil.getInstance().getManageRegisterList(pageNum, pageSize, sort, new RequestCallback() {
+        HttpUtil.getInstance().getManageRegisterList(pageNum, pageSize, sort, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    ManageRegisterEntity data = GsonUtil.getGson().fromJson(response, ManageRegisterEntity.class);
+                    ManageRegisterEntity data = GsonUtils.getGson().fromJson(response, ManageRegisterEntity.class);
                     // A response with an empty list leaves list untouched.
                     if (data.getList().size() > 0) {
 
@@ -170,10 +170,10 @@ public class ManageRegisterFragment extends BaseFragment {
                             list.add(data.getList().get(i));
                         }
 
-                        adapter.a(list);
-                        adapter.n();
+                        adapter.setNewData(list);
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }
                 }
 
@@ -189,7 +189,7 @@ public class ManageRegisterFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                adapter.o();
+                adapter.loadMoreFail();
             }
 
             @Override

@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.OneKeyTestEntity;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.CompletedView;
 
 import org.json.JSONException;
@@ -145,7 +145,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
      * failed request the progress still runs to 100 with no report rows.
      */
     private void requestTestData() {
-        HttpUtil.getInstance().requestOneKeyTest(LoginUtil.getUserId(x.app()), new RequestCallback() {
+        HttpUtil.getInstance().requestOneKeyTest(UserInfoStore.getUserId(x.app()), new HttpCallBack() {
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
@@ -165,7 +165,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     // Code "100" means the check cannot go on. The server message is shown and the
                     // screen closes before any parsing.
                     if (error.equals("100")){
-                        ToastUtil.show(OneKeyTestActivity.this,rejob.getString("message"));
+                        ToastUtils.showShortImmediately(OneKeyTestActivity.this,rejob.getString("message"));
                         finish();
                         return;
                     }else if (error.equals("300")){
@@ -180,7 +180,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                 // Any other error code, including success, is parsed as a full OneKeyTestEntity.
                 // Setting testEntity is what lets showReportItems begin adding rows.
                 if (!TextUtils.isEmpty(rejson)){
-                    testEntity = GsonUtil.getGson().fromJson(rejson, OneKeyTestEntity.class);
+                    testEntity = GsonUtils.getGson().fromJson(rejson, OneKeyTestEntity.class);
                     long time2 = System.currentTimeMillis();
                     LogUtil.log("---time2---"+time2+"--mCurrentProgress--"+currentProgress);
                     // The list starts 5 progress steps after the point where the response arrived.

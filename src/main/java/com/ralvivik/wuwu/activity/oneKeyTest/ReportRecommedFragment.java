@@ -107,7 +107,7 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
                 ((CheckReportActivity)getActivity()).finish();
                 break;
             case R.id.view_right:
-                MobclickAgent.c(getActivity(),"home_anew_test");
+                MobclickAgent.onEvent(getActivity(),"home_anew_test");
                 ChoiceMainActivity.start(getActivity(),false,1);
                 break;
             // The apply button and the "more" link both open the same registration screen.
@@ -139,7 +139,7 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
             // The plain text is set first so the span helper gets exactly the string shown. Its
             // styled result then replaces that text. The keyword passed in must match the wording
             // set just above.
-            SpannableStringBuilder style= SpanUtils.highlightKeyword(getActivity(),recommendWayText.getText().toString(),"积分入户");
+            SpannableStringBuilder style= SpanUtils.highlight(getActivity(),recommendWayText.getText().toString(),"积分入户");
             recommendWayText.setText(style);
             scoreView.setVisibility(View.VISIBLE);
             // Only the points route reads the total here, so getScore() must be non-null on this
@@ -150,13 +150,13 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
         }else if ("1".equals(sequence)){
             recommendWayText.setText("推荐:技能入户");
             recommendMsgText.setText("低学历低社保，选择技能入户有保证喔");
-            SpannableStringBuilder style= SpanUtils.highlightKeyword(getActivity(),recommendWayText.getText().toString(),"技能入户");
+            SpannableStringBuilder style= SpanUtils.highlight(getActivity(),recommendWayText.getText().toString(),"技能入户");
             recommendWayText.setText(style);
             addTechnologyItems(bean);
         }else {
             recommendWayText.setText("推荐:学历入户");
             recommendMsgText.setText("高学历低社保，最佳学历入户有保证喔");
-            SpannableStringBuilder style= SpanUtils.highlightKeyword(getActivity(),recommendWayText.getText().toString(),"学历入户");
+            SpannableStringBuilder style= SpanUtils.highlight(getActivity(),recommendWayText.getText().toString(),"学历入户");
             recommendWayText.setText(style);
             addEducationItems(bean);
         }
@@ -251,7 +251,7 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
                 // Concatenating with "" turns a null provider name into the literal text "null".
                 // getEnterUserVo() itself must be non-null.
                 providersView.setText(""+list.get(i).getEnterUserVo().getEnterUserName());
-                Glide.with(getActivity()).load(list.get(i).getPic1()).i(R.mipmap.img_default).j(R.mipmap.img_default).into(goodsView);
+                Glide.with(getActivity()).load(list.get(i).getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(goodsView);
                 goodsNameView.setText(""+list.get(i).getGoodsName());
                 evaluateView.setText("成交数"+list.get(i).getSaleQuantity()+" | 服务评分"+list.get(i).getServiceScore());
                 moneyView.setText("￥"+list.get(i).getGoodsPrice());
@@ -368,7 +368,7 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
 
                 TextView providersView = (TextView) view.findViewById(R.id.tv_item_index_2_providers); //显示提供商
                 providersView.setText(""+list.get(i).getEnterUserVo().getEnterUserName());
-                Glide.with(getActivity()).load(list.get(i).getPic1()).i(R.mipmap.img_default).j(R.mipmap.img_default).into(goodsView);
+                Glide.with(getActivity()).load(list.get(i).getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(goodsView);
                 evaluateView.setText("成交数"+list.get(i).getSaleQuantity()+" | 服务评分"+list.get(i).getServiceScore());
                 moneyView.setText("￥"+list.get(i).getGoodsPrice());
                 if (TextUtils.isEmpty(list.get(i).getDiscountIds())){
@@ -539,7 +539,7 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
 
                 TextView providersView = (TextView) view.findViewById(R.id.tv_item_index_2_providers); //显示提供商
                 providersView.setText(""+list.get(i).getEnterUserVo().getEnterUserName());
-                Glide.with(getActivity()).load(list.get(i).getPic1()).i(R.mipmap.img_default).j(R.mipmap.img_default).into(goodsView);
+                Glide.with(getActivity()).load(list.get(i).getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(goodsView);
                 goodsNameView.setText(""+list.get(i).getGoodsName());
                 evaluateView.setText("成交数"+list.get(i).getSaleQuantity()+" | 服务评分"+list.get(i).getServiceScore());
                 moneyView.setText("￥"+list.get(i).getGoodsPrice());

@@ -94,10 +94,10 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Set before lazyLoad so the view-created half of its check already passes here.
+        // Set before loadData so the view-created half of its check already passes here.
         isViewCreated = true;
-        lazyLoad();
-        // lazyLoad runs before inject returns, while the @ViewInject fields are still null, so its
+        loadData();
+        // loadData runs before inject returns, while the @ViewInject fields are still null, so its
         // body must not touch them. Today it only logs.
         return x.view().inject(this, inflater, container);
     }
@@ -124,7 +124,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         // Does work only when the view exists and the fragment is visible. Otherwise the call
         // returns without effect.
         if (isViewCreated && isVisibleToUser) {
@@ -554,7 +554,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
                 // into the text "null".
                 tv_item_index_2_providers.setText(itemList.get(i).getEnterUserVo().getEnterUserName() + "");
 
-                Glide.with(getActivity()).load(itemList.get(i).getPic1()).i(R.mipmap.img_default).j(R.mipmap.img_default).into(imgat);
+                Glide.with(getActivity()).load(itemList.get(i).getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imgat);
                 nameat.setText(itemList.get(i).getGoodsName() + "");
                 indexat.setText("成交数" + itemList.get(i).getSaleQuantity() + " | 服务评分" + itemList.get(i).getServiceScore());
                 timeat.setText("￥" + itemList.get(i).getGoodsPrice());
@@ -592,7 +592,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
                     public void onClick(View v) {
                         // The list is read at click time by that position, so the card opens the
                         // goods detail for the item it was built from.
-                        GoodsNavigator.toGoodsDetail(getActivity(), itemList.get(index).getGoodsOneClass(), itemList.get(index).getId());
+                        GoodsNavigator.openGoodsDetail(getActivity(), itemList.get(index).getGoodsOneClass(), itemList.get(index).getId());
 
                     }
                 });
@@ -834,7 +834,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
                 TextView tv_item_index_2_providers = (TextView) itemview.findViewById(R.id.tv_item_index_2_providers);
                 tv_item_index_2_providers.setText(educatioList.get(i).getEnterUserVo().getEnterUserName() + "");
 
-                Glide.with(getActivity()).load(educatioList.get(i).getPic1()).i(R.mipmap.img_default).j(R.mipmap.img_default).into(imgat);
+                Glide.with(getActivity()).load(educatioList.get(i).getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imgat);
                 nameat.setText(educatioList.get(i).getGoodsName() + "");
                 indexat.setText("成交数" + educatioList.get(i).getSaleQuantity() + " | 服务评分" + educatioList.get(i).getServiceScore());
                 timeat.setText("￥" + educatioList.get(i).getGoodsPrice());
@@ -861,7 +861,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
                 itemBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GoodsNavigator.toGoodsDetail(getActivity(), educatioList.get(index).getGoodsOneClass(), educatioList.get(index).getId());
+                        GoodsNavigator.openGoodsDetail(getActivity(), educatioList.get(index).getGoodsOneClass(), educatioList.get(index).getId());
 
                     }
                 });
@@ -1349,7 +1349,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
                 TextView tv_discount = (TextView) itemview.findViewById(R.id.tv_discount);
                 TextView tv_item_index_2_providers = (TextView) itemview.findViewById(R.id.tv_item_index_2_providers);
                 LinearLayout itemBack = (LinearLayout) itemview.findViewById(R.id.ll_item_index_2);
-                Glide.with(getActivity()).load(integralList.get(i).getPic1()).i(R.mipmap.img_default).j(R.mipmap.img_default).into(imgat);
+                Glide.with(getActivity()).load(integralList.get(i).getPic1()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imgat);
                 nameat.setText(integralList.get(i).getGoodsName() + "");
                 indexat.setText("成交数" + integralList.get(i).getSaleQuantity() + " | 服务评分" + integralList.get(i).getServiceScore());
                 timeat.setText("￥" + integralList.get(i).getGoodsPrice());
@@ -1376,7 +1376,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
                 itemBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GoodsNavigator.toGoodsDetail(getActivity(), integralList.get(index).getGoodsOneClass(), integralList.get(index).getId());
+                        GoodsNavigator.openGoodsDetail(getActivity(), integralList.get(index).getGoodsOneClass(), integralList.get(index).getId());
                     }
                 });
                 applyRecommendView.addView(itemview);

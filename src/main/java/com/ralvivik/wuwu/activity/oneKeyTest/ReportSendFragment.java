@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.entity.EmailListEntity;
 import com.ralvivik.wuwu.entity.RegisterMsgEntity;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -83,16 +83,16 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MobclickAgent.c(getActivity(), "home_send_email");
+                        MobclickAgent.onEvent(getActivity(), "home_send_email");
                         // Login is checked first, so a logged-out user gets the login message even
                         // with an address typed.
-                        if (!LoginUtil.isLogin(x.app())){
-                            ToastUtil.show(getActivity(), "请登陆账号才能发送到邮箱");
+                        if (!UserInfoStore.isLogin(x.app())){
+                            ToastUtils.showShortImmediately(getActivity(), "请登陆账号才能发送到邮箱");
                             return;
                         }
                         String str = contentEdit.getText().toString();
                         if (TextUtils.isEmpty(str)) {
-                            ToastUtil.show(getActivity(), "请输入邮箱");
+                            ToastUtils.showShortImmediately(getActivity(), "请输入邮箱");
                             return;
                         } else {
                             sendEmail();
@@ -158,7 +158,7 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
      * @description 加载当前账号的email list列表
      */
     private void loadEmailList(){
-        HttpUtil.getInstance().getEmailList(new RequestCallback() {
+        HttpUtil.getInstance().getEmailList(new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -190,7 +190,7 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
                             // duplicate entries.
                             emails.clear();
                             for (int i = 0; i < array.length(); i++) {
-                                emails.add(GsonUtil.getGson().fromJson(array.get(i).toString(), EmailListEntity.class));
+                                emails.add(GsonUtils.getGson().fromJson(array.get(i).toString(), EmailListEntity.class));
                             }
                             showEmailList();
                         }else{
@@ -238,7 +238,7 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
      * @description 清除历史记录
      */
     private void clearHistory(){
-        HttpUtil.getInstance().clearEmailHistory(new RequestCallback() {
+        HttpUtil.getInstance().clearEmailHistory(new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -261,7 +261,7 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
                     // Only a "200" code removes the rows and hides the link; otherwise the view
                     // stays as it was.
                     if (obj.getString("code").equals("200")){
-                        ToastUtil.show(getActivity(),"清除成功!");
+                        ToastUtils.showShortImmediately(getActivity(),"清除成功!");
                         emailView.removeAllViews();
                         clearHistoryView.setVisibility(View.GONE);
                     }
@@ -278,7 +278,7 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
         RegisterMsgEntity.ResultMapBean resultMapBean = ((CheckReportActivity)getActivity()).getResultMap();
         if (resultMapBean!=null) {
             String code = resultMapBean.getSccoreTest().getCode();
-            HttpUtil.getInstance().sendReportEmail(contentEdit.getText().toString(), code, new RequestCallback() {
+            HttpUtil.getInstance().sendReportEmail(contentEdit.getText().toString(), code, new HttpCallBack() {
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
 
@@ -301,13 +301,13 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
                         // Success is judged by the message text, not by a code; any other message
                         // is shown unchanged.
                         if (obj.getString("message").equals("发送成功")){
-                            ToastUtil.show(getActivity(),obj.getString("message"));
+                            ToastUtils.showShortImmediately(getActivity(),obj.getString("message"));
                             // Clearing the field also runs the watcher, which turns the button
                             // gray; the history is then reloaded.
                             contentEdit.setText("");
                             loadEmailList();
                         }else{
-                            ToastUtil.show(getActivity(),obj.getString("message"));
+                            ToastUtils.showShortImmediately(getActivity(),obj.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -13,11 +13,11 @@ import com.ralvivik.wuwu.activity.news.DialogRxfxActivity;
 import com.ralvivik.wuwu.activity.news.NewsStrategyActivity;
 import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.util.BannerImageLoader;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
-import com.ralvivik.wuwu.util.AppContextUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.util.ActivityTracker;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class RuXueBangBnagActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_rxfx:
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     Intent intent = new Intent(this, SignInActivity.class);
                     startActivity(intent);
                 } else {
@@ -94,22 +94,22 @@ public class RuXueBangBnagActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.view_rxgl:
-                Intent intent = new Intent(AppContextUtil.getContext(), NewsStrategyActivity.class);
+                Intent intent = new Intent(ActivityTracker.getAppContext(), NewsStrategyActivity.class);
                 intent.putExtra("nsType", "2");
                 startActivity(intent);
                 break;
             case R.id.view_jfrx:
-                ToastUtil.show(this,"敬请期待");
+                ToastUtils.showShortImmediately(this,"敬请期待");
                 break;
             case R.id.view_xxbk:
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     Intent intent2 = new Intent(this, SignInActivity.class);
                     startActivity(intent2);
                 } else {
-                    String userLongitude = SpUtil.getString(x.app(), "user_lon", "");
-                    String userLatitude = SpUtil.getString(x.app(), "user_lat", "");
-                    Intent intent1 = new Intent(AppContextUtil.getContext(), WebActivity.class);
-                    intent1.putExtra("link", "http://www.edu-portal.example:8080/dist/#/enterschool/schoolRecommend?userId=" + SpUtil.get(AppContextUtil.getContext(), "userID")
+                    String userLongitude = PrefsUtils.getStringOrDefault(x.app(), "user_lon", "");
+                    String userLatitude = PrefsUtils.getStringOrDefault(x.app(), "user_lat", "");
+                    Intent intent1 = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
+                    intent1.putExtra("link", "http://www.edu-portal.example:8080/dist/#/enterschool/schoolRecommend?userId=" + PrefsUtils.getString2(ActivityTracker.getAppContext(), "userID")
                             + "&latitude=" + userLatitude + "&longitude=" + userLongitude);
                     startActivity(intent1);
                 }

@@ -24,12 +24,12 @@ import com.ralvivik.wuwu.entity.SchoolListInfo;
 import com.ralvivik.wuwu.fragment.schoolinfo.SchoolDetails_CommentFragment;
 import com.ralvivik.wuwu.fragment.schoolinfo.SchoolDetails_IntroduceFragment;
 import com.ralvivik.wuwu.util.BannerImageLoader;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.StringUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.MapNavigationUtil;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.hedgehog.ratingbar.RatingBar;
 import com.youth.banner.Banner;
@@ -121,9 +121,9 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         initTitleBar();
         initViews();
 
-        LogUtil.debug("--------schoolID--------" + schoolId);
+        LogUtil.log("--------schoolID--------" + schoolId);
 
-        if (!StringUtil.isEmpty(schoolId)) loadSchoolData();
+        if (!StringUtils.isBlank(schoolId)) loadSchoolData();
     }
 
     private void initTitleBar() {
@@ -147,7 +147,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onRefresh() {
                 if (tabPosition != 4) {
-                    if (!StringUtil.isEmpty(schoolId)) loadSchoolData();
+                    if (!StringUtils.isBlank(schoolId)) loadSchoolData();
                     else hideRefreshing();
                 } else commentFragment.refreshComments();
             }
@@ -197,16 +197,16 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
 
     private void loadSchoolData() {
         RequestParams params = new RequestParams("https://www.edu-portal.example/enterSchool/findSchoolById");
-        params.addParameter("userId", SpUtil.get(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("id", schoolId);
-        LogUtil.debug("------params---" + params.toString());
+        LogUtil.log("------params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.info("--学校详情:" + result);
                 try {
                     JSONObject dataObject = new JSONObject(result);
-                    schoolInfo = GsonUtil.getGson().fromJson(dataObject.getJSONObject("school").toString(), SchoolListInfo.class);
+                    schoolInfo = GsonUtils.getGson().fromJson(dataObject.getJSONObject("school").toString(), SchoolListInfo.class);
                     if (null != schoolInfo) showSchoolInfo();
                     if ("0".equals(dataObject.getString("remarkExist"))) {
                         scoreButton.setBackgroundResource(R.color.colorPrimary);
@@ -316,7 +316,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         RatingBar rb_environmentScore = (RatingBar) scoreDialog.findViewById(R.id.rb_environmentScore);
         final EditText editText = (EditText) scoreDialog.findViewById(R.id.et_comment);
         Button button = (Button) scoreDialog.findViewById(R.id.btn_submit);
-        scoreDialog.getWindow().getAttributes().width = SpUtil.getInt(this, "width", 0); // 设置宽度
+        scoreDialog.getWindow().getAttributes().width = PrefsUtils.getInt2(this, "width", 0); // 设置宽度
 
         rb_teachersScore.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
@@ -355,29 +355,29 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
 
     public void submitScore(EditText editText) {
         if (pendingTeachersScore == 0) {
-            ToastUtil.show(this, "请评价师资");
+            ToastUtils.showShortImmediately(this, "请评价师资");
         } else if (pendingTeachScore == 0) {
-            ToastUtil.show(this, "请评价教学");
+            ToastUtils.showShortImmediately(this, "请评价教学");
         } else if (pendingHardwareScore == 0) {
-            ToastUtil.show(this, "请评价硬件");
+            ToastUtils.showShortImmediately(this, "请评价硬件");
         } else if (pendingEnvironmentScore == 0) {
-            ToastUtil.show(this, "请评价环境");
+            ToastUtils.showShortImmediately(this, "请评价环境");
         } else {
             String score = editText.getText().toString();
             RequestParams params = new RequestParams("https://www.edu-portal.example/enterSchool/saveSchoolRemarks");
-            params.addParameter("userId", SpUtil.get(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
             params.addParameter("schoolId", schoolId);
             params.addParameter("teachersScore", pendingTeachersScore);
             params.addParameter("teachScore", pendingTeachScore);
             params.addParameter("hardwareScore", pendingHardwareScore);
             params.addParameter("environmentScore", pendingEnvironmentScore);
             params.addParameter("schoolRemark", score);
-            LogUtil.debug("------params---" + params.toString());
+            LogUtil.log("------params---" + params.toString());
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.info("--添加学校评价rejson：" + result);
-                    ToastUtil.show(SchoolDetailsActivity.this, "评价成功");
+                    ToastUtils.showShortImmediately(SchoolDetailsActivity.this, "评价成功");
                     pendingTeachersScore = 0;
                     pendingTeachScore = 0;
                     pendingHardwareScore = 0;

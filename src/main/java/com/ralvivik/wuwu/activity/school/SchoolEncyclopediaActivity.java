@@ -33,9 +33,9 @@ import com.ralvivik.wuwu.adapter.SchoolListAdapter;
 import com.ralvivik.wuwu.adapter.ScreenOptionAdapter;
 import com.ralvivik.wuwu.entity.LabelsEntity;
 import com.ralvivik.wuwu.entity.SchoolListInfo;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.view.LocationTipsDialog;
 import com.donkingliang.labels.LabelsView;
@@ -308,8 +308,8 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
 
             // These must be stored before reloading, because loadSchools reads coordinates from
             // preferences.
-            SpUtil.putString(x.app(), "user_lat", latitude);
-            SpUtil.putString(x.app(), "user_lon", longitude);
+            PrefsUtils.putString(x.app(), "user_lat", latitude);
+            PrefsUtils.putString(x.app(), "user_lon", longitude);
             reloadSchools();
         }
     }
@@ -429,7 +429,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         classifyPopup.setBackgroundDrawable(new ColorDrawable(0));
         classifyPopup.setOutsideTouchable(true);
         classifyPopup.setClippingEnabled(true);
-        classifyPopup.setWidth(SpUtil.getInt(x.app(), "width", 0));
+        classifyPopup.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
         classifyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -464,7 +464,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         areaPopup.setBackgroundDrawable(new ColorDrawable(0));
         areaPopup.setOutsideTouchable(true);
         areaPopup.setClippingEnabled(true);
-        areaPopup.setWidth(SpUtil.getInt(x.app(), "width", 0));
+        areaPopup.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
         areaPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -499,7 +499,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         distancePopup.setBackgroundDrawable(new ColorDrawable(0));
         distancePopup.setOutsideTouchable(true);
         distancePopup.setClippingEnabled(true);
-        distancePopup.setWidth(SpUtil.getInt(x.app(), "width", 0));
+        distancePopup.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
         distancePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -637,7 +637,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         sortPopup.setBackgroundDrawable(new BitmapDrawable());//不设置菜单外背景颜色
         sortPopup.setOutsideTouchable(true);
         sortPopup.setClippingEnabled(true);
-        sortPopup.setWidth(SpUtil.getInt(x.app(), "width", 0));
+        sortPopup.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
         sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -663,13 +663,13 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         String urlStr = "https://school-app.example/enterSchool/schoolEncyclopedia";
 
         RequestParams params = new RequestParams(urlStr);
-        params.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("currentPage", page);
         params.addParameter("size", pageSize);
         // Coordinates come from preferences, not from the longitude and latitude fields. Before
         // the first fix in this screen, whatever an earlier fix stored is sent.
-        params.addParameter("lat", SpUtil.getString(x.app(), "user_lat"));
-        params.addParameter("lng", SpUtil.getString(x.app(), "user_lon"));
+        params.addParameter("lat", PrefsUtils.getString2(x.app(), "user_lat"));
+        params.addParameter("lng", PrefsUtils.getString2(x.app(), "user_lon"));
 
         params.addParameter("distance", distance);
         params.addParameter("sort", sortType);
@@ -679,17 +679,17 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         params.addParameter("schoolArea", schoolArea);
         params.addParameter("schoolStreet", schoolStreet);
         params.addParameter("tuitionRange", tuitionRange);
-        LogUtil.debug("-----params--" + params.toString());
+        LogUtil.log("-----params--" + params.toString());
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
             }
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
                 // This runs for first-page failures too, not only for load-more.
                 schoolAdapter.loadMoreFail();
             }
@@ -698,7 +698,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
             // reload or refresh, so only they stop the pull-to-refresh spinner.
             @Override
             public void onFinished() {
-                dismissLoadingDialog();
+                hideLoadingDialog();
                 if (page == 1) {
                     hideRefreshing();
                 }
@@ -710,7 +710,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
             }
 
             private void handleResponse(String result) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
                 LogUtil.info("--rejson---:" + result);
                 try {
                     JSONObject object = new JSONObject(result);
@@ -741,7 +741,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
                     for (int n = 0; n < list.length(); n++) {
                         // Each element is re-serialised and parsed on its own, so one entity is
                         // built per array item.
-                        SchoolListInfo entity = GsonUtil.getGson().fromJson(list.get(n).toString(), SchoolListInfo.class);
+                        SchoolListInfo entity = GsonUtils.getGson().fromJson(list.get(n).toString(), SchoolListInfo.class);
                         schoolList.add(entity);
                     }
 

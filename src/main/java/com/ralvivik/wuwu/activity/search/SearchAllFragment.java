@@ -131,7 +131,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
             }
 
             public void handleAllContentResponse(String result) {
-                LogUtil.e("allrejson:" + result);
+                LogUtil.error("allrejson:" + result);
             }
         });
 
@@ -141,7 +141,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
     protected void loadData() {
         // Logs only once the view is prepared and the fragment is visible.
         if (isPrepared && isVisable) {
-            LogUtil.d("----------SearchAllFragment-------");
+            LogUtil.log("----------SearchAllFragment-------");
         }
     }
 

@@ -146,7 +146,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
     @Override
     protected void loadData() {
         if (isPrepared && isVisable) {
-            LogUtil.d("----------SearchInformationFragment-------");
+            LogUtil.log("----------SearchInformationFragment-------");
             // Fetches only while nothing is loaded, so becoming visible again does not repeat page
             // 1.
             if (totalLists == null || totalLists.size() == 0) {
@@ -164,7 +164,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
             params.addParameter("keyWord", keyWord);
         }
         params.addParameter("size", pageSize);
-        LogUtil.d("--params.toString()--" + params.toString());
+        LogUtil.log("--params.toString()--" + params.toString());
 
         x.http().post(params, new Callback.CommonCallback() {
             @Override
@@ -192,7 +192,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
             }
 
             public void handleInformationResponse(String result) {
-                LogUtil.e("allrejson:" + result);
+                LogUtil.error("allrejson:" + result);
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.getInt("code") == 200) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.zhengsr.viewpagerlib.indicator.TabIndicator;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         super.onCreate(savedInstanceState);
         // Order matters: initOther inflates the layout and injects the views that initListener and
         // initViewPaper dereference.

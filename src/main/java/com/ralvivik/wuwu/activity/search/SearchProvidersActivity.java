@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.adapter.ProviderAdapter2;
 import com.ralvivik.wuwu.entity.SearchProvidersEntity;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
                         }
                         providerAdapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.show(object.getString("message"));
+                        ToastUtils.showShortImmediately(object.getString("message"));
                     }
 
                 } catch (Exception e) {

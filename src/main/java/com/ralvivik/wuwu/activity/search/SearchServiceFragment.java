@@ -422,7 +422,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
             }
 
             public void parseResponse(String result) {
-                LogUtil.logJson( "allrejson:" + result);
+                LogUtil.log( "allrejson:" + result);
                 try {
                     JSONObject jsonAll = new JSONObject(result);
                     int errCode = jsonAll.getInt("code");

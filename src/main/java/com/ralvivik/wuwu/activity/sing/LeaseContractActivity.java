@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -53,7 +53,7 @@ public class LeaseContractActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lease_contract);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initViews();
         initWebView();
@@ -106,7 +106,7 @@ public class LeaseContractActivity extends BaseActivity implements View.OnClickL
                     public void onClick(View v) {
                         String email = emailEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(email)) {
-                            ToastUtil.showToast("请输入邮箱");
+                            ToastUtils.showShortImmediately("请输入邮箱");
                         } else {
                             sendContractByEmail(email);
                         }
@@ -125,7 +125,7 @@ public class LeaseContractActivity extends BaseActivity implements View.OnClickL
      * @param email
      */
     private void sendContractByEmail(String email) {
-        showLoading(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://api.rental-app.example/app/community/rent/saveAndEmail");
         params.addParameter("contractCode", contractCode);
         params.addParameter("email", email);
@@ -147,7 +147,7 @@ public class LeaseContractActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             public void handleResponse(String response) {
@@ -155,15 +155,15 @@ public class LeaseContractActivity extends BaseActivity implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
                     if ("200".equals(code)) {
-                        ToastUtil.showToast("发送成功");
+                        ToastUtils.showShortImmediately("发送成功");
                         contractDialog.dismiss();
                     } else if ("102".equals(code)) {
-                        ToastUtil.showToast("邮箱格式错误");
+                        ToastUtils.showShortImmediately("邮箱格式错误");
                     } else {
-                        ToastUtil.showToast(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast("发送失败!请稍后再试");
+                    ToastUtils.showShortImmediately("发送失败!请稍后再试");
                 }
             }
         });

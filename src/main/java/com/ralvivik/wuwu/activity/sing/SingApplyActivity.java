@@ -18,19 +18,19 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.g;
-import com.bumptech.glide.l;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.user.RealNameAuthenticationActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PhoneUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -114,7 +114,7 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initViews();
         initData();
@@ -140,7 +140,7 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
         goodsName = getIntent().getStringExtra("title");
         landlordPhone = getIntent().getStringExtra("phone");
 
-        l.a(this).a(imageUrl).j(R.mipmap.icon_detail_shop).d(R.mipmap.icon_detail_shop).a(goodsImage);
+        Glide.with(this).load(imageUrl).placeholder(R.mipmap.icon_detail_shop).error(R.mipmap.icon_detail_shop).into(goodsImage);
         goodsTitle.setText(goodsName);
 
         goodsPhoneLayout.setOnClickListener(this);
@@ -155,21 +155,21 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
      * 刷新用户状态
      */
     private void refreshUserState() {
-        if ("true".equals(LoginUtil.getRealNameState(x.app()))) {//已实名认证
+        if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {//已实名认证
             realNameLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
-            realNameText.setText("姓名：              " + SpUtil.getString(this, "realName"));
-            LogUtil.log("身份证号码：" + SpUtil.getString(this, "idCard"));
-            idCardText.setText("身份证号码：  " + SpUtil.getString(this, "idCard").substring(0, 6)
-                    + "****" + SpUtil.getString(this, "idCard").substring(14, SpUtil.getString(this, "idCard").length()));
-            if ("".equals(LoginUtil.getPhone(x.app()).trim())) {//未绑定手机号
+            realNameText.setText("姓名：              " + PrefsUtils.getString2(this, "realName"));
+            LogUtil.log("身份证号码：" + PrefsUtils.getString2(this, "idCard"));
+            idCardText.setText("身份证号码：  " + PrefsUtils.getString2(this, "idCard").substring(0, 6)
+                    + "****" + PrefsUtils.getString2(this, "idCard").substring(14, PrefsUtils.getString2(this, "idCard").length()));
+            if ("".equals(UserInfoStore.getUserPhone(x.app()).trim())) {//未绑定手机号
                 phoneText.setVisibility(View.GONE);
                 noPhoneLayout.setVisibility(View.VISIBLE);
                 phoneEdit.addTextChangedListener(phoneWatcher);
             } else {
                 phoneText.setVisibility(View.VISIBLE);
                 noPhoneLayout.setVisibility(View.GONE);
-                phoneText.setText("手机号码：      " + LoginUtil.getPhone(x.app()));
+                phoneText.setText("手机号码：      " + UserInfoStore.getUserPhone(x.app()));
             }
         } else {
             realNameLayout.setVisibility(View.VISIBLE);
@@ -203,22 +203,22 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_sing_apply_end_date://选择结束时间
                 if (TextUtils.isEmpty(startDate)) {
-                    ToastUtil.showToast("请先选择开始时间");
+                    ToastUtils.showShortImmediately("请先选择开始时间");
                     return;
                 }
                 showEndDatePicker();
                 break;
             case R.id.btn_sing_apply://签约申请
-                if ("true".equals(LoginUtil.getRealNameState(x.app()))) {//已实名认证
-                    if ("".equals(LoginUtil.getPhone(x.app()).trim())) {//未绑定手机号
+                if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {//已实名认证
+                    if ("".equals(UserInfoStore.getUserPhone(x.app()).trim())) {//未绑定手机号
                         String phone = phoneEdit.getText().toString().trim();
                         String code = captchaEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
-                            ToastUtil.showToast("手机号或者验证码不能为空!");
+                            ToastUtils.showShortImmediately("手机号或者验证码不能为空!");
                             return;
                         }
                         if (!code.equals(captchaCode)) {
-                            ToastUtil.showToast("验证码错误!");
+                            ToastUtils.showShortImmediately("验证码错误!");
                             return;
                         }
                         //发起签约申请
@@ -227,7 +227,7 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
                         submitSign();
                     }
                 } else {//未实名认证
-                    ToastUtil.showToast("未实名认证,请先进行实名认证");
+                    ToastUtils.showShortImmediately("未实名认证,请先进行实名认证");
                 }
                 break;
         }
@@ -238,9 +238,9 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
      */
     private void submitSign() {
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-            showLoading(true);
+            showLoadingDialog(true);
             RequestParams params = new RequestParams("https://api.rental-app.example/app/community/rent/submitSign");
-            params.addParameter("renterId", SpUtil.getString(this, "userID"));
+            params.addParameter("renterId", PrefsUtils.getString2(this, "userID"));
             params.addParameter("goodsId", singId);
             params.addParameter("startTime", startDate);
             params.addParameter("endTime", endDate);
@@ -263,11 +263,11 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
                             finish();
                             EventBus.getDefault().post(new MessageEvent("sing_state"));
                         } else {
-                            ToastUtil.showToast(jsonObject.getString("message"));
+                            ToastUtils.showShortImmediately(jsonObject.getString("message"));
                         }
                     } catch (Exception e) {
                         LogUtil.log("错误:" + e.toString());
-                        ToastUtil.showToast("发起签约失败!");
+                        ToastUtils.showShortImmediately("发起签约失败!");
                     }
                 }
 
@@ -283,12 +283,12 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFinished() {
-                    hideLoading();
+                    hideLoadingDialog();
                 }
 
             });
         } else {
-            ToastUtil.showToast("开始时间或结束时间不能为空!");
+            ToastUtils.showShortImmediately("开始时间或结束时间不能为空!");
         }
     }
 
@@ -296,39 +296,39 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
      * 选择结束时间
      */
     private void showEndDatePicker() {
-        new b(this, new g() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 endDate = simpleDateFormat.format(date);
                 if (compareDates(endDate, startDate) == -1) {
-                    ToastUtil.showToast("不可选择比租赁开始时间早的时间");
+                    ToastUtils.showShortImmediately("不可选择比租赁开始时间早的时间");
                 } else {
                     endDateText.setText(endDate);
                     endDateText.setTextColor(Color.parseColor("#333333"));
                 }
             }
-        }).a().d();
+        }).build().show();
     }
 
     /**
      * 选择开始时间
      */
     private void showStartDatePicker() {
-        new b(SingApplyActivity.this, new g() {
+        new TimePickerBuilder(SingApplyActivity.this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 startDate = simpleDateFormat.format(date);
                 String currentDate = simpleDateFormat.format(System.currentTimeMillis());
                 if (compareDates(startDate, currentDate) == -1) {
-                    ToastUtil.showToast("不可选择比当前时间早的时间");
+                    ToastUtils.showShortImmediately("不可选择比当前时间早的时间");
                 } else {
                     startDateText.setText(startDate);
                     startDateText.setTextColor(Color.parseColor("#333333"));
                 }
             }
-        }).a().d();
+        }).build().show();
     }
 
     /**
@@ -391,14 +391,14 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
      * @param phone
      */
     private void startCountdown(String phone) {
-        if (PhoneUtil.isMobileNumber(phone)) {
+        if (PhoneUtil.isPhoneNumber(phone)) {
             //开启倒计时, 60秒倒计时
             smsTimer = new SmsCountDownTimer(60000, 1000);
             smsTimer.start();
             //发送验证码
             requestCaptcha(phone);
         } else {
-            ToastUtil.showToast("请输入正确的手机号码!");
+            ToastUtils.showShortImmediately("请输入正确的手机号码!");
         }
     }
 
@@ -423,7 +423,7 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
                     if (jsonObject.getInt("code") == 200) {
                         captchaCode = jsonObject.getString("data");
                     } else {
-                        ToastUtil.showMessage(SingApplyActivity.this, jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(SingApplyActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     LogUtil.log("签约失败!");

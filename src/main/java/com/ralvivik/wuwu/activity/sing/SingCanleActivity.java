@@ -15,7 +15,7 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -238,7 +238,7 @@ public class SingCanleActivity extends BaseActivity
                         && TextUtils.isEmpty(reasonTwoText)
                         && TextUtils.isEmpty(reasonThreeText)
                         && TextUtils.isEmpty(reasonFourText)) {
-                    ToastUtil.show("请选择至少一项取消原因!");
+                    ToastUtils.showShortImmediately("请选择至少一项取消原因!");
                     return;
                 }
                 submitCancelReason();
@@ -248,7 +248,7 @@ public class SingCanleActivity extends BaseActivity
     }
 
     private void submitCancelReason() {
-        showLoading(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://www.rental.example/app/community/rent/cancelReason");
         params.addParameter("contractCode", contractCode);
         // Reasons are joined with no separator, always in order one to four, whatever order they
@@ -282,11 +282,11 @@ public class SingCanleActivity extends BaseActivity
                         // does not return here.
                         finish();
                     } else {
-                        ToastUtil.show(obj.getString("message"));
+                        ToastUtils.showShortImmediately(obj.getString("message"));
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误:" + e.toString());
-                    ToastUtil.show("提交失败,请稍后重试!");
+                    ToastUtils.showShortImmediately("提交失败,请稍后重试!");
                 }
             }
 
@@ -304,7 +304,7 @@ public class SingCanleActivity extends BaseActivity
             // submitCancelReason is always cleared.
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }

@@ -19,18 +19,18 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.SingConfirmEntity;
-import com.ralvivik.wuwu.util.DensityUtil;
+import com.ralvivik.wuwu.util.FormatUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -218,7 +218,7 @@ public class SingConfirmActivity extends BaseActivity
         rightView.setVisibility(View.VISIBLE);
         rightText.setText("取消签约");
         rightText.setTextColor(Color.parseColor("#111111"));
-        rightText.setTextSize(DensityUtil.dp2px(SingConfirmActivity.this, 40));
+        rightText.setTextSize(FormatUtils.dpToPx(SingConfirmActivity.this, 40));
         // Confirmation dialog for cancelling: the grey button cancels the contract, and the other
         // one only closes the dialog.
         rightText.setOnClickListener(new View.OnClickListener() {
@@ -269,8 +269,8 @@ public class SingConfirmActivity extends BaseActivity
     }
 
     private void cancelContract(String contractCode) {
-        showLoading(true);
-        HttpUtil.getInstance().requestCancelContract(contractCode, new RequestCallback() {
+        showLoadingDialog(true);
+        HttpUtil.getInstance().cancelContract(contractCode, new HttpCallBack() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -284,7 +284,7 @@ public class SingConfirmActivity extends BaseActivity
             @Override
             public void onFinished() {
                 // Clears the loading indicator shown in cancelContract, whatever the outcome.
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
@@ -304,10 +304,10 @@ public class SingConfirmActivity extends BaseActivity
                                 contractSignId
                         );
                     } else {
-                        ToastUtil.show(obj.getString("message"));
+                        ToastUtils.showShortImmediately(obj.getString("message"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show("取消签约失败!");
+                    ToastUtils.showShortImmediately("取消签约失败!");
                     LogUtil.log("报错:" + e.toString());
                 }
             }
@@ -321,11 +321,11 @@ public class SingConfirmActivity extends BaseActivity
         phone = getIntent().getStringExtra("phone");
         contractSignId = getIntent().getStringExtra("contractSignId");
 
-        l.a(SingConfirmActivity.this)
-                .a(imageUrl)
-                .j(R.mipmap.icon_detail_shop)
-                .d(R.mipmap.icon_detail_shop)
-                .a(goodsImage);
+        Glide.with(SingConfirmActivity.this)
+                .load(imageUrl)
+                .placeholder(R.mipmap.icon_detail_shop)
+                .error(R.mipmap.icon_detail_shop)
+                .into(goodsImage);
         goodsTitleView.setText(title);
 
         phoneLayout.setOnClickListener(this);
@@ -353,7 +353,7 @@ public class SingConfirmActivity extends BaseActivity
     }
 
     private void requestContractInfo() {
-        showLoading(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://www.rental.example/app/community/rent/getContractMessage");
         params.addParameter("contractSignId", contractSignId);
         LogUtil.log("查询合同详情:" + params.toString());
@@ -382,10 +382,10 @@ public class SingConfirmActivity extends BaseActivity
                             }
                         }
                     } else {
-                        ToastUtil.show(obj.getString("message"));
+                        ToastUtils.showShortImmediately(obj.getString("message"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show("合同详情请求失败!请稍后重试");
+                    ToastUtils.showShortImmediately("合同详情请求失败!请稍后重试");
                     LogUtil.log("错误:" + e.toString());
                 }
             }
@@ -402,7 +402,7 @@ public class SingConfirmActivity extends BaseActivity
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
@@ -518,7 +518,7 @@ public class SingConfirmActivity extends BaseActivity
      */
     private void checkSignStatus() {
         RequestParams params = new RequestParams("https://www.rental.example/app/community/rent/getContractStatus");
-        params.addParameter("renterId", SpUtil.getString(x.app(), "userID"));
+        params.addParameter("renterId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("goodsId", contractSign.getGoodsId());
         LogUtil.log("签约状态值:" + params.toString());
         x.http().post(params, new Callback.CommonCallback<Object>() {
@@ -533,7 +533,7 @@ public class SingConfirmActivity extends BaseActivity
                     // Here code "400" is what marks signing as finished: it toasts completion and
                     // closes the screen. Any other code is ignored silently.
                     if (obj.getString("code").equals("400")) {
-                        ToastUtil.show("签约完成!");
+                        ToastUtils.showShortImmediately("签约完成!");
                         finish();
                     }
                 } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.ralvivik.wuwu.activity.main.MainActivity;
 import com.ralvivik.wuwu.entity.SingConfirmEntity;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -120,7 +120,7 @@ public class SingFailActivity extends BaseActivity implements View.OnClickListen
         contractSignId = getIntent().getStringExtra("contractSignId");
         homeButton.setOnClickListener(this);
 
-        Glide.with(SingFailActivity.this).load(imageUrl).d(R.mipmap.img_default_gray).j(R.mipmap.img_default_gray).into(statusImage);
+        Glide.with(SingFailActivity.this).load(imageUrl).placeholder(R.mipmap.img_default_gray).error(R.mipmap.img_default_gray).into(statusImage);
 
         failTitle.setText(title);
         phoneLayout.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class SingFailActivity extends BaseActivity implements View.OnClickListen
 
     /*******************加载合同基本信息****************************/
     private void requestContractInfo() {
-        showLoading(true);
+        showLoadingDialog(true);
         String url = "https://www.rentapp.example/app/community/rent/getContractMessage";
         RequestParams entity = new RequestParams(url);
         entity.addParameter("contractSignId", contractSignId);
@@ -173,10 +173,10 @@ public class SingFailActivity extends BaseActivity implements View.OnClickListen
                             endDateText.setText("取消时间：" + contractSignBean.getCancelTime());
                         }
                     } else {
-                        ToastUtil.show(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show("合同详情请求失败!请稍后重试");
+                    ToastUtils.showShortImmediately("合同详情请求失败!请稍后重试");
                     LogUtil.log("错误:" + e.toString());
                 }
             }
@@ -195,7 +195,7 @@ public class SingFailActivity extends BaseActivity implements View.OnClickListen
             public void onFinished() {
                 // Runs after success, error and cancel alike, matching the showLoading call made
                 // before the post.
-                hideLoading();
+                hideLoadingDialog();
             }
         });
 

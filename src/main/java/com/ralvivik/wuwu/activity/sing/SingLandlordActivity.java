@@ -22,12 +22,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.callback.RequestCallback;
-import com.ralvivik.wuwu.util.DensityUtil;
+import com.ralvivik.wuwu.callback.HttpCallBack;
+import com.ralvivik.wuwu.util.FormatUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -110,7 +110,7 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
         rightLayout.setVisibility(View.VISIBLE);
         rightText.setText("取消签约");
         rightText.setTextColor(Color.parseColor("#111111"));
-        rightText.setTextSize(DensityUtil.scaleSize(this, 40));
+        rightText.setTextSize(FormatUtils.dpToPx(this, 40));
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,8 +159,8 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
 
     private void cancelContract() {
         // Loading is shown here and hidden in onFinished, which runs on every outcome.
-        showLoading(true);
-        HttpUtil.getInstance().cancelContract(contractCode, new RequestCallback() {
+        showLoadingDialog(true);
+        HttpUtil.getInstance().cancelContract(contractCode, new HttpCallBack() {
             @Override
             public void onError(Throwable error, boolean isOnCallback) {
             }
@@ -171,7 +171,7 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
@@ -185,10 +185,10 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
                         // screen does not return to the apply screen.
                         finish();
                     } else {
-                        ToastUtil.show(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show("取消签约失败!");
+                    ToastUtils.showShortImmediately("取消签约失败!");
                     LogUtil.log("报错:" + e.toString());
                 }
             }
@@ -203,7 +203,7 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
         contractSignId = getIntent().getStringExtra("contractSignId");
         contractCode = getIntent().getStringExtra("contractCode");
 
-        Glide.with(SingLandlordActivity.this).load(imageUrl).j(R.mipmap.icon_detail_shop).d(R.mipmap.icon_detail_shop).into(goodsImage);
+        Glide.with(SingLandlordActivity.this).load(imageUrl).placeholder(R.mipmap.icon_detail_shop).error(R.mipmap.icon_detail_shop).into(goodsImage);
         goodsTitle.setText(title);
         phoneLayout.setOnClickListener(this);
         processOneRadio.setChecked(true);
@@ -231,7 +231,7 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
      * 请求二维码
      */
     private void requestQrCode() {
-        showLoading(true);
+        showLoadingDialog(true);
         String url = "https://api.rentapp.example:8080/app/community/rent/faceToFace";
         RequestParams entity = new RequestParams(url);
         entity.addParameter("contractSignId", contractSignId);
@@ -246,13 +246,13 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
                     // A non-200 reply keeps the screen open with only a toast. A reply lacking
                     // code or qrUrl throws and finishes the activity in the catch below.
                     if ("200".equals(jsonObject.getString("code"))) {
-                        Glide.with(SingLandlordActivity.this).load(jsonObject.getString("qrUrl")).j(R.mipmap.img_default_gray).i(R.mipmap.img_default_gray).into(qrImage);
+                        Glide.with(SingLandlordActivity.this).load(jsonObject.getString("qrUrl")).placeholder(R.mipmap.img_default_gray).error(R.mipmap.img_default_gray).into(qrImage);
                     } else {
-                        ToastUtil.show(jsonObject.getString("message"));
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
 
                 } catch (Exception e) {
-                    ToastUtil.show("获取签约信息失败!请稍后重试");
+                    ToastUtils.showShortImmediately("获取签约信息失败!请稍后重试");
                     // finish() only schedules the close, so the log line after it still runs.
                     finish();
                     LogUtil.log("错误：" + e.toString());
@@ -271,7 +271,7 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
 

@@ -24,7 +24,7 @@ import com.ralvivik.wuwu.activity.livecard.LiveRegistrationActivity;
 import com.ralvivik.wuwu.entity.SingConfirmEntity;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -220,7 +220,7 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
      * 请求合同详情
      */
     private void requestContractDetail() {
-        showLoading(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://api.example/app/community/rent/getContractMessage");
         // The request sends whatever contractSignId the opener passed, even null.
         params.addParameter("contractSignId", contractSignId);
@@ -254,10 +254,10 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         // For any code other than 200, the server's own message is shown.
-                        ToastUtil.show(object.getString("message"));
+                        ToastUtils.showShortImmediately(object.getString("message"));
                     }
                 } catch (Exception ex) {
-                    ToastUtil.show("合同详情请求失败!请稍后重试");
+                    ToastUtils.showShortImmediately("合同详情请求失败!请稍后重试");
                     LogUtil.log("错误:" + ex.toString());
                 }
             }
@@ -275,7 +275,7 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
@@ -333,7 +333,7 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
                         // request is sent. Email format is checked by the server, not here.
                         String emailStr = emailEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(emailStr)) {
-                            ToastUtil.show("请输入邮箱");
+                            ToastUtils.showShortImmediately("请输入邮箱");
                             return;
                         }
                         sendContractByEmail(emailStr);
@@ -355,7 +355,7 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
      * @param email
      */
     private void sendContractByEmail(String email) {
-        showLoading(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://api.example/app/community/rent/saveAndEmail");
         // The mail request is keyed by the contract code from contractSign, not by contractSignId.
         params.addParameter("contractCode", contractSign.getContractCode());
@@ -372,18 +372,18 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
                     JSONObject object = new JSONObject(result);
                     String code = object.getString("code");
                     if ("200".equals(code)) {
-                        ToastUtil.show("发送成功");
+                        ToastUtils.showShortImmediately("发送成功");
                         // The dialog closes only on success. On any other code it stays open so
                         // the address can be corrected.
                         dialog.dismiss();
                     } else if ("102".equals(code)) {
-                        ToastUtil.show("邮箱格式错误");
+                        ToastUtils.showShortImmediately("邮箱格式错误");
                         return;
                     } else {
-                        ToastUtil.show(object.getString("message"));
+                        ToastUtils.showShortImmediately(object.getString("message"));
                     }
                 } catch (Exception ex) {
-                    ToastUtil.show("发送失败!请稍后再试");
+                    ToastUtils.showShortImmediately("发送失败!请稍后再试");
                 }
             }
 
@@ -397,7 +397,7 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }

@@ -12,9 +12,9 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.PhoneValidator;
+import com.ralvivik.wuwu.util.PhoneUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
@@ -57,7 +57,7 @@ public class BindingHasPhoneNumberActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();
@@ -154,7 +154,7 @@ public class BindingHasPhoneNumberActivity extends BaseActivity implements View.
                 et_phone.setError("请输入需要绑定的手机号");
                 return;
             }
-            if (!PhoneValidator.isValidPhone(bindPhone)) {//手机号不为空，判断是否是手机号码
+            if (!PhoneUtil.isPhoneNumber(bindPhone)) {//手机号不为空，判断是否是手机号码
                 et_phone.setError("请输入正确的手机号");
                 return;
             }

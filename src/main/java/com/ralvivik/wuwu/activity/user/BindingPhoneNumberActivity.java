@@ -12,9 +12,9 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.PhoneValidator;
+import com.ralvivik.wuwu.util.PhoneUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
@@ -46,7 +46,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();
@@ -76,7 +76,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
         switch (v.getId()){
             case R.id.tv_send_code:
                 String phone=et_phone.getText().toString().trim();
-                if (!PhoneValidator.isPhoneNumber(phone)){
+                if (!PhoneUtil.isPhoneNumber(phone)){
                     ToastUtils.showShortImmediately("请输入正确的手机号");
                 }else {
                     getPhoneCode(phone);

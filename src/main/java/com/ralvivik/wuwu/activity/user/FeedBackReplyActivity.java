@@ -14,7 +14,7 @@ import com.ralvivik.wuwu.adapter.FeedbackPhotoAdapter;
 import com.ralvivik.wuwu.entity.FeedBackReplyInfo;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public class FeedBackReplyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

@@ -22,7 +22,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.adapter.FeedbackPhotoAdapter;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.LoadingDialog;
@@ -79,7 +79,7 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this,"#ffffff");
+        StatusBarUtil.setStatusBarColor(this,"#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

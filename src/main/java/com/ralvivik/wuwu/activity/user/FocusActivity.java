@@ -18,9 +18,9 @@ import com.ralvivik.wuwu.activity.goods.ServiceProviders3Activity;
 import com.ralvivik.wuwu.adapter.FocusAdapter;
 import com.ralvivik.wuwu.entity.FocusEntity;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setDefaultStatusBar(this);
         // Injection applies the @ContentView layout and binds the fields, so it must run before
         // initViews touches them.
         x.view().inject(this);
@@ -143,10 +143,10 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             hideRefreshing();
         }else{
             RequestParams params=new RequestParams("https://www.app.example/facilitator/myAttention");
-            params.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
             params.addParameter("page", page);
             params.addParameter("size", pageSize);
-            LogUtil.log("关注列表:https://www.app.example/facilitator/myAttention?userId="+SpUtil.getString(x.app(), "userID")+"&page="+page+"&size="+pageSize);
+            LogUtil.log("关注列表:https://www.app.example/facilitator/myAttention?userId="+PrefsUtils.getString2(x.app(), "userID")+"&page="+page+"&size="+pageSize);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -199,7 +199,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                         }else{
                             // On a non-200 code the server message is shown and the list is left
                             // unchanged.
-                            ToastUtil.show(jsonObject.getString("message"));
+                            ToastUtils.showShortImmediately(jsonObject.getString("message"));
                         }
                     }catch (Exception ex){
                         // Parse failures are only logged; the list keeps its previous contents.
@@ -303,7 +303,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
         // When nothing is selected, no request is sent.
         if(!ids.isEmpty()){
             RequestParams params= new RequestParams("https://www.app.example/facilitator/removeAttention");
-            params.addParameter("userId", SpUtil.getString(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
             params.addParameter("ids", ids);
             LogUtil.log("删除关注:"+params.toString());
             x.http().post(params, new org.xutils.common.Callback.CommonCallback() {
@@ -330,7 +330,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                         if ("200".equals(jsonObject.getString("code"))) {
                             reload();
                         } else {
-                            ToastUtil.showToast(FocusActivity.this, jsonObject.getString("message"));
+                            ToastUtils.showShortImmediately(FocusActivity.this, jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

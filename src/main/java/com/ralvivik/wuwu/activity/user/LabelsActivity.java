@@ -14,7 +14,7 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.donkingliang.labels.LabelsView;
 
@@ -54,7 +54,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //状态栏相关
-        StatusBarUtils.setStatusBarColor2(LabelsActivity.this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(LabelsActivity.this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

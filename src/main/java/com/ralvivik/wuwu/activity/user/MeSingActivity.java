@@ -28,16 +28,16 @@ import com.ralvivik.wuwu.activity.sing.SingLandlordActivity;
 import com.ralvivik.wuwu.activity.sing.SingMeDetailsActivity;
 import com.ralvivik.wuwu.activity.sing.WebSingActivity;
 import com.ralvivik.wuwu.adapter.SingListAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.MeSingEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.SingConfirmEntity;
-import com.ralvivik.wuwu.util.AppContextUtil;
+import com.ralvivik.wuwu.util.ActivityTracker;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class MeSingActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(refreshListener);
 
         //创建默认的线性LayoutManager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextUtil.getContext(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(ActivityTracker.getAppContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new SingListAdapter(MeSingActivity.this, R.layout.item_me_sing, null);
@@ -337,10 +337,10 @@ public class MeSingActivity extends BaseActivity {
             } else {
                 // If "message" is absent, getString throws and the catch below shows the generic
                 // toast instead.
-                ToastUtil.show(json.getString("message"));
+                ToastUtils.showShortImmediately(json.getString("message"));
             }
         } catch (Exception e) {
-            ToastUtil.show("合同详情请求失败!请稍后重试");
+            ToastUtils.showShortImmediately("合同详情请求失败!请稍后重试");
             LogUtil.log("错误:" + e.toString());
         }
     }
@@ -393,7 +393,7 @@ public class MeSingActivity extends BaseActivity {
         showLoading(true);
         // Only the contract code goes to the server; the other arguments are only forwarded to
         // SingCanleActivity on success.
-        HttpUtil.getInstance().cancelContract(contractNo, new RequestCallback() {
+        HttpUtil.getInstance().cancelContract(contractNo, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -411,10 +411,10 @@ public class MeSingActivity extends BaseActivity {
                                 contractNo,
                                 contractSignId);
                     } else {
-                        ToastUtil.show(json.getString("message"));
+                        ToastUtils.showShortImmediately(json.getString("message"));
                     }
                 }catch (Exception e){
-                    ToastUtil.show("取消签约失败!");
+                    ToastUtils.showShortImmediately("取消签约失败!");
                     LogUtil.log("报错:" + e.toString());
                 }
             }
@@ -444,7 +444,7 @@ public class MeSingActivity extends BaseActivity {
 
     private void loadContracts(final int page){
         RequestParams params = new RequestParams("https://www.rental.example/app/community/rent/myContracts");
-        params.addParameter("userId", SpUtil.get(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("page", page);
         // Page size stays 10 for every request.
         params.addParameter("size", pageSize);
@@ -484,7 +484,7 @@ public class MeSingActivity extends BaseActivity {
                     } else if(code.equals("999")) {
                         adapter.m();
                     } else {
-                        ToastUtil.show(json.getString("message"));
+                        ToastUtils.showShortImmediately(json.getString("message"));
                     }
                 }catch (Exception e){
                     // Parse failures are only logged; the user sees no message.

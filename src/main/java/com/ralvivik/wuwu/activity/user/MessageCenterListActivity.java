@@ -18,7 +18,7 @@ import com.ralvivik.wuwu.entity.MSGNoticesInfo;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MessageCenterListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //状态栏相关
-        StatusBarUtils.setStatusBarColor2(MessageCenterListActivity.this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(MessageCenterListActivity.this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();
@@ -128,7 +128,7 @@ public class MessageCenterListActivity extends BaseActivity {
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("pageNum", pageNum);
         params.addParameter("pageSize", pageSize);
-        LogUtil.debug("---params-" + params.toString());
+        LogUtil.log("---params-" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

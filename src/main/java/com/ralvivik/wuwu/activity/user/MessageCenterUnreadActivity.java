@@ -22,7 +22,7 @@ import com.ralvivik.wuwu.entity.MSGUnreadInfo;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 
@@ -58,7 +58,7 @@ public class MessageCenterUnreadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //状态栏相关
-        StatusBarUtils.setStatusBarColor2(MessageCenterUnreadActivity.this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(MessageCenterUnreadActivity.this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();
@@ -114,7 +114,7 @@ public class MessageCenterUnreadActivity extends BaseActivity {
     public void getMsgData(final int pageNum) {
         RequestParams params = new RequestParams("http://api.service.example:8080/app/notices/latestNotice");
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        LogUtil.debug("-----params---" + params.toString());
+        LogUtil.log("-----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -168,7 +168,7 @@ public class MessageCenterUnreadActivity extends BaseActivity {
     public void goSevicePage() {
         String customeraccount = UserInfoStore.getCustomerServiceAccount(MessageCenterUnreadActivity.this);
         String groupAdminAccount = UserInfoStore.getGroupAdminAccount(MessageCenterUnreadActivity.this);
-        LogUtil.debug("---serviceAccount--" + customeraccount + "--groupAdminAccount--" + groupAdminAccount);
+        LogUtil.log("---serviceAccount--" + customeraccount + "--groupAdminAccount--" + groupAdminAccount);
         if (!TextUtils.isEmpty(customeraccount) || !TextUtils.isEmpty(groupAdminAccount)) {
             EServiceContact contact = new EServiceContact(customeraccount);
             if (!TextUtils.isEmpty(UserInfoStore.getBcUserId(MessageCenterUnreadActivity.this))) {

@@ -11,7 +11,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.ViewPagerFragmentAdapter;
 import com.ralvivik.wuwu.fragment.myactivity.MyActivityFragment;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.zhengsr.viewpagerlib.indicator.TabIndicator;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class MyActivityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //状态栏相关
-        StatusBarUtils.setStatusBarColor2(MyActivityActivity.this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(MyActivityActivity.this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

@@ -13,7 +13,7 @@ import com.ralvivik.wuwu.adapter.ViewPagerFragmentAdapter;
 import com.ralvivik.wuwu.fragment.mycollection.MyCollectionPostFragment;
 import com.ralvivik.wuwu.fragment.mycollection.NewsCollection_All_Fragment;
 import com.ralvivik.wuwu.fragment.mycollection.ServiceCollectionFragment;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.zhengsr.viewpagerlib.indicator.TabIndicator;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();

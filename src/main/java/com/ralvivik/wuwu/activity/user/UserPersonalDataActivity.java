@@ -27,7 +27,7 @@ import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.JsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
-import com.ralvivik.wuwu.util.StatusBarUtils;
+import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 import com.donkingliang.labels.LabelsView;
@@ -102,7 +102,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
         initMyToolbar();
         initView();
@@ -181,7 +181,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
             }
 
             public void handleResponse(String ret) {
-                LogUtil.debug("rejson:" + ret);
+                LogUtil.log("rejson:" + ret);
                 try {
                     JSONObject jsonObject = new JSONObject(ret);
                     if (jsonObject.getInt("code") == 200) {
@@ -448,7 +448,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
             }
 
             public void handleResponse(String ret) {
-                LogUtil.debug("" + ret);
+                LogUtil.log("" + ret);
                 try {
                     JSONObject jsonObject = new JSONObject(ret);
                     if (jsonObject.getInt("code") == 200) {
@@ -498,7 +498,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
             }
 
             public void handleResponse(String ret) {
-                LogUtil.debug("" + ret);
+                LogUtil.log("" + ret);
                 try {
                     JSONObject jsonObject = new JSONObject(ret);
                     if (jsonObject.getInt("code") == 200) {

@@ -19,11 +19,11 @@ import com.ralvivik.wuwu.activity.goods.PackageExplainActivity;
 import com.ralvivik.wuwu.activity.goods.RedGoodsListActivity;
 import com.ralvivik.wuwu.activity.goods.UnclaimedActivity;
 import com.ralvivik.wuwu.adapter.RedEnvelopeAdapter;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.EnvelopeListEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
@@ -144,7 +144,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
 
     //优惠券、未领取的数量
     private void loadUnclaimedCount() {
-        HttpUtil.getInstance().requestEnvelopes("0", new RequestCallback() {
+        HttpUtil.getInstance().requestEnvelopes("0", new HttpCallBack() {
             @Override
             public void onFinished() {
             }
@@ -182,7 +182,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
 
     //获取优惠券列表
     private void loadVouchers(final int page) {
-        HttpUtil.getInstance().requestEnvelopePage("1", page, pageSize, new RequestCallback() {
+        HttpUtil.getInstance().requestEnvelopePage("1", page, pageSize, new HttpCallBack() {
             @Override
             public void onFinished() {
                 if (page == 1) {
@@ -219,7 +219,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                     } else if (code.equals("999")) {
                         adapter.loadMoreEnd();
                     } else {
-                        ToastUtil.show(VoucherActivity.this, object.getString("message"));
+                        ToastUtils.showShortImmediately(VoucherActivity.this, object.getString("message"));
                     }
                 } catch (Exception e) {
                     LogUtil.log("红包error:" + e.toString() + "");

@@ -29,8 +29,8 @@ import com.ralvivik.wuwu.rongyun.RongYunHelper;
 import com.ralvivik.wuwu.util.CommonPopupWindow;
 import com.ralvivik.wuwu.util.WXShareManager;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
 
@@ -163,7 +163,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void openPDF(final String url) {
             LogUtil.log("打开pdf：" + url);
-            ToastUtil.show(WebActivity.this,"不能在线预览pdf！");
+            ToastUtils.showShortImmediately(WebActivity.this,"不能在线预览pdf！");
         }
 
         //分享弹窗
@@ -190,7 +190,7 @@ public class WebActivity extends BaseActivity {
         //跳转客服聊天
         @JavascriptInterface
         public void toServiceCenter() {
-            if (!LoginUtil.isLoggedIn(x.app())) {
+            if (!UserInfoStore.isLogin(x.app())) {
                 startActivity(new Intent(WebActivity.this, SignInActivity.class));
             } else {
                 RongYunHelper.openServiceChat(WebActivity.this, false);
@@ -208,7 +208,7 @@ public class WebActivity extends BaseActivity {
 
             public void showResult(String s) {
                 Log.e("@@@@", "" + s);
-                ToastUtil.show(WebActivity.this, s);
+                ToastUtils.showShortImmediately(WebActivity.this, s);
             }
         });
     }
@@ -237,16 +237,16 @@ public class WebActivity extends BaseActivity {
                         .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setAnimationStyle(R.style.sharedialogWindowAnim)
                         .setBackgroundAlpha(0.5f)
-                        .setViewInitializer(new CommonPopupWindow.ViewInitializer() {
+                        .setViewInterface(new CommonPopupWindow.ViewInterface() {
                             @Override
-                            public void initView(View view, int height) {
+                            public void getChildView(View view, int height) {
                                 LinearLayout shareWX = (LinearLayout) view.findViewById(R.id.view_share_wx);
                                 LinearLayout sharePYQ = (LinearLayout) view.findViewById(R.id.view_share_pyq);
                                 //微信好友
                                 shareWX.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        shareManager.shareWebPage("" + url, "" + title,
+                                        shareManager.shareWebpage("" + url, "" + title,
                                                 "" + description, WXShareManager.ShareType.FRIENDS, null);
                                         sharePopup.dismiss();
                                     }
@@ -255,7 +255,7 @@ public class WebActivity extends BaseActivity {
                                 sharePYQ.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        shareManager.shareWebPage("" + url, "" + title,
+                                        shareManager.shareWebpage("" + url, "" + title,
                                                 "" + description, WXShareManager.ShareType.FRIENDSCIRCLE, null);
                                         sharePopup.dismiss();
                                     }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PhoneUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class ModifyPayPsdActivity extends BaseActivity implements View.OnClickLi
                         expectedCaptcha = responseObject.getString("data");
                     } else {
                         String message = responseObject.getString("message");
-                        ToastUtil.showText(ModifyPayPsdActivity.this, message);
+                        ToastUtils.showShortImmediately(ModifyPayPsdActivity.this, message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -103,7 +103,7 @@ public class ModifyPayPsdActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
 
         initViews();
@@ -115,7 +115,7 @@ public class ModifyPayPsdActivity extends BaseActivity implements View.OnClickLi
         backView.setOnClickListener(this);
         titleView.setText("修改支付密码");
 
-        final String savedPhone = LoginUtil.getPhone(x.app());
+        final String savedPhone = UserInfoStore.getUserPhone(x.app());
         if (!TextUtils.isEmpty(savedPhone)) {
             phoneEdit.setText(savedPhone);
             phoneEdit.setSelection(savedPhone.length());
@@ -198,15 +198,15 @@ public class ModifyPayPsdActivity extends BaseActivity implements View.OnClickLi
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (PhoneUtil.isMobileNumber(phone)) {
+                        if (PhoneUtil.isPhoneNumber(phone)) {
                             if (text.toString().equals(expectedCaptcha)) {
                                 PayPsdSetActivity.start(ModifyPayPsdActivity.this, 1);
                                 ModifyPayPsdActivity.this.finish();
                             } else {
-                                ToastUtil.showText("验证码错误!");
+                                ToastUtils.showShortImmediately("验证码错误!");
                             }
                         } else {
-                            ToastUtil.showText("请输入正确的手机号!");
+                            ToastUtils.showShortImmediately("请输入正确的手机号!");
                         }
                     }
                 });
@@ -217,13 +217,13 @@ public class ModifyPayPsdActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void onSendCaptcha(String phone) {
-        if (PhoneUtil.isMobileNumber(phone)) {// 判断手机号是否合法
+        if (PhoneUtil.isPhoneNumber(phone)) {// 判断手机号是否合法
             countDownTimer = new CaptchaCountdownTimer(60 * 1000, 1000);
             countDownTimer.start();
 
             requestCaptcha(phone);
         } else {
-            ToastUtil.showText("请输入正确的手机号码!");
+            ToastUtils.showShortImmediately("请输入正确的手机号码!");
         }
     }
 

@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.adapter.WubiExchangeAdapter;
 import com.ralvivik.wuwu.entity.MyWubiExchangeEntity;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
 
@@ -125,7 +125,7 @@ public class MyWubiExchangeFragment extends Fragment {
     private void loadData(final int page) {
         String url = "https://app-server.example/coin/myExchange";
         RequestParams params = new RequestParams(url);
-        String userId = SpUtil.getString(getActivity(), "userID");
+        String userId = PrefsUtils.getString2(getActivity(), "userID");
         params.addParameter("userId", userId);
         if (type == 0) {
             params.addParameter("status", 2);
@@ -178,7 +178,7 @@ public class MyWubiExchangeFragment extends Fragment {
                         }
                     } else {
                         String message = jsonObject.getString("message");
-                        ToastUtil.showText(message);
+                        ToastUtils.showShortImmediately(message);
                     }
 
                 } catch (Exception e) {

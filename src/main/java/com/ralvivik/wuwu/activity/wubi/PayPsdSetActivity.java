@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.view.PayPsdInputView;
 
@@ -80,7 +80,7 @@ public class PayPsdSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, "#ffffff");
+        StatusBarUtil.setStatusBarColor(this, "#ffffff");
         x.view().inject(this);
 
         initViews();
@@ -204,7 +204,7 @@ public class PayPsdSetActivity extends BaseActivity implements View.OnClickListe
 
         String url = "https://app-server.example/coin/setPassword";
         RequestParams params = new RequestParams(url);
-        String userId = SpUtil.getString(x.app(), "userID");
+        String userId = PrefsUtils.getString2(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("password", passwordValue);
         LogUtil.log("设置密码:" + params.getUri());
@@ -234,16 +234,16 @@ public class PayPsdSetActivity extends BaseActivity implements View.OnClickListe
                     JSONObject jsonObject = new JSONObject(rejson);
                     if (jsonObject.getString("code").equals("200")) {
                         if (type == 0) {
-                            ToastUtil.showText("设置支付密码成功!");
+                            ToastUtils.showShortImmediately("设置支付密码成功!");
                         } else {
-                            ToastUtil.showText("修改支付密码成功!");
+                            ToastUtils.showShortImmediately("修改支付密码成功!");
                         }
                         EventBus.getDefault().post(new MessageEvent("pay_psd_success"));
 
                         PayPsdSetActivity.this.finish();
                     } else {
                         String message = jsonObject.getString("message");
-                        ToastUtil.showText(message);
+                        ToastUtils.showShortImmediately(message);
                     }
 
                 } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.DemandListActivity;
@@ -216,7 +216,7 @@ public class EpisodGroupDetailsFragment extends BaseFragment {
 
                     EpisodGroupEntity.DataBean.GroupGoodsMapBean groupGoodsMap = entity.getData().getGroupGoodsMap();
                     final EpisodGroupEntity.DataBean.GroupGoodsMapBean.GroupGoodsAdvertsBean groupGoodsAdverts = groupGoodsMap.getGroupGoodsAdverts();
-                    i.c(getContext()).a(groupGoodsAdverts.getImage()).d(R.mipmap.img_default).i(R.mipmap.img_default).a(iv_episod_group_adv);
+                    Glide.with(getContext()).load(groupGoodsAdverts.getImage()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(iv_episod_group_adv);
                     iv_episod_group_adv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

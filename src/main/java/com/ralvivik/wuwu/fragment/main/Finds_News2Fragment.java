@@ -196,19 +196,19 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
                                     String value = jsonObject.getString("value");//值
                                     switch (urlType) {
                                         case "url":
-                                            LogUtil.print("url  =" + value);
+                                            LogUtil.log("url  =" + value);
                                             Intent intent_link = new Intent(getContext(), WebActivity.class);
                                             intent_link.putExtra("link", value);
                                             startActivity(intent_link);
                                             break;
                                         case "informationId":
-                                            LogUtil.print("文章 =" + value);
+                                            LogUtil.log("文章 =" + value);
                                             Intent intent_infor = new Intent(getContext(), NewsDetailsActivity.class);
                                             intent_infor.putExtra("informationId", value);
                                             startActivity(intent_infor);
                                             break;
                                         case "serviceId":
-                                            LogUtil.print("服务=" + value);
+                                            LogUtil.log("服务=" + value);
                                             Intent intent_service = new Intent(getContext(), ServiceDetails2Activity.class);
                                             intent_service.putExtra("serviceID", value);
                                             intent_service.putExtra("area", "");
@@ -216,7 +216,7 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
                                             startActivity(intent_service);
                                             break;
                                         case "demandCenter":
-                                            LogUtil.print("需求大厅=" + value);
+                                            LogUtil.log("需求大厅=" + value);
                                             Intent intent_dem = new Intent(getContext(), DemandListActivity.class);
                                             startActivity(intent_dem);
                                             break;

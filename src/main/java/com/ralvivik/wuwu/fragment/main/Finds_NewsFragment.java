@@ -23,7 +23,7 @@ import com.ralvivik.wuwu.adapter.NewsBaseAdapter;
 import com.ralvivik.wuwu.adapter.NewsHeadBaseAdapter;
 import com.ralvivik.wuwu.entity.NewsBanner;
 import com.ralvivik.wuwu.entity.NewsEntity;
-import com.ralvivik.wuwu.util.BannerClassLoader;
+import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.youth.banner.Banner;
@@ -170,7 +170,7 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
         banner = (Banner) headView.findViewById(R.id.banner);
         // Images are set only after the banner response arrives; until then the banner has no
         // images.
-        banner.setImageLoader(new BannerClassLoader());
+        banner.setImageLoader(new BannerImageLoader());
 
         LinearLayout viewRuhuGl = (LinearLayout) headView.findViewById(R.id.viwe_ruhu_gl);
         LinearLayout viewRuxueGl = (LinearLayout) headView.findViewById(R.id.viwe_ruxue_gl);

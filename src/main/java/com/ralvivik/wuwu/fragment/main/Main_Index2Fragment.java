@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.conversation.EServiceContact;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.DemandListActivity;
@@ -404,7 +404,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                     xwzxBottomList.addAll(informations);
                     xwzxBottomAdapter.setNewData(xwzxBottomList);
                 } catch (Exception e) {
-                    LogUtil.d("首页资讯错误:" + e.toString());
+                    LogUtil.log("首页资讯错误:" + e.toString());
                 }
             }
         });
@@ -438,7 +438,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
             }
 
             public void parseResponse(String response) {
-                LogUtil.d("首页资讯Data:" + response);
+                LogUtil.log("首页资讯Data:" + response);
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -567,7 +567,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                                     //webview 加载这个URL
                                     String userId = PrefsUtils.getString2(getContext(), "userID");
                                     mIntent1.putExtra("link", "http://www.portal.example:8080/dist/#/enterRecordAccResult?userId=" + userId);
-                                    LogUtil.d("--------", "http://www.portal.example:8080/dist/#/enterRecordAccResult?userId=" + userId);
+                                    LogUtil.log("--------", "http://www.portal.example:8080/dist/#/enterRecordAccResult?userId=" + userId);
                                     startActivity(mIntent1);
                                 }
                             });
@@ -652,7 +652,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         customerServiceAccount = UserInfoStore.getCustomerServiceAccount(getActivity());
         groupAdminAccount = UserInfoStore.getGroupAdminAccount(getActivity());
 
-        LogUtil.i("---serviceAccount--" + customerServiceAccount + "--groupAdminAccount--" + groupAdminAccount);
+        LogUtil.info("---serviceAccount--" + customerServiceAccount + "--groupAdminAccount--" + groupAdminAccount);
         if (!(TextUtils.isEmpty(customerServiceAccount) && TextUtils.isEmpty(groupAdminAccount))) {
             EServiceContact contact = new EServiceContact(customerServiceAccount);
             if (!TextUtils.isEmpty(UserInfoStore.getBcUserId(getActivity()))) {
@@ -676,14 +676,14 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
             case "refresh_ui_user_activity":
                 if (UserInfoStore.isLogin(x.app())) {
                     if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
-                        LogUtil.d("已实名");
+                        LogUtil.log("已实名");
                         getDetection();
                     } else {
-                        LogUtil.d("未实名");
+                        LogUtil.log("未实名");
                         getDetection();
                     }
                 } else {
-                    LogUtil.d("未登录");
+                    LogUtil.log("未登录");
                     getDetection();
                 }
                 break;
@@ -760,7 +760,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
             }
 
             public void parseResponse(String result) {
-                LogUtil.d("首页Data:" + result);
+                LogUtil.log("首页Data:" + result);
 
                 try {
                     Gson gson = new Gson();
@@ -781,7 +781,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                         allAdapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
-                    LogUtil.d("首页错误信息:" + e.toString());
+                    LogUtil.log("首页错误信息:" + e.toString());
                 }
 
             }
@@ -835,31 +835,31 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
 
     private void setIndexHomeAdData(IndexHomeAdInfo indexHomeAdInfo) {
         if (indexHomeAdInfo.getAd1() != null) {
-            i.c(getContext())
-                    .a(indexHomeAdInfo.getAd1().getImage())
-                    .d(R.mipmap.img_default)
-                    .i(R.mipmap.img_default)
-                    .a(img_ad1);
+            Glide.with(getContext())
+                    .load(indexHomeAdInfo.getAd1().getImage())
+                    .placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(img_ad1);
 
             AdOnClick(img_ad1, indexHomeAdInfo, 1);
         }
 
         if (indexHomeAdInfo.getAd2() != null) {
-            i.c(getContext())
-                    .a(indexHomeAdInfo.getAd2().getImage())
-                    .d(R.mipmap.img_default)
-                    .i(R.mipmap.img_default)
-                    .a(img_ad2);
+            Glide.with(getContext())
+                    .load(indexHomeAdInfo.getAd2().getImage())
+                    .placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(img_ad2);
 
             AdOnClick(img_ad2, indexHomeAdInfo, 2);
         }
 
         if (indexHomeAdInfo.getAd3() != null) {
-            i.c(getContext())
-                    .a(indexHomeAdInfo.getAd3().getImage())
-                    .d(R.mipmap.img_default)
-                    .i(R.mipmap.img_default)
-                    .a(img_ad3);
+            Glide.with(getContext())
+                    .load(indexHomeAdInfo.getAd3().getImage())
+                    .placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(img_ad3);
 
             AdOnClick(img_ad3, indexHomeAdInfo, 3);
         }
@@ -892,21 +892,21 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                 switch (finalType) {
                     case "url":
                         //跳转URL
-                        LogUtil.d("url  =" + finalValue);
+                        LogUtil.log("url  =" + finalValue);
                         Intent intent2 = new Intent(getContext(), WebActivity.class);
                         intent2.putExtra("link", finalValue);
                         startActivity(intent2);
                         break;
                     case "informationId":
                         //跳转文章ID
-                        LogUtil.d("文章 =" + finalValue);
+                        LogUtil.log("文章 =" + finalValue);
                         Intent intent = new Intent(getContext(), NewsDetailsActivity.class);
                         intent.putExtra("informationId", finalValue);
                         startActivity(intent);
                         break;
                     case "serviceId":
                         //跳转服务ID
-                        LogUtil.d("服务=" + finalValue);
+                        LogUtil.log("服务=" + finalValue);
                         Intent intent3 = new Intent(getContext(), ServiceDetails2Activity.class);
                         intent3.putExtra("serviceID", finalValue);
                         intent3.putExtra("area", "");
@@ -915,7 +915,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                         break;
                     case "demandCenter":
                         //需求大厅
-                        LogUtil.d("需求大厅=" + finalValue);
+                        LogUtil.log("需求大厅=" + finalValue);
                         Intent intent4 = new Intent(getContext(), DemandListActivity.class);
                         startActivity(intent4);
                         break;

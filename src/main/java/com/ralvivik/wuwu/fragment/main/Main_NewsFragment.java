@@ -25,7 +25,7 @@ import com.ralvivik.wuwu.adapter.NewsBaseAdapter;
 import com.ralvivik.wuwu.adapter.NewsHeadBaseAdapter;
 import com.ralvivik.wuwu.entity.NewsBanner;
 import com.ralvivik.wuwu.entity.NewsEntity;
-import com.ralvivik.wuwu.util.BannerClassLoader;
+import com.ralvivik.wuwu.util.BannerImageLoader;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
@@ -165,7 +165,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
         });
 
         banner = headView.findViewById(R.id.banner);
-        BannerClassLoader bannerClassLoader = new BannerClassLoader();
+        BannerImageLoader bannerClassLoader = new BannerImageLoader();
         banner.setImageLoader(bannerClassLoader);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
@@ -304,7 +304,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
 
                         JSONArray array = jobj.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
-                            bannerListData.add(GsonUtils.getGson().a(array.get(i).toString(), NewsBanner.class));
+                            bannerListData.add(GsonUtils.getGson().fromJson(array.get(i).toString(), NewsBanner.class));
                         }
                         banner.setImages(bannerListData);
                         banner.start();
@@ -351,7 +351,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
 
                         JSONArray array = jobj.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
-                            topListData.add(GsonUtils.getGson().a(array.get(i).toString(), NewsEntity.class));
+                            topListData.add(GsonUtils.getGson().fromJson(array.get(i).toString(), NewsEntity.class));
                         }
                         topDataAdapter.setNewData(topListData);
                     }
@@ -404,7 +404,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
                             }
 
                             for (int i = 0; i < array.length(); i++) {
-                                newsAllData.add(GsonUtils.getGson().a(array.get(i).toString(), NewsEntity.class));
+                                newsAllData.add(GsonUtils.getGson().fromJson(array.get(i).toString(), NewsEntity.class));
                             }
                             allAdapter.setNewData(newsAllData);
                             allAdapter.loadMoreComplete();
@@ -459,7 +459,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
                             headListData.clear();
 
                             for (int i = 0; i < array.length(); i++) {
-                                headListData.add(GsonUtils.getGson().a(array.get(i).toString(), NewsEntity.class));
+                                headListData.add(GsonUtils.getGson().fromJson(array.get(i).toString(), NewsEntity.class));
                             }
                             headAdapter.setNewData(headListData);
                         }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.CommentType2Activity;
@@ -313,11 +313,11 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
                         // 楼层广告
                         final List<Service2Entity.DataBean.FloorAdsBean> floorAds = entity.getData().getFloorAds();
                         if (floorAds.size() > 0) {
-                            i.a(getActivity())
-                                    .a(floorAds.get(0).getImage())
-                                    .d(R.mipmap.img_default)
-                                    .i(R.mipmap.img_default)
-                                    .a(iv_service_adv);
+                            Glide.with(getActivity())
+                                    .load(floorAds.get(0).getImage())
+                                    .placeholder(R.mipmap.img_default)
+                                    .error(R.mipmap.img_default)
+                                    .into(iv_service_adv);
 
                             iv_service_adv.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -358,11 +358,11 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
                             headList.add(list.get(0));
                             headList.add(list.get(1));
                             // 广告图片
-                            i.c(getContext())
-                                    .a(list.get(2).getImage())
-                                    .d(R.mipmap.img_default)
-                                    .i(R.mipmap.img_default)
-                                    .a(iv_main_service_head_top_ad);
+                            Glide.with(getContext())
+                                    .load(list.get(2).getImage())
+                                    .placeholder(R.mipmap.img_default)
+                                    .error(R.mipmap.img_default)
+                                    .into(iv_main_service_head_top_ad);
 
                             iv_main_service_head_top_ad.setOnClickListener(new View.OnClickListener() {
                                 @Override

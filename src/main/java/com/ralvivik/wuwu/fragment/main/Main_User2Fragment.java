@@ -37,9 +37,9 @@ import com.ralvivik.wuwu.activity.user.VoucherActivity;
 import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.rongyun.ChatList2Activity;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.StringUtil;
-import com.ralvivik.wuwu.util.LoginUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.StringUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
@@ -152,7 +152,7 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
     }
 
     /**
@@ -203,11 +203,11 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
         qbddLayout.setOnClickListener(this);
 
         try {
-            if (LoginUtil.isLoggedIn(x.app())) {
+            if (UserInfoStore.isLogin(x.app())) {
                 // 已登录，显示保存在本地中的用户信息
-                Glide.with(getContext()).load(SpUtil.getString(x.app(), "userHead")).i(R.mipmap.img_no_head)
-                        .j(R.mipmap.img_no_head).into(headImage);
-                userNameText.setText(SpUtil.getString(x.app(), "userName"));
+                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
+                        .error(R.mipmap.img_no_head).into(headImage);
+                userNameText.setText(PrefsUtils.getString2(x.app(), "userName"));
                 levelImage.setVisibility(View.VISIBLE);
             } else {
                 // 未登录
@@ -228,8 +228,8 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
                 startActivity(helpIntent);
                 break;
             case R.id.view_msg:     // 消息
-                MobclickAgent.c(getActivity(), "home_message");
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                MobclickAgent.onEvent(getActivity(), "home_message");
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), ChatList2Activity.class));
@@ -239,14 +239,14 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
                 startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
             case R.id.view_personal_data:   // 个人资料
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), UserPersonalDataActivity.class));
                 }
                 break;
             case R.id.view_dzf:     // 待支付
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), MyOrderActivity.class);
@@ -255,7 +255,7 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.view_fwz:     // 服务中
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), MyOrderActivity.class);
@@ -264,7 +264,7 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.view_dqr:     // 待确认
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), MyOrderActivity.class);
@@ -273,7 +273,7 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.view_qbdd:    // 全部订单
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), MyOrderActivity.class);
@@ -282,80 +282,80 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.view_my_signing:  // 我的报名
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getActivity(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), MeSingActivity.class));
                 }
                 break;
             case R.id.view_my_article:  // 我的文章
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), MyPostActivity.class));
                 }
                 break;
             case R.id.view_my_demand:   // 我的需求
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), MyDemand2Activity.class));
                 }
                 break;
             case R.id.view_my_collection:   // 我的收藏
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), MyCollectionActivity.class));
                 }
                 break;
             case R.id.view_my_activity:     // 我的活动
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), MyActivityActivity.class));
                 }
                 break;
             case R.id.view_my_focus:    // 我的关注
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getActivity(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), FocusActivity.class));
                 }
                 break;
             case R.id.view_my_voucher:  // 我的优惠券
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getActivity(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), VoucherActivity.class));
                 }
                 break;
             case R.id.view_billing_details: // 计费记录
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), BillingDetailsActivity.class));
                 }
                 break;
             case R.id.view_my_wubi: // 我的悟币
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getContext(), MyWuBiActivity.class));
                 }
                 break;
             case R.id.view_h5_share:
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
-                    String userName = StringUtil.encode(SpUtil.getString(getContext(), "userName"));
+                    String userName = StringUtils.encodeBase64(PrefsUtils.getString2(getContext(), "userName"));
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.app-host.example:8080/dist/#/share/share?userId=" + SpUtil.getString(getContext(), "userID") + "&username=" + userName);
+                    intent.putExtra("link", "http://www.app-host.example:8080/dist/#/share/share?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&username=" + userName);
                     startActivity(intent);
                 }
                 break;
             case R.id.view_idea:
-                if (!LoginUtil.isLoggedIn(x.app())) {
+                if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getActivity(), SignInActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), FeedbackActivity.class));
@@ -370,25 +370,25 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
     public void eventBus(MessageEvent messageEvent) {
         switch (messageEvent.getMessage()) {
             case "refresh_ui_user_head": {     // 修改头像后更新ui
-                Glide.with(getContext()).load(SpUtil.getString(x.app(), "userHead")).i(R.mipmap.img_no_head)
-                        .j(R.mipmap.img_no_head).into(headImage);
+                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
+                        .error(R.mipmap.img_no_head).into(headImage);
                 // 刷新用户个人信息缓存
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(SpUtil.getString(getContext(), "userID"),
-                        SpUtil.getString(getContext(), "userName"), Uri.parse(SpUtil.getString(getContext(), "userHead"))));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(PrefsUtils.getString2(getContext(), "userID"),
+                        PrefsUtils.getString2(getContext(), "userName"), Uri.parse(PrefsUtils.getString2(getContext(), "userHead"))));
             }
             break;
             case "refresh_ui_user_name": { // 修改昵称后更新ui
-                userNameText.setText(SpUtil.getString(x.app(), "userName"));
+                userNameText.setText(PrefsUtils.getString2(x.app(), "userName"));
                 // 刷新用户个人信息缓存
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(SpUtil.getString(getContext(), "userID"),
-                        SpUtil.getString(getContext(), "userName"), Uri.parse(SpUtil.getString(getContext(), "userHead"))));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(PrefsUtils.getString2(getContext(), "userID"),
+                        PrefsUtils.getString2(getContext(), "userName"), Uri.parse(PrefsUtils.getString2(getContext(), "userHead"))));
             }
             break;
             case "refresh_ui_user_activity": {    // 登录/退出登录后更新ui
-                if (LoginUtil.isLoggedIn(x.app())) {
-                    Glide.with(getContext()).load(SpUtil.getString(x.app(), "userHead")).i(R.mipmap.img_no_head)
-                            .j(R.mipmap.img_no_head).into(headImage);
-                    userNameText.setText(SpUtil.getString(x.app(), "userName"));
+                if (UserInfoStore.isLogin(x.app())) {
+                    Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
+                            .error(R.mipmap.img_no_head).into(headImage);
+                    userNameText.setText(PrefsUtils.getString2(x.app(), "userName"));
                     levelImage.setVisibility(View.VISIBLE);
                 } else {
                     headImage.setImageResource(R.mipmap.img_no_head);
@@ -398,8 +398,8 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
             }
             break;
             case "refresh_no_read_num": {       // 刷新未读信息数
-                int num = SpUtil.getInt(getContext(), "no_read_num", 0);
-                rongYunNoReadNum = SpUtil.getInt(getContext(), "rong_yun_no_read_num", 0);
+                int num = PrefsUtils.getInt2(getContext(), "no_read_num", 0);
+                rongYunNoReadNum = PrefsUtils.getInt2(getContext(), "rong_yun_no_read_num", 0);
                 num += rongYunNoReadNum;
                 if (num == 0) {
                     noReadNumText.setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
         view_qbdd.setOnClickListener(this);
         try {
             if (UserInfoStore.isLogin(x.app())) {
-                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into(img_head);
+                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
                 tv_user_name.setText(PrefsUtils.getString2(x.app(), "userName"));
                 tv_level.setVisibility(View.VISIBLE);
                 tv_level.setText("VIP"+PrefsUtils.getString2(x.app(),"level"));
@@ -267,14 +267,14 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
     public void eventBus(MessageEvent event) {
         switch (event.getMessage()) {
             case "refresh_ui_user_head":
-                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into(img_head);
+                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
                 break;
             case "refresh_ui_user_name":
                 tv_user_name.setText(PrefsUtils.getString2(x.app(), "userName"));
                 break;
             case "refresh_ui_user_activity":
                 if (UserInfoStore.isLogin(x.app())) {
-                    Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).into(img_head);
+                    Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
                     tv_user_name.setText(PrefsUtils.getString2(x.app(), "userName"));
                     tv_level.setVisibility(View.VISIBLE);
                 } else {

@@ -126,9 +126,9 @@ public class MyActivityFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.lly_share:
-                        LogUtil.debug("------分享-------");
+                        LogUtil.log("------分享-------");
 
-                        boolean isLogin = UserInfoStore.isLoggedIn(x.app());
+                        boolean isLogin = UserInfoStore.isLogin(x.app());
                         if (!isLogin) {
                             startActivity(new Intent(getActivity(), SignInActivity.class));
                         } else {
@@ -143,7 +143,7 @@ public class MyActivityFragment extends BaseFragment {
         mAdapter.setOnLikeItemListenter(new CommunityBaseAdapter.LikeItemCallBack() {
             @Override
             public void likeItem(CommunityListEntity entity, ImageView imageView, TextView likenum) {
-                boolean isLogin = UserInfoStore.isLoggedIn(x.app());
+                boolean isLogin = UserInfoStore.isLogin(x.app());
                 if (!isLogin) {
                     startActivity(new Intent(getActivity(), SignInActivity.class));
                 } else {
@@ -234,7 +234,7 @@ public class MyActivityFragment extends BaseFragment {
                     if (status == 200) {
                         //请求成功
                         JSONArray data = jsonObject.getJSONArray("data");
-                        LogUtil.debug("---data.length()---" + data.length());
+                        LogUtil.log("---data.length()---" + data.length());
                         if (data.length() > 0) {
                             // The clear happens only when rows arrived, so a page-1 response with
                             // no rows leaves the old list on screen.
@@ -308,7 +308,7 @@ public class MyActivityFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (isPrepared && isVisable) {
-            LogUtil.debug("----------MyReleaseActivityFragment-------");
+            LogUtil.log("----------MyReleaseActivityFragment-------");
 
         }
     }
@@ -338,7 +338,7 @@ public class MyActivityFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(CommunityDataEvent dataEvent) {
-        LogUtil.debug("-----postId---" + dataEvent.getPostId());
+        LogUtil.log("-----postId---" + dataEvent.getPostId());
         // Drops every post with the given id from the list and redraws it.
         if (dataEvent.getMsg().equals("refresh_community_list")) {
             String postId = dataEvent.getPostId();

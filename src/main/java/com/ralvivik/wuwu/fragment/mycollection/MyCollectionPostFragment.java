@@ -116,7 +116,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.lly_share:
-                        LogUtil.debug("------分享-------");
+                        LogUtil.log("------分享-------");
                         if (!UserInfoStore.isLogin(x.app())) {
                             startActivity(new Intent(getActivity(), SignInActivity.class));
                         }else {
@@ -204,7 +204,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
                         //获取成功
                         case 200:
                             JSONArray data = object.getJSONArray("data");
-                            LogUtil.debug("---data.length()---" + data.length());
+                            LogUtil.log("---data.length()---" + data.length());
                             if (data.length() > 0) {
                                 for(int i=0; i<data.length(); i++){
                                     CommunityListEntity bean = GsonUtils.getGson().fromJson(data.get(i).toString(), CommunityListEntity.class);
@@ -233,7 +233,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
     @Override
     protected void loadData() {
         if (isPrepared && isVisable) {
-            LogUtil.debug("----------MyCollectionPostFragment-------");
+            LogUtil.log("----------MyCollectionPostFragment-------");
         }
     }
 
@@ -408,7 +408,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(CommunityDataEvent communityDataEvent) {
-        LogUtil.debug("-----postId---"+communityDataEvent.getPostId());
+        LogUtil.log("-----postId---"+communityDataEvent.getPostId());
         if (communityDataEvent.getMsg().equals("refresh_community_list")) {
             String refreshPostId = communityDataEvent.getPostId();
             for (int i=0;i<dataList.size();i++){

@@ -89,7 +89,7 @@ public class NewsCollection_All_Fragment extends BaseFragment implements View.On
     protected void loadData() {
         //判断视图真正创建完成且视图可见
         if (isPrepared && isVisable) {
-            LogUtil.debug("----------NewsCollection_All_Fragment-------");
+            LogUtil.log("----------NewsCollection_All_Fragment-------");
         }
     }
 
@@ -148,7 +148,7 @@ public class NewsCollection_All_Fragment extends BaseFragment implements View.On
         params.addParameter("type", "");//资讯类型
         params.addParameter("currentPage", page);
         params.addParameter("size", pageSize);
-        LogUtil.debug("----params---"+params.toString());
+        LogUtil.log("----params---"+params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {parseResponse(result);}

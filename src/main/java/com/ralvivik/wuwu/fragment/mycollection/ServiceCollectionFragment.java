@@ -93,7 +93,7 @@ public class ServiceCollectionFragment extends BaseFragment implements View.OnCl
     protected void loadData() {
         //判断视图真正创建完成且视图可见
         if (isPrepared && isVisable) {
-            LogUtil.debug("----------UserHomePage_TieZiFragment-------");
+            LogUtil.log("----------UserHomePage_TieZiFragment-------");
         }
     }
 

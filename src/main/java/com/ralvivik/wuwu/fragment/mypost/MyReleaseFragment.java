@@ -110,7 +110,7 @@ public class MyReleaseFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.lly_share: {
-                        LogUtil.d("------分享-------");
+                        LogUtil.log("------分享-------");
 
                         // Sharing needs a signed-in user, so the sign-in screen opens instead.
                         // Otherwise the details screen opens as it does on an item click, but with
@@ -213,13 +213,13 @@ public class MyReleaseFragment extends BaseFragment {
 
 
             public void handleResponse(String response) {
-                LogUtil.e("我的发布：" + response);
+                LogUtil.error("我的发布：" + response);
                 try {
                     JSONObject object = new JSONObject(response);
                     int code = object.getInt("code");
                     if (code == 200) {
                         JSONArray data = object.getJSONArray("data");
-                        LogUtil.d("---data.length()---" + data.length());
+                        LogUtil.log("---data.length()---" + data.length());
                         if (data.length() > 0) {
                             // The list is cleared only when a first page brings at least one item,
                             // so a refresh that returns an empty array leaves the earlier rows on
@@ -300,7 +300,7 @@ public class MyReleaseFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (isPrepared && isVisable) {
-            LogUtil.d("----------MyReleaseFragment-------");
+            LogUtil.log("----------MyReleaseFragment-------");
 
         }
     }
@@ -330,7 +330,7 @@ public class MyReleaseFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(CommunityDataEvent event) {
-        LogUtil.d("-----postId---" + event.getPostId());
+        LogUtil.log("-----postId---" + event.getPostId());
         if (event.getMsg().equals("refresh_community_list")) {
             String postId = event.getPostId();
 

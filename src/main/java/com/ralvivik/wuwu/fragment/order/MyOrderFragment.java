@@ -3,6 +3,7 @@ package com.ralvivik.wuwu.fragment.order;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -114,7 +115,7 @@ public class MyOrderFragment extends BaseFragment {
                 intent.putExtra("enterName", orderInfoList.get(position).getEnterName());
                 intent.putExtra("goodsPrice", orderInfoList.get(position).getGoodDetail().getGoodsPrice());
                 intent.putExtra("nodeId", orderInfoList.get(position).getCurrentNeedPayStage().getNodeId());
-                intent.putExtra("stagePaymentInfo", orderInfoList.get(position).getStagePaymentInfo());
+                intent.putExtra("stagePaymentInfo", (Parcelable) orderInfoList.get(position).getStagePaymentInfo());
                 startActivity(intent);
 
             }
@@ -161,7 +162,7 @@ public class MyOrderFragment extends BaseFragment {
                         intent2.putExtra("goodsPrice", orderInfoList.get(position).getGoodDetail().getGoodsPrice());
                         intent2.putExtra("orderId", orderInfoList.get(position).getCurrentNeedPayStage().getOrderId());
                         intent2.putExtra("nodeId", orderInfoList.get(position).getCurrentNeedPayStage().getNodeId());
-                        intent2.putExtra("stagePaymentInfo", orderInfoList.get(position).getStagePaymentInfo());
+                        intent2.putExtra("stagePaymentInfo", (Parcelable) orderInfoList.get(position).getStagePaymentInfo());
                         startActivity(intent2);
 
                         break;

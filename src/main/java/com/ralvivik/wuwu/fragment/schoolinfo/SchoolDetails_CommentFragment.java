@@ -16,7 +16,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.CommentListAdapter;
 import com.ralvivik.wuwu.entity.SchoolCommentInfo;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
         // Must be set before lazyLoad, which returns early unless both isPrepared and isVisible
         // are true.
         isPrepared=true;
-        lazyLoad();
+        loadData();
         return x.view().inject(SchoolDetails_CommentFragment.this,inflater,container);
     }
 
@@ -103,9 +103,9 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
         // currentPage is advanced before the request, so the first load-more asks for page 2.
         // Posting with zero delay runs the increment and the request on a later main-looper pass,
         // after this callback has returned.
-        commentAdapter.a(new BaseQuickAdapter.e() {
+        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 commentRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -118,9 +118,9 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
 
-        if (!isPrepared||!isVisible) {
+        if (!isPrepared||!isVisable) {
             return;
         }
 
@@ -141,7 +141,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
         params.addParameter("schoolId",schoolId);
         params.addParameter("currentPage",currentPage);
         params.addParameter("size",pageSize);
-        LogUtil.debug("--params:"+params.toString());
+        LogUtil.log("--params:"+params.toString());
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -169,7 +169,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
             }
 
             public void parseComments(String result){
-                LogUtil.debug("--学校评论列表:"+result);
+                LogUtil.log("--学校评论列表:"+result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -181,11 +181,11 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
                         commentRecyclerView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);
                         for(int i=0;i<jsonArray.length()-1;i++){
-                            SchoolCommentInfo info = GsonUtil.getGson().fromJson(jsonArray.get(i).toString(),SchoolCommentInfo.class);
+                            SchoolCommentInfo info = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),SchoolCommentInfo.class);
                             comments.add(info);
                         }
-                        commentAdapter.a(comments);
-                        commentAdapter.n();
+                        commentAdapter.setNewData(comments);
+                        commentAdapter.loadMoreComplete();
                     }else {
                         // On a later page, an empty result leaves the rows already shown in place.
                         // The empty view appears only for page 1.
@@ -193,7 +193,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
                             commentRecyclerView.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
-                        commentAdapter.m();
+                        commentAdapter.loadMoreEnd();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

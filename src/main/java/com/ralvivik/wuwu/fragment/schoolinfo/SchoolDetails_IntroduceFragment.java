@@ -37,7 +37,7 @@ public class SchoolDetails_IntroduceFragment extends BaseFragment {
         // Set before lazyLoad, which returns early unless both isPrepared and isVisible are true.
         // The injected view fields are still unset at this point.
         isPrepared = true;
-        lazyLoad();
+        loadData();
         return x.view().inject(SchoolDetails_IntroduceFragment.this,inflater,container);
     }
 
@@ -47,8 +47,8 @@ public class SchoolDetails_IntroduceFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
-        if (!isPrepared||!isVisible) {
+    protected void loadData() {
+        if (!isPrepared||!isVisable) {
             return;
         }
 

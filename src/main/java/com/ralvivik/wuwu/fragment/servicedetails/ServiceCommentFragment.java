@@ -47,7 +47,7 @@ public class ServiceCommentFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (!isPrepared || !isVisable) return;
-        LogUtil.d("----------ServiceCommentFragment-------");
+        LogUtil.log("----------ServiceCommentFragment-------");
     }
 
 

@@ -121,7 +121,7 @@ public class ServiceDetailsFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (!isPrepared || !isVisable) return;
-        LogUtil.d("----------ServiceDetailsFragment-------");
+        LogUtil.log("----------ServiceDetailsFragment-------");
         if(dataList == null || dataList.size() == 0) {
             getServiceDetailData(1);
         }
@@ -179,7 +179,7 @@ public class ServiceDetailsFragment extends BaseFragment {
 
             private void parseResponse(String rejson){
 
-                LogUtil.print("--rejson--："+rejson);
+                LogUtil.log("--rejson--："+rejson);
 
                 try {
                     JSONObject jsonObject = new JSONObject(rejson);

@@ -170,7 +170,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
      * 获取服务详情数据
      */
     public void getServiceInfoData(){
-        LogUtil.print("id:"+this.serviceID + ",area:"+this.area+",goodsOneClass:"+this.goodsOneClass);
+        LogUtil.log("id:"+this.serviceID + ",area:"+this.area+",goodsOneClass:"+this.goodsOneClass);
         RequestParams params = new RequestParams("http://api.service.example:8080/app/pmGoods/getGoodsDetails");
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("id", serviceID);
@@ -201,7 +201,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
             private void parseDetailResponse(String rejson){
 
-                LogUtil.print("rejson:"+rejson);
+                LogUtil.log("rejson:"+rejson);
 
                 try {
                     JSONObject jsonObject = new JSONObject(rejson);
@@ -270,7 +270,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
             private void parseCommentResponse(String rejson){
 
-                LogUtil.print("服务详情精选评论:"+rejson);
+                LogUtil.log("服务详情精选评论:"+rejson);
 
                 try {
                     JSONObject jsonObject = new JSONObject(rejson);
@@ -338,7 +338,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
             // 分期信息
             String strategy = "商品支持分阶段支付";
 
-            LogUtil.print("分期支付信息:"+serviceDetailsInfo.getStrategyBind());
+            LogUtil.log("分期支付信息:"+serviceDetailsInfo.getStrategyBind());
             JSONArray jsonArray = new JSONArray(serviceDetailsInfo.getStrategyBind());
             for(int i=0;i< jsonArray.length();i++){
                 JSONObject dataObject = jsonArray.getJSONObject(i);
@@ -398,7 +398,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void loadData() {
         if (!isPrepared || !isVisable) return;
-        LogUtil.d("----------ServiceIndexFragment-------");
+        LogUtil.log("----------ServiceIndexFragment-------");
     }
 
 
@@ -445,7 +445,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
      *      0:不再收藏该商品  1:收藏该商品
      */
     private void serviceCollection(final int isCollection){
-        LogUtil.print("isCollection:"+isCollection);
+        LogUtil.log("isCollection:"+isCollection);
 
         RequestParams params = new RequestParams("http://api.service.example:8080/app/pmGoods/getGoodsCollection");
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
@@ -472,7 +472,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
 
             private void parseCollectionResponse(String rejson){
-                LogUtil.print("rejson:"+rejson);
+                LogUtil.log("rejson:"+rejson);
                 try {
                     JSONObject res = new JSONObject(rejson);
                     int code = res.getInt("code");

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.awen.photo.photopick.a.a;
+import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.goods.HouseMapActivity;
@@ -22,8 +22,8 @@ import com.ralvivik.wuwu.adapter.ServiceGoodsAdapter2;
 import com.ralvivik.wuwu.entity.ServiceProvidersEntity;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -128,13 +128,13 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
         // This grid manager replaces the linear one set above. Goods are shown three per row.
         providersRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         goodsAdapter = new ServiceGoodsAdapter2(getContext(),R.layout.item_service_providers,null);
-        goodsAdapter.b(headerView);
+        goodsAdapter.addHeaderView(headerView);
         providersRecyclerView.setAdapter(goodsAdapter);
         // currentPage is advanced before the request, so the first load-more asks for page 2. The
         // zero-delay post runs it after this callback returns.
-        goodsAdapter.a(new BaseQuickAdapter.e() {
+        goodsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 providersRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -144,9 +144,9 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
                 },0);
             }
         },providersRecyclerView);
-        goodsAdapter.a(new BaseQuickAdapter.c() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GoodsNavigator.openGoodsDetail(getActivity(),goods.get(position).getGoodsOneClass(),goods.get(position).getId());
             }
         });
@@ -166,14 +166,14 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
      * even if currentPage has moved on since.
      */
     private void loadProviderData(final int page){
-        String userId = SpUtil.getString(getContext(),"userID");
+        String userId = PrefsUtils.getString2(getContext(),"userID");
         RequestParams params = new RequestParams("https://www.service.example/facilitator/getFacilitatorMessage");
         if(!TextUtils.isEmpty(shopId))
             params.addParameter("id",shopId);
         params.addParameter("userId",userId);
         params.addParameter("page",page);
         params.addParameter("size",pageSize);
-        LogUtil.debug("服务商主页接口ser:https://www.service.example/facilitator/getFacilitatorMessage?id="
+        LogUtil.log("服务商主页接口ser:https://www.service.example/facilitator/getFacilitatorMessage?id="
                 + shopId + "&userId=" + userId + "&page=" + page + "&size=" + pageSize);
         x.http().post(params, new Callback.CommonCallback() {
             @Override
@@ -223,17 +223,17 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
                         if(!TextUtils.isEmpty(url1)) list1.add(url1);
                         if(!TextUtils.isEmpty(url2)) list1.add(url2);
                         if(!TextUtils.isEmpty(url3)) list1.add(url3);
-                        businessLicenseAdapter.a(list1);
+                        businessLicenseAdapter.setNewData(list1);
                         // The listener is replaced on every response. list1 is final and captured,
                         // so a tapped position indexes the same list the adapter shows.
-                        businessLicenseAdapter.a(new BaseQuickAdapter.c() {
+                        businessLicenseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
-                                new a.a_2(getActivity())
-                                        .a(list1)
-                                        .a(true)
-                                        .a(position)
-                                        .a();
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                new PhotoPagerConfig.Builder(getActivity())
+                                        .setBigImageUrls(list1)
+                                        .setSavaImage(true)
+                                        .setPosition(position)
+                                        .build();
                             }
                         });
 
@@ -260,15 +260,15 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
                         if(!TextUtils.isEmpty(url4)) list2.add(url4);
                         if(!TextUtils.isEmpty(url5)) list2.add(url5);
                         if(!TextUtils.isEmpty(url6)) list2.add(url6);
-                        serviceLicenseAdapter.a(list2);
-                        serviceLicenseAdapter.a(new BaseQuickAdapter.c() {
+                        serviceLicenseAdapter.setNewData(list2);
+                        serviceLicenseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
-                                new a.a_2(getActivity())
-                                        .a(list2)
-                                        .a(true)
-                                        .a(position)
-                                        .a();
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                new PhotoPagerConfig.Builder(getActivity())
+                                        .setBigImageUrls(list2)
+                                        .setSavaImage(true)
+                                        .setPosition(position)
+                                        .build();
                             }
                         });
 
@@ -279,19 +279,19 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
                             if(page == 1)
                                 goods.clear();
                             goods.addAll(dataList);
-                            goodsAdapter.a(goods);
-                            goodsAdapter.n();
+                            goodsAdapter.setNewData(goods);
+                            goodsAdapter.loadMoreComplete();
                         }else {
-                            goodsAdapter.d(false);
+                            goodsAdapter.loadMoreEnd(false);
                         }
                     }else {
                         // A non-200 code shows the server's message. getString throws if "message"
                         // is missing, and that lands in the catch.
-                        ToastUtil.showToast(jsonObject.getString("message"));
-                        goodsAdapter.d(false);
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
+                        goodsAdapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
-                    LogUtil.debug("错误："+e.toString());
+                    LogUtil.log("错误："+e.toString());
                 }
             }
         });

@@ -73,9 +73,9 @@ public class ServiceProviders2CaseFragment extends Fragment {
         caseRecyclerView.setAdapter(caseAdapter);
         // currentPage is advanced before the request, so the first load-more asks for page 2. The
         // zero-delay post runs it after this callback returns.
-        caseAdapter.a(new BaseQuickAdapter.e() {
+        caseAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 caseRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -85,9 +85,9 @@ public class ServiceProviders2CaseFragment extends Fragment {
                 },0);
             }
         },caseRecyclerView);
-        caseAdapter.a(new BaseQuickAdapter.c() {
+        caseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes cases, the list last handed to the adapter.
                 ProvidersCaseDetailsActivity.start(getActivity(),cases.get(position).getId());
             }
@@ -111,7 +111,7 @@ public class ServiceProviders2CaseFragment extends Fragment {
         params.addParameter("enterUserId",shopId);
         params.addParameter("page",page);
         params.addParameter("size",pageSize);
-        LogUtil.debug("案例列表:"+params.toString());
+        LogUtil.log("案例列表:"+params.toString());
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -146,16 +146,16 @@ public class ServiceProviders2CaseFragment extends Fragment {
                             if(page == 1)
                                 cases.clear();
                             cases.addAll(caseList);
-                            caseAdapter.a(cases);
-                            caseAdapter.n();
+                            caseAdapter.setNewData(cases);
+                            caseAdapter.loadMoreComplete();
                         }else {
-                            caseAdapter.d(false);
+                            caseAdapter.loadMoreEnd(false);
                         }
                     }else {
-                        caseAdapter.d(false);
+                        caseAdapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
-                    LogUtil.debug("案例错误:"+e.toString());
+                    LogUtil.log("案例错误:"+e.toString());
                 }
             }
         });

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.adapter.ServiceGoodsAdapter2;
 import com.ralvivik.wuwu.entity.ServiceProvidersEntity;
-import com.ralvivik.wuwu.util.SpUtil;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
@@ -68,19 +68,19 @@ public class ServiceProviders2SerFragment extends Fragment {
         adapter = new ServiceGoodsAdapter2(getContext(), R.layout.item_service_providers, null);
         recyclerView.setAdapter(adapter);
         // The field is advanced before loadPage, so the new value is the page that gets requested.
-        adapter.a(() -> recyclerView.postDelayed(() -> {
+        adapter.setOnLoadMoreListener(() -> recyclerView.postDelayed(() -> {
             pageIndex++;
             loadPage(pageIndex);
         }, 0), recyclerView);
         // Position i indexes goodsList, so goodsList must hold the same items in the same order as
         // the adapter.
-        adapter.a((baseQuickAdapter, view, i) ->
-                GoodsNavigator.toGoodsDetail(getActivity(),
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) ->
+                GoodsNavigator.openGoodsDetail(getActivity(),
                         goodsList.get(i).getGoodsOneClass(),
                         goodsList.get(i).getId()));
 
         View line_view = View.inflate(getActivity(), R.layout.head_view_line, null);
-        adapter.b(line_view);
+        adapter.addHeaderView(line_view);
     }
 
     private void refreshData() {
@@ -97,7 +97,7 @@ public class ServiceProviders2SerFragment extends Fragment {
      * @param pageIndex 页面指定(1 为首页,以此类推)
      */
     private void loadPage(final int pageIndex) {
-        String userId = SpUtil.getString(getContext(), "userID");
+        String userId = PrefsUtils.getString2(getContext(), "userID");
         RequestParams params = new RequestParams("https://www.service.example/facilitator/getFacilitatorMessage");
         // The id parameter is left out when shopId is empty.
         if (!TextUtils.isEmpty(shopId))
@@ -145,14 +145,14 @@ public class ServiceProviders2SerFragment extends Fragment {
                                 goodsList.clear();
                             }
                             goodsList.addAll(goods);
-                            adapter.a(goodsList);
-                            adapter.n();
+                            adapter.setNewData(goodsList);
+                            adapter.loadMoreComplete();
                         } else {
-                            adapter.d(false);
+                            adapter.loadMoreEnd(false);
                         }
                     } else {
-                        ToastUtil.toast(object.getString("message"));
-                        adapter.d(false);
+                        ToastUtils.showShortImmediately(object.getString("message"));
+                        adapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误：" + e.toString());

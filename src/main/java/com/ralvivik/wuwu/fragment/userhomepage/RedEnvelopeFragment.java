@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.callback.RequestCallback;
+import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.activity.goods.PackageExplainActivity;
 import com.ralvivik.wuwu.activity.goods.RedGoodsListActivity;
 import com.ralvivik.wuwu.adapter.RedEnvelopeAdapter;
 import com.ralvivik.wuwu.entity.EnvelopeListEntity;
-import com.ralvivik.wuwu.util.ToastUtil;
+import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.HttpUtil;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
@@ -107,18 +107,18 @@ public class RedEnvelopeFragment extends Fragment {
             adapter = new RedEnvelopeAdapter(getActivity(), 2, R.layout.item_red_envelope, null);
         }
         redRecyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Position i indexes envelopeList, which is the list handed to the adapter, so the
                 // two must stay in step.
                 PackageExplainActivity.start(getActivity(), envelopeList.get(i).getDesc());
             }
         });
 
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 switch (view.getId()) {
                     // Only clicks on this button open the goods list; other child views are
                     // ignored.
@@ -133,9 +133,9 @@ public class RedEnvelopeFragment extends Fragment {
             }
         });
 
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // A zero delay still queues the runnable on the view's message queue, so the page
                 // request runs after this callback returns.
                 redRecyclerView.postDelayed(new Runnable() {
@@ -160,7 +160,7 @@ public class RedEnvelopeFragment extends Fragment {
         TextView tvMsg= (TextView) notDataView.findViewById(R.id.tv_msg);
         imgMsg.setImageResource(R.mipmap.icon_empty_red_package);
         tvMsg.setText("暂无记录");
-        adapter.h(notDataView);
+        adapter.setEmptyView(notDataView);
     }
 
     private void refreshData() {
@@ -177,7 +177,7 @@ public class RedEnvelopeFragment extends Fragment {
      * @param pageIndex 指定页
      */
     private void loadEnvelopes(final int type, final int pageIndex) {
-        HttpUtil.getInstance().getEnvelopeList(type + "", pageIndex, pageSize, new RequestCallback() {
+        HttpUtil.getInstance().requestEnvelopePage(type + "", pageIndex, pageSize, new HttpCallBack() {
             @Override
             public void onError(Throwable throwable, boolean b) {
             }
@@ -210,17 +210,17 @@ public class RedEnvelopeFragment extends Fragment {
                                 envelopeList.clear();
                             }
                             envelopeList.addAll(envelopes);
-                            adapter.a(envelopeList);
-                            adapter.n();
+                            adapter.setNewData(envelopeList);
+                            adapter.loadMoreComplete();
                         } else {
-                            adapter.m();
+                            adapter.loadMoreEnd();
                         }
                     } else if (code.equals("999")) {
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     } else {
                         // Any other code only shows the server message, and the list is left as it
                         // was.
-                        ToastUtil.show(getActivity(), object.getString("message"));
+                        ToastUtils.showShortImmediately(getActivity(), object.getString("message"));
                     }
                 } catch (Exception e) {
                     LogUtil.log("红包error:" + e.toString());

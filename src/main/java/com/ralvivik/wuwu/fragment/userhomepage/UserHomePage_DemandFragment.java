@@ -130,12 +130,12 @@ public class UserHomePage_DemandFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                LogUtil.debug("--------onFinished---------");
+                LogUtil.log("--------onFinished---------");
                 closeTopLoding();
             }
 
             public void handleResponse(String rejson) {
-                LogUtil.json("rejson" + rejson);
+                LogUtil.log("rejson" + rejson);
                 try {
                     JSONObject object = new JSONObject(rejson);
                     int code = object.getInt("code");
@@ -147,7 +147,7 @@ public class UserHomePage_DemandFragment extends BaseFragment {
                                 listData.clear();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                DemandEntity demandEntity = GsonUtils.getGson().a(jsonArray.get(i).toString(), DemandEntity.class);
+                                DemandEntity demandEntity = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), DemandEntity.class);
                                 listData.add(demandEntity);
                             }
                             adapter.setNewData(listData);
@@ -189,7 +189,7 @@ public class UserHomePage_DemandFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (isPrepared && isVisable) {
-            LogUtil.debug("----------UserHomePage_DemandFragment-------");
+            LogUtil.log("----------UserHomePage_DemandFragment-------");
             if (listData == null || listData.size() == 0) {
                 initData();
             }

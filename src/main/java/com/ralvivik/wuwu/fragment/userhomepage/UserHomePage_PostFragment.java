@@ -91,7 +91,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.lly_share://分享
-                        LogUtil.debug("------分享-------");
+                        LogUtil.log("------分享-------");
                         if (UserInfoStore.isLogin(x.app())) {
                             CommunityDetailsActivity.goCommunityDetails(getActivity(), dataList.get(position).getPostId(), true);
 
@@ -136,7 +136,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (isPrepared && isVisable) {
-            LogUtil.debug("----------UserHomePage_TieZiFragment-------");
+            LogUtil.log("----------UserHomePage_TieZiFragment-------");
             if (dataList == null || dataList.size() == 0) {
                 getActivityData(1);
             }
@@ -164,7 +164,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
         params.addParameter("type", "userReleasePosts");
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
-        LogUtil.debug("----params---" + params.toString());
+        LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -189,13 +189,13 @@ public class UserHomePage_PostFragment extends BaseFragment {
             }
 
             public void handleResponse(String rejson) {
-                LogUtil.json("--rejson--：" + rejson);
+                LogUtil.log("--rejson--：" + rejson);
                 try {
                     JSONObject object = new JSONObject(rejson);
                     int code = object.getInt("code");
                     if (code == 200) {
                         JSONArray jsonArray = object.getJSONArray("data");
-                        LogUtil.debug("---data.length()---" + jsonArray.length());
+                        LogUtil.log("---data.length()---" + jsonArray.length());
 
                         if (jsonArray.length() > 0) {
                             if (page == 1) {
@@ -203,7 +203,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                CommunityListEntity parseResult = GsonUtils.getGson().a(jsonArray.get(i).toString(), CommunityListEntity.class);
+                                CommunityListEntity parseResult = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), CommunityListEntity.class);
                                 dataList.add(parseResult);
                             }
                             adapter.setNewData(dataList);
@@ -285,7 +285,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(CommunityDataEvent event) {
-        LogUtil.debug("-----postId---" + event.getPostId());
+        LogUtil.log("-----postId---" + event.getPostId());
         if (event.getMsg().equals("refresh_community_list")) {
             String postId = event.getPostId();
             for (int i = 0; i < dataList.size(); i++) {

@@ -77,7 +77,7 @@ public class UserHomePage_QuanZiFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (isPrepared && isVisable) {
-            LogUtil.debug("----------UserHomePage_QuanZiFragment-------");
+            LogUtil.log("----------UserHomePage_QuanZiFragment-------");
             if (dataList == null || dataList.size() == 0) {
                 getFollowTopicData();
             }
@@ -125,7 +125,7 @@ public class UserHomePage_QuanZiFragment extends BaseFragment {
             }
 
             public void handleResponse(String rejson) {
-                LogUtil.json("关注的话题：" + rejson);
+                LogUtil.log("关注的话题：" + rejson);
                 try {
                     JSONObject object = new JSONObject(rejson);
                     int code = object.getInt("code");
@@ -134,7 +134,7 @@ public class UserHomePage_QuanZiFragment extends BaseFragment {
                         if (jsonArray.length() > 0) {
                             dataList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                FollowTopicInfo parseResult = GsonUtils.getGson().a(jsonArray.get(i).toString(), FollowTopicInfo.class);
+                                FollowTopicInfo parseResult = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), FollowTopicInfo.class);
                                 dataList.add(parseResult);
                             }
                             mAdapter.setNewData(dataList);

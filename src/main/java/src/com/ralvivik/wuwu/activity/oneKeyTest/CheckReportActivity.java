@@ -18,9 +18,9 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.RegisterMsgEntity;
-import com.ralvivik.wuwu.util.GsonUtil;
+import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
-import com.ralvivik.wuwu.util.SpUtil;
+import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.view.FirstLookReportDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -83,7 +83,7 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
         initFragments();
         // initFragments must run first because showTab dereferences all three fragment fields.
         showTab(0);
-        StatusBarUtil.setColor(this, "#F8C814");//设置状态栏颜色
+        StatusBarUtil.setStatusBarColor(this, "#F8C814");//设置状态栏颜色
         // Null and "" both take the request branch below.
         reportJson = getIntent().getStringExtra("rejson");
         if (TextUtils.isEmpty(reportJson)) {//json为空，则向后台请求评分状态结果
@@ -97,7 +97,7 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
                 public void run() {
                     // A non-empty but malformed string makes Gson throw here. A null result skips
                     // the display.
-                    resultMap = GsonUtil.getGson().fromJson(reportJson, RegisterMsgEntity.ResultMapBean.class);
+                    resultMap = GsonUtils.getGson().fromJson(reportJson, RegisterMsgEntity.ResultMapBean.class);
                     if (resultMap != null) {
                         applyResult();//显示分数结果
                     }
@@ -105,10 +105,10 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
             }, 50);
         }
         //第一次进入建议页面显示说明dialog
-        if (!SpUtil.getBoolean(this, "is_first_report", false)) {
+        if (!PrefsUtils.getBoolean2(this, "is_first_report", false)) {
             new FirstLookReportDialog(this).show();
         }
-        SpUtil.putBoolean(this, "is_first_report", true);
+        PrefsUtils.putBoolean(this, "is_first_report", true);
     }
 
     /**
@@ -197,17 +197,17 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
             case R.id.lly_recommend_bar:
                 // The status bar is yellow only for the recommend tab, matching the initial tab
                 // set in onCreate.
-                StatusBarUtil.setColor(this, "#F8C814");//设置状态栏颜色
+                StatusBarUtil.setStatusBarColor(this, "#F8C814");//设置状态栏颜色
                 showTab(0);
                 break;
             case R.id.lly_result_bar:
-                StatusBarUtil.setColor(this, "#ffffff");//设置状态栏颜色
+                StatusBarUtil.setStatusBarColor(this, "#ffffff");//设置状态栏颜色
                 showTab(1);
                 break;
             case R.id.lly_send_bar:
-                StatusBarUtil.setColor(this, "#ffffff");//设置状态栏颜色
+                StatusBarUtil.setStatusBarColor(this, "#ffffff");//设置状态栏颜色
                 showTab(2);
-                MobclickAgent.c(this, "home_send_email");
+                MobclickAgent.onEvent(this, "home_send_email");
                 break;
             default:
                 break;
@@ -218,18 +218,18 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
     private void requestReportStatus() {
         RequestParams rp = new RequestParams("https://www.service.example/queryTool/isCountAlready");
         // Without a stored userID the request is posted with no userId parameter.
-        if (!TextUtils.isEmpty(SpUtil.getString(CheckReportActivity.this, "userID"))) {
-            rp.addParameter("userId", SpUtil.getString(CheckReportActivity.this, "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString2(CheckReportActivity.this, "userID"))) {
+            rp.addParameter("userId", PrefsUtils.getString2(CheckReportActivity.this, "userID"));
         }
-        LogUtil.print("---入户params---" + rp.toString());
+        LogUtil.log("---入户params---" + rp.toString());
         showLoadingDialog(true);
         // onFinished follows every other callback, so the dialog is dismissed twice per request.
         x.http().post(rp, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                LogUtil.print("---result---" + result);
-                dismissLoadingDialog();
-                registerMsg = GsonUtil.getGson().fromJson(result, RegisterMsgEntity.class);
+                LogUtil.log("---result---" + result);
+                hideLoadingDialog();
+                registerMsg = GsonUtils.getGson().fromJson(result, RegisterMsgEntity.class);
                 if (registerMsg != null) {
                     resultMap = registerMsg.getResultMap();
                     applyResult();
@@ -238,17 +238,17 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFinished() {
-                dismissLoadingDialog();
+                hideLoadingDialog();
             }
         });
     }
@@ -259,9 +259,9 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
     private void applyResult() {
         // Requires a non-null resultMap with a non-null SccoreTest. sequence must be a decimal
         // string, or Integer.valueOf throws NumberFormatException.
-        SpUtil.putString(CheckReportActivity.this, "SccoreTest", resultMap.getSccoreTest().getCode());
+        PrefsUtils.putString(CheckReportActivity.this, "SccoreTest", resultMap.getSccoreTest().getCode());
         // Stores "1" to record that a score result is now available.
-        SpUtil.putString(CheckReportActivity.this, "isCountAlready", "1");
+        PrefsUtils.putString(CheckReportActivity.this, "isCountAlready", "1");
         recommendFragment.showReportByType(resultMap);
         String sequence = resultMap.getSequence();
         // The same sequence is passed as an int for tab selection and as a string for the type and

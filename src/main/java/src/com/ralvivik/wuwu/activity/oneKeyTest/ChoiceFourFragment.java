@@ -209,7 +209,7 @@ public class ChoiceFourFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void logState() {
         if (isPrepared && isVisibleToUser) {
-            LogUtil.print("----------ChoiceOnceFragment-------");
+            LogUtil.log("----------ChoiceOnceFragment-------");
         }
     }
 
@@ -266,7 +266,7 @@ public class ChoiceFourFragment extends BaseFragment implements View.OnClickList
         picker.setOnSelectListener(new OptionPicker.OnSelectListener() {
             @Override
             public void onSelected(String xSelected) {
-                LogUtil.print("---text---" + xSelected);
+                LogUtil.log("---text---" + xSelected);
                 ((TextView) relativeLayout.getChildAt(2)).setText(xSelected);
             }
         });
@@ -281,7 +281,7 @@ public class ChoiceFourFragment extends BaseFragment implements View.OnClickList
         picker.setOnSelectListener(new AltOptionPicker.OnSelectListener() {
             @Override
             public void onSelected(String xSelected) {
-                LogUtil.print("---text---" + xSelected);
+                LogUtil.log("---text---" + xSelected);
                 ((TextView) relativeLayout.getChildAt(2)).setText(xSelected);
             }
         });

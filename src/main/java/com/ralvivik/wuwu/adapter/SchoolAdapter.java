@@ -1,0 +1,30 @@
+package com.ralvivik.wuwu.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.entity.ServiceRecommendLocEntity;
+
+import java.util.List;
+
+/**
+ * Steps of household registration by schooling: title and text of each.
+ */
+public class SchoolAdapter extends BaseQuickAdapter<ServiceRecommendLocEntity.SchoolBean, BaseViewHolder> {
+    private Context context;
+
+    public SchoolAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<ServiceRecommendLocEntity.SchoolBean> data) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ServiceRecommendLocEntity.SchoolBean item) {
+        helper.setText(R.id.tv_title, item.getTitle());
+        helper.setText(R.id.tv_content, item.getContent());
+    }
+}

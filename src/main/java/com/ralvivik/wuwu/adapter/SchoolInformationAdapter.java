@@ -1,0 +1,36 @@
+package com.ralvivik.wuwu.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.entity.RuHuXueHeadEntity;
+
+import java.util.List;
+
+/**
+ * Information rows of the school-entry part: title, "source  time" and picture (as RuXue2Lin2Adapter).
+ */
+public class SchoolInformationAdapter extends BaseQuickAdapter<RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFixedInfoBean.InformationsBean, BaseViewHolder> {
+    private Context context;
+
+    public SchoolInformationAdapter(Context context, int layoutResId, @Nullable List<RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFixedInfoBean.InformationsBean> data) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFixedInfoBean.InformationsBean item) {
+        helper.setText(R.id.tv_item_head_ruhuxue_2_title, item.getTitle());
+        helper.setText(R.id.tv_item_head_ruhuxue_resource, item.getSource() + "  " + item.getCreateTime());
+        ImageView img = helper.getView(R.id.iv_item_head_ruhuxue_2);
+        Glide.with(context).load(item.getImageUrl())
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(img);
+    }
+}

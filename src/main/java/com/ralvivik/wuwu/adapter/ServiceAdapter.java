@@ -1,0 +1,37 @@
+package com.ralvivik.wuwu.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.entity.ServiceEntity;
+
+import java.util.List;
+
+/**
+ * A service card with image, name and price (as ServiceBaseAdapter).
+ */
+public class ServiceAdapter extends BaseQuickAdapter<ServiceEntity, BaseViewHolder> {
+    private Context context;
+
+    public ServiceAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<ServiceEntity> data) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ServiceEntity item) {
+        ImageView img = helper.getView(R.id.img_show);
+        Glide.with(context).load(item.getPic1())
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(img);
+        helper.setText(R.id.tv_title, item.getGoodsName());
+        helper.setText(R.id.tv_money, "￥" + item.getGoodsPrice());
+    }
+}

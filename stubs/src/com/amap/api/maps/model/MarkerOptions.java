@@ -1,0 +1,28 @@
+/* Plain stand-in for the AMap 3D map SDK (not served): marker settings (markers are not drawn). */
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    public MarkerOptions anchor(float u, float v) {
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        return this;
+    }
+}

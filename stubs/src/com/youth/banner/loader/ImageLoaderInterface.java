@@ -1,0 +1,12 @@
+/* Stand-in for the Banner library 1.4.x (not served at a compatible version): makes and fills the view of one banner page. */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ImageLoaderInterface<T extends View> {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
