@@ -11,14 +11,14 @@ mkdir -p "$target/aar" "$target/aar-test" "$target/classes" "$target/test-classe
 for f in "$target"/aar-files/*.aar; do
   d="$target/aar/$(basename "$f" .aar)"
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$f" -d "$d"; }
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$target/classes" -x 'META-INF/*'
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'; done
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$target/classes"
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes"; done
 done
 for f in "$target"/aar-test-files/*.aar; do
   [ -f "$target/aar-files/$(basename "$f")" ] && continue
   d="$target/aar-test/$(basename "$f" .aar)"
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$f" -d "$d"; }
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$target/test-classes"
 done
 
 res_args=() pkgs=()

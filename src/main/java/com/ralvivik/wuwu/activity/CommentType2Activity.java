@@ -314,8 +314,8 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                         //刷新顶部广告图片
                         final CommentTypeEntity.DataBean.TopAdBean topAd = data.getTopAd();
                         Glide.with(CommentType2Activity.this).load(topAd.getImage())
-                                .d(R.mipmap.img_default)
-                                .i(R.mipmap.img_default)
+                                .placeholder(R.mipmap.img_default)
+                                .error(R.mipmap.img_default)
                                 .into(iv_comment_type_head_topad);
                         iv_comment_type_head_topad.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -348,8 +348,8 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                         //刷新底部图片
                         final CommentTypeEntity.DataBean.BottomAdBean bottomAd = data.getBottomAd();
                         Glide.with(CommentType2Activity.this).load(bottomAd.getImage())
-                                .d(R.mipmap.img_default)
-                                .i(R.mipmap.img_default)
+                                .placeholder(R.mipmap.img_default)
+                                .error(R.mipmap.img_default)
                                 .into(iv_comment_type_head_bottomad);
                         iv_comment_type_head_bottomad.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -269,8 +269,8 @@ public class EpisodicTargetedActivity extends BaseActivity {
                         final EpisodicTargetedEntity.DataBean.GoodsMapBean goodsMap = data.getGoodsMap();
                         Glide.with(EpisodicTargetedActivity.this)
                                 .load(goodsMap.getGroupGoodsAdverts().getImage())
-                                .d(R.mipmap.img_default)
-                                .i(R.mipmap.img_default)
+                                .placeholder(R.mipmap.img_default)
+                                .error(R.mipmap.img_default)
                                 .into(iv_episodic_grid_head);
                         iv_episodic_grid_head.setOnClickListener(new View.OnClickListener() {
                             @Override

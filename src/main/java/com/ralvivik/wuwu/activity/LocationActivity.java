@@ -179,10 +179,10 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
                 // Otherwise the toast alone is shown.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(this)
-                            .a("注意")
-                            .b("已拒绝定位权限，定位无法正常使用，是否打开设置")
-                            .c("好")
-                            .d("不行")
+                            .setTitle("注意")
+                            .setRationale("已拒绝定位权限，定位无法正常使用，是否打开设置")
+                            .setPositiveButton("好")
+                            .setNegativeButton("不行")
                             .build()
                             .show();
                 }
@@ -196,12 +196,12 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
         showLoadingDialog(true);
         mlocationClient = new AMapLocationClient(this);
         AMapLocationClientOption option = new AMapLocationClientOption();
-        mlocationClient.a(this);
+        mlocationClient.setLocationListener(this);
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setInterval(2000);
         option.setOnceLocationLatest(true);
         mlocationClient.setLocationOption(option);
-        mlocationClient.a();
+        mlocationClient.startLocation();
     }
 
     @Override

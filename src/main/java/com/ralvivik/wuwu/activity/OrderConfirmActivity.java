@@ -585,7 +585,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     payReq.nonceStr = payWXInfo.getNoncestr();
                     payReq.timeStamp = payWXInfo.getTimestamp();
                     payReq.sign = payWXInfo.getSign();
-                    MyApplication.mWxApi.sendReq(payReq);
+                    MyApplication.wxApi.sendReq(payReq);
                 }
             };
             Thread wechatThread = new Thread(wechatRunnable);

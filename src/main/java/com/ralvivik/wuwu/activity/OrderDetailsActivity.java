@@ -3,6 +3,7 @@ package com.ralvivik.wuwu.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.conversation.EServiceContact;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
@@ -212,7 +213,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void setData(OrderDetailsInfo info) {
         try {
             goodsName = info.getGoodsName();
-            i.a(this).a(info.getPic()).d(R.mipmap.img_default).i(R.mipmap.img_default).a(img_order_head);
+            Glide.with(this).load(info.getPic()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(img_order_head);
             tv_title.setText("" + info.getGoodsName());
             tv_price.setText("￥ " + info.getGoodsPrice());
             tv_service_remarks.setText("" + info.getServiceDemand());
@@ -367,7 +368,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 intent2.putExtra("goodsPrice", goodsPrice);
                 intent2.putExtra("orderId", orderId);
                 intent2.putExtra("nodeId", nodeId);
-                intent2.putExtra("stagePaymentInfo", stagePaymentInfo);
+                intent2.putExtra("stagePaymentInfo", (Parcelable) stagePaymentInfo);
                 startActivity(intent2);
                 break;
             case R.id.btn_ok:

@@ -262,8 +262,8 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
                         final RuHuXueHeadEntity.DataBean.HomeBean home = data.getHome();
                         //入户广告大
-                        Glide.with(RuHuXue2Activity.this).load(home.getHomeAd().getImage()).d(R.mipmap.img_default)
-                                .i(R.mipmap.img_default).into(iv_ruhuxue_head_adv_1);
+                        Glide.with(RuHuXue2Activity.this).load(home.getHomeAd().getImage()).placeholder(R.mipmap.img_default)
+                                .error(R.mipmap.img_default).into(iv_ruhuxue_head_adv_1);
                         iv_ruhuxue_head_adv_1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -293,8 +293,8 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                             }
                         });
                         //入户广告小
-                        Glide.with(RuHuXue2Activity.this).load(home.getHomeFloor().getImage()).d(R.mipmap.img_default)
-                                .i(R.mipmap.img_default).into(iv_ruhuxue_head_adv_2);
+                        Glide.with(RuHuXue2Activity.this).load(home.getHomeFloor().getImage()).placeholder(R.mipmap.img_default)
+                                .error(R.mipmap.img_default).into(iv_ruhuxue_head_adv_2);
                         iv_ruhuxue_head_adv_2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -352,8 +352,8 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
                         final RuHuXueHeadEntity.DataBean.SchoolBean school = data.getSchool();
                         //入校大
-                        Glide.with(RuHuXue2Activity.this).load(school.getSchoolAd().getImage()).d(R.mipmap.img_default)
-                                .i(R.mipmap.img_default).into(iv_ruhuxue_head_adv_3);
+                        Glide.with(RuHuXue2Activity.this).load(school.getSchoolAd().getImage()).placeholder(R.mipmap.img_default)
+                                .error(R.mipmap.img_default).into(iv_ruhuxue_head_adv_3);
                         iv_ruhuxue_head_adv_3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -383,8 +383,8 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                             }
                         });
                         //入校小
-                        Glide.with(RuHuXue2Activity.this).load(school.getSchoolFloor().getImage()).d(R.mipmap.img_default)
-                                .i(R.mipmap.img_default).into(iv_ruhuxue_head_adv_4);
+                        Glide.with(RuHuXue2Activity.this).load(school.getSchoolFloor().getImage()).placeholder(R.mipmap.img_default)
+                                .error(R.mipmap.img_default).into(iv_ruhuxue_head_adv_4);
                         iv_ruhuxue_head_adv_4.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

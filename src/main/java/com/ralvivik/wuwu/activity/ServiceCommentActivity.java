@@ -207,7 +207,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         labelInfoList.clear();
                         for(int i = 0;i < jsonArray.length();i++){
-                            labelInfoList.add(GsonUtils.getGson().a(jsonArray.get(i).toString(), CommentLabelInfo.class));
+                            labelInfoList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), CommentLabelInfo.class));
                         }
                         labels.setLabels(labelInfoList, new LabelsView.LabelTextProvider() {
                             @Override

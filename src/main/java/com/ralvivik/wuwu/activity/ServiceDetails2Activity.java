@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.conversation.EServiceContact;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
@@ -474,7 +474,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                 for(int index=0;index<detailImgList.size();index++){
                     View view= LayoutInflater.from(this).inflate(R.layout.item_img_show,null);
                     ResizableImageView imageView = (ResizableImageView) view.findViewById(R.id.img_show);
-                    i.a(this).a(detailImgList.get(index)).d(R.mipmap.img_default).i(R.mipmap.img_default).a(imageView);
+                    Glide.with(this).load(detailImgList.get(index)).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
                     lly_service_detail.addView(view);
                 }
             }

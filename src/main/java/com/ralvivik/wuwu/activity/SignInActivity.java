@@ -250,7 +250,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
      * 微博登录
      */
     private void weiboLogin() {
-        SsoHandler mSsoHandler = new SsoHandler(SignInActivity.this, MyApplication.getInstance().getAuthInfo());
+        SsoHandler mSsoHandler = new SsoHandler(SignInActivity.this, MyApplication.getInstance().getWeiboAuthInfo());
         mSsoHandler.authorize(new WeiboLoginListener());
     }
 
@@ -281,7 +281,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "diandi_wx_login";
-            MyApplication.mWxApi.sendReq(req);
+            MyApplication.wxApi.sendReq(req);
         } else {
             ToastUtils.showShortImmediately("未安装微信");
         }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.activity.main.MainActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.UserInfoEntity;

@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity {
         wxShare = WXShareManager.getInstance();
         String url = getIntent().getStringExtra("link");
         locationClient = new AMapLocationClient(getApplicationContext());
-        locationClient.a(mWebView);
+        locationClient.startAssistantLocation(mWebView);
         mWebView.loadUrl(url);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -140,7 +140,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        locationClient.e();
+        locationClient.stopAssistantLocation();
     }
 
     /**

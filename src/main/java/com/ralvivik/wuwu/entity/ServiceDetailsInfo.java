@@ -1,10 +1,11 @@
 package com.ralvivik.wuwu.entity;
 
+import java.io.Serializable;
+
 /**
- * Plain holder with no Serializable or Parcelable support, so it cannot be put into an Intent
- * extra or Bundle as it stands.
+ * Serializable, so the chat screen can take it as an Intent extra.
  */
-public class ServiceDetailsInfo {
+public class ServiceDetailsInfo implements Serializable {
     /**
      * Unset int and double fields read as 0 and unset String fields as null, so a 0 here cannot be
      * told apart from a value never supplied.

@@ -98,9 +98,9 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
         addressAdapter = new AddressAdapter(this, R.layout.item_address_list, null);
         addressRecycler.setAdapter(addressAdapter);
 
-        addressAdapter.a(new BaseQuickAdapter.c() {
+        addressAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent i = new Intent();
                 // Row 0 is always the "不显示" entry added in onPoiSearched. It returns an "address"
                 // extra instead of a locationEntity, so callers must handle both. Other rows index
@@ -122,7 +122,7 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
 
     private void startLocation() {
         // Hidden only in onPoiSearched; it stays visible until a POI result arrives.
-        showLoading(true);
+        showLoadingDialog(true);
         locationClient = new AMapLocationClient(this);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         // 设置定位监听
@@ -210,8 +210,8 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
         // example, 20 results give 21 rows, with POI 0 at position 1.
         location.setAddress("不显示");
         locations.add(0, location);
-        addressAdapter.a(locations);
-        hideLoading();
+        addressAdapter.setNewData(locations);
+        hideLoadingDialog();
 
     }
 
@@ -245,7 +245,7 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
                 // The settings dialog appears only when the permission is permanently denied; a
                 // plain denial gets just the toast.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-                    new AppSettingsDialog.a(this).a("注意").b("已拒绝定位权限，定位无法正常使用，是否打开设置").c("好").d("不行").a().show();
+                    new AppSettingsDialog.Builder(this).setTitle("注意").setRationale("已拒绝定位权限，定位无法正常使用，是否打开设置").setPositiveButton("好").setNegativeButton("不行").build().show();
                 }
                 break;
         }

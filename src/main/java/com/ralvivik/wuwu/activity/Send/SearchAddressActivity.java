@@ -120,9 +120,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         addressAdapter = new AddressAdapter(this, R.layout.item_address_list, null);
         addressRecycler.setAdapter(addressAdapter);
 
-        addressAdapter.a(new BaseQuickAdapter.c() {
+        addressAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent i = new Intent();
                 // Only a locationEntity is returned, and AddressListActivity forwards it to its
                 // own caller.
@@ -238,7 +238,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                     + "--poi.getProvinceName()--" + poi.getProvinceName() + "--poi.getCityName()--" + poi.getCityName()
                     + "--- poi.getBusinessArea()--" + poi.getBusinessArea() + "--poi.getAdName()--" + poi.getAdName());
         }
-        addressAdapter.a(locations);
+        addressAdapter.setNewData(locations);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             case LOCATION_PERMISSION_REQUEST:
                 Toast.makeText(this, "已拒绝定位权限", Toast.LENGTH_SHORT).show();
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-                    new AppSettingsDialog.a(this).a("注意").b("已拒绝定位权限，定位无法正常使用，是否打开设置").c("好").d("不行").a().show();
+                    new AppSettingsDialog.Builder(this).setTitle("注意").setRationale("已拒绝定位权限，定位无法正常使用，是否打开设置").setPositiveButton("好").setNegativeButton("不行").build().show();
                 }
                 break;
         }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.AddressListActivity;
+import com.ralvivik.wuwu.activity.send.AddressListActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.callback.ImageCallBack;
@@ -48,8 +48,8 @@ import com.ralvivik.wuwu.view.DragGridView;
 import com.ralvivik.wuwu.view.TipsCenterDialog;
 import com.donkingliang.labels.LabelsView;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.b;
-import com.zhihu.matisse.engine.a.a;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -214,13 +214,13 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(imageUrl)) {
                 // Only the first comma-separated image URL is shown in the preview.
                 List<String> strings = StringUtils.splitByComma(imageUrl);
-                com.bumptech.glide.i.a(SendActivityActivity.this).a(strings.get(0))
-                        .d(R.mipmap.img_no_head)
-                        .i(R.mipmap.img_no_head).a(iv_bg);
+                com.bumptech.glide.Glide.with(SendActivityActivity.this).load(strings.get(0))
+                        .placeholder(R.mipmap.img_no_head)
+                        .error(R.mipmap.img_no_head).into(iv_bg);
             } else {
-                com.bumptech.glide.i.a(SendActivityActivity.this).a(R.mipmap.wuwulogo)
-                        .d(R.mipmap.img_no_head)
-                        .i(R.mipmap.img_no_head).a(iv_bg);
+                com.bumptech.glide.Glide.with(SendActivityActivity.this).load(R.mipmap.wuwulogo)
+                        .placeholder(R.mipmap.img_no_head)
+                        .error(R.mipmap.img_no_head).into(iv_bg);
             }
             tv_name.setText("@" + communityDetails.getNickName());
             tv_content.setText(communityDetails.getContent());
@@ -276,13 +276,13 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                     // any other tile removes that image.
                     if (path.equals("Last")) {
                         // 最多可选数量为九宫格剩余的格数
-                        b.a(SendActivityActivity.this)
-                                .a(MimeType.ofImage())
-                                .a(R.style.Matisse_Dracula)
-                                .b(false)
-                                .b(9 - getImageSize())
-                                .a(new a())
-                                .f(REQUEST_IMAGE);
+                        Matisse.from(SendActivityActivity.this)
+                                .choose(MimeType.ofImage())
+                                .theme(R.style.Matisse_Dracula)
+                                .countable(false)
+                                .maxSelectable(9 - getImageSize())
+                                .imageEngine(new GlideEngine())
+                                .forResult(REQUEST_IMAGE);
                     } else {
                         mTDragGridView.removeImage(view, position);
                         // totailImglist must stay index-aligned with the grid, so the same
@@ -452,7 +452,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_IMAGE:
-                    List originalUri = b.b(data);
+                    List originalUri = Matisse.obtainPathResult(data);
                     for (int i = 0; i < BitmapUtils.buildImgDataList(originalUri).size(); i++) {
                         LogUtil.log("AAA", "changeType(path)11::" + BitmapUtils.buildImgDataList(originalUri).get(i));
                     }
@@ -564,7 +564,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                 showTimeDialog();
                 break;
             case R.id.lly_choice_address:
-                AddressListActivity.goAddressList(SendActivityActivity.this);
+                AddressListActivity.start(SendActivityActivity.this);
                 break;
         }
     }
@@ -575,7 +575,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
         Calendar endDate = Calendar.getInstance();
         startDate.set(1990, 0, 1);
         endDate.set(2030, 11, 31);
-        new com.bigkoo.pickerview.b.b(this, new OnTimeSelectListener() {
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The chosen time replaces the "选择时间" placeholder, which makes it count as set
@@ -585,26 +585,26 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                 tv_start_time.setText(dateStr);
             }
         })
-                .a(new boolean[]{true, true, true, true, true, false})
-                .b("取消")//取消按钮文字
-                .a("确定")//确认按钮文字
-                .i(18)
-                .h(18)
-                .c("请选择时间")//标题
-                .c(false)
-                .b(false)
-                .f(Color.BLACK)
-                .b(Color.BLUE)
-                .c(Color.BLUE)
-                .e(Color.WHITE)
-                .d(Color.WHITE)
-                .a(selectedDate)//默认选中时间
-                .a(selectedDate, endDate)//可选时间范围
-                .a("年", "月", "日", "时", "分", "秒")
-                .e(false)
-                .a(false)
-                .a()
-                .d();
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setContentTextSize(18)
+                .setTitleSize(18)
+                .setTitleText("请选择时间")//标题
+                .setOutSideCancelable(false)
+                .isCyclic(false)
+                .setTitleColor(Color.BLACK)
+                .setSubmitColor(Color.BLUE)
+                .setCancelColor(Color.BLUE)
+                .setTitleBgColor(Color.WHITE)
+                .setBgColor(Color.WHITE)
+                .setDate(selectedDate)//默认选中时间
+                .setRangDate(selectedDate, endDate)//可选时间范围
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(false)
+                .build()
+                .show();
     }
 
     private void showIsEditDialog() {

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.AddressListActivity;
+import com.ralvivik.wuwu.activity.send.AddressListActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.callback.ImageCallBack;
@@ -39,8 +39,8 @@ import com.ralvivik.wuwu.util.ImageUploader;
 import com.ralvivik.wuwu.view.DragGridView;
 import com.donkingliang.labels.LabelsView;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.b;
-import com.zhihu.matisse.engine.a.a;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,13 +144,13 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
                 //实现添加图片
                 if (mResContent.equals("Last")) {
                     //点击添加新页面
-                    b.a(SendActivityNoteActivity.this)
-                            .a(MimeType.ofImage()) // 选择 mime 的类型
-                            .a(R.style.Matisse_Dracula)
-                            .b(false)
-                            .b(9 - getImageSize()) // 图片选择的最多数量
-                            .a(new a())
-                            .f(REQUEST_IMAGE);
+                    Matisse.from(SendActivityNoteActivity.this)
+                            .choose(MimeType.ofImage()) // 选择 mime 的类型
+                            .theme(R.style.Matisse_Dracula)
+                            .countable(false)
+                            .maxSelectable(9 - getImageSize()) // 图片选择的最多数量
+                            .imageEngine(new GlideEngine())
+                            .forResult(REQUEST_IMAGE);
 
                 } else {//直接删除
                     mTDragGridView.removeImage(v, mPos);
@@ -168,9 +168,9 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
             String imageUrl = communityDetails.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 List<String> list = StringUtils.splitByComma(imageUrl);
-                i.a(this).a(list.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(list.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             } else {
-                i.a(this).a(Integer.valueOf(R.mipmap.wuwulogo)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(Integer.valueOf(R.mipmap.wuwulogo)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             }
             tv_name.setText("@" + communityDetails.getNickName());
             tv_content.setText(communityDetails.getContent());
@@ -260,7 +260,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_IMAGE:
-                    List<String> imagePathList = b.b(data);
+                    List<String> imagePathList = Matisse.obtainPathResult(data);
                     LogUtil.info("AAA", "changeType(path)::" + BitmapUtils.buildImgDataList(imagePathList));
                     List<String> newImagePathList = BitmapUtils.compressImages(imagePathList);
                     addImages(newImagePathList);
@@ -323,7 +323,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lly_choice_address:
-                AddressListActivity.goAddressList(this);
+                AddressListActivity.start(this);
                 break;
         }
     }
@@ -350,7 +350,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
         LogUtil.info("----tagids---" + StringUtils.getActivityIds(selectLabelDatas));
 
         if (mTDragGridView.getSortItems().size() > 1) {
-            List<ImgData> sortItems = mTDragGridView.getSortItems();
+            List<String> sortItems = mTDragGridView.getSortItems();
             ImageUploader.getInstance().upload("activityActivityNote", sortItems, new ImageCallBack() {
                 @Override
                 public void onSuccess(List<String> imageUrlList) {

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.AddressListActivity;
+import com.ralvivik.wuwu.activity.send.AddressListActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.GvAdapter;
 import com.ralvivik.wuwu.callback.HttpCallBack;
@@ -45,8 +45,8 @@ import com.ralvivik.wuwu.view.DragGridView;
 import com.ralvivik.wuwu.view.TipsCenterDialog;
 import com.donkingliang.labels.LabelsView;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.b;
-import com.zhihu.matisse.engine.a.a;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,9 +186,9 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
             String imageUrl = communityDetails.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 List<String> strings = StringUtils.splitByComma(imageUrl);
-                i.a(this).a(strings.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(strings.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             } else {
-                i.a(this).a(Integer.valueOf(R.mipmap.wuwulogo)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(Integer.valueOf(R.mipmap.wuwulogo)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             }
             tv_name.setText("@" + communityDetails.getNickName());
             tv_content.setText(communityDetails.getContent());
@@ -239,13 +239,13 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
                     // any other tile removes that photo at the same position from both the grid
                     // and totailImglist.
                     if (path.equals("Last")) {
-                        b.a(SendArticleActivity.this)
-                                .a(MimeType.ofImage())
-                                .a(R.style.Matisse_Dracula)
-                                .b(false)
-                                .b(9 - getImageSize())
-                                .a(new a())
-                                .f(REQUEST_IMAGE);
+                        Matisse.from(SendArticleActivity.this)
+                                .choose(MimeType.ofImage())
+                                .theme(R.style.Matisse_Dracula)
+                                .countable(false)
+                                .maxSelectable(9 - getImageSize())
+                                .imageEngine(new GlideEngine())
+                                .forResult(REQUEST_IMAGE);
                     } else {
                         mTDragGridView.removeImage(view, pos);
                         totailImglist.remove(pos);
@@ -378,7 +378,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
                 // The picked images are compressed before they are added, so the grid and later
                 // uploads use the compressed paths.
                 case REQUEST_IMAGE:
-                    List mSelected = b.b(data);
+                    List mSelected = Matisse.obtainPathResult(data);
                     LogUtil.log("AAA","changeType(path)::" + BitmapUtils.buildImgDataList(mSelected));
 
                     List<String> mCompressSelected = BitmapUtils.compressImages(mSelected);
@@ -468,25 +468,25 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
         if (editDialog == null) {
             editDialog = new TipsCenterDialog(this);
         }
-        editDialog.getTitleView().setText("保留此次编辑?");
+        editDialog.getMessageView().setText("保留此次编辑?");
         editDialog.getCancelView().setText("不保留");
         editDialog.getCommitView().setText("保留");
-        editDialog.setOnTipsClickListener(new TipsCenterDialog.TipsDialogOnClickListener() {
+        editDialog.setDialogClickListener(new TipsCenterDialog.TipsDialogOnClickListener() {
             @Override
             public void onCancel() {
                 ArticleCache.getInstance().clear();
-                editDialog.dismissDialog();
+                editDialog.dismiss();
                 finish();
             }
 
             @Override
             public void onCommit() {
                 saveEditMsg();
-                editDialog.dismissDialog();
+                editDialog.dismiss();
                 finish();
             }
         });
-        editDialog.showDialog();
+        editDialog.show();
         }
     }
 
@@ -526,7 +526,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lly_choice_address:
-                AddressListActivity.goAddressList(this);
+                AddressListActivity.start(this);
                 break;
             default:
                 break;

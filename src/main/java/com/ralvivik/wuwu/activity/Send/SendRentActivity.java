@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.AddressListActivity;
+import com.ralvivik.wuwu.activity.send.AddressListActivity;
 import com.ralvivik.wuwu.activity.LocationActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.callback.HttpCallBack;
@@ -46,7 +46,7 @@ import com.ralvivik.wuwu.view.TipsCenterDialog;
 import com.donkingliang.labels.LabelsView;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.engine.a.a;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,15 +213,15 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                 List<String> splitStrs = StringUtils.splitByComma(imageUrl);
                 Glide.with(this)
                         .load(splitStrs.get(0))
-                        .d(R.mipmap.img_no_head)
-                        .i(R.mipmap.img_no_head)
+                        .placeholder(R.mipmap.img_no_head)
+                        .error(R.mipmap.img_no_head)
                         .into(iv_bg);
 
             }else {
                 Glide.with(this)
                         .load(R.mipmap.wuwulogo)
-                        .d(R.mipmap.img_no_head)
-                        .i(R.mipmap.img_no_head)
+                        .placeholder(R.mipmap.img_no_head)
+                        .error(R.mipmap.img_no_head)
                         .into(iv_bg);
             }
             tv_name.setText("@"+communityDetails.getNickName());
@@ -256,11 +256,11 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                     if(type.equals("Last")){
                         Matisse.from(SendRentActivity.this)
                                 .choose(MimeType.ofImage())
-                                .a(R.style.Matisse_Dracula)
-                                .b(false)
-                                .b(9-getImageSize())
-                                .imageEngine(new a())
-                                .f(REQUEST_IMAGE);
+                                .theme(R.style.Matisse_Dracula)
+                                .countable(false)
+                                .maxSelectable(9-getImageSize())
+                                .imageEngine(new GlideEngine())
+                                .forResult(REQUEST_IMAGE);
 
                     }else {
                         mTDragGridView.removeImage(view, position);
@@ -428,7 +428,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_IMAGE:
-                    List path = Matisse.b(data);
+                    List path = Matisse.obtainPathResult(data);
                     LogUtil.log("AAA", "changeType(path)::" + BitmapUtils.buildImgDataList(path));
                     List<String> compressPath = BitmapUtils.compressImages(path);
                     addImages(compressPath);
@@ -512,7 +512,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lly_choice_address:
-                AddressListActivity.goAddressList(this);
+                AddressListActivity.start(this);
                 break;
             case R.id.rly_area:
                 LocationActivity.goLocation(this,1);

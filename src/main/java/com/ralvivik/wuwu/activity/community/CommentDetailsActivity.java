@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.SignInActivity;
@@ -273,8 +273,8 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 
     private void setData(){
         if (commentDetailEntity!=null){
-            i.a(this).a(commentDetailEntity.getAvatarUrl()).d(R.mipmap.img_no_head)
-                    .i(R.mipmap.img_no_head).a(img_head);
+            Glide.with(this).load(commentDetailEntity.getAvatarUrl()).placeholder(R.mipmap.img_no_head)
+                    .error(R.mipmap.img_no_head).into(img_head);
             tv_name.setText(commentDetailEntity.getNickname());
             tv_cmtTime.setText(commentDetailEntity.getCommentTime());
             tv_like.setText(commentDetailEntity.getLikeCount()+"");

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.MyApplication;
 import com.ralvivik.wuwu.R;
@@ -475,7 +475,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
         NineGridlayout iv_nine_grid_layout = (NineGridlayout) item_community_article.findViewById(R.id.iv_nine_grid_layout);
         LabelsView labels = (LabelsView) item_community_article.findViewById(R.id.labels);
 
-        i.a(this).a(details.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_icon);
+        Glide.with(this).load(details.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_icon);
         tv_name.setText(details.getNickName());
         tv_status.setText(details.getChannelName());
         tv_time.setText(details.getCreateTime());
@@ -565,9 +565,9 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             final String forwardPostImageUrl = forwaPostsDetailsBean.getForwardPostImageUrl();
             if (!TextUtils.isEmpty(forwardPostImageUrl)) {
                 List<String> urlList = StringUtils.splitByComma(forwardPostImageUrl);
-                i.a(this).a(urlList.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(urlList.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             } else {
-                i.a(this).a(R.mipmap.wuwulogo).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(R.mipmap.wuwulogo).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             }
         } else {
             rly_activity_note.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
         tv_apply = (TextView) item_community_article.findViewById(R.id.tv_apply);  // 立即报名布局
         RelativeLayout rly_icons= (RelativeLayout) item_community_article.findViewById(R.id.rly_icons);  // 用户头像布局
         iv_icon.setOnClickListener(this);
-        i.a(this).a(details.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_icon);
+        Glide.with(this).load(details.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_icon);
         tv_name.setText(details.getNickName());
         tv_status.setText(details.getChannelName());
         tv_time.setText(details.getCreateTime());
@@ -707,7 +707,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                         // because slots are taken by index and cast.
                         ImageView imageView = (ImageView) rly_icons.getChildAt(i);
                         imageView.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.a(this).a(joinActivityPostUsersList.get(i).getJoinActivityUserAvatarUrl()).i(R.mipmap.img_no_head).a(imageView);
+                        Glide.with(this).load(joinActivityPostUsersList.get(i).getJoinActivityUserAvatarUrl()).error(R.mipmap.img_no_head).into(imageView);
                     }
                 }
                 if (joinActivityPostUsersList.size()>0) {
@@ -816,9 +816,9 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             final String forwardPostImageUrl = forwaPostsDetailsBean.getForwardPostImageUrl();
             if (!TextUtils.isEmpty(forwardPostImageUrl)) {
                 List<String> urlList = StringUtils.splitByComma(forwardPostImageUrl);
-                i.a(this).a(urlList.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(urlList.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             } else {
-                i.a(this).a(R.mipmap.wuwulogo).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(R.mipmap.wuwulogo).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             }
         } else {
             rly_activity_note.setVisibility(View.GONE);
@@ -841,7 +841,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
         LabelsView labels = (LabelsView) item_community_article.findViewById(R.id.labels);
 
         iv_icon.setOnClickListener(this);
-        i.a(this).a(details.getAvatarUrl()).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_icon);
+        Glide.with(this).load(details.getAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_icon);
         tv_name.setText(details.getNickName());
         tv_status.setText("租赁");
         tv_time.setText(details.getCreateTime());
@@ -920,9 +920,9 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             final String forwardPostImageUrl = forwaPostsDetailsBean.getForwardPostImageUrl();
             if (!TextUtils.isEmpty(forwardPostImageUrl)) {
                 List<String> urlList = StringUtils.splitByComma(forwardPostImageUrl);
-                i.a(this).a(urlList.get(0)).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(urlList.get(0)).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             } else {
-                i.a(this).a(R.mipmap.wuwulogo).d(R.mipmap.img_no_head).i(R.mipmap.img_no_head).a(iv_bg);
+                Glide.with(this).load(R.mipmap.wuwulogo).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(iv_bg);
             }
         } else {
             rly_activity_note.setVisibility(View.GONE);

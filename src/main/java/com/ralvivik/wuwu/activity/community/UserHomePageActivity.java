@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.awen.photo.photopick.controller.a;
-import com.bumptech.glide.i;
+import com.awen.photo.photopick.controller.PhotoPagerConfig;
+import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.entity.LabelsEntity;
@@ -287,7 +287,7 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
     private void setData() {
         if(userHomeEntity!=null){
 
-            i.a(this).a(userHomeEntity.getAvatarUrl()).i(R.mipmap.img_no_head).a(iv_icon);
+            Glide.with(this).load(userHomeEntity.getAvatarUrl()).error(R.mipmap.img_no_head).into(iv_icon);
 
             tv_name.setText(userHomeEntity.getNickname());
             // The level is shown with a "VIP" prefix, e.g. level 3 shows as "VIP3".
@@ -339,11 +339,11 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
                 }
                 ArrayList<String> tempLists = new ArrayList<>();
                 tempLists.add(userHomeEntity.getAvatarUrl());
-                new a.a_2(this)
-                        .a(tempLists)
-                        .a(true)
-                        .a(1)
-                        .a();
+                new PhotoPagerConfig.Builder(this)
+                        .setBigImageUrls(tempLists)
+                        .setSavaImage(true)
+                        .setPosition(1)
+                        .build();
                 break;
 
         }

@@ -107,10 +107,10 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
         demandRecyclerView.setItemAnimator(new DefaultItemAnimator());
         serviceAdapter = new ServiceAdapter(this, R.layout.item_main_service, null);
         demandRecyclerView.setAdapter(serviceAdapter);
-        serviceAdapter.b(headView);
-        serviceAdapter.a(new BaseQuickAdapter.c() {
+        serviceAdapter.addHeaderView(headView);
+        serviceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens goods detail using the goods class and id of the tapped service.
                 GoodsNavigator.openGoodsDetail(DemandDetailsActivity.this,services.get(position).getGoodsOneClass(),services.get(position).getId());
             }
@@ -200,7 +200,7 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
                                 // ServiceEntity.
                                 services.add(GsonUtils.getGson().fromJson(list.get(i).toString(),ServiceEntity.class));
                             }
-                            serviceAdapter.a(services);
+                            serviceAdapter.setNewData(services);
                         }
                     } else {
                         ToastUtils.showShortImmediately(DemandDetailsActivity.this, jsonObject.getString("message"));

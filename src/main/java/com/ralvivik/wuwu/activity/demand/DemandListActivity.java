@@ -39,7 +39,7 @@ public class DemandListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarColor(this, "#ffffff");
-        MobclickAgent.c(this,"service_requirement_centre");
+        MobclickAgent.onEvent(this,"service_requirement_centre");
         x.view().inject(this);
         initTitleBar();
         initViewPager();
@@ -79,10 +79,10 @@ public class DemandListActivity extends BaseActivity {
         // With 4 pages and a limit of 3, every page stays alive once it is created, so switching
         // tabs never rebuilds a fragment or reloads its list.
         viewPager.setOffscreenPageLimit(3);
-        DemandListFragment demand0 = DemandListFragment.a(0);
-        DemandListFragment demand1 = DemandListFragment.a(1);
-        DemandListFragment demand2 = DemandListFragment.a(2);
-        DemandListFragment demand3 = DemandListFragment.a(3);
+        DemandListFragment demand0 = new DemandListFragment(0);
+        DemandListFragment demand1 = new DemandListFragment(1);
+        DemandListFragment demand2 = new DemandListFragment(2);
+        DemandListFragment demand3 = new DemandListFragment(3);
         fragments.add(demand0);
         fragments.add(demand1);
         fragments.add(demand2);

@@ -95,9 +95,9 @@ public class MyDemand2Activity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter=new Demand2Adapter(ActivityTracker.getAppContext(), R.layout.item_demand2_all,null);
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Passes entrance 2 and the tapped demand's id; the receiving screen reads both.
                 Intent intent=new Intent(MyDemand2Activity.this,ServicerRecommendActivity.class);
                 intent.putExtra("entrance",2);
@@ -105,9 +105,9 @@ public class MyDemand2Activity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Posting with zero delay moves the page increment and request out of the
                 // adapter's own callback and into a later pass of the UI loop.
                 recyclerView.postDelayed(new Runnable() {
@@ -128,7 +128,7 @@ public class MyDemand2Activity extends BaseActivity {
         TextView tvNoData = (TextView) noDataView.findViewById(R.id.tv_msg);
         imgNoData.setImageResource(R.mipmap.icon_no_demand);
         tvNoData.setText("没有数据");
-        adapter.h(noDataView);
+        adapter.setEmptyView(noDataView);
 
     }
 
@@ -157,7 +157,7 @@ public class MyDemand2Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                adapter.o();
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -191,13 +191,13 @@ public class MyDemand2Activity extends BaseActivity {
                                 demands.clear();
                             }
                             demands.addAll(demandEntitys);
-                            adapter.a(demands);
-                            adapter.n();
+                            adapter.setNewData(demands);
+                            adapter.loadMoreComplete();
                         }else{
-                            adapter.m();
+                            adapter.loadMoreEnd();
                         }
                     } else if(code == 999){
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }else{
                         ToastUtils.showShortImmediately(MyDemand2Activity.this, jsonObject.getString("message"));
                     }

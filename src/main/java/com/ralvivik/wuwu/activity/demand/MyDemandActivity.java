@@ -96,9 +96,9 @@ public class MyDemandActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter=new DemandAdapter(ActivityTracker.getAppContext(), R.layout.item_demand_all,null);
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent=new Intent(ActivityTracker.getAppContext(), DemandDetailsActivity.class);
                 // The cast needs DemandEntity to be Parcelable, or it throws ClassCastException.
                 // DemandDetailsActivity reads the same "demandEntity" key.
@@ -106,9 +106,9 @@ public class MyDemandActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Posting with zero delay moves the page increment and request out of the
                 // adapter's own callback and into a later pass of the UI loop.
                 recyclerView.postDelayed(new Runnable() {
@@ -129,7 +129,7 @@ public class MyDemandActivity extends BaseActivity {
         TextView tvNoData = (TextView) noDataView.findViewById(R.id.tv_msg);
         imgNoData.setImageResource(R.mipmap.icon_no_demand);
         tvNoData.setText("没有数据");
-        adapter.h(noDataView);
+        adapter.setEmptyView(noDataView);
 
     }
 
@@ -160,7 +160,7 @@ public class MyDemandActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                adapter.o();
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -195,13 +195,13 @@ public class MyDemandActivity extends BaseActivity {
                             for(int i=0;i<list.length();i++){
                                 demands.add(GsonUtils.getGson().fromJson(list.get(i).toString(), DemandEntity.class));
                             }
-                            adapter.a(demands);
-                            adapter.n();
+                            adapter.setNewData(demands);
+                            adapter.loadMoreComplete();
                         }else{
-                            adapter.m();
+                            adapter.loadMoreEnd();
                         }
                     } else if(code == 999){
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }else{
                         ToastUtils.showShortImmediately(MyDemandActivity.this, jsonObject.getString("message"));
                     }

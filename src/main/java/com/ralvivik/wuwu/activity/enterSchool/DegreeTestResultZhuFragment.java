@@ -82,7 +82,7 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Set before loadData so its guard can pass when the page is already visible. The view
         // itself is only injected on the return line below.
-        isViewCreated = true;
+        isPrepared = true;
         loadData();
         return x.view().inject(this, inflater, container);
     }
@@ -96,7 +96,7 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
     @Override
     protected void loadData() {
         // Load only once the view exists and the page is shown to the user.
-        if (!isViewCreated || !isVisible) {
+        if (!isPrepared || !isVisable) {
             return;
         }
 

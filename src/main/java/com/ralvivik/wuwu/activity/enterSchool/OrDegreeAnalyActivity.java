@@ -75,7 +75,7 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
 
     private void requestDegreeAnalysis() {
         // The loading indicator is hidden again in onSuccess.
-        setLoading(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://school-app.example/enterSchool/degreeAnalysisByCondition2");
         // The request is built from the SharedPreferences keys "user_lat", "user_lon" and
         // "userID"; the value from "user_lon" is sent as "lng".

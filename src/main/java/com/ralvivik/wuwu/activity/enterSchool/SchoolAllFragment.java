@@ -95,8 +95,8 @@ public class SchoolAllFragment extends BaseFragment {
         // Arguments exist only when the fragment was built through newInstance; otherwise
         // getArguments() returns null and this line throws.
         type = getArguments().getString("type");
-        isPreparedView = true;
-        logState();
+        isPrepared = true;
+        loadData();
         // xUtils inflates the layout from the @ContentView annotation and binds it to this
         // fragment.
         return x.view().inject(this, inflater, container);
@@ -175,9 +175,9 @@ public class SchoolAllFragment extends BaseFragment {
     }
 
     @Override
-    protected void logState() {
+    protected void loadData() {
         // Logs only once both the view and the data flags are set.
-        if (isPreparedView && isPreparedData) {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------SchoolAllFragment-------");
         }
     }

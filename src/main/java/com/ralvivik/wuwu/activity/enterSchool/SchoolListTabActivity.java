@@ -243,11 +243,11 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
         ViewPagerFragmentAdapter viewPagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(viewPagerAdapter);
         // Called with the pager before the tab titles are attached.
-        tabIndicator.a(viewPager, 600);
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
 
-        tabIndicator.a(viewPager, tabTitles, new TabIndicator.a() {
+        tabIndicator.setTabData(viewPager, tabTitles, new TabIndicator.TabClickListener() {
             @Override
-            public void a(int i) {
+            public void onClick(int i) {
                 viewPager.setCurrentItem(i);
             }
         });
@@ -557,12 +557,12 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
      * 关闭Popup或者关闭页面
      */
     private void closeDialogOrFinish() {
-        // Tab 0 checks detailPopup; the other tabs check popupWindow. An unknown tab index
+        // Each tab checks its own fragment's popupWindow. An unknown tab index
         // finishes directly.
         switch (currentTab) {
             case 0:
-                if (allFragment.detailPopup != null && allFragment.detailPopup.isShowing()) {
-                    allFragment.detailPopup.dismiss();
+                if (allFragment.popupWindow != null && allFragment.popupWindow.isShowing()) {
+                    allFragment.popupWindow.dismiss();
                 } else {
                     finish();
                 }

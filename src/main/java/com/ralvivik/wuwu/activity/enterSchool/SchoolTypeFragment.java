@@ -89,10 +89,10 @@ public class SchoolTypeFragment extends BaseFragment {
         // this line throws.
         fragmentType = getArguments().getString("type");
 
-        // Marks the views as created so logState can log once the fragment is also visible to the
+        // Marks the views as created so loadData can log once the fragment is also visible to the
         // user.
         isPrepared = true;
-        logState();
+        loadData();
         return x.view().inject(this, inflater, container);
     }
 
@@ -111,8 +111,8 @@ public class SchoolTypeFragment extends BaseFragment {
     }
 
     @Override
-    protected void logState() {
-        if (isPrepared && isVisibleToUser) {
+    protected void loadData() {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------SchoolTypeFragment-------" + fragmentType);
         }
     }

@@ -179,16 +179,16 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                     labels.add(new LabelsEntity(dataArray.get(i).toString(), 0, null));
                 }
 
-                labelsView.a(labels, new LabelsView.a<LabelsEntity>() {
+                labelsView.setLabels(labels, new LabelsView.LabelTextProvider<LabelsEntity>() {
                     @Override
-                    public CharSequence a(TextView label, int position, LabelsEntity data) {
+                    public CharSequence getLabelText(TextView label, int position, LabelsEntity data) {
                         return labels.get(position).getName();
                     }
                 });
 
-                labelsView.setOnLabelClickListener(new LabelsView.b() {
+                labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                     @Override
-                    public void a(TextView label, Object data, int position) {
+                    public void onLabelClick(TextView label, Object data, int position) {
                         // Tapping a label fills the input, puts the cursor at its end and searches
                         // at once.
                         inputEditText.setText(labels.get(position).getName());

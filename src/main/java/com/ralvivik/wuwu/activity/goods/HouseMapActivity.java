@@ -356,10 +356,10 @@ public class HouseMapActivity extends BaseActivity implements View.OnClickListen
 				// 处理权限名字字符串
 				if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
 					new AppSettingsDialog.Builder(this)
-							.a("注意")
-							.b("已拒绝定位权限，定位无法正常使用，是否打开设置")
-							.c("好")
-							.d("不行")
+							.setTitle("注意")
+							.setRationale("已拒绝定位权限，定位无法正常使用，是否打开设置")
+							.setPositiveButton("好")
+							.setNegativeButton("不行")
 							.build()
 							.show();
 				}

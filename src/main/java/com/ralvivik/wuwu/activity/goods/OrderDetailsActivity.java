@@ -24,7 +24,7 @@ import com.ralvivik.wuwu.activity.main.MainActivity;
 import com.ralvivik.wuwu.activity.user.UserProtocolActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.OrderDetailsInfo;
-import com.ralvivik.wuwu.rongyun.ChatLauncher;
+import com.ralvivik.wuwu.rongyun.RongYunHelper;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.PrefsUtils;
@@ -688,9 +688,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Linkman "1" opens the official service chat; any other id opens a chat with that
                 // shop contact.
                 if (linkman.equals("1")) {
-                    ChatLauncher.startServiceChat(this, linkman, enterName, null, null, orderInfo);
+                    RongYunHelper.startServiceChat(this, linkman, enterName, null, null, orderInfo);
                 } else {
-                    ChatLauncher.startShopChat(this, linkman, enterName, null, null, orderInfo);
+                    RongYunHelper.startPrivateChat(this, linkman, enterName, null, null, orderInfo);
                 }
                 break;
 

@@ -143,7 +143,7 @@ public class OrderNodeActivity extends BaseActivity {
                             OrderNodeInfo info = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), OrderNodeInfo.class);
                             nodeList.add(info);
                         }
-                        nodeAdapter.setData(nodeList);
+                        nodeAdapter.setNewData(nodeList);
                     } else {
                         ToastUtils.showShortImmediately(OrderNodeActivity.this, jsonObject.getString("message"));
                     }

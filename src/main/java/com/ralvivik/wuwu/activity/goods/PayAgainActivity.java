@@ -495,10 +495,10 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
                         if (payType == 0) {
                             // The amount is the displayed price with the currency sign removed;
                             // for example, "￥99.00" becomes "99.00".
-                            PayFailActivity.start3(PayAgainActivity.this, serviceName, payPriceView.getText().toString().replace("￥", ""), enterName,
+                            PayFailActivity.start(PayAgainActivity.this, serviceName, payPriceView.getText().toString().replace("￥", ""), enterName,
                                     wxPayInfo.getOrderId(), wxPayInfo.getNodeId(), wxPayInfo.getBatchId(), wxPayInfo.getCreateTime());
                         } else if (1 == payType) {
-                            PayFailActivity.start3(PayAgainActivity.this, serviceName, payPriceView.getText().toString().replace("￥", ""), enterName,
+                            PayFailActivity.start(PayAgainActivity.this, serviceName, payPriceView.getText().toString().replace("￥", ""), enterName,
                                     aliPayInfo.getOrderId(), aliPayInfo.getNodeId(), aliPayInfo.getBatchId(), aliPayInfo.getCreateTime());
                         }
                         PayAgainActivity.this.finish();

@@ -144,9 +144,9 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
         fragments.add(negativeFragment);
         // All three fragments share one SwipeRefreshLayout, so only the visible tab should be
         // refreshed from it.
-        praiseFragment.setRefreshLayout(refreshLayout);
-        neutralFragment.setRefreshLayout(refreshLayout);
-        negativeFragment.setRefreshLayout(refreshLayout);
+        praiseFragment.setSwipeRefreshLayout(refreshLayout);
+        neutralFragment.setSwipeRefreshLayout(refreshLayout);
+        negativeFragment.setSwipeRefreshLayout(refreshLayout);
         tabTitles.add("好评");
         tabTitles.add("中评");
         tabTitles.add("差评");

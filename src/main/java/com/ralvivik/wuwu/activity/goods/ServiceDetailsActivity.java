@@ -32,7 +32,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.user.UserProtocolActivity;
-import com.ralvivik.wuwu.adapter.CommentAdapter;
+import com.ralvivik.wuwu.adapter.ServiceCommentAdapter;
 import com.ralvivik.wuwu.adapter.ServiceAdapter;
 import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.DiscountEntity;
@@ -131,7 +131,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     @ViewInject(R.id.lly_service_detail)
     LinearLayout serviceDetailLayout; //服务详情-》》大图
 
-    private CommentAdapter commentAdapter;
+    private ServiceCommentAdapter commentAdapter;
     private ServiceDetailsInfo goodsDetails;
 
     private String serviceId;
@@ -272,7 +272,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         //seting adapter
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        commentAdapter = new CommentAdapter(this, R.layout.item_service_comment, null);
+        commentAdapter = new ServiceCommentAdapter(this, R.layout.item_service_comment, null);
         commentRecyclerView.setAdapter(commentAdapter);
         commentRecyclerView.setHasFixedSize(true);
         commentRecyclerView.setNestedScrollingEnabled(false);

@@ -334,7 +334,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
                         // A linkmanId of "1" goes to the customer service chat instead of a
                         // private chat with that id. An empty or null id does nothing.
                         if (linkmanId.equals("1"))
-                            RongYunHelper.startCustomerServiceChat(this, false);
+                            RongYunHelper.startServiceChat(this, false);
                         else
                             RongYunHelper.startPrivateChat(this, linkmanId, enterUserName, null, null, null);
                     }

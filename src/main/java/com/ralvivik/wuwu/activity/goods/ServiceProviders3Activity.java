@@ -219,7 +219,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFinished() {
-                refreshUnreadCount();
+                hideLoadingDialog();
             }
 
             public void handleCancelResponse(String result) {
@@ -283,7 +283,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFinished() {
-                refreshUnreadCount();
+                hideLoadingDialog();
             }
 
             public void handleAttentionResponse(String result) {
@@ -446,7 +446,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                 }
                 // A linkman id of "1" opens customer service instead of a private chat.
                 if (linkmanId.equals("1")) {
-                    RongYunHelper.startCustomerService(ServiceProviders3Activity.this, false);
+                    RongYunHelper.startServiceChat(ServiceProviders3Activity.this, false);
                 } else {
                     RongYunHelper.startPrivateChat(
                             ServiceProviders3Activity.this,

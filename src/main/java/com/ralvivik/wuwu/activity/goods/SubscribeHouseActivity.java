@@ -218,7 +218,7 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
                     public void onSuccess(String result) {
                         hideLoadingDialog();
                         SubscribeHouseSuccessDialog subscribeHouseSuccessDialog = new SubscribeHouseSuccessDialog(SubscribeHouseActivity.this);
-                        subscribeHouseSuccessDialog.showDialog();
+                        subscribeHouseSuccessDialog.show();
                     }
                 });
     }

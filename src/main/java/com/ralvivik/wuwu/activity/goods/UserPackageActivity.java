@@ -151,7 +151,7 @@ public class UserPackageActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder holder, UserPackageEntity.DataBean userPackageEntity) {
+        protected void convert(BaseViewHolder holder, UserPackageEntity.DataBean userPackageEntity) {
             TextView tv_discount_price = (TextView) holder.getView(R.id.tv_discount_price);
             TextView tv_user_time = (TextView) holder.getView(R.id.tv_user_time);
             TextView tv_package_type = (TextView) holder.getView(R.id.tv_package_type);

@@ -308,7 +308,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
             if (!UserInfoStore.isLogin(x.app())) {
                 startActivity(new Intent(ServicerRecommendActivity.this, SignInActivity.class));
             } else {
-                RongYunHelper.openChat(ServicerRecommendActivity.this, true);
+                RongYunHelper.startServiceChat(ServicerRecommendActivity.this, true);
             }
         }
     };

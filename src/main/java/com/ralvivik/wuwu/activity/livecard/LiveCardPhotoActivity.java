@@ -35,9 +35,9 @@ import org.xutils.x;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import top.zibin.luban.b;
-import top.zibin.luban.e;
-import top.zibin.luban.f;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Takes three pictures, each compressed and shown in its own slot; submitting needs all three.
@@ -161,7 +161,7 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void takePhoto(int requestCode){
-        if (EasyPermissions.a((Context) this, new String[]{Manifest.permission.CAMERA})) {
+        if (EasyPermissions.hasPermissions((Context) this, new String[]{Manifest.permission.CAMERA})) {
             Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
             photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"sfzImage.jpg"));
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -175,20 +175,20 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(getImageByCamera, REQUEST_CODE_THREE);
             }
         } else {
-            // The request code 0x01 equals REQUEST_CODE_ONE, so the callbacks a and b handle it in
+            // The request code 0x01 equals REQUEST_CODE_ONE, so both permission callbacks handle it in
             // their first case.
-            EasyPermissions.a(this, "请打开拍照权限", R.string.yes, R.string.no, 0x01,
+            EasyPermissions.requestPermissions(this, "请打开拍照权限", R.string.yes, R.string.no, 0x01,
                     new String[]{Manifest.permission.CAMERA});
         }
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case REQUEST_CODE_ONE:
             case REQUEST_CODE_TWO:
             case REQUEST_CODE_THREE:
-                if (EasyPermissions.a((Context) this, new String[]{Manifest.permission.CAMERA})) {
+                if (EasyPermissions.hasPermissions((Context) this, new String[]{Manifest.permission.CAMERA})) {
                     Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
                     photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"sfzImage.jpg"));
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -199,18 +199,18 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case REQUEST_CODE_ONE:
             case REQUEST_CODE_TWO:
             case REQUEST_CODE_THREE:
                 Toast.makeText(this, "已拒绝拍照权限", Toast.LENGTH_SHORT).show();
-                if (EasyPermissions.a(this, perms)) {
-                    new AppSettingsDialog.a(this)
-                            .a("注意")
-                            .b("已拒绝拍照权限，某些功能无法正常使用，是否打开设置")
-                            .c("好")
-                            .d("不行").a().show();
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    new AppSettingsDialog.Builder(this)
+                            .setTitle("注意")
+                            .setRationale("已拒绝拍照权限，某些功能无法正常使用，是否打开设置")
+                            .setPositiveButton("好")
+                            .setNegativeButton("不行").build().show();
                 }
                 break;
         }
@@ -250,24 +250,24 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
     //压缩显示图片
     private void compressAndShow(File temp, final int requestCode){
         // requestCode is final because the callback below reads it once compression finishes.
-        e.a(this)
-                .a(temp)
-                .b(100)
-                .a(new b() {
+        Luban.with(this)
+                .load(temp)
+                .ignoreBy(100)
+                .filter(new CompressionPredicate() {
                     @Override
-                    public boolean a(String path) {
+                    public boolean apply(String path) {
                         // The filter returns false for an empty path or one ending in .gif in any
                         // letter case, e.g. SHOT.GIF.
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
-                }).a(new f() {
+                }).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 if(requestCode==REQUEST_CODE_ONE){
                     Glide.with(LiveCardPhotoActivity.this).load(file).into(photoOneView);
                     photoOneFile = file;
@@ -282,10 +282,10 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
-        }).a();
+        }).launch();
 
     }
 }

@@ -55,7 +55,7 @@ import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,9 +173,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         serviceAdapter = new ServiceGoodsAdapter(this, R.layout.item_index2_all, null);
         recyclerView.setAdapter(serviceAdapter);
-        serviceAdapter.a(new BaseQuickAdapter.a() {
+        serviceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     // Only taps on ll_item_index_2 open the detail page. Other child ids are
                     // ignored.
@@ -228,9 +228,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         caseRecyclerView.setAdapter(caseAdapter);
         providerRecyclerView.setAdapter(providerAdapter);
 
-        caseAdapter.a(new BaseQuickAdapter.c() {
+        caseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent =
                         new Intent(RuHu3Activity.this, NewsDetailsActivity.class);
                 // The position indexes caseList, which loadCases replaces when its response
@@ -240,9 +240,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        providerAdapter.a(new BaseQuickAdapter.c() {
+        providerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes providerList, which loadProviders replaces when its
                 // response arrives.
                 ServiceProviders3Activity.start(RuHu3Activity.this, providerList.get(position).getEnterUserId());
@@ -272,7 +272,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         evaluationButton.setOnClickListener(this);
         commentResultText.setOnClickListener(this);
 
-        serviceAdapter.b(headView);
+        serviceAdapter.addHeaderView(headView);
     }
 
     /**
@@ -456,11 +456,11 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
                 // Concatenating with "" turns a null name into the text "null".
                 tvItemIndex2Providers.setText("" + educationList.get(i).getEnterUserVo().getEnterUserName());
-                com.bumptech.glide.l.a(this).
-                        a(educationList.get(i).getPic1())
-                        .i(R.mipmap.img_default)
-                        .j(R.mipmap.img_default)
-                        .a(imgShow);
+                com.bumptech.glide.Glide.with(this).
+                        load(educationList.get(i).getPic1())
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(imgShow);
                 // Example: 12 sales and a score of 4.8 give "成交数12 | 服务评分4.8".
                 serviceScore.setText("成交数" + educationList.get(i).getSaleQuantity() + " | " + "服务评分" + educationList.get(i).getServiceScore());
                 // Example: a price of 1999 shows "￥1999".
@@ -520,11 +520,11 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                 TextView tvItemIndex2Providers = (TextView) itemView.findViewById(R.id.tv_item_index_2_providers);
 
                 tvItemIndex2Providers.setText("" + technologyList.get(i).getEnterUserVo().getEnterUserName());
-                com.bumptech.glide.l.a(this)
-                        .a(technologyList.get(i).getPic1())
-                        .i(R.mipmap.img_default)
-                        .j(R.mipmap.img_default)
-                        .a(imgShow);
+                com.bumptech.glide.Glide.with(this)
+                        .load(technologyList.get(i).getPic1())
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(imgShow);
                 tvTitle.setText("" + technologyList.get(i).getGoodsName());
                 serviceScore.setText("成交数" + technologyList.get(i).getSaleQuantity() + " | " + "服务评分" + technologyList.get(i).getServiceScore());
                 tvMoney.setText("￥" + technologyList.get(i).getGoodsPrice());
@@ -579,10 +579,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                 TextView tvItemIndex2Providers = (TextView) itemView.findViewById(R.id.tv_item_index_2_providers);
 
                 tvItemIndex2Providers.setText("" + integralList.get(i).getEnterUserVo().getEnterUserName());
-                com.bumptech.glide.l.a(this).a(integralList.get(i).getPic1())
-                        .i(R.mipmap.img_default)
-                        .j(R.mipmap.img_default)
-                        .a(imgShow);
+                com.bumptech.glide.Glide.with(this).load(integralList.get(i).getPic1())
+                        .placeholder(R.mipmap.img_default)
+                        .error(R.mipmap.img_default)
+                        .into(imgShow);
                 tvTitle.setText("" + integralList.get(i).getGoodsName());
                 tvSaleNumber.setText("成交数" + integralList.get(i).getSaleQuantity() + " | " + "服务评分" + integralList.get(i).getServiceScore());
                 tvMoney.setText("￥" + integralList.get(i).getGoodsPrice());
@@ -648,7 +648,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         // The list field now refers to the response list, replacing the one that
                         // loadData cleared.
                         providerList = entity.getFacilitator();
-                        providerAdapter.a(providerList);
+                        providerAdapter.setNewData(providerList);
                     } else {
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
@@ -694,7 +694,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         // The list field now refers to the response list, replacing the one that
                         // loadData cleared.
                         caseList = entity.getData();
-                        caseAdapter.a(caseList);
+                        caseAdapter.setNewData(caseList);
                     } else {
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
@@ -745,7 +745,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         // The list field now refers to the response list, replacing the one that
                         // loadData cleared.
                         serviceGoodsList = entity.getServiceGoods();
-                        serviceAdapter.a(serviceGoodsList);
+                        serviceAdapter.setNewData(serviceGoodsList);
                     } else {
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
@@ -794,11 +794,11 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         for (int i = 0; i < bannerList.size(); i++) {
                             middleBannerUrls.add(bannerList.get(i).getImage());
                         }
-                        middleBanner.a(new BannerImageLoader());
-                        middleBanner.b(middleBannerUrls);
-                        middleBanner.a(new b() {
+                        middleBanner.setImageLoader(new BannerImageLoader());
+                        middleBanner.setImages(middleBannerUrls);
+                        middleBanner.setOnBannerListener(new OnBannerListener() {
                             @Override
-                            public void a(int position) {
+                            public void OnBannerClick(int position) {
                                 // The position indexes the list from the response that set up this
                                 // banner. The url field holds a JSON object with "urlType" and
                                 // "value". A malformed one is printed and the click does nothing.
@@ -813,7 +813,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                                 }
                             }
                         });
-                        middleBanner.a();
+                        middleBanner.start();
 
 
                     } else {
@@ -865,11 +865,11 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                         for (int i = 0; i < bannerList.size(); i++) {
                             topBannerUrls.add(bannerList.get(i).getImage());
                         }
-                        topBanner.a(new BannerImageLoader());
-                        topBanner.b(topBannerUrls);
-                        topBanner.a(new b() {
+                        topBanner.setImageLoader(new BannerImageLoader());
+                        topBanner.setImages(topBannerUrls);
+                        topBanner.setOnBannerListener(new OnBannerListener() {
                             @Override
-                            public void a(int position) {
+                            public void OnBannerClick(int position) {
                                 String json = bannerList.get(position).getUrl();
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(json);
@@ -881,7 +881,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                                 }
                             }
                         });
-                        topBanner.a();
+                        topBanner.start();
 
 
                     } else {
@@ -943,11 +943,11 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                             String[] strings = s.split(" ");
                             time.setText(newsList.get(i).getSource() + "  " + strings[0]);
 
-                            com.bumptech.glide.l.a(RuHu3Activity.this).
-                                    a(newsList.get(i).getImageUrl())
-                                    .i(R.mipmap.img_default)
-                                    .j(R.mipmap.img_default)
-                                    .a(imageView);
+                            com.bumptech.glide.Glide.with(RuHu3Activity.this).
+                                    load(newsList.get(i).getImageUrl())
+                                    .placeholder(R.mipmap.img_default)
+                                    .error(R.mipmap.img_default)
+                                    .into(imageView);
                             // Copied into a final local because the listener is created inside the
                             // loop. The index is looked up in newsList at click time.
                             final int finalI = i;
@@ -1049,8 +1049,8 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
             // Only the exact string "true" counts as verified. Null or any other value opens the
             // real-name dialog.
             if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
-                MobclickAgent.c(this, "home_key_test");
-                OneKeyTestActivity.start(this, 1);
+                MobclickAgent.onEvent(this, "home_key_test");
+                OneKeyTestActivity.start4(this, 1);
             } else {
                 showRealNameDialog();
             }
@@ -1065,7 +1065,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                 sequence = resultMapBean.getSequence();
                 EventBus.getDefault().post(new MessageEvent("sequence", sequence));
                 //查看评测报告
-                MobclickAgent.c(this, "home_view_results");
+                MobclickAgent.onEvent(this, "home_view_results");
                 CheckReportActivity.start(this, "");
             }
         }
@@ -1097,7 +1097,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
      */
     private void openNewsColumn() {
         // Paired with hideProgress in onFinished, which runs on success, error and cancel alike.
-        showProgress(true);
+        showLoadingDialog(true);
         //获取入户攻略更多
         RequestParams requestParams = new RequestParams("https://www.service.example/information/getHomePageInformations");
         x.http().post(requestParams, new Callback.CommonCallback() {
@@ -1116,7 +1116,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFinished() {
-                hideProgress();
+                hideLoadingDialog();
             }
 
             private void handleResult(String result) {

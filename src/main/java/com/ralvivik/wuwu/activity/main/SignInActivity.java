@@ -29,7 +29,7 @@ import com.ralvivik.wuwu.entity.NoReadEntity;
 import com.ralvivik.wuwu.entity.RongYunConnEntity;
 import com.ralvivik.wuwu.entity.UserInfoEntity;
 import com.ralvivik.wuwu.entity.WXInfo;
-import com.ralvivik.wuwu.rongyun.ChatLauncher;
+import com.ralvivik.wuwu.rongyun.RongYunHelper;
 import com.ralvivik.wuwu.util.GsonUtils;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.UserInfoStore;
@@ -522,7 +522,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        showProgress(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://www.signin-service.example/app/user/loginbymsg");
         params.addParameter("phone", phone);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -544,7 +544,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFinished() {
-                dismissProgress();
+                hideLoadingDialog();
             }
 
             public void handleResponse(String result) {
@@ -658,7 +658,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFinished() {
-                dismissProgress();
+                hideLoadingDialog();
             }
 
             public void handleResponse(String data) {
@@ -672,7 +672,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         String rongToken = entity.getData().getToken();
                         PrefsUtils.put(SignInActivity.this, "TOKEN", rongToken);
                         //连接融云系统IM
-                        ChatLauncher.launch(SignInActivity.this);
+                        RongYunHelper.connect(SignInActivity.this);
                         //当前用户信息注册融云
                         RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, PrefsUtils.getString2(SignInActivity.this, "userName"), Uri.parse(PrefsUtils.getString2(SignInActivity.this, "userHead"))));
                         //刷新个人中心
@@ -702,7 +702,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        showProgress(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://www.signin-service.example/app/user/loginByPhone");
         params.addParameter("phone", account);
         params.addParameter("password", password);
@@ -734,7 +734,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFinished() {
-                dismissProgress();
+                hideLoadingDialog();
             }
 
             public void handleResponse(String result) {
@@ -775,7 +775,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 
     private void thirdPartyLogin(String openId, String nickname, String headimgurl, String province, String city, String sex, String openType) {
-        showProgress(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://www.signin-service.example/app/openUser/save");
         params.addParameter("openId", openId);
         params.addParameter("nickname", nickname);
@@ -804,7 +804,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFinished() {
                 LogUtil.info("---onFinished---");
-                dismissProgress();
+                hideLoadingDialog();
             }
 
             public void handleResponse(String result) {

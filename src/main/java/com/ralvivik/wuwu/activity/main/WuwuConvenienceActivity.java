@@ -175,13 +175,13 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
     }
 
     private void checkEnterSchoolStatus() {
-        showLoading(true);
+        showLoadingDialog(true);
         final RequestParams params = new RequestParams("https://www.service.example/queryTool/isCountAlready");
         params.addParameter("userId", PrefsUtils.getString2(this,"userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                dismissLoading();
+                hideLoadingDialog();
                 LogUtil.log("---入户result---" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -216,13 +216,13 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
     }
 
     private void checkReportStatus() {
-        showLoading(true);
+        showLoadingDialog(true);
         final RequestParams params = new RequestParams("https://www.service.example/queryTool/isCountAlready");
         params.addParameter("userId", PrefsUtils.getString2(this,"userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                dismissLoading();
+                hideLoadingDialog();
                 LogUtil.log("---入户result---" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -233,7 +233,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                     if(isCount.equals("0")){
                         if("true".equals(UserInfoStore.getHasAuth(x.app()))){
                             MobclickAgent.onEvent(WuwuConvenienceActivity.this, "home_key_test");
-                            OneKeyTestActivity.start(WuwuConvenienceActivity.this, 1);
+                            OneKeyTestActivity.start4(WuwuConvenienceActivity.this, 1);
                         }else{
                             showRealNameDialog();
                         }

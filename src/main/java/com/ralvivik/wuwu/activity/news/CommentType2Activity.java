@@ -34,7 +34,7 @@ import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.util.LogUtil;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,9 +214,9 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
         headRecyclerView.setItemAnimator(new DefaultItemAnimator());
         headAdapter = new CommentTypeHeadAdapter(this,R.layout.item_head_comment_type,null);
         headRecyclerView.setAdapter(headAdapter);
-        headAdapter.a(new BaseQuickAdapter.c() {
+        headAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is used directly as an index into serviceGoodsList, so this list must
                 // stay the same list the grid adapter was given.
                 GoodsNavigator.openGoodsDetail(CommentType2Activity.this,serviceGoodsList.get(position).getGoodsOneClass(),serviceGoodsList.get(position).getId());
@@ -230,12 +230,12 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
         recyclerView.setAdapter(indexAdapter);
 
         //在Recyclerview上面添加顶部view
-        indexAdapter.b(headView);
+        indexAdapter.addHeaderView(headView);
 
         //设置列表子项的点击事件
-        indexAdapter.a(new BaseQuickAdapter.a() {
+        indexAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.ll_item_index_2:
                         // position indexes recommendList, which holds every page loaded so far in
@@ -247,9 +247,9 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
         });
 
         //设置上拉加载更多
-        indexAdapter.a(new BaseQuickAdapter.e() {
+        indexAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // A zero delay still queues the page increment and request on the UI thread, so
                 // they run after the adapter's callback has returned.
                 recyclerView.postDelayed(new Runnable() {
@@ -271,7 +271,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
      */
     private void refreshData(){
         firstLoad = true;
-        showLoading(false);
+        showLoadingDialog(false);
 
         loadHeadData();
         // This must be reset before loadPage. page == 1 is the only case that clears recommendList
@@ -295,7 +295,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                     // This check runs before the response code is read, so a non-200 reply also
                     // hides the dialog. A header request that never succeeds leaves it shown.
                     if(firstLoad){
-                        hideLoading();
+                        hideLoadingDialog();
                         firstLoad = false;
                     }
 
@@ -317,11 +317,11 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                             images.add(banners.get(i).getImage());
                         }
                         //轮播图赋值图片和设置点击事件
-                        banner.a(new BannerImageLoader());
-                        banner.b(images);
-                        banner.a(new b() {
+                        banner.setImageLoader(new BannerImageLoader());
+                        banner.setImages(images);
+                        banner.setOnBannerListener(new OnBannerListener() {
                             @Override
-                            public void a(int position) {
+                            public void OnBannerClick(int position) {
                                 CommentTypeEntity.DataBean.BannerBean.AdUrlBeanXX adUrl = banners.get(position).getAdUrl();
                                 String urlType = adUrl.getUrlType();
                                 String value = adUrl.getValue();
@@ -329,7 +329,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                             }
                         });
                         //banner设置方法全部调用完毕时最后调用
-                        banner.a();
+                        banner.start();
 
                         //设置顶部广告图并设置点击事件
                         final CommentTypeEntity.DataBean.TopAdBean topAd = dataBean.getTopAd();
@@ -338,7 +338,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                         // view.
                         if(!TextUtils.isEmpty(topImage)){
                             topAdView.setVisibility(View.VISIBLE);
-                            Glide.with(CommentType2Activity.this).load(topImage).i(R.mipmap.img_default).j(R.mipmap.img_default).into(topAdView);
+                            Glide.with(CommentType2Activity.this).load(topImage).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(topAdView);
                             topAdView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -357,7 +357,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                         String bottomImage = bottomAd.getImage();
                         if(!TextUtils.isEmpty(bottomImage)){
                             bottomAdView.setVisibility(View.VISIBLE);
-                            Glide.with(CommentType2Activity.this).load(bottomImage).i(R.mipmap.img_default).j(R.mipmap.img_default).into(bottomAdView);
+                            Glide.with(CommentType2Activity.this).load(bottomImage).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(bottomAdView);
                             bottomAdView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -376,7 +376,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                         // The same list instance is handed to the adapter, so grid click positions
                         // line up with serviceGoodsList.
                         serviceGoodsList = serviceGoods;
-                        headAdapter.a(serviceGoodsList);
+                        headAdapter.setNewData(serviceGoodsList);
 
                     } else {
                         String message = resultObject.getString("message");
@@ -448,11 +448,11 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                             recommendList.clear();
                         }
                         recommendList.addAll(data);
-                        indexAdapter.a(recommendList);
-                        indexAdapter.n();
+                        indexAdapter.setNewData(recommendList);
+                        indexAdapter.loadMoreComplete();
 
                     }else{
-                        indexAdapter.d(false);
+                        indexAdapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误:" + e.toString());

@@ -87,10 +87,10 @@ public class EpisodGroupActivity extends BaseActivity {
 		viewPager.setOffscreenPageLimit(2);
 
 		//标题指示器
-		tabIndicator.a(viewPager, 600);
-		tabIndicator.a(viewPager, titles, new TabIndicator.a() {
+		tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
+		tabIndicator.setTabData(viewPager, titles, new TabIndicator.TabClickListener() {
 			@Override
-			public void a(int position) {
+			public void onClick(int position) {
 				// A tab tap moves the pager and sets the title at once instead of waiting for a
 				// scroll.
 				viewPager.setCurrentItem(position);
@@ -106,17 +106,17 @@ public class EpisodGroupActivity extends BaseActivity {
 
 		switch (type) {
 			case "1":
-				MobclickAgent.c(EpisodGroupActivity.this, "service_education_households");
+				MobclickAgent.onEvent(EpisodGroupActivity.this, "service_education_households");
 				viewPager.setCurrentItem(0);
 				titleView.setText(titles.get(0));
 				break;
 			case "2":
-				MobclickAgent.c(EpisodGroupActivity.this, "service_skill_households");
+				MobclickAgent.onEvent(EpisodGroupActivity.this, "service_skill_households");
 				viewPager.setCurrentItem(1);
 				titleView.setText(titles.get(1));
 				break;
 			case "3":
-				MobclickAgent.c(EpisodGroupActivity.this, "service_integral_households");
+				MobclickAgent.onEvent(EpisodGroupActivity.this, "service_integral_households");
 				viewPager.setCurrentItem(2);
 				titleView.setText(titles.get(2));
 				break;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
@@ -39,7 +39,7 @@ import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.LoadingDialog;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
         communityAdapter = new CommunityAdapter(EpisodicTargetedActivity.this, null);
         recyclerView.setAdapter(communityAdapter);
         //添加头布局
-        communityAdapter.b(headView);
+        communityAdapter.addHeaderView(headView);
 
         //        更多的点击跳转社区
         communityMoreView.setOnClickListener(new View.OnClickListener() {
@@ -192,9 +192,9 @@ public class EpisodicTargetedActivity extends BaseActivity {
 
 
         //        条目的点击事件
-        communityAdapter.a(new BaseQuickAdapter.c() {
+        communityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Users who are not logged in go to sign-in instead of the post details.
                 if (!UserInfoStore.isLogin(x.app())) {
                     Intent intentS = new Intent(EpisodicTargetedActivity.this, SignInActivity.class);
@@ -202,7 +202,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
                 } else {
                     // Position i indexes communityList directly, so this list must stay in step
                     // with what the adapter shows.
-                    CommunityDetailsActivity.start(EpisodicTargetedActivity.this, communityList.get(i).getPostId(), false);
+                    CommunityDetailsActivity.goCommunityDetails(EpisodicTargetedActivity.this, communityList.get(i).getPostId(), false);
                 }
             }
         });
@@ -283,12 +283,12 @@ public class EpisodicTargetedActivity extends BaseActivity {
                             images.add(banners.get(i).getImage());
                         }
                         //设置图片加载器
-                        banner.a(new BannerImageLoader());
+                        banner.setImageLoader(new BannerImageLoader());
                         //设置图片集合
-                        banner.b(images);
-                        banner.a(new b() {
+                        banner.setImages(images);
+                        banner.setOnBannerListener(new OnBannerListener() {
                             @Override
-                            public void a(int postion) {
+                            public void OnBannerClick(int postion) {
                                 //点击条目的连接跳转
                                 EpisodicTargetedEntity.DataBean.BannerBean.AdUrlBeanX adUrlBean = banners.get(postion).getAdUrl();
                                 String type = adUrlBean.getUrlType();
@@ -297,7 +297,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
                             }
                         });
                         //banner设置方法全部调用完毕时最后调用
-                        banner.a();
+                        banner.start();
 
                         //热门商品列表
                         final EpisodicTargetedEntity.DataBean.GoodsMapBean goodsMap = dataBean.getGoodsMap();
@@ -308,11 +308,11 @@ public class EpisodicTargetedActivity extends BaseActivity {
                         // attached when there is an image.
                         if (!TextUtils.isEmpty(image)) {
                             headImage.setVisibility(View.VISIBLE);
-                            l.a(EpisodicTargetedActivity.this)
-                                    .a(image)
-                                    .i(R.mipmap.img_default)
-                                    .j(R.mipmap.img_default)
-                                    .a(headImage);
+                            Glide.with(EpisodicTargetedActivity.this)
+                                    .load(image)
+                                    .placeholder(R.mipmap.img_default)
+                                    .error(R.mipmap.img_default)
+                                    .into(headImage);
                             //点击跳转
                             headImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -330,11 +330,11 @@ public class EpisodicTargetedActivity extends BaseActivity {
                             headImage.setVisibility(View.GONE);
                         }
                         //列表
-                        goodsAdapter.a(groupGoods);
+                        goodsAdapter.setNewData(groupGoods);
                         /**点击gridView的某一项跳转到商品列表界面*/
-                        goodsAdapter.a(new BaseQuickAdapter.c() {
+                        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                 //点击条目的连接跳转
                                 GoodsNavigator.openGoodsDetail(EpisodicTargetedActivity.this,
                                         groupGoods.get(i).getGoods_one_class(), groupGoods.get(i).getId());
@@ -342,11 +342,11 @@ public class EpisodicTargetedActivity extends BaseActivity {
                         });
                         //列表资料
                         final List<EpisodicTargetedEntity.DataBean.GroupInfosBean> groupInfos = dataBean.getGroupInfos();
-                        groupInfoAdapter.a(groupInfos);
+                        groupInfoAdapter.setNewData(groupInfos);
                         //列表条目点击事件,跳转详情
-                        groupInfoAdapter.a(new BaseQuickAdapter.c() {
+                        groupInfoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                 Intent detailsIntent = new Intent(EpisodicTargetedActivity.this, NewsDetailsActivity.class);
                                 // The id is passed as a String extra under "informationId".
                                 detailsIntent.putExtra("informationId", groupInfos.get(i).getId() + "");
@@ -362,7 +362,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
                         communityList.addAll(dataList);
                         // The adapter is handed the list only when there is at least one post.
                         if (communityList != null && communityList.size() > 0) {
-                            communityAdapter.a(communityList);
+                            communityAdapter.setNewData(communityList);
                         }
                     } else {
                         ToastUtils.showShortImmediately(EpisodicTargetedActivity.this, responseObject.getString("message"));

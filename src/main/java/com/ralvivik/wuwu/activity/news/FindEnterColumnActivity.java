@@ -28,7 +28,7 @@ import com.ralvivik.wuwu.util.GoodsNavigator;
 import com.ralvivik.wuwu.view.LoadingDialog;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,9 +149,9 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
     topColumnRecyclerView.setItemAnimator(new DefaultItemAnimator());
     headAdapter = new NewsListAdapter(this, R.layout.item_head_ruhuxue_2, null);
     topColumnRecyclerView.setAdapter(headAdapter);
-    headAdapter.a(new BaseQuickAdapter.c() {
+    headAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(FindEnterColumnActivity.this, NewsDetailsActivity.class);
         // The position indexes headList, so the list shown in the header must be the same one
         // assigned to headList. The "" + turns the id into a String extra.
@@ -162,19 +162,19 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
 
     // Banner
     banner = (Banner) headView.findViewById(R.id.columnBanner);
-    banner.a(new BannerImageLoader());
+    banner.setImageLoader(new BannerImageLoader());
 
     // 列表
     columnRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
     columnRecyclerView.setItemAnimator(new DefaultItemAnimator());
     listAdapter = new NewsListAdapter(this, R.layout.item_head_ruhuxue_2, null);
     columnRecyclerView.setAdapter(listAdapter);
-    listAdapter.b(headView);
+    listAdapter.addHeaderView(headView);
 
     // Item 点击事件
-    listAdapter.a(new BaseQuickAdapter.c() {
+    listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(FindEnterColumnActivity.this, NewsDetailsActivity.class);
         // The position indexes listData, which holds every page loaded so far in display order.
         intent.putExtra("informationId",""+ listData.get(position).getInformationId());
@@ -182,9 +182,9 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
       }
     });
     // 加载下一页
-    listAdapter.a(new BaseQuickAdapter.e() {
+    listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override
-      public void a() {
+      public void onLoadMoreRequested() {
         // A 0 ms post still defers the increment and the request to a later pass of the
         // main-thread queue instead of running inside the adapter callback.
         columnRecyclerView.postDelayed(new Runnable() {
@@ -267,7 +267,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
             // rows shown.
             headList = list;
             // 适配器刷新数据
-            headAdapter.a(list);
+            headAdapter.setNewData(list);
           } else {
             // A 999 response shows no toast here. Every other non-200 code shows the server's
             // "message".
@@ -323,13 +323,13 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < banners.size(); i++) {
               imgList.add(banners.get(i).getImage());
             }
-            banner.b(imgList);
+            banner.setImages(imgList);
             // The listener captures this response's banners list, and the position indexes into
             // it. Each url field is itself a JSON string with "urlType" and "value". If it cannot
             // be parsed, the click only prints the error.
-            banner.a(new b() {
+            banner.setOnBannerListener(new OnBannerListener() {
               @Override
-              public void a(int position) {
+              public void OnBannerClick(int position) {
                 String url = banners.get(position).getUrl();
                 try {
                   JSONObject jsonObject = new JSONObject(url);
@@ -341,7 +341,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
                 }
               }
             });
-            banner.a();
+            banner.start();
           } else {
             // getString throws if "message" is absent. The catch only prints it.
             ToastUtils.showShortImmediately(FindEnterColumnActivity.this, jsonObject.getString("message"));
@@ -389,14 +389,14 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
               // 添加到全局列表中
               listData.addAll(list);
               // 适配器刷新数据
-              listAdapter.a(listData);
-              listAdapter.n();
+              listAdapter.setNewData(listData);
+              listAdapter.loadMoreComplete();
             }
 
           } else {
             if (code == 999) {
               // 没有更多数据了
-              listAdapter.d(false);
+              listAdapter.loadMoreEnd(false);
             } else {
               // 其它错误
               News2Entity entity = new Gson().fromJson(responseData, News2Entity.class);

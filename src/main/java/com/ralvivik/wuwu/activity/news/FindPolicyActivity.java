@@ -103,9 +103,9 @@ public class FindPolicyActivity extends BaseActivity {
     recyclerView.setAdapter(adapter);
 
     // Item 点击事件
-    adapter.a(new BaseQuickAdapter.c() {
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(FindPolicyActivity.this, NewsDetailsActivity.class);
         // The position indexes dataList, which holds every loaded page in order.
         intent.putExtra("informationId",""+ dataList.get(position).getInformationId());
@@ -113,9 +113,9 @@ public class FindPolicyActivity extends BaseActivity {
       }
     });
     // 加载下一页
-    adapter.a(new BaseQuickAdapter.e() {
+    adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override
-      public void a() {
+      public void onLoadMoreRequested() {
         // A 0 ms post defers the page bump and the request out of the adapter callback to a later
         // pass of the main-thread queue.
         recyclerView.postDelayed(new Runnable() {
@@ -191,8 +191,8 @@ public class FindPolicyActivity extends BaseActivity {
               // 添加到全局列表中
               dataList.addAll(list);
               // 适配器刷新数据
-              adapter.a(dataList);
-              adapter.n();
+              adapter.setNewData(dataList);
+              adapter.loadMoreComplete();
             }
 
           } else {
@@ -200,7 +200,7 @@ public class FindPolicyActivity extends BaseActivity {
             // entity's message.
             if (code == 999) {
               // 没有更多数据了
-              adapter.d(false);
+              adapter.loadMoreEnd(false);
             } else {
               // 其它错误
               News2Entity entity = new Gson().fromJson(responseData, News2Entity.class);

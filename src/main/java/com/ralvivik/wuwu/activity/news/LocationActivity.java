@@ -115,7 +115,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     // Read before the click listener is set, since the listener branches on it.
     type = getIntent().getIntExtra("type",0);
     // 定位相关
-    pub.devrel.easypermissions.EasyPermissions.a(this, "需要定位权限来获取当前位置",
+    pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, "需要定位权限来获取当前位置",
       R.string.yes, R.string.no, REQUEST_LOCATION_PERMISSION,
       new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
 
@@ -137,9 +137,9 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     cityRecyclerView.setItemAnimator(new DefaultItemAnimator());
     cityAdapter = new CityAdapter(R.layout.item_location, cityNames);
     cityRecyclerView.setAdapter(cityAdapter);
-    cityAdapter.a(new BaseQuickAdapter.c() {
+    cityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Pick mode hands the name back as "area" with RESULT_OK. Otherwise the name is stored
         // under "user_city" and a "refresh_location" event is posted, and both paths finish.
         if (type == TYPE_PICK) {
@@ -172,9 +172,9 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    // Forwards the result to EasyPermissions, which reports back through the a and b callbacks
-    // below.
-    pub.devrel.easypermissions.EasyPermissions.a(requestCode, permissions, grantResults, this);
+    // Forwards the result to EasyPermissions, which reports back through the onPermissionsGranted
+    // and onPermissionsDenied callbacks below.
+    pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
   }
 
   /**
@@ -184,10 +184,10 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
    * @param perms
    */
   @Override
-  public void a(int requestCode, List<String> perms) {
+  public void onPermissionsGranted(int requestCode, List<String> perms) {
     switch (requestCode) {
       case REQUEST_LOCATION_PERMISSION:
-        if (EasyPermissions.a((Context) this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+        if (EasyPermissions.hasPermissions((Context) this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
           // 已同意权限
         }
         break;
@@ -203,16 +203,16 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
    * @param perms
    */
   @Override
-  public void b(int requestCode, List<String> perms) {
+  public void onPermissionsDenied(int requestCode, List<String> perms) {
     // Always shows the toast. The settings dialog appears only when the check on perms passes.
     switch (requestCode) {
       case REQUEST_LOCATION_PERMISSION:
         Toast.makeText(this, "已拒绝定位权限", Toast.LENGTH_SHORT).show();
-        if (EasyPermissions.a(this, perms)) {
-          new pub.devrel.easypermissions.AppSettingsDialog.a(this)
-            .a("注意")
-            .b("已拒绝定位权限，定位无法正常使用，是否打开设置")
-            .c("好").d("不行").a()
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+          new pub.devrel.easypermissions.AppSettingsDialog.Builder(this)
+            .setTitle("注意")
+            .setRationale("已拒绝定位权限，定位无法正常使用，是否打开设置")
+            .setPositiveButton("好").setNegativeButton("不行").build()
             .show();
         }
         break;
@@ -225,7 +225,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
   private void startLocation() {
     // hideLoading is called at the start of every location callback, so the loader closes even
     // when no district comes back.
-    showLoading(true);
+    showLoadingDialog(true);
     //使用sdk内部定位实现
     locationClient = new AMapLocationClient(this);
     AMapLocationClientOption locationOption = new AMapLocationClientOption();
@@ -248,7 +248,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
    */
   @Override
   public void onLocationChanged(AMapLocation amapLocation) {
-    hideLoading();
+    hideLoadingDialog();
     // A null location or an empty district saves nothing and leaves the text unchanged.
     if (amapLocation != null && !"".equals(amapLocation.getDistrict())) {
       //定位成功回调信息，设置相关消息

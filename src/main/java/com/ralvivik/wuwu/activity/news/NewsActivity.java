@@ -110,11 +110,11 @@ public class NewsActivity extends BaseActivity {
         //设置recyclerView有默认的增加和删除动画效果
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(newsAdapter);
-        newsAdapter.a(list);
+        newsAdapter.setNewData(list);
 
-        newsAdapter.a(new BaseQuickAdapter.c() {
+        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });

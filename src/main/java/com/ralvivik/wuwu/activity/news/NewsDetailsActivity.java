@@ -118,7 +118,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
         //设置状态栏颜色
         StatusBarUtil.setStatusBarColor(this, "#ffffff");
         //友盟统计
-        MobclickAgent.c(this,"home_news");
+        MobclickAgent.onEvent(this,"home_news");
         x.view().inject(this);
 
         informationId = getIntent().getStringExtra("informationId");
@@ -192,18 +192,18 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(commentAdapter);
         // 资讯内容作为列表头部
-        commentAdapter.c(headerView);
+        commentAdapter.setHeaderView(headerView);
 
         /****** 给评论列表适配器设置各种监听 ******/
-        commentAdapter.a(new BaseQuickAdapter.c() {
+        commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
 
-        commentAdapter.a(new BaseQuickAdapter.a() {
+        commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.view_like:
                         if (!UserInfoStore.isLogin(x.app())) {
@@ -211,7 +211,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             return;
                         }
                         // 列表含头部，位置需加1
-                        CheckBox likeCb = (CheckBox) adapter.a(recyclerView, position + 1, R.id.cb_like);
+                        CheckBox likeCb = (CheckBox) adapter.getViewByPosition(recyclerView, position + 1, R.id.cb_like);
                         likeComment(comments.get(position).getId() + "");
                         if (likeCb.isChecked()) {
                             likeCb.setText(Integer.parseInt(likeCb.getText().toString().trim()) - 1 + "");
@@ -228,9 +228,9 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
         });
 
         // 加载更多评论
-        commentAdapter.a(new BaseQuickAdapter.e() {
+        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -280,7 +280,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                 collectNews();
                 break;
             case R.id.img_share:
-                MobclickAgent.c(this,"news_particulars_share_situation");
+                MobclickAgent.onEvent(this,"news_particulars_share_situation");
                 if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
@@ -438,8 +438,8 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                         prepos = i; // 选中点击的那个
                     }
                 }
-                new com.awen.photo.photopick.a.a.a_2(NewsDetailsActivity.this)
-                        .a(urlList).a(true).a(prepos).a();
+                new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(NewsDetailsActivity.this)
+                        .setBigImageUrls(urlList).setSavaImage(true).setPosition(prepos).build();
             }
         }, "jsCallJavaObj");
 
@@ -497,7 +497,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // 加载更多失败
-                commentAdapter.o();
+                commentAdapter.loadMoreFail();
             }
 
             @Override
@@ -538,14 +538,14 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             }
 
                             // 刷新列表数据并结束本次加载
-                            commentAdapter.a(comments);
-                            commentAdapter.n();
+                            commentAdapter.setNewData(comments);
+                            commentAdapter.loadMoreComplete();
                         } else {
                             // 展示无数据界面
                             showNoDataView(pn);
                         }
                     } else if (code == 999) { // 无数据
-                        commentAdapter.m();
+                        commentAdapter.loadMoreEnd();
                         showNoDataView(pn);
                     }
                 } catch (JSONException e) {
@@ -790,12 +790,12 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
     protected void onResume() {
         super.onResume();
         //获得焦点统计时间
-        MobclickAgent.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
     }
     @Override
     protected void onPause() {
         super.onPause();
         //失去焦点统计时间
-        MobclickAgent.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 }

@@ -120,9 +120,9 @@ public class NewsMoreActivity extends BaseActivity{
                 },0);
             }
         }, recyclerView);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent(NewsMoreActivity.this, NewsDetailsActivity.class);
                 intent.putExtra("informationId",""+newsList.get(i).getInformationId());
                 startActivity(intent);
@@ -158,7 +158,7 @@ public class NewsMoreActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                adapter.o();
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -188,11 +188,11 @@ public class NewsMoreActivity extends BaseActivity{
                             for (int i = 0; i < jsonArray.length(); i++){
                                 newsList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
                             }
-                            adapter.a(newsList);
-                            adapter.n();
+                            adapter.setNewData(newsList);
+                            adapter.loadMoreComplete();
                         }
                     } else if (code == 999){
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     } else {
                         ToastUtils.showShortImmediately(NewsMoreActivity.this,jsonObject.getString("message"));
                     }

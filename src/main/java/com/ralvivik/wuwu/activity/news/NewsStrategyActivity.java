@@ -135,8 +135,8 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
         }else{
             defaultList.add(R.mipmap.banner_ruxue);
         }
-        banner.b(defaultList);
-        banner.a();
+        banner.setImages(defaultList);
+        banner.start();
         //顶部二级分类
         RecyclerView ntRecyclerView = (RecyclerView)header.findViewById(R.id.nsTopTypeRecyclerView);
         //顶部要闻
@@ -147,9 +147,9 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
         ntRecyclerView.setItemAnimator(new DefaultItemAnimator());
         topTypeAdapter = new TopTypeAdapter(R.layout.item_strategy_toptype,null);
         ntRecyclerView.setAdapter(topTypeAdapter);
-        topTypeAdapter.a(new BaseQuickAdapter.c() {
+        topTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Opens the category's own list; position i indexes topTypeList, which holds only
                 // the kept second-level entries.
                 Intent intent = new Intent(NewsStrategyActivity.this,TopTypeNewsActivity.class);
@@ -163,9 +163,9 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
         tNewsView.setItemAnimator(new DefaultItemAnimator());
         topNewsAdapter = new NewsAdapter(this,null);
         tNewsView.setAdapter(topNewsAdapter);
-        topNewsAdapter.a(new BaseQuickAdapter.c() {
+        topNewsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Position i indexes topNewsList, the list last loaded by loadTopNews.
                 Intent intent = new Intent(ActivityTracker.getAppContext(), NewsDetailsActivity.class);
                 intent.putExtra("informationId",""+topNewsList.get(i).getInformationId());
@@ -179,11 +179,11 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
         newsAdapter = new NewsAdapter(this, null);
         recyclerView.setAdapter(newsAdapter);
         //RecyclerView头
-        newsAdapter.c(header);
+        newsAdapter.setHeaderView(header);
         //监听
-        newsAdapter.a(new BaseQuickAdapter.c() {
+        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Position i indexes newsList, the paged list.
                 Intent intent = new Intent(ActivityTracker.getAppContext(), NewsDetailsActivity.class);
                 intent.putExtra("informationId",""+newsList.get(i).getInformationId());
@@ -271,8 +271,8 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                         for (int i = 0; i < jsonArray.length(); i++){
                             bannerList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),NewsBanner.class));
                         }
-                        banner.b(bannerList);
-                        banner.a();
+                        banner.setImages(bannerList);
+                        banner.start();
                     }else {
                         ToastUtils.showShortImmediately(NewsStrategyActivity.this,jsonObject.getString("message"));
                     }
@@ -324,7 +324,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                                     topTypeList.add(entity);
                                 }
                             }
-                            topTypeAdapter.a(topTypeList);
+                            topTypeAdapter.setNewData(topTypeList);
 
                         }
                     }
@@ -375,7 +375,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                             for (int i = 0; i < jsonArray.length(); i++){
                                 topNewsList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
                             }
-                            topNewsAdapter.a(topNewsList);
+                            topNewsAdapter.setNewData(topNewsList);
                         }
                     }
                 } catch (JSONException e) {
@@ -404,7 +404,7 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                newsAdapter.o();
+                newsAdapter.loadMoreFail();
             }
 
             @Override
@@ -436,11 +436,11 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                             for (int i = 0; i < jsonArray.length(); i++){
                                 newsList.add(GsonUtils.getGson().fromJson(jsonArray.get(i).toString(),NewsEntity.class));
                             }
-                            newsAdapter.a(newsList);
-                            newsAdapter.n();
+                            newsAdapter.setNewData(newsList);
+                            newsAdapter.loadMoreComplete();
                         }
                     } else if (code == 999){
-                        newsAdapter.m();
+                        newsAdapter.loadMoreEnd();
                     } else {
                         ToastUtils.showShortImmediately(NewsStrategyActivity.this,jsonObject.getString("message"));
                     }

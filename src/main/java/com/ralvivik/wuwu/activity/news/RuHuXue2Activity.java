@@ -38,7 +38,7 @@ import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.view.LoadingDialog;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,11 +185,11 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
         recommendAdapter = new IndexRecommendAdapter(this, R.layout.item_index2_all, null);
         recyclerView.setAdapter(recommendAdapter);
 
-        recommendAdapter.b(headerView);
+        recommendAdapter.addHeaderView(headerView);
 
-        recommendAdapter.a(new BaseQuickAdapter.a() {
+        recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_item_index_2:
                         // position indexes dataList, which must stay the same list passed to
@@ -201,10 +201,10 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        recommendAdapter.a(new BaseQuickAdapter.e() {
+        recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // With a delay of 0 the increment and request run on a later pass of the main
                 // thread, not inside the adapter callback itself.
                 recyclerView.postDelayed(new Runnable() {
@@ -270,18 +270,18 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i < banners.size(); i++) {
                             bannersList.add(banners.get(i).getImage());
                         }
-                        bannerView.a(new BannerImageLoader());
-                        bannerView.b(bannersList);
-                        bannerView.a(new b() {
+                        bannerView.setImageLoader(new BannerImageLoader());
+                        bannerView.setImages(bannersList);
+                        bannerView.setOnBannerListener(new OnBannerListener() {
                             @Override
-                            public void a(int position) {
+                            public void OnBannerClick(int position) {
                                 RuHuXueHeadEntity.DataBean.BannersBean.AdUrlBeanXXXX adUrl = banners.get(position).getAdUrl();
                                 String dataType = adUrl.getUrlType();
                                 String dataValue = adUrl.getValue();
                                 GoodsNavigator.openByUrlType(RuHuXue2Activity.this, dataType, dataValue);
                             }
                         });
-                        bannerView.a();
+                        bannerView.start();
 
                         final RuHuXueHeadEntity.DataBean.HomeBean home = data.getHome();
                         //第一张图片
@@ -290,7 +290,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         // non-empty one shows it and reads the link only when tapped.
                         if (!TextUtils.isEmpty(homeAdImage2)) {
                             homeAdImage.setVisibility(View.VISIBLE);
-                            Glide.with(RuHuXue2Activity.this).load(homeAdImage2).i(R.mipmap.img_default).j(R.mipmap.img_default).a(homeAdImage);
+                            Glide.with(RuHuXue2Activity.this).load(homeAdImage2).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(homeAdImage);
                             homeAdImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -307,7 +307,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         String homeFloorImage2 = home.getHomeFloor().getImage();
                         if (!TextUtils.isEmpty(homeFloorImage2)) {
                             homeFloorImage.setVisibility(View.VISIBLE);
-                            Glide.with(RuHuXue2Activity.this).load(homeFloorImage2).i(R.mipmap.img_default).j(R.mipmap.img_default).a(homeFloorImage);
+                            Glide.with(RuHuXue2Activity.this).load(homeFloorImage2).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(homeFloorImage);
                             homeFloorImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -323,10 +323,10 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
                         //入户服务
                         final List<RuHuXueHeadEntity.DataBean.HomeBean.HomeFixedSkuBean.ServiceGoodsBeanX> homeServiceGoods = home.getHomeFixedSku().getServiceGoods();
-                        homeServiceAdapter.a(homeServiceGoods);
-                        homeServiceAdapter.a(new BaseQuickAdapter.c() {
+                        homeServiceAdapter.setNewData(homeServiceGoods);
+                        homeServiceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 GoodsNavigator.openGoodsDetail(RuHuXue2Activity.this, homeServiceGoods.get(position).getGoodsOneClass(),
                                         homeServiceGoods.get(position).getId());
                             }
@@ -334,10 +334,10 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
                         //入户资讯
                         final List<RuHuXueHeadEntity.DataBean.HomeBean.HomeFixedInfoBean.InformationsBeanX> homeInformations = home.getHomeFixedInfo().getInformations();
-                        homeInfoAdapter.a(homeInformations);
-                        homeInfoAdapter.a(new BaseQuickAdapter.c() {
+                        homeInfoAdapter.setNewData(homeInformations);
+                        homeInfoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Intent intent = new Intent(RuHuXue2Activity.this, NewsDetailsActivity.class);
                                 // The id is converted to a String before being put in the extra.
                                 intent.putExtra("informationId", homeInformations.get(position).getId() + "");
@@ -350,7 +350,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         String schoolAdImage2 = school.getSchoolAd().getImage();
                         // This image is loaded and made clickable with no empty-url check or
                         // visibility change, so it keeps whatever visibility the layout gives it.
-                        Glide.with(RuHuXue2Activity.this).load(schoolAdImage2).i(R.mipmap.img_default).j(R.mipmap.img_default).a(schoolAdImage);
+                        Glide.with(RuHuXue2Activity.this).load(schoolAdImage2).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(schoolAdImage);
                         schoolAdImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -365,7 +365,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         String schoolFloorImage2 = school.getSchoolFloor().getImage();
                         if (!TextUtils.isEmpty(schoolFloorImage2)) {
                             schoolFloorImage.setVisibility(View.VISIBLE);
-                            Glide.with(RuHuXue2Activity.this).load(schoolFloorImage2).i(R.mipmap.img_default).j(R.mipmap.img_default).a(schoolFloorImage);
+                            Glide.with(RuHuXue2Activity.this).load(schoolFloorImage2).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(schoolFloorImage);
                             schoolFloorImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -381,10 +381,10 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
                         //入学服务
                         final List<RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFixedSkuBean.ServiceGoodsBean> schoolServiceGoods = school.getSchoolFixedSku().getServiceGoods();
-                        schoolServiceAdapter.a(schoolServiceGoods);
-                        schoolServiceAdapter.a(new BaseQuickAdapter.c() {
+                        schoolServiceAdapter.setNewData(schoolServiceGoods);
+                        schoolServiceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 GoodsNavigator.openGoodsDetail(RuHuXue2Activity.this, schoolServiceGoods.get(position).getGoodsOneClass(),
                                         schoolServiceGoods.get(position).getId());
                             }
@@ -392,10 +392,10 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
                         //入学资讯解析
                         final List<RuHuXueHeadEntity.DataBean.SchoolBean.SchoolFixedInfoBean.InformationsBean> schoolInformations = school.getSchoolFixedInfo().getInformations();
-                        schoolInfoAdapter.a(schoolInformations);
-                        schoolInfoAdapter.a(new BaseQuickAdapter.c() {
+                        schoolInfoAdapter.setNewData(schoolInformations);
+                        schoolInfoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Intent intent = new Intent(RuHuXue2Activity.this, NewsDetailsActivity.class);
                                 intent.putExtra("informationId", schoolInformations.get(position).getId() + "");
                                 startActivity(intent);
@@ -491,11 +491,11 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                         // on since. Later pages append to what is already there.
                         if (curPage == 1) dataList.clear();
                         dataList.addAll(dataBeanList);
-                        recommendAdapter.a(dataList);
-                        recommendAdapter.n();
+                        recommendAdapter.setNewData(dataList);
+                        recommendAdapter.loadMoreComplete();
                     } else {
                         //数据加载完成
-                        recommendAdapter.d(false);
+                        recommendAdapter.loadMoreEnd(false);
                     }
                 } catch (Exception dataEx) {
                     LogUtil.log("首页错误信息:" + dataEx.toString());

@@ -127,9 +127,9 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         typeTopRecyclerView.setItemAnimator(new DefaultItemAnimator());
         topAdapter = new NewsAdapter(this, null);
         typeTopRecyclerView.setAdapter(topAdapter);
-        topAdapter.a(new BaseQuickAdapter.c() {
+        topAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ActivityTracker.getAppContext(), NewsDetailsActivity.class);
                 // This adapter is backed by newsList, so position indexes that list.
                 intent.putExtra("informationId", newsList.get(position).getInformationId() + "");
@@ -142,10 +142,10 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         newsAdapter = new NewsAdapter(this, null);
         typeRecyclerView.setAdapter(newsAdapter);
         // 添加头部view
-        newsAdapter.b(headView);
-        newsAdapter.a(new BaseQuickAdapter.c() {
+        newsAdapter.addHeaderView(headView);
+        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ActivityTracker.getAppContext(), NewsDetailsActivity.class);
                 // This adapter is backed by topNewsList and also carries the header view.
                 intent.putExtra("informationId", topNewsList.get(position).getInformationId() + "");
@@ -153,9 +153,9 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // 加载更多
-        newsAdapter.a(new BaseQuickAdapter.e() {
+        newsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // A zero delay still defers the request to a later pass of the UI message loop
                 // instead of running it inside the load-more callback.
                 typeRecyclerView.postDelayed(new Runnable() {
@@ -225,7 +225,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
                                 NewsEntity entity = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), NewsEntity.class);
                                 newsList.add(entity);
                             }
-                            topAdapter.a(newsList);
+                            topAdapter.setNewData(newsList);
                         }
                     }
                 } catch (JSONException e) {
@@ -251,7 +251,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                newsAdapter.o();
+                newsAdapter.loadMoreFail();
             }
 
             @Override
@@ -285,11 +285,11 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
                             }
                             // The same list instance is handed over each time and holds every page
                             // loaded so far.
-                            newsAdapter.a(topNewsList);
-                            newsAdapter.n();
+                            newsAdapter.setNewData(topNewsList);
+                            newsAdapter.loadMoreComplete();
                         }
                     } else if (code == 999){
-                        newsAdapter.m();
+                        newsAdapter.loadMoreEnd();
                     } else {
                         // 失败
                         ToastUtils.showShortImmediately(TopTypeNewsActivity.this, jsonObject.getString("message"));

@@ -85,10 +85,10 @@ public class CertificateApplyActivity extends BaseActivity implements View.OnCli
         fragments.add(priceFragment);
         fragments.add(saleFragment);
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
-        lineIndicator.a(viewPager, 600);
-        lineIndicator.a(viewPager, titles, new TabIndicator.a() {
+        lineIndicator.setViewPagerSwitchSpeed(viewPager, 600);
+        lineIndicator.setTabData(viewPager, titles, new TabIndicator.TabClickListener() {
             @Override
-            public void a(int pos) {
+            public void onClick(int pos) {
                 viewPager.setCurrentItem(pos);
             }
         });

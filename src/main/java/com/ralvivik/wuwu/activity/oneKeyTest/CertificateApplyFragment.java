@@ -65,10 +65,10 @@ public class CertificateApplyFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         sort = getArguments().getString("sort");
-        // Set before checkLazyLoad so the check sees the view as prepared; the check itself only
+        // Set before loadData so the check sees the view as prepared; the check itself only
         // logs.
         isPrepared = true;
-        checkLazyLoad();
+        loadData();
         return x.view().inject(this,inflater,container);
     }
 
@@ -131,8 +131,8 @@ public class CertificateApplyFragment extends BaseFragment{
     }
 
     @Override
-    protected void checkLazyLoad() {
-        if (isPrepared && isVisibleToUser) {
+    protected void loadData() {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------ManageRegisterFragment-------");
         }
 

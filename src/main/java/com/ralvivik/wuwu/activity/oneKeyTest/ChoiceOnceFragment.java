@@ -45,7 +45,7 @@ public class ChoiceOnceFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isPrepared = true;
-        logLoadState();
+        loadData();
         return x.view().inject(this, inflater, container);
     }
 
@@ -110,8 +110,8 @@ public class ChoiceOnceFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void logLoadState() {
-        if (isPrepared && isVisibleToUser) {
+    protected void loadData() {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------ChoiceOnceFragment-------");
         }
     }

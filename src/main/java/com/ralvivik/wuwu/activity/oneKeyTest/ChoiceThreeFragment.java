@@ -46,7 +46,7 @@ public class ChoiceThreeFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isPrepared = true;
-        logLoadState();
+        loadData();
         return x.view().inject(this, inflater, container);
     }
 
@@ -127,8 +127,8 @@ public class ChoiceThreeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void logLoadState() {
-        if (isPrepared && isVisibleToUser) {
+    protected void loadData() {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------ChoiceThreeFragment-------");
         }
     }

@@ -48,7 +48,7 @@ public class ChoiceTwoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isPrepared = true;
-        logLoadState();
+        loadData();
         return x.view().inject(this, inflater, container);
     }
 
@@ -131,8 +131,8 @@ public class ChoiceTwoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void logLoadState() {
-        if (isPrepared && isVisibleToUser) {
+    protected void loadData() {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------fg_choice_two-------");
         }
     }

@@ -95,12 +95,12 @@ public class ManageRegisterActivity extends BaseActivity implements View.OnClick
         fragments.add(fragment3);
         
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-        tabIndicator.a(viewPager, 600);
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
         // A selected title index is passed straight to setCurrentItem, which works only while
         // titles and fragments line up.
-        tabIndicator.a(viewPager, titles, new TabIndicator.a() {
+        tabIndicator.setTabData(viewPager, titles, new TabIndicator.TabClickListener() {
             @Override
-            public void a(int index) {
+            public void onClick(int index) {
                 viewPager.setCurrentItem(index);
             }
         });

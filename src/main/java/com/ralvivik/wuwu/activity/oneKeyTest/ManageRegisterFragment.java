@@ -67,9 +67,9 @@ public class ManageRegisterFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // getArguments() is non-null only when the fragment was built through newInstance.
         sort = getArguments().getString("sort");
-        // Set before logVisibility so the check there can pass for a visible fragment.
-        isViewCreated = true;
-        logVisibility();
+        // Set before loadData so the check there can pass for a visible fragment.
+        isPrepared = true;
+        loadData();
 
         return x.view().inject(this, inflater, container);
     }
@@ -139,9 +139,9 @@ public class ManageRegisterFragment extends BaseFragment {
     }
 
     @Override
-    protected void logVisibility() {
+    protected void loadData() {
         // Logs only when the view exists and the fragment is visible.
-        if (isViewCreated && isVisibleToUser) {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------ManageRegisterFragment-------");
         }
 

@@ -65,11 +65,11 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // isPrepared is set before refreshReportState runs so the check inside it sees the flag.
+        // isPrepared is set before loadData runs so the check inside it sees the flag.
         // The refresh only logs, and only when the base class also reports the fragment as
         // visible.
         isPrepared = true;
-        refreshReportState();
+        loadData();
         // The @ViewInject fields stay null until this inject call returns. Any code that touches
         // them must run after onCreateView.
         return x.view().inject(this, inflater, container);
@@ -92,10 +92,10 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void refreshReportState() {
+    protected void loadData() {
         // Both flags must be true. A refresh before the view exists, or while the page is hidden,
         // does nothing.
-        if (isPrepared && isVisibleToUser){
+        if (isPrepared && isVisable){
             LogUtil.log("-----ReportRecommedFragment---");
         }
     }
@@ -115,7 +115,7 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
                 ManageRegisterActivity.start(getActivity());
                 break;
             case R.id.rly_servicer_view:
-                RongYunHelper.startCustomerService(getContext(),true);
+                RongYunHelper.startServiceChat(getContext(),true);
                 break;
             case R.id.tv_more:
                 ManageRegisterActivity.start(getActivity());

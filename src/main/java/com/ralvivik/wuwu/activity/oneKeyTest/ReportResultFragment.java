@@ -95,7 +95,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set before loadData so the view-created half of its check already passes here.
-        isViewCreated = true;
+        isPrepared = true;
         loadData();
         // loadData runs before inject returns, while the @ViewInject fields are still null, so its
         // body must not touch them. Today it only logs.
@@ -127,7 +127,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
     protected void loadData() {
         // Does work only when the view exists and the fragment is visible. Otherwise the call
         // returns without effect.
-        if (isViewCreated && isVisibleToUser) {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------ReportResultFragment-------");
 
         }

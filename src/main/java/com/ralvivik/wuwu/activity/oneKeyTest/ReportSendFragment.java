@@ -111,9 +111,9 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Set before logVisibility so its check can pass for a visible fragment.
-        isViewCreated = true;
-        logVisibility();
+        // Set before loadData so its check can pass for a visible fragment.
+        isPrepared = true;
+        loadData();
 
         return x.view().inject(this,inflater,container);
     }
@@ -134,8 +134,8 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void logVisibility() {
-        if (isViewCreated && isVisibleToUser){
+    protected void loadData() {
+        if (isPrepared && isVisable){
             LogUtil.log("----------ReportSendFragment-------");
         }
     }

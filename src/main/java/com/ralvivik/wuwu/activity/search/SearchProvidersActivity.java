@@ -85,9 +85,9 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
         providerAdapter = new ProviderAdapter2(this, R.layout.item_focus, null);
         recyclerView.setAdapter(providerAdapter);
 
-        providerAdapter.a(new BaseQuickAdapter.e() {
+        providerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -102,9 +102,9 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
 
         // position indexes providers directly, so providers must stay the list handed to the
         // adapter.
-        providerAdapter.a(new BaseQuickAdapter.c() {
+        providerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转到详情
                 ServiceProviders3Activity.start(SearchProvidersActivity.this, providers.get(position).getEnterUserId());
             }
@@ -115,7 +115,7 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
         TextView textView = (TextView) view.findViewById(R.id.tv_msg);
         imageView.setImageResource(R.mipmap.icon_no_demand);
         textView.setText("没有数据");
-        providerAdapter.h(view);
+        providerAdapter.setEmptyView(view);
 
         searchEdit.setOnEditorActionListener(this);
 
@@ -137,7 +137,7 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
      * field and a fixed size of 10 per page.
      */
     private void loadProviders(String keyword) {
-        showLoading(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://www.service-api.example/facilitator/getGovernmentFacilitators");
         params.addParameter("key", keyword);
         params.addParameter("page", page);
@@ -167,10 +167,10 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
                         }
                         if (dataBeen.size() > 0) {
                             providers.addAll(dataBeen);
-                            providerAdapter.a(providers);
-                            providerAdapter.n();
+                            providerAdapter.setNewData(providers);
+                            providerAdapter.loadMoreComplete();
                         } else {
-                            providerAdapter.m();
+                            providerAdapter.loadMoreEnd();
                         }
                         providerAdapter.notifyDataSetChanged();
                     } else {
@@ -196,7 +196,7 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
             // every outcome even though onError and onCancelled are empty.
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }

@@ -30,7 +30,7 @@ import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
-import com.jph.takephoto.model.e;
+import com.jph.takephoto.model.TResult;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -110,9 +110,9 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
         //获取TakePhoto实例
         takePhoto = getTakePhoto();
         //设置裁剪参数
-        cropOptions = new CropOptions.a().a(1).b(1).a(false).a();
+        cropOptions = new CropOptions.Builder().setAspectX(1).setAspectY(1).setWithOwnCrop(false).create();
         //设置压缩参数
-        CompressConfig config = new CompressConfig.a().a(1024).b(400).a();
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(1024).setMaxPixel(400).create();
         takePhoto.onEnableCompress(config, true);
 
         typeList=new String[]{"产品使用吐槽","订单及支付","售后服务","违规举报"};
@@ -193,15 +193,15 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
 
 
     @Override
-    public void takeSuccess(e result) {
+    public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        String path = result.b().getOriginalPath();
+        String path = result.getImage().getOriginalPath();
         File file = new File(path);
         uploadFile(file);
     }
 
     @Override
-    public void takeFail(e result, String msg) {
+    public void takeFail(TResult result, String msg) {
         super.takeFail(result, msg);
         ToastUtils.showShortImmediately("Error:" + msg);
     }

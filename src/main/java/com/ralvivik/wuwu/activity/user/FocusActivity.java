@@ -114,14 +114,14 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             }
         },recyclerView);
         //点击事件
-        focusAdapter.a(new ItemClickListener());
+        focusAdapter.setOnItemClickListener(new ItemClickListener());
         //设置无数据View
         View noDataView= View.inflate(this, R.layout.view_no_data, null);
         ImageView noDataImageView=(ImageView)noDataView.findViewById(R.id.img_msg);
         TextView noDataTextView=(TextView)noDataView.findViewById(R.id.tv_msg);
         noDataImageView.setImageResource(R.mipmap.icon_no_demand);
         noDataTextView.setText("没有数据");
-        focusAdapter.h(noDataView);
+        focusAdapter.setEmptyView(noDataView);
     }
 
     /**
@@ -154,7 +154,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    focusAdapter.o();
+                    focusAdapter.loadMoreFail();
                 }
                 @Override
                 public void onCancelled(CancelledException cex) {
@@ -178,7 +178,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                             // 0.
                             if(page==1) {
                                 focusList.clear();
-                                focusAdapter.a(focusList);
+                                focusAdapter.setNewData(focusList);
                                 deleteText.setText("删除(0)");
                             }
                             //Gson
@@ -188,12 +188,12 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                             if (newFocusList.size() > 0) {
                                 //设置显示列表
                                 focusList.addAll(newFocusList);
-                                focusAdapter.a(focusList);
+                                focusAdapter.setNewData(focusList);
                                 //数据加载完毕
-                                focusAdapter.n();
+                                focusAdapter.loadMoreComplete();
                             } else {
                                 //没有更多数据
-                                focusAdapter.m();
+                                focusAdapter.loadMoreEnd();
                             }
 
                         }else{
@@ -266,19 +266,19 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             editText.setText("编辑");
             if(focusList.size()>0){
                 for(int i=0;i<focusList.size();i++) {
-                    CheckBox cb=(CheckBox)focusAdapter.a(
+                    CheckBox cb=(CheckBox)focusAdapter.getViewByPosition(
                             recyclerView, i, R.id.item_check_option);
                     cb.setChecked(false);
                     focusAdapter.setChecked(i,false);
                 }
             }
-            focusAdapter.e(true);
+            focusAdapter.setEnableLoadMore(true);
         }else{
             editText.setText("取消");
             editMode=true;
             focusAdapter.setEditMode(editMode);
             deleteLayout.setVisibility(View.VISIBLE);
-            focusAdapter.e(false);
+            focusAdapter.setEnableLoadMore(false);
         }
     }
 
@@ -343,13 +343,13 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
     /**
      * 点击item项目的事件监听
      */
-    class ItemClickListener implements BaseQuickAdapter.c{
+    class ItemClickListener implements BaseQuickAdapter.OnItemClickListener{
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // In edit mode a tap toggles that row's selection, keeping the checkbox and the
             // adapter's map in step. Outside edit mode it opens the provider.
             if(editMode){
-                final CheckBox cb = (CheckBox) focusAdapter.a(
+                final CheckBox cb = (CheckBox) focusAdapter.getViewByPosition(
                         recyclerView, position, R.id.item_check_option);
                 if (cb.isChecked()) {
                     cb.setChecked(false);

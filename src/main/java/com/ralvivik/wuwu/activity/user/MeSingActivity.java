@@ -142,9 +142,9 @@ public class MeSingActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         //上拉加载更多
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // A zero delay still runs the increment and request on a later pass of the UI
                 // message queue, not inside this callback.
                 recyclerView.postDelayed(new Runnable() {
@@ -160,9 +160,9 @@ public class MeSingActivity extends BaseActivity {
         }, recyclerView);
 
         //item点击事件
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only statuses "1" to "5" open a screen; any other value does nothing on tap.
                 switch (dataList.get(position).getStatus()){
                     case  "1":
@@ -186,7 +186,7 @@ public class MeSingActivity extends BaseActivity {
                         );
                         break;
                     case  "3":
-                        SingMeDetailsActivity.start(MeSingActivity.this,
+                        SingMeDetailsActivity.open(MeSingActivity.this,
                                 dataList.get(position).getGoodsId(),
                                 dataList.get(position).getGoodsThumbnail(),
                                 dataList.get(position).getGoodsName(),
@@ -223,9 +223,9 @@ public class MeSingActivity extends BaseActivity {
         });
 
         //子view点击事件
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
 
                     case  R.id.rl_sing_apply_goods_phone:
@@ -280,14 +280,14 @@ public class MeSingActivity extends BaseActivity {
         TextView tvMsg = (TextView) emptyView.findViewById(R.id.tv_msg);
         image.setImageResource(R.mipmap.icon_no_demand);
         tvMsg.setText("没有签约");
-        adapter.h(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     /****************************************查看合同*****************************************************/
 
     private void loadContractDetail(String signId){
         // Hidden in onFinished, which runs after success, error or cancel alike.
-        showLoading(true);
+        showLoadingDialog(true);
         RequestParams params = new RequestParams("https://www.rental.example/app/community/rent/getContractMessage");
         //合同签约ID
         params.addParameter("contractSignId", signId);
@@ -310,7 +310,7 @@ public class MeSingActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                hideLoading();//取消加载动画
+                hideLoadingDialog();//取消加载动画
             }
         });
     }
@@ -390,7 +390,7 @@ public class MeSingActivity extends BaseActivity {
      * 取消签约
      */
     private void cancelContract(final String goodsId, final String goodsThumbnail, final String goodsName, final String facilitatorPhone, final String contractNo, final String contractSignId) {
-        showLoading(true);
+        showLoadingDialog(true);
         // Only the contract code goes to the server; the other arguments are only forwarded to
         // SingCanleActivity on success.
         HttpUtil.getInstance().cancelContract(contractNo, new HttpCallBack() {
@@ -431,7 +431,7 @@ public class MeSingActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
@@ -475,14 +475,14 @@ public class MeSingActivity extends BaseActivity {
                                 dataList.clear();
                             }
                             dataList.addAll(data);
-                            adapter.a(dataList);
-                            adapter.n();
+                            adapter.setNewData(dataList);
+                            adapter.loadMoreComplete();
                         } else {
-                            adapter.m();
+                            adapter.loadMoreEnd();
                         }
 
                     } else if(code.equals("999")) {
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     } else {
                         ToastUtils.showShortImmediately(json.getString("message"));
                     }
@@ -494,7 +494,7 @@ public class MeSingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                adapter.m();
+                adapter.loadMoreEnd();
             }
 
             @Override

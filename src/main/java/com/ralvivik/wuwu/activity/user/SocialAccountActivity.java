@@ -91,7 +91,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
             req.scope = "snsapi_userinfo";
             //用于保持请求和回调的状态，授权请求后原样带回给第三方
             req.state = "diandi_wx_login";
-            MyApplication.mWxApi.sendReq(req);
+            MyApplication.wxApi.sendReq(req);
         } else {
             ToastUtils.showShortImmediately("未安装微信");
         }

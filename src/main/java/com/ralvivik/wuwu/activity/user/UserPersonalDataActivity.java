@@ -131,8 +131,8 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
             photoFile.mkdirs();
         }
         takePhoto = getTakePhoto();
-        cropOptions = new CropOptions.a().a(1).b(1).a(false).a();
-        CompressConfig config = new CompressConfig.a().a(1024).b(400).a();
+        cropOptions = new CropOptions.Builder().setAspectX(1).setAspectY(1).setWithOwnCrop(false).create();
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(1024).setMaxPixel(400).create();
         takePhoto.onEnableCompress(config, true);
 
         view_education_degree.setOnClickListener(this);

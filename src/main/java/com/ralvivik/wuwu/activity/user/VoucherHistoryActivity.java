@@ -56,10 +56,10 @@ public class VoucherHistoryActivity extends BaseActivity implements View.OnClick
         fragments.add(fragment);
         VoucherPagerAdapter adapter = new VoucherPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        tabIndicator.a(viewPager, 600);
-        tabIndicator.a(viewPager, titles, new TabIndicator.a() {
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
+        tabIndicator.setTabData(viewPager, titles, new TabIndicator.TabClickListener() {
             @Override
-            public void a(int position) {
+            public void onClick(int position) {
                 viewPager.setCurrentItem(position);
             }
         });

@@ -193,7 +193,7 @@ public class WebActivity extends BaseActivity {
             if (!UserInfoStore.isLogin(x.app())) {
                 startActivity(new Intent(WebActivity.this, SignInActivity.class));
             } else {
-                RongYunHelper.openServiceChat(WebActivity.this, false);
+                RongYunHelper.startServiceChat(WebActivity.this, false);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.ralvivik.wuwu.util.StringUtils;
 import com.ralvivik.wuwu.util.ToastUtils;
 import com.ralvivik.wuwu.util.UserInfoStore;
 import com.zmxy.ZMCertificationListener;
-import com.zmxy.a;
+import com.zmxy.ZMCertification;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 	@ViewInject(R.id.btn_confirm)
 	private Button btn_confirm;
 
-	private a zmCertification;
+	private ZMCertification zmCertification;
 	private String zhimaBizno;
 
 	@Override
@@ -70,7 +70,7 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initView() {
-		zmCertification = a.a();
+		zmCertification = ZMCertification.getInstance();
 		btn_confirm.setOnClickListener(this);
 	}
 
@@ -146,13 +146,13 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 	}
 
 	private void toSDKInitialize(String zhimaBizno) {
-		zmCertification.a(this);
-		zmCertification.a(this, zhimaBizno, "YOUR_ZHIMA_MERCHANT_ID", null);
+		zmCertification.setZMCertificationListener(this);
+		zmCertification.startCertification(this, zhimaBizno, "YOUR_ZHIMA_MERCHANT_ID", null);
 	}
 
 	@Override
 	public void onFinish(boolean isError, boolean isPassed, int error) {
-		zmCertification.a((ZMCertificationListener) null);
+		zmCertification.setZMCertificationListener((ZMCertificationListener) null);
 		if (isError) {
 			ToastUtils.showShortImmediately("芝麻验证失败");
 		} else {

@@ -74,10 +74,10 @@ public class MyWubiExchangeActivity extends BaseActivity implements View.OnClick
         ExchangePagerAdapter pagerAdapter = new ExchangePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        tabIndicator.a(viewPager, 600);
-        tabIndicator.a(viewPager, titles, new TabIndicator.a() {
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
+        tabIndicator.setTabData(viewPager, titles, new TabIndicator.TabClickListener() {
             @Override
-            public void a(int i) {
+            public void onClick(int i) {
                 viewPager.setCurrentItem(i);
             }
         });

@@ -96,9 +96,9 @@ public class MyWubiExchangeFragment extends Fragment {
         adapter = new WubiExchangeAdapter(getActivity(), R.layout.item_my_wubi_exchange, null);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -114,7 +114,7 @@ public class MyWubiExchangeFragment extends Fragment {
         TextView noDataText = (TextView) noDataView.findViewById(R.id.tv_msg);
         noDataImage.setImageResource(R.mipmap.icon_no_demand);
         noDataText.setText("暂无相关订单");
-        adapter.h(noDataView);
+        adapter.setEmptyView(noDataView);
     }
 
     private void refresh() {
@@ -171,10 +171,10 @@ public class MyWubiExchangeFragment extends Fragment {
                                 exchangeList.clear();
                             }
                             exchangeList.addAll(dataList);
-                            adapter.a(exchangeList);
-                            adapter.n();
+                            adapter.setNewData(exchangeList);
+                            adapter.loadMoreComplete();
                         } else {
-                            adapter.d(false);
+                            adapter.setEnableLoadMore(false);
                         }
                     } else {
                         String message = jsonObject.getString("message");

@@ -115,7 +115,7 @@ public class PayPsdSetActivity extends BaseActivity implements View.OnClickListe
         digitViews.add(digitView4);
         digitViews.add(digitView5);
         digitViews.add(digitView6);
-        passwordInputView.setComparePassword(new PayPsdInputView.ComparePasswordListener() {
+        passwordInputView.setComparePassword(new PayPsdInputView.PasswordInputListener() {
             @Override
             public void onPasswordMismatched(String s, String s1) {
 
@@ -200,7 +200,7 @@ public class PayPsdSetActivity extends BaseActivity implements View.OnClickListe
      * 提交密码
      */
     private void submitPassword(String passwordValue) {
-        showLoading(true);
+        showLoadingDialog(true);
 
         String url = "https://app-server.example/coin/setPassword";
         RequestParams params = new RequestParams(url);
@@ -226,7 +226,7 @@ public class PayPsdSetActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFinished() {
-                dismissLoading();
+                hideLoadingDialog();
             }
 
             public void handleResponse(String rejson) {

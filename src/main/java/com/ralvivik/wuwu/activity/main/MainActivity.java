@@ -1,4 +1,4 @@
-package com.ralvivik.wuwu.activity;
+package com.ralvivik.wuwu.activity.main;
 
 import android.Manifest;
 import android.content.Intent;
@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.activity.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.ViewPagerFragmentAdapter;
 import com.ralvivik.wuwu.entity.MessageEvent;
@@ -278,10 +279,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(this)
-                            .a("注意")
-                            .b("已拒绝读写权限，某些功能无法正常使用，是否打开设置")
-                            .c("好")
-                            .d("不行")
+                            .setTitle("注意")
+                            .setRationale("已拒绝读写权限，某些功能无法正常使用，是否打开设置")
+                            .setPositiveButton("好")
+                            .setNegativeButton("不行")
                             .build()
                             .show();
                 }

@@ -62,10 +62,10 @@ public class ChoiceFourFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Set before logState so that the log fires only once the view exists and the fragment is
+        // Set before loadData so that the log fires only once the view exists and the fragment is
         // also visible.
         isPrepared = true;
-        logState();
+        loadData();
         // The @ViewInject fields are filled only by this call, so listeners are bound later, in
         // onViewCreated.
         return x.view().inject(this, inflater, container);
@@ -207,8 +207,8 @@ public class ChoiceFourFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void logState() {
-        if (isPrepared && isVisibleToUser) {
+    protected void loadData() {
+        if (isPrepared && isVisable) {
             LogUtil.log("----------ChoiceOnceFragment-------");
         }
     }
