@@ -10,6 +10,11 @@ final class Routes {
 
     static void registerAll(StubServer server) {
         CommunityRoutes.register(server);
+        StartRoutes.register(server);
+        HomeRoutes.register(server);
+        NewsRoutes.register(server);
+        ServiceRoutes.register(server);
+        ImageRoutes.register(server);
     }
 
     /** The envelope most of the app parses: {"code":200,"msg":...,"data":...}. */

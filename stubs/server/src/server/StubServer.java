@@ -148,6 +148,10 @@ public class StubServer {
                 parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
             }
             Route route = routes.get(req.path);
+            if (route == null) {
+                // a route for every path under a folder: "/folder/*"
+                route = routes.get(req.path.substring(0, req.path.lastIndexOf('/') + 1) + "*");
+            }
             Object answer = route == null ? null : route.handle(req);
             if (answer == null) {
                 send(ex, new Raw(404, "text/plain", ("no such path " + req.path).getBytes(StandardCharsets.UTF_8)));

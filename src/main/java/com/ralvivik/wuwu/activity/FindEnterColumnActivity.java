@@ -190,9 +190,9 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
         params.addParameter("pageNum", 1);
         params.addParameter("pageSize", 3);
 
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseNewsData((String) result);
             }
 
@@ -244,9 +244,9 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
         params.addParameter("pageNum", pageN);
         params.addParameter("pageSize", pageSize);
 
-        x.http().get(params, new Callback.CommonCallback<Object>() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseNewsData((String) result);
             }
 
@@ -303,9 +303,9 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
         String url = "http://news.example:8080/app/informationSeggust/getAdvertisementByAdvertisementId";
         RequestParams params = new RequestParams(url);
         params.addParameter("advertisementId", avId);
-        x.http().get(params, new Callback.CommonCallback<Object>() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseBannerData((String) result);
             }
 

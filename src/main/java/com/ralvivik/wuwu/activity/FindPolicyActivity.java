@@ -131,9 +131,9 @@ public class FindPolicyActivity extends BaseActivity {
         params.addParameter("pageNum", pageN);
         params.addParameter("pageSize", pageSize);
 
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseNewsData((String) result);
             }
 

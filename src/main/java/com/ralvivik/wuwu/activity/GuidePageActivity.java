@@ -63,9 +63,9 @@ public class GuidePageActivity extends BaseActivity{
     private void getAllTags() {
         String url = "http://app-server.example:8080/app/community/channel/allChannelAndLabel";
         RequestParams params = new RequestParams(url);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseTagsResponse((String)result);
             }
 

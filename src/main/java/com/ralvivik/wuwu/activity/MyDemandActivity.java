@@ -179,9 +179,9 @@ public class MyDemandActivity extends BaseActivity {
 
         // Every outcome ends in onFinished, so the refresh spinner is cleared even after an error
         // or cancel.
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 // The raw callback delivers an Object; the response body is taken to be a String
                 // here.
                 parseResponse((String) o);

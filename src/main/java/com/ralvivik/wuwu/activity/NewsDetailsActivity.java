@@ -287,9 +287,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         if(PrefsUtils.getBoolean2(x.app(),"isLogin",false))
             params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
 
-        x.http().post(params, new Callback.CommonCallback<Object>(){
+        x.http().post(params, new Callback.CommonCallback<String>(){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -374,10 +374,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         if(PrefsUtils.getBoolean2(x.app(),"isLogin",false))
             params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
 
-        x.http().post(params, new Callback.CommonCallback<Object>(){
+        x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -433,10 +433,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("informationId", informationId);
 
-        x.http().post(params, new Callback.CommonCallback<Object>(){
+        x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -483,10 +483,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         params.addParameter("informationId", informationId);
         params.addParameter("reviewContent", content);
 
-        x.http().post(params, new Callback.CommonCallback<Object>(){
+        x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -535,10 +535,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         params.addParameter("informationId",informationId);
         params.addParameter("userId",PrefsUtils.getString2(x.app(), "userID"));
 
-        x.http().post(params, new Callback.CommonCallback<Object>(){
+        x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -576,10 +576,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         params.addParameter("reviewId", reviewId);
         params.addParameter("userId",PrefsUtils.getString2(x.app(), "userID"));
 
-        x.http().post(params, new Callback.CommonCallback<Object>(){
+        x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

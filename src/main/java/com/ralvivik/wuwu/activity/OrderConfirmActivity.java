@@ -362,10 +362,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("orderId", orderId);
         params.addParameter("payType", payType);//付款方式 0：微信，  1：支付宝
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -422,10 +422,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("buyerContact", buyerContact);//联系方式
         params.addParameter("serviceDemand", serviceDemand);//服务要求
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -476,10 +476,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("nodeId", nodeId);//分期付款节点ID
         params.addParameter("payType", payType);//付款方式 0：微信，  1：支付宝
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -613,10 +613,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         String payOrderId = orderId;
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 

@@ -145,9 +145,9 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
         requestParams.addParameter("contactName", name) ;
         requestParams.addParameter("contact", phone) ;
 
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String rejson = (String) result ;
                 handleReleaseResponse(rejson); ;
             }

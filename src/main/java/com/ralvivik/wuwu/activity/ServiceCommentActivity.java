@@ -172,9 +172,9 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
 
         RequestParams requestParams = new RequestParams(Url) ;
 
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String rejson = (String) result ;
                 handleLabelResponse(rejson); ;
             }
@@ -293,9 +293,9 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
         requestParams.addParameter("anonymous", isAnonymous) ;
         requestParams.addParameter("label", labelIds) ;
         LogUtil.log("参数:"+requestParams.toString());
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String rejson = (String) result ;
                 handleCommentResponse(rejson); ;
             }

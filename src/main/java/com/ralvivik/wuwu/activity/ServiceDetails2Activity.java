@@ -26,6 +26,10 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
+import com.ralvivik.wuwu.activity.goods.OrderConfirmActivity;
+import com.ralvivik.wuwu.activity.goods.ServiceCommentDetailActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
+import com.ralvivik.wuwu.activity.user.UserProtocolActivity;
 import com.ralvivik.wuwu.adapter.ServiceBaseAdapter;
 import com.ralvivik.wuwu.adapter.ServiceCommentAdapter;
 import com.ralvivik.wuwu.entity.ServiceCommentInfo;
@@ -272,9 +276,9 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
         params.addParameter("id", serviceID);
         params.addParameter("area", area);
         params.addParameter("goodsOneClass", goodsOneClass);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -339,9 +343,9 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
         String userId = PrefsUtils.getString2(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("goodsId", serviceID);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -495,7 +499,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.tv_ruhu_xy:
-                UserProtocolActivity.goUserProtocolActivity(this, "", "file:///android_asset/ruhu_xy.html");
+                UserProtocolActivity.start(this, "", "file:///android_asset/ruhu_xy.html");
                 break;
             case R.id.view_service_phone:
                 Intent intent2 = new Intent(Intent.ACTION_DIAL);
@@ -539,7 +543,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.tv_look_all:
-                ServiceCommentDetailActivity.goServiceCommentDetail(this, serviceID);
+                ServiceCommentDetailActivity.start(this, serviceID);
 
                 break;
             case R.id.rly_back:
@@ -571,9 +575,9 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
         params.addParameter("userId", userId);
         params.addParameter("goodsId", serviceID);
         params.addParameter("isCollection", isCollection);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

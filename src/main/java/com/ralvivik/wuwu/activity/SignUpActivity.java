@@ -166,9 +166,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     RequestParams params = new RequestParams(registerPath);
                     params.addParameter("phone", et_phone.getText().toString().trim());
                     params.addParameter("password", et_pwd.getText().toString().trim());
-                    x.http().post(params, new Callback.CommonCallback<Object>() {
+                    x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(String result) {
                             handleRegisterResponse((String) result);
                         }
 
@@ -231,9 +231,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         String registerPath = "http://www.server.example:8080/app/captcha/sendCaptcha";
         RequestParams params = new RequestParams(registerPath);
         params.addParameter("phone", phone);
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleCodeResponse((String) result);
             }
 

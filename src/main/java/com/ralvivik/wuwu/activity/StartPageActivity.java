@@ -92,9 +92,9 @@ public class StartPageActivity extends BaseActivity {
     private void getAllTags() {
         String path = "http://www.server.example:8080/app/community/channel/allChannelAndLabel";
         RequestParams params = new RequestParams(path);
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleTagsResponse((String) result);
             }
 

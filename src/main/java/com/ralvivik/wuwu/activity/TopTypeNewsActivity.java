@@ -161,9 +161,9 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         params.addParameter("threeClass", "专家解读");
         params.addParameter("pageNum", "1");
         params.addParameter("pageSize", "5");
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleTopResponse((String) result);
             }
 
@@ -214,9 +214,9 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         params.addParameter("threeClass", "新政动态");
         params.addParameter("pageNum", pageNum);
         params.addParameter("pageSize", pageSize);
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleMoreResponse((String) result);
             }
 

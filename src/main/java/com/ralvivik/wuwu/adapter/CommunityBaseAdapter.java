@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.SignInActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.community.CommunityDetailsActivity;
 import com.ralvivik.wuwu.activity.community.JoinUserActivity;
 import com.ralvivik.wuwu.activity.community.QuanziMainActivity;

@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.FindEnterColumnActivity;
-import com.ralvivik.wuwu.activity.NewsDetailsActivity;
+import com.ralvivik.wuwu.activity.news.FindEnterColumnActivity;
+import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
 import com.ralvivik.wuwu.entity.NewsHead2Entity;
 
 import java.util.List;

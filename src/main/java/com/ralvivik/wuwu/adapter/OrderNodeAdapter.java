@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.entity.OrderNodeInfo;
 
 import java.util.List;

@@ -70,9 +70,9 @@ public class ImageUploader {
             RequestParams params = new RequestParams("http://203.0.113.10:8081/file/uploadFile");
             params.addParameter("bizCode", bizCode);
             params.addParameter("avatar", new File(avatar));
-            x.http().post(params, new Callback.CommonCallback() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(String o) {
                     String response = (String) o;
                     try {
                         JSONObject jsonObject = new JSONObject(response);

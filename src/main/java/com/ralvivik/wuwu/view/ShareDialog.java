@@ -21,7 +21,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.Send.SendActivityActivity;
 import com.ralvivik.wuwu.activity.Send.SendArticleActivity;
 import com.ralvivik.wuwu.activity.Send.SendRentActivity;
-import com.ralvivik.wuwu.activity.SignInActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.community.CommunityDetailsActivity;
 import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.CommunityDetails;

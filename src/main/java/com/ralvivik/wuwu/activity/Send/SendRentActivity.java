@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.send.AddressListActivity;
-import com.ralvivik.wuwu.activity.LocationActivity;
+import com.ralvivik.wuwu.activity.news.LocationActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.callback.ImageCallBack;
@@ -515,7 +515,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                 AddressListActivity.start(this);
                 break;
             case R.id.rly_area:
-                LocationActivity.goLocation(this,1);
+                LocationActivity.start(this,1);
                 break;
             case R.id.lly_elevator:
                 // The elevator option is a toggle; its selected state is the value later saved and

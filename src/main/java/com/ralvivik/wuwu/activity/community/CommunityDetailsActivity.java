@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.MyApplication;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.Send.SendActivityNoteActivity;
-import com.ralvivik.wuwu.activity.SignInActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.CommunityDetailCommentBaseAdapter;
 import com.ralvivik.wuwu.callback.HttpCallBack;

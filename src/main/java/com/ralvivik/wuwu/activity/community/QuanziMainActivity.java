@@ -20,7 +20,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.Send.SendActivityActivity;
 import com.ralvivik.wuwu.activity.Send.SendArticleActivity;
 import com.ralvivik.wuwu.activity.Send.SendRentActivity;
-import com.ralvivik.wuwu.activity.SignInActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.CommunityBaseAdapter;
 import com.ralvivik.wuwu.adapter.QuanziMainTopAdapter;

@@ -242,9 +242,9 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
     private void getUserData() {
         RequestParams params = new RequestParams("http://api.example:8080/app/user/myIndex");
         params.addParameter("userId",userId);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleUserResponse((String) result);
             }
 

@@ -159,9 +159,9 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams requestParams=new RequestParams("https://www.service-platform.example/app/pmGoods/getGoodsForMine");
         requestParams.addParameter("currentPage",currentPage);
         requestParams.addParameter("size",pageSize);
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(String object) {
                 handleResponse((String) object);
             }
 

@@ -148,10 +148,10 @@ public class MyDemand2Activity extends BaseActivity {
         requestParams.addParameter("pageNum",pageNum);
         requestParams.addParameter("pageSize",pageSize);
         LogUtil.log("我得需求:https://www.service-platform.example/app/demand/list?userId="+PrefsUtils.getString2(x.app(), "userID")+"&page="+pageNum+"&pageSize="+pageSize);
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleResponse((String) o);
             }
 

@@ -151,10 +151,10 @@ public class MyDemandActivity extends BaseActivity {
         requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         requestParams.addParameter("page",pageNum);
         requestParams.addParameter("pageSize",pageSize);
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleResponse((String) o);
             }
 

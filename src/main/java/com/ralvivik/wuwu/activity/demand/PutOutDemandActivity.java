@@ -171,9 +171,9 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("contactName", name);                   // 添加联系人参数
         params.addParameter("contact", phone);                      // 添加联系方式参数
         // 进行Post请求
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 // The cast assumes the response body arrives as a String.
                 handleResponse((String) result);
             }

@@ -250,9 +250,9 @@ public class DegreeTestMapActivity extends BaseActivity implements View.OnClickL
             params.addParameter("degreeAnalysisAddress", address);          // 添加学位分析地址参数
         }
         // 发送post请求
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 

@@ -288,9 +288,9 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
         if (!TextUtils.isEmpty(analysisAddress) && householdType == 0) {
             params.addParameter("degreeAnalysisAddress", analysisAddress);
         }
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

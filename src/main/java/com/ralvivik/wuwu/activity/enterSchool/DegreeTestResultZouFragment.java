@@ -278,9 +278,9 @@ public class DegreeTestResultZouFragment extends BaseFragment {
         if (!TextUtils.isEmpty(analysisAddress) && householdType == 0) {
             params.addParameter("degreeAnalysisAddress", analysisAddress);
         }
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

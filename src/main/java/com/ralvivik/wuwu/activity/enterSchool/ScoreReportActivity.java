@@ -121,9 +121,9 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
         // hideLoading is called from onSuccess, onError and onCancelled, and again from
         // onFinished. It must tolerate being called more than once. On error or cancel the rows
         // already shown stay as they are.
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

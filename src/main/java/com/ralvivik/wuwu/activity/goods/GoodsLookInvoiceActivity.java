@@ -78,9 +78,9 @@ public class GoodsLookInvoiceActivity extends BaseActivity implements View.OnCli
         RequestParams params = new RequestParams(url);
         params.addParameter("invoiceSerialNum", invoiceSerialNum);
         LogUtil.info("查看发票:" + params.toString());
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 // The raw CommonCallback delivers Object; the body is expected to be a String.
                 handleResponse((String) result);
             }

@@ -298,9 +298,9 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 		}
 		params.addParameter("name", head);
 		LogUtil.info("提交发票:" + params.toString());
-		x.http().post(params, new Callback.CommonCallback() {
+		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(String result) {
 				handleSubmitResult((String) result);
 			}
 

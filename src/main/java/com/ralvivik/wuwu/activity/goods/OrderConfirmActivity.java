@@ -590,9 +590,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("serviceDemand", serviceContent);
 
         LogUtil.log("--params--"+params.toString());
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 LogUtil.info("--支付订单信息:" + (String) result);
                 try {
                     JSONObject jsonObject = new JSONObject((String) result);
@@ -726,9 +726,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         String finalOrderId = orderId;
         String finalNodeId = nodeId;
         String finalGoodsClass = goodsClass;
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 LogUtil.info("订单支付状态:" + (String) result);
                 try {
                     JSONObject jsonObject = new JSONObject((String) result);

@@ -301,9 +301,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         LogUtil.log("--params--:" + params.toString());
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String jsonData = (String) result;
                 LogUtil.log("--rejson--:" + jsonData);
                 try {
@@ -801,9 +801,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams(url);
         params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String jsonData = (String) result;
                 LogUtil.log("--jxzrejson:" + jsonData);
 
@@ -848,9 +848,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams(oFinishUrl);
         params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String jsonData = (String) result;
                 LogUtil.log("jxzrejson:" + jsonData);
                 try {
@@ -896,9 +896,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams(orderCancelUrl);
         params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String jsonData = (String) result;
                 LogUtil.log("cancelOrder:" + jsonData);
                 try {

@@ -233,9 +233,9 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
         params.addParameter("page", 1);
         params.addParameter("size", 10);
         LogUtil.log("服务商主页接口:https://api.example/facilitator/getFacilitatorMessage?id=" + enterUserId + "&userId=" + userId + "&page=1&size=10");
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -366,9 +366,9 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
             params.addParameter("facilitatorsId", facilitatorId);
             LogUtil.log("关注服务商接口:https://api.example/facilitator/attention?userId=" + userId
                     + "&facilitatorsId=" + facilitatorId);
-            x.http().post(params, new Callback.CommonCallback() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleResponse((String) result);
                 }
 
@@ -425,9 +425,9 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
             params.addParameter("ids", facilitatorId);
             LogUtil.log("取消关注服务商接口:https://api.example/facilitator/removeAttention?userId=" + userId
                     + "&ids=" + facilitatorId);
-            x.http().post(params, new Callback.CommonCallback() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleResponse((String) result);
                 }
 

@@ -133,9 +133,9 @@ public class LoadingServiceRecommActivity extends BaseActivity {
                     "&enterType=" + houseWay + "&budgetType=" + moneyWay + "&urgent=" + shandianWay +
                     "&cooperation=" + timeWay + "&graduateType=" + graduationWay);
         }
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 

@@ -129,9 +129,9 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
         String url = "https://www.service.example/app/demand/detail";
         RequestParams params = new RequestParams(url);
         params.addParameter("id",sequence);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
             @Override

@@ -317,9 +317,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
             // userId is the value saved under the key "userID".
             requestParams.addParameter("userId", PrefsUtils.getString2(RuHu3Activity.this, "userID"));
             LogUtil.log("---入户params---" + requestParams.toString());
-            x.http().post(requestParams, new Callback.CommonCallback() {
+            x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleResult((String) result);
                 }
 
@@ -618,9 +618,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
     private void loadProviders() {
         RequestParams requestParams = new RequestParams("https://www.service.example/app/pmGoods/getGoodsOrFacilitatorByLabel");
         requestParams.addParameter("label", "推荐服务商");
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -667,9 +667,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         requestParams.addParameter("page", 1);
         requestParams.addParameter("size", 10);
         LogUtil.log("案例:" + requestParams.toString());
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -714,9 +714,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         // back.
         requestParams.addParameter("locationNum", "T31402");
         LogUtil.log("今日最低价:" + requestParams.toString());
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -766,9 +766,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         RequestParams requestParams = new RequestParams("https://www.service.example/app/advertisement/getAdByLocationNum");
         // The top banner uses the same endpoint. locationNum picks the slot.
         requestParams.addParameter("locationNum", "A3120101");
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -837,9 +837,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
 
         RequestParams requestParams = new RequestParams("https://www.service.example/app/advertisement/getAdByLocationNum");
         requestParams.addParameter("locationNum", "A3210101");
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -900,9 +900,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
     private void loadNews() {
         RequestParams requestParams = new RequestParams("https://www.service.example/recommend/fixedRecommendByLocationNum");
         requestParams.addParameter("locationNum", "T32203");
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -1100,9 +1100,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         showLoadingDialog(true);
         //获取入户攻略更多
         RequestParams requestParams = new RequestParams("https://www.service.example/information/getHomePageInformations");
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 

@@ -235,9 +235,9 @@ public class EpisodicTargetedActivity extends BaseActivity {
     private void requestTargetData() {
         RequestParams params = new RequestParams("https://api.example/app/community/sceneGuide/targetRecommend");
         params.addParameter("typeId", targetType);
-        x.http().get(params, new Callback.CommonCallback() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleResponse((String) o);
             }
 

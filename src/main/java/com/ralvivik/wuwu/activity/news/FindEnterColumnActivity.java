@@ -226,9 +226,9 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
     params.addParameter("labelId",labelId);
     params.addParameter("pageNum",1 );
     params.addParameter("pageSize",3);
-    x.http().post(params, new Callback.CommonCallback() {
+    x.http().post(params, new Callback.CommonCallback<String>() {
       @Override
-      public void onSuccess(Object o) {
+      public void onSuccess(String o) {
         handleResponse((String) o);
       }
 
@@ -288,9 +288,9 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
   private void loadBanner() {
     RequestParams params = new RequestParams("https://www.server.example/app/informationSeggust/getAdvertisementByAdvertisementId");
     params.addParameter("advertisementId",advertisementId);
-    x.http().get(params, new Callback.CommonCallback() {
+    x.http().get(params, new Callback.CommonCallback<String>() {
       @Override
-      public void onSuccess(Object o) {
+      public void onSuccess(String o) {
         handleResponse((String) o);
       }
 
@@ -366,9 +366,9 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
     params.addParameter("labelId",labelId);
     params.addParameter("pageNum", page);
     params.addParameter("pageSize", pageSize);
-    x.http().get(params, new Callback.CommonCallback() {
+    x.http().get(params, new Callback.CommonCallback<String>() {
       @Override
-      public void onSuccess(Object o) {
+      public void onSuccess(String o) {
         handleResponse((String) o);
       }
 

@@ -153,9 +153,9 @@ public class FindPolicyActivity extends BaseActivity {
     params.addParameter("labelId",labelId);
     params.addParameter("pageSize", pageSize);
     LogUtil.log("政策法规:" + params.toString());
-    x.http().post(params, new Callback.CommonCallback() {
+    x.http().post(params, new Callback.CommonCallback<String>() {
       @Override
-      public void onSuccess(Object o) {
+      public void onSuccess(String o) {
         handleResponse((String) o);
       }
 

@@ -95,9 +95,9 @@ public class PerfectIn2formationActivity extends WheelBaseActivity implements Vi
         params.addParameter("province", currentProvince);
         params.addParameter("city", currentCity);
         params.addParameter("area", currentDistrict);
-        x.http().get(params, new Callback.CommonCallback() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 

@@ -189,9 +189,9 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         // The header always asks for only the first five items and is never paged here.
         params.addParameter("pageNum", "1");
         params.addParameter("pageSize", "5");
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 // Errors, cancellation and non-200 codes leave the header as it was.
                 parseResponse((String) result);
             }
@@ -243,9 +243,9 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         params.addParameter("threeClass", "新政动态");
         params.addParameter("pageNum", pageNum);
         params.addParameter("pageSize", pageSize);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseResponse((String) result);
             }
 

@@ -110,9 +110,9 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
         RequestParams params = new RequestParams("http://api.example:8080/query/allContent");
         params.addParameter("currentPage", 1);
         params.addParameter("size", 20);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleAllContentResponse((String) result);
             }
 

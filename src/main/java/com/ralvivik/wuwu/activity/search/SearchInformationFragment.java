@@ -166,9 +166,9 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
         params.addParameter("size", pageSize);
         LogUtil.log("--params.toString()--" + params.toString());
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleInformationResponse((String) result);
             }
 

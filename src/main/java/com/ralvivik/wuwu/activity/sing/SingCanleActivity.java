@@ -255,9 +255,9 @@ public class SingCanleActivity extends BaseActivity
         // were ticked; ticking four then two sends two's text directly followed by four's.
         params.addParameter("cancelReason", reasonOneText + reasonTwoText + reasonThreeText + reasonFourText);
         LogUtil.log("提交原因:" + params.toString());
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 // The cast assumes the response body is delivered as a String.
                 handleResult((String) result);
             }

@@ -357,9 +357,9 @@ public class SingConfirmActivity extends BaseActivity
         RequestParams params = new RequestParams("https://www.rental.example/app/community/rent/getContractMessage");
         params.addParameter("contractSignId", contractSignId);
         LogUtil.log("查询合同详情:" + params.toString());
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleContractResponse((String) result);
             }
 
@@ -521,9 +521,9 @@ public class SingConfirmActivity extends BaseActivity
         params.addParameter("renterId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("goodsId", contractSign.getGoodsId());
         LogUtil.log("签约状态值:" + params.toString());
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleStatusResponse((String) result);
             }
 

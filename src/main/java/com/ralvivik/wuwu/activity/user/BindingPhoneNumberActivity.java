@@ -92,9 +92,9 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
     public void getPhoneCode(String phone){
             RequestParams params = new RequestParams("http://api.app.example:8080/app/captcha/sendCaptcha");
             params.addParameter("phone",phone);
-            x.http().post(params, new Callback.CommonCallback() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleSendCodeResponse((String) result);
                 }
                 @Override
@@ -144,9 +144,9 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
                 RequestParams params = new RequestParams("http://api.app.example:8080/app/user/bindPhone");
                 params.addParameter("userId",PrefsUtils.getString2(x.app(),"userID"));
                 params.addParameter("bindPhone",phone);
-                x.http().post(params, new Callback.CommonCallback() {
+                x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(String result) {
                         handleBindPhoneResponse((String) result);
                     }
                     @Override

@@ -83,9 +83,9 @@ public class FeedBackReplyActivity extends BaseActivity {
     private void initData(){
         RequestParams params = new RequestParams("http://api.app.example:8080/userOpinionFeedback/getById");
         params.addParameter("id",feedId);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleReplyDetailResponse((String) result);
             }
 

@@ -258,9 +258,9 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
         params.addParameter("bizCode", "userOpinionFeedback");
         params.addParameter("avatar", file);
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleUploadResponse((String) result);
             }
 
@@ -311,9 +311,9 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
         params.addParameter("bizCode", "avatar");
         params.addParameter("avatar", file);
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleDeleteResponse((String) result);
             }
 
@@ -380,9 +380,9 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
             params.addParameter("problemType",feedbackType);
             params.addParameter("imageUrl",imageUrl);
 
-            x.http().post(params, new Callback.CommonCallback() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleSubmitResponse((String) result);
                 }
 

@@ -147,9 +147,9 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             params.addParameter("page", page);
             params.addParameter("size", pageSize);
             LogUtil.log("关注列表:https://www.app.example/facilitator/myAttention?userId="+PrefsUtils.getString2(x.app(), "userID")+"&page="+page+"&size="+pageSize);
-            x.http().post(params, new org.xutils.common.Callback.CommonCallback() {
+            x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleResponse((String)result);
                 }
                 @Override
@@ -306,9 +306,9 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
             params.addParameter("ids", ids);
             LogUtil.log("删除关注:"+params.toString());
-            x.http().post(params, new org.xutils.common.Callback.CommonCallback() {
+            x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleResponse((String) result);
                 }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.NewsDetailsActivity;
+import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.adapter.NewsCollectionAdapter;
 import com.ralvivik.wuwu.adapter.ViewPagerFragmentAdapter;

@@ -113,9 +113,9 @@ public class ServiceCollectionActivity extends BaseActivity{
         requestParams.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
         requestParams.addParameter("currentPage", page);
         requestParams.addParameter("size", pageSize);
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String strResult = (String) result;
                 handleResponse(strResult);
             }

@@ -160,9 +160,9 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
     private void initData() {
         RequestParams params = new RequestParams("http://api.example:8080/app/user/myIndex");
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -386,9 +386,9 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
         RequestParams params = new RequestParams("http://203.0.113.10:8081/file/uploadFile");
         params.addParameter("bizCode", "avatar");
         params.addParameter("avatar", file);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -429,9 +429,9 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
         RequestParams params = new RequestParams("http://api.example:8080/app/user/udpateUserInfo");
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter(key, text);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -479,9 +479,9 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
         params.addParameter("province", province);
         params.addParameter("city", city);
         params.addParameter("area", area);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

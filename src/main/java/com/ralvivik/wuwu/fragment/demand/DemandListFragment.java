@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.DemandDetailsActivity;
+import com.ralvivik.wuwu.activity.demand.DemandDetailsActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.DemandBaseAdapter;
 import com.ralvivik.wuwu.entity.DemandEntity;
@@ -129,9 +129,9 @@ public class DemandListFragment extends BaseFragment {
         params.addParameter("page", page);
         params.addParameter("pageSize", pageSize);
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String rejson = (String) result;
                 parseResponse(rejson);
             }

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.DemandListActivity;
-import com.ralvivik.wuwu.activity.EpisodGroupActivity;
-import com.ralvivik.wuwu.activity.NewsDetailsActivity;
+import com.ralvivik.wuwu.activity.demand.DemandListActivity;
+import com.ralvivik.wuwu.activity.news.EpisodGroupActivity;
+import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
 import com.ralvivik.wuwu.activity.ServiceDetails2Activity;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.EpisodGroupAdapter;
 import com.ralvivik.wuwu.adapter.EpisodGroupHeadAdapter;
@@ -144,9 +144,9 @@ public class EpisodGroupDetailsFragment extends BaseFragment {
         RequestParams params = new RequestParams("http://www.app.example:8080/app/community/sceneGuide/groupRecommend");
         params.addParameter("groupId",mType);
         LogUtil.log("type接口：http://www.app.example:8080/app/community/sceneGuide/groupRecommend?groupId=" + mType);
-        x.http().get(params, new Callback.CommonCallback() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 String s = (String) result;
                 parseResponse(s);
             }

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.DemandListActivity;
-import com.ralvivik.wuwu.activity.NewsDetailsActivity;
+import com.ralvivik.wuwu.activity.demand.DemandListActivity;
+import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
 import com.ralvivik.wuwu.activity.ServiceDetails2Activity;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.NewsBottom2Adapter;
 import com.ralvivik.wuwu.adapter.NewsHead2TopAdapter;
@@ -151,9 +151,9 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
 
     private void getTopData() {
         RequestParams params = new RequestParams("http://www.api.example:8080/information/getHomePageInformations");
-        x.http().get(params, new Callback.CommonCallback<Object>() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseTopData((String) result);
             }
 
@@ -243,9 +243,9 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
         RequestParams params = new RequestParams("http://www.api.example:8080/information/getNoShowSeggustInformations");
         params.addParameter("pageNum", pageId);
         params.addParameter("pageSize", pageSize);
-        x.http().post(params, new Callback.CommonCallback<Object>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseNewsData((String) result);
             }
 

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.NewsDetailsActivity;
-import com.ralvivik.wuwu.activity.NewsMoreActivity;
-import com.ralvivik.wuwu.activity.NewsStrategyActivity;
+import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
+import com.ralvivik.wuwu.activity.news.NewsMoreActivity;
+import com.ralvivik.wuwu.activity.news.NewsStrategyActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.NewsBaseAdapter;
 import com.ralvivik.wuwu.adapter.NewsHeadBaseAdapter;
@@ -284,10 +284,10 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
         //参数
         paramCode.addParameter("identifier", "information_strategy");
         //发送请求
-        x.http().post(paramCode, new Callback.CommonCallback() {
+        x.http().post(paramCode, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -345,10 +345,10 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
         //请求路径
         RequestParams paramCode = new RequestParams("http://www.app-server.example:8080/information/getTopInformation");
         //发送请求
-        x.http().post(paramCode, new Callback.CommonCallback() {
+        x.http().post(paramCode, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -405,10 +405,10 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
         // carry their own page number.
         paramCode.addParameter("pageSize", pageSize);
         //发送请求
-        x.http().post(paramCode, new Callback.CommonCallback() {
+        x.http().post(paramCode, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -485,10 +485,10 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
         paramCode.addParameter("pageNum", "1");
         paramCode.addParameter("pageSize", "5");
         //发送请求
-        x.http().post(paramCode, new Callback.CommonCallback() {
+        x.http().post(paramCode, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.GDLocationUtil;

@@ -24,13 +24,13 @@ import com.alibaba.mobileim.conversation.EServiceContact;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.DemandListActivity;
-import com.ralvivik.wuwu.activity.EpisodGroupActivity;
-import com.ralvivik.wuwu.activity.LocationActivity;
-import com.ralvivik.wuwu.activity.NewsDetailsActivity;
+import com.ralvivik.wuwu.activity.demand.DemandListActivity;
+import com.ralvivik.wuwu.activity.news.EpisodGroupActivity;
+import com.ralvivik.wuwu.activity.news.LocationActivity;
+import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
 import com.ralvivik.wuwu.activity.ServiceDetails2Activity;
-import com.ralvivik.wuwu.activity.SignInActivity;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.activity.user.MessageCenterUnreadActivity;
 import com.ralvivik.wuwu.activity.user.RealNameAuthenticationActivity;
@@ -376,7 +376,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
     private void getIndexXwzx() {
         RequestParams indexParams = new RequestParams("http://www.portal.example:8080/recommend/fixedRecommendByLocationNum");
         indexParams.addParameter("locationNum", "T11102");
-        x.http().get(indexParams, new Callback.CommonCallback() {
+        x.http().get(indexParams, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(CancelledException arg0) {
             }
@@ -390,7 +390,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(String arg0) {
                 String result = (String) arg0;
                 parseResponse(result);
             }
@@ -416,9 +416,9 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         RequestParams params_zx = new RequestParams("http://www.portal.example:8080/information/getNoShowSeggustInformations");
         params_zx.addParameter("pageNum", 1);
         params_zx.addParameter("pageSize", 3);
-        x.http().post(params_zx, new Callback.CommonCallback() {
+        x.http().post(params_zx, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseResponse((String) result);
             }
 
@@ -496,7 +496,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
             //已登录
             RequestParams params = new RequestParams("http://www.portal.example:8080/queryTool/isCountAlready");
             params.addParameter("userId", PrefsUtils.getString2(getActivity(), "userID"));
-            x.http().post(params, new Callback.CommonCallback() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
                 public void onCancelled(CancelledException arg0) {
@@ -511,7 +511,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(Object arg0) {
+                public void onSuccess(String arg0) {
                     String result = (String) arg0;
                     parseResponse(result);
                 }
@@ -736,7 +736,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         params.addParameter("page", pageNum);
         params.addParameter("size", pageSize);
         params.addParameter("code", "T11101");
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onCancelled(CancelledException arg0) {
@@ -754,7 +754,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(String arg0) {
                 String result = (String) arg0;
                 parseResponse(result);
             }
@@ -796,9 +796,9 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
 
     private void getIndexHomeAd() {
         RequestParams indexParams = new RequestParams("http://www.portal.example:8080/app/community/sceneGuide/indexHomeAd");
-        x.http().post(indexParams, new Callback.CommonCallback() {
+        x.http().post(indexParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseResponse((String) result);
             }
 

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.LocationActivity;
-import com.ralvivik.wuwu.activity.NewsDetailsActivity;
-import com.ralvivik.wuwu.activity.RuXueBangBnagActivity;
-import com.ralvivik.wuwu.activity.SignInActivity;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.news.LocationActivity;
+import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
+import com.ralvivik.wuwu.activity.school.RuXueBangBnagActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.activity.search.SearchMainActivity;
 import com.ralvivik.wuwu.adapter.NewsBaseAdapter;

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.NewsDetailsActivity;
-import com.ralvivik.wuwu.activity.NewsMoreActivity;
-import com.ralvivik.wuwu.activity.NewsStrategyActivity;
-import com.ralvivik.wuwu.activity.SignInActivity;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
+import com.ralvivik.wuwu.activity.news.NewsMoreActivity;
+import com.ralvivik.wuwu.activity.news.NewsStrategyActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.NewsBaseAdapter;
 import com.ralvivik.wuwu.adapter.NewsHeadBaseAdapter;

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.DemandListActivity;
-import com.ralvivik.wuwu.activity.LocationActivity;
-import com.ralvivik.wuwu.activity.PutOutDemandActivity;
+import com.ralvivik.wuwu.activity.demand.DemandListActivity;
+import com.ralvivik.wuwu.activity.news.LocationActivity;
+import com.ralvivik.wuwu.activity.demand.PutOutDemandActivity;
 import com.ralvivik.wuwu.activity.ServiceDetails2Activity;
-import com.ralvivik.wuwu.activity.SignInActivity;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.ServiceBaseAdapter;
 import com.ralvivik.wuwu.entity.MessageEvent;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.MyDemandActivity;
-import com.ralvivik.wuwu.activity.SignInActivity;
-import com.ralvivik.wuwu.activity.WebActivity;
+import com.ralvivik.wuwu.activity.demand.MyDemandActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
+import com.ralvivik.wuwu.activity.user.WebActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.activity.user.BillingDetailsActivity;
 import com.ralvivik.wuwu.activity.user.MessageCenterUnreadActivity;

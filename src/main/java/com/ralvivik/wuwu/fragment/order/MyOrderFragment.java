@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.OrderConfirmActivity;
-import com.ralvivik.wuwu.activity.OrderDetailsActivity;
-import com.ralvivik.wuwu.activity.ServiceCommentActivity;
+import com.ralvivik.wuwu.activity.goods.OrderConfirmActivity;
+import com.ralvivik.wuwu.activity.goods.OrderDetailsActivity;
+import com.ralvivik.wuwu.activity.goods.ServiceCommentActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.OrderAdapter;
 import com.ralvivik.wuwu.entity.MessageEvent;

@@ -142,9 +142,9 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
         params.addParameter("currentPage",currentPage);
         params.addParameter("size",pageSize);
         LogUtil.log("--params:"+params.toString());
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseComments((String) result);
 
             }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.ServiceCommentDetailActivity;
+import com.ralvivik.wuwu.activity.goods.ServiceCommentDetailActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.ServiceDetailItemAdapter;
 import com.ralvivik.wuwu.entity.ServiceCommentEntity;
@@ -153,9 +153,9 @@ public class ServiceDetailsFragment extends BaseFragment {
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseResponse((String) result);
 
             }

@@ -178,9 +178,9 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
         params.addParameter("goodsOneClass", goodsOneClass);
 
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseDetailResponse((String) result);
 
             }
@@ -248,9 +248,9 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("goodsId", serviceID);
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseCommentResponse((String) result);
 
             }
@@ -452,9 +452,9 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
         params.addParameter("goodsId", serviceID);
         params.addParameter("isCollection", isCollection);
 
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseCollectionResponse((String) result);
             }
 

@@ -175,9 +175,9 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
         params.addParameter("size",pageSize);
         LogUtil.log("服务商主页接口ser:https://www.service.example/facilitator/getFacilitatorMessage?id="
                 + shopId + "&userId=" + userId + "&page=" + page + "&size=" + pageSize);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseProviderData((String) result);
             }
 

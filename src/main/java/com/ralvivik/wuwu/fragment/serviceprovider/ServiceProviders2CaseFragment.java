@@ -112,9 +112,9 @@ public class ServiceProviders2CaseFragment extends Fragment {
         params.addParameter("page",page);
         params.addParameter("size",pageSize);
         LogUtil.log("案例列表:"+params.toString());
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 parseCases((String) result);
             }
 

@@ -106,9 +106,9 @@ public class ServiceProviders2SerFragment extends Fragment {
         params.addParameter("page", pageIndex);
         params.addParameter("size", pageSize);
         LogUtil.log("服务商主页接口fragment:https://www.service.example/facilitator/getFacilitatorMessage?id=" + shopId + "&userId=" + userId + "&page=" + pageIndex + "&size=" + pageSize);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

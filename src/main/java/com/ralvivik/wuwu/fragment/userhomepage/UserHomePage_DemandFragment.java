@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.DemandDetailsActivity;
+import com.ralvivik.wuwu.activity.demand.DemandDetailsActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.activity.community.UserHomePageActivity;
 import com.ralvivik.wuwu.adapter.DemandBaseAdapter;
@@ -112,9 +112,9 @@ public class UserHomePage_DemandFragment extends BaseFragment {
             params.addParameter("userId", personId);
         params.addParameter("page", page);
         params.addParameter("pageSize", pageSize);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

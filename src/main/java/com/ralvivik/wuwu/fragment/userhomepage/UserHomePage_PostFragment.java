@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.SignInActivity;
+import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.activity.community.CommunityDetailsActivity;
 import com.ralvivik.wuwu.activity.community.UserHomePageActivity;
@@ -165,9 +165,9 @@ public class UserHomePage_PostFragment extends BaseFragment {
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
         LogUtil.log("----params---" + params.toString());
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

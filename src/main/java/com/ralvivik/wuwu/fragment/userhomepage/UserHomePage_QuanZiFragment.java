@@ -103,9 +103,9 @@ public class UserHomePage_QuanZiFragment extends BaseFragment {
         String personId = ((UserHomePageActivity) getActivity()).userId;
         if (!TextUtils.isEmpty(personId))
             params.addParameter("userId", personId);
-        x.http().post(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
