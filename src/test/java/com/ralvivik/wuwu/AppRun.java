@@ -70,16 +70,6 @@ public class AppRun extends AppTest {
         }
     }
 
-    /** Lets the screen's animations (a page scrolling in) run their frames. */
-    private static void frames(Activity activity, int count) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < count; i++) {
-            settle(16);
-            root.draw(new Canvas(bitmap));
-        }
-    }
-
     private static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);

@@ -1,11 +1,20 @@
 package com.ralvivik.wuwu;
 
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.ralvivik.wuwu.util.PrefsUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -23,10 +32,43 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
-        // PrefsUtils keeps the store of the first context it saw; each test has a new application.
+        // PrefsUtils and x.app() keep the first context they saw; each test has a new application.
         Field prefs = PrefsUtils.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Every text under the view, shown or not. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Lets the screen's animations (a page scrolling in) run their frames. */
+    protected static void frames(Activity activity, int count) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < count; i++) {
+            long end = System.currentTimeMillis() + 16;
+            waitFor(() -> System.currentTimeMillis() > end);
+            if (root.isLayoutRequested()) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, root.getWidth(), root.getHeight());
+            }
+            root.draw(new Canvas(bitmap));
+        }
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (requests answer on other threads). */
