@@ -15,6 +15,11 @@ final class Routes {
         NewsRoutes.register(server);
         ServiceRoutes.register(server);
         ImageRoutes.register(server);
+        SchoolRoutes.register(server);
+        UserRoutes.register(server);
+        DemandRoutes.register(server);
+        ContractRoutes.register(server);
+        GoodsRoutes.register(server);
     }
 
     /** The envelope most of the app parses: {"code":200,"msg":...,"data":...}. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own HTTP API server, which can't be had here: a small working replacement on
- * 127.0.0.1, on every port the app's URLs use (80, 443, 8080, 8081), routing by path alone. Its answers
+ * 127.0.0.1, on every port the app's URLs use (80, 443, 8080 as http and https, 8081), routing by path alone. Its answers
  * come from an in-memory Store seeded from stubs/server/data/*.json. The host names of the URLs reach it
  * through the hosts file stubs/server/hosts (-Djdk.net.hosts.file).
  */
@@ -16,7 +16,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -78,14 +82,17 @@ public class StubServer {
         }
     }
 
-    public static final int[] HTTP_PORTS = {80, 8080, 8081};
+    public static final int[] HTTP_PORTS = {80, 8081};
     public static final int HTTPS_PORT = 443;
+    /** The code calls this port both as http:// and as https://: each connection goes on by its first byte. */
+    public static final int DUAL_PORT = 8080;
 
     private static StubServer running;
 
     public final Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    private ServerSocket dual;
 
     public StubServer(Store store) {
         this.store = store;
@@ -123,10 +130,54 @@ public class StubServer {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         servers.add(https);
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        servers.add(plain);
         for (HttpServer s : servers) {
             s.createContext("/", this::serve);
             s.start();
         }
+        dual = new ServerSocket(DUAL_PORT, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!dual.isClosed()) {
+                try {
+                    Socket client = dual.accept();
+                    PushbackInputStream in = new PushbackInputStream(client.getInputStream());
+                    int first = in.read();
+                    in.unread(first);
+                    // 0x16 opens a TLS handshake
+                    Socket server = new Socket("127.0.0.1", first == 0x16 ? HTTPS_PORT : plain.getAddress().getPort());
+                    pipe(in, server.getOutputStream(), server, client);
+                    pipe(server.getInputStream(), client.getOutputStream(), client, server);
+                } catch (IOException e) {
+                    // the port closed, or the client went away
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket toSocket, Socket fromSocket) {
+        Thread t = new Thread(() -> {
+            byte[] buf = new byte[8192];
+            try {
+                int n;
+                while ((n = from.read(buf)) > 0) {
+                    to.write(buf, 0, n);
+                    to.flush();
+                }
+                toSocket.shutdownOutput();
+            } catch (IOException e) {
+                try {
+                    toSocket.close();
+                    fromSocket.close();
+                } catch (IOException ignored) {
+                    // both ends are gone
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     public void stop() {
@@ -134,6 +185,11 @@ public class StubServer {
             s.stop(0);
         }
         servers.clear();
+        try {
+            dual.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {

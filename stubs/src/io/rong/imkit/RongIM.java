@@ -2,10 +2,7 @@
    show in the open ConversationFragment of their conversation. */
 package io.rong.imkit;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -13,7 +10,6 @@ import android.text.TextUtils;
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
@@ -48,24 +44,6 @@ public class RongIM {
         });
     }
 
-    /** Opens the app's conversation screen: rong://<package>/conversation/<type>?targetId=..&title=.. */
-    public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
-        Uri uri = new Uri.Builder().scheme("rong").authority(context.getPackageName())
-                .appendPath("conversation").appendPath(type.getName())
-                .appendQueryParameter("targetId", targetId)
-                .appendQueryParameter("title", title).build();
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.setPackage(context.getPackageName());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
-
-    public void startPrivateChat(Context context, String targetId, String title) {
-        startConversation(context, Conversation.ConversationType.PRIVATE, targetId, title);
-    }
-
     public void refreshUserInfoCache(UserInfo userInfo) {
     }
 
@@ -81,8 +59,5 @@ public class RongIM {
         if (callback != null) {
             callback.onSuccess(message);
         }
-    }
-
-    public void logout() {
     }
 }

@@ -73,7 +73,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, its clock going on, until the condition holds (requests answer on other threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(20));
             if (condition.call()) {

@@ -67,7 +67,7 @@ public class ImageUploader {
             String avatar = imagePaths.get(index);
             LogUtil.info("----avatar-----" + avatar + "---file---" + new File(avatar));
             imagePaths.remove(index);
-            RequestParams params = new RequestParams("http://203.0.113.10:8081/file/uploadFile");
+            RequestParams params = new RequestParams("http://" + System.getProperty("wuwu.upload.host", "203.0.113.10") + ":8081/file/uploadFile");
             params.addParameter("bizCode", bizCode);
             params.addParameter("avatar", new File(avatar));
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -1,4 +1,4 @@
-/* Plain stand-in for the AMap search SDK (not served): a place found by a search (this stand-in's searches find none). */
+/* Plain stand-in for the AMap search SDK (not served): a place found by a search (this stand-in's searches find only a place named by the query, see PoiSearch). */
 package com.amap.api.services.core;
 
 public class PoiItem {

@@ -1,4 +1,6 @@
-/* Plain stand-in for the AMap search SDK (not served): place search; there is no place data here, so every search answers (code 1000, on the main thread) with no places. */
+/* Plain stand-in for the AMap search SDK (not served): place search; there is no place data here, so a search answers
+   (code 1000, on the main thread) from what it is given: a query text searched around a centre finds one place of that
+   name at the centre; anything else finds none. */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 
 public class PoiSearch {
     private final Query query;
+    private SearchBound bound;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
@@ -19,6 +22,7 @@ public class PoiSearch {
     }
 
     public void setBound(SearchBound bound) {
+        this.bound = bound;
     }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {
@@ -30,14 +34,21 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>()), 1000);
+                    ArrayList<PoiItem> pois = new ArrayList<PoiItem>();
+                    if (bound != null && query.text != null && query.text.length() > 0) {
+                        pois.add(new PoiItem("1", bound.center, query.text, ""));
+                    }
+                    listener.onPoiSearched(new PoiResult(query, pois), 1000);
                 }
             }
         });
     }
 
     public static class Query {
+        private final String text;
+
         public Query(String query, String ctgr, String city) {
+            this.text = query;
         }
 
         public void setPageSize(int size) {
@@ -45,7 +56,10 @@ public class PoiSearch {
     }
 
     public static class SearchBound {
+        private final LatLonPoint center;
+
         public SearchBound(LatLonPoint center, int radiusInMeters) {
+            this.center = center;
         }
     }
 

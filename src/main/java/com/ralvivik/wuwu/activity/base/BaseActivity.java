@@ -19,7 +19,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.show();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
     }
 
     public void hideLoadingDialog() {

@@ -208,7 +208,7 @@ public class DegreeTestMapActivity extends BaseActivity implements View.OnClickL
                 hopeLocation = "荔湾区";
                 break;
             case 8:
-                hopeLocation = "萝岗区";
+                hopeLocation = "南沙区";
                 break;
             case 9:
                 hopeLocation = "增城市";

@@ -150,7 +150,7 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
                                     case "荔湾区":
                                         hopeArea = 7;
                                         break;
-                                    case "萝岗区":
+                                    case "南沙区":
                                         hopeArea = 8;
                                         break;
                                     case "增城市":
@@ -223,7 +223,7 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
                                     case "荔湾区":
                                         hopeArea = 7;
                                         break;
-                                    case "萝岗区":
+                                    case "南沙区":
                                         hopeArea = 8;
                                         break;
                                     case "增城市":

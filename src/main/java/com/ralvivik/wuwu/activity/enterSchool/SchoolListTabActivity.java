@@ -242,6 +242,8 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
 
         ViewPagerFragmentAdapter viewPagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(viewPagerAdapter);
+        // every answer fills all four tabs, so all four pages keep their views
+        viewPager.setOffscreenPageLimit(3);
         // Called with the pager before the tab titles are attached.
         tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
 

@@ -174,5 +174,6 @@ public class PerfectIn2formationActivity extends WheelBaseActivity implements Vi
         }
         districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, districts));
         districtWheel.setCurrentItem(0);
+        currentDistrict = districts[0];
     }
 }

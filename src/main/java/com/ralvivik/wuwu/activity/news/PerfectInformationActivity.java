@@ -22,7 +22,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     private Button nextButton;
     private List<String> educationList;
     private List<PerfectDateEntity> yearList, monthList, dayList;
-    private int educationIndex = 2, selectedYear = 1952, selectedMonth = 3, selectedDay = 3;
+    private int educationIndex = 3, selectedYear = 1952, selectedMonth = 3, selectedDay = 3;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

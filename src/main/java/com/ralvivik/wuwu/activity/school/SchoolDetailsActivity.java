@@ -146,7 +146,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         mLis = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (tabPosition != 4) {
+                if (tabPosition != 2) {
                     if (!StringUtils.isBlank(schoolId)) loadSchoolData();
                     else hideRefreshing();
                 } else commentFragment.refreshComments();

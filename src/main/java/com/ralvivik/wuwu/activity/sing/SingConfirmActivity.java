@@ -198,7 +198,7 @@ public class SingConfirmActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarColor(SingConfirmActivity.this, "#ffffff");
-        EventBus.getDefault().isRegistered(SingConfirmActivity.this);
+        EventBus.getDefault().register(SingConfirmActivity.this);
         x.view().inject(SingConfirmActivity.this);
         initViews();
         initData();

@@ -254,7 +254,7 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
     private void uploadFile(File file) {
         loadingDialog.show();
         LogUtil.log("开始上传文件");
-        RequestParams params = new RequestParams("http://203.0.113.10:8081/file/uploadFile");
+        RequestParams params = new RequestParams("http://" + System.getProperty("wuwu.upload.host", "203.0.113.10") + ":8081/file/uploadFile");
         params.addParameter("bizCode", "userOpinionFeedback");
         params.addParameter("avatar", file);
 
@@ -307,7 +307,7 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
     }
 
     private void deleteFile(File file) {
-        RequestParams params = new RequestParams("http://203.0.113.10:8081/file/uploadFile");
+        RequestParams params = new RequestParams("http://" + System.getProperty("wuwu.upload.host", "203.0.113.10") + ":8081/file/uploadFile");
         params.addParameter("bizCode", "avatar");
         params.addParameter("avatar", file);
 

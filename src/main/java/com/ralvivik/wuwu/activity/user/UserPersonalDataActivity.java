@@ -383,7 +383,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
      * 上传文件
      */
     private void uploadFile(File file) {
-        RequestParams params = new RequestParams("http://203.0.113.10:8081/file/uploadFile");
+        RequestParams params = new RequestParams("http://" + System.getProperty("wuwu.upload.host", "203.0.113.10") + ":8081/file/uploadFile");
         params.addParameter("bizCode", "avatar");
         params.addParameter("avatar", file);
         x.http().post(params, new Callback.CommonCallback<String>() {

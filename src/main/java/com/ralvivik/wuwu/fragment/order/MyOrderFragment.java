@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
-import com.ralvivik.wuwu.activity.goods.OrderConfirmActivity;
 import com.ralvivik.wuwu.activity.goods.OrderDetailsActivity;
+import com.ralvivik.wuwu.activity.goods.PayAgainActivity;
 import com.ralvivik.wuwu.activity.goods.ServiceCommentActivity;
 import com.ralvivik.wuwu.activity.base.BaseFragment;
 import com.ralvivik.wuwu.adapter.OrderAdapter;
@@ -113,6 +113,7 @@ public class MyOrderFragment extends BaseFragment {
                 intent.putExtra("pic1", orderInfoList.get(position).getPic());
                 intent.putExtra("goodsName", orderInfoList.get(position).getGoodsName());
                 intent.putExtra("enterName", orderInfoList.get(position).getEnterName());
+                intent.putExtra("payFund", orderInfoList.get(position).getPayFund());
                 intent.putExtra("goodsPrice", orderInfoList.get(position).getGoodDetail().getGoodsPrice());
                 intent.putExtra("nodeId", orderInfoList.get(position).getCurrentNeedPayStage().getNodeId());
                 intent.putExtra("stagePaymentInfo", (Parcelable) orderInfoList.get(position).getStagePaymentInfo());
@@ -128,42 +129,24 @@ public class MyOrderFragment extends BaseFragment {
                     case R.id.btn_pay_ok://完成支付
                         payOK(orderInfoList.get(position).getOrderId(), orderInfoList.get(position).getGoodDetail().getId(),
                                 orderInfoList.get(position).getPic(), orderInfoList.get(position).getGoodsName(),
-                                orderInfoList.get(position).getGoodDetail().getGoodsPrice());
+                                orderInfoList.get(position).getGoodDetail().getGoodsPrice(), orderInfoList.get(position).getEnterName());
 
                         break;
                     case R.id.btn_cancel://取消订单
                         cancelOrder(orderInfoList.get(position).getOrderId());
                         break;
                     case R.id.btn_pay://付款
-                        Intent intent1 = new Intent(getContext(), OrderConfirmActivity.class);
-                        intent1.putExtra("whereToType", 2);
-                        intent1.putExtra("orderId", orderInfoList.get(position).getOrderId());
-                        intent1.putExtra("buyerContact", orderInfoList.get(position).getBuyerContact());
-                        intent1.putExtra("serviceDemand", orderInfoList.get(position).getServiceDemand());
-                        intent1.putExtra("nodeId", orderInfoList.get(position).getCurrentNeedPayStage().getNodeId());
-                        intent1.putExtra("serviceID", orderInfoList.get(position).getGoodDetail().getId());
-                        intent1.putExtra("pic1", orderInfoList.get(position).getPic());
-                        intent1.putExtra("goodsName", orderInfoList.get(position).getGoodsName());
-                        intent1.putExtra("enterName", orderInfoList.get(position).getEnterName());
-                        intent1.putExtra("goodsPrice", orderInfoList.get(position).getGoodDetail().getGoodsPrice());
-                        intent1.putExtra("payStrategy", orderInfoList.get(position).getGoodDetail().getPayStrategy());
-                        intent1.putExtra("strategyBind", orderInfoList.get(position).getGoodDetail().getStrategyBind());
-
-                        startActivity(intent1);
+                        OrderInfo order = orderInfoList.get(position);
+                        PayAgainActivity.startPayAgain(getContext(), order.getOrderId(), order.getCurrentNeedPayStage().getNodeId(),
+                                order.getGoodsName(), order.getGoodDetail().getGoodsPrice(), order.getEnterName(),
+                                order.getGoodDetail().getPayStrategy(), order.getGoodDetail().getStrategyBind(), order);
 
                         break;
                     case R.id.btn_pay_again://再次购买
-                        Intent intent2 = new Intent(getContext(), OrderConfirmActivity.class);
-                        intent2.putExtra("whereToType", 3);
-                        intent2.putExtra("serviceID", orderInfoList.get(position).getGoodDetail().getId());
-                        intent2.putExtra("pic1", orderInfoList.get(position).getPic());
-                        intent2.putExtra("goodsName", orderInfoList.get(position).getGoodsName());
-                        intent2.putExtra("enterName", orderInfoList.get(position).getEnterName());
-                        intent2.putExtra("goodsPrice", orderInfoList.get(position).getGoodDetail().getGoodsPrice());
-                        intent2.putExtra("orderId", orderInfoList.get(position).getCurrentNeedPayStage().getOrderId());
-                        intent2.putExtra("nodeId", orderInfoList.get(position).getCurrentNeedPayStage().getNodeId());
-                        intent2.putExtra("stagePaymentInfo", (Parcelable) orderInfoList.get(position).getStagePaymentInfo());
-                        startActivity(intent2);
+                        OrderInfo stageOrder = orderInfoList.get(position);
+                        PayAgainActivity.startStagePay(getContext(), stageOrder.getCurrentNeedPayStage().getOrderId(),
+                                stageOrder.getCurrentNeedPayStage().getNodeId(), stageOrder.getGoodsName(),
+                                stageOrder.getGoodDetail().getGoodsPrice(), stageOrder.getEnterName(), stageOrder.getStagePaymentInfo());
 
                         break;
                     case R.id.btn_comment://评论
@@ -173,6 +156,7 @@ public class MyOrderFragment extends BaseFragment {
                         intent.putExtra("pic1", orderInfoList.get(position).getPic());
                         intent.putExtra("goodsName", orderInfoList.get(position).getGoodsName());
                         intent.putExtra("goodsPrice", orderInfoList.get(position).getGoodDetail().getGoodsPrice());
+                        intent.putExtra("enterName", orderInfoList.get(position).getEnterName());
                         startActivity(intent);
 
                         break;
@@ -345,7 +329,7 @@ public class MyOrderFragment extends BaseFragment {
     }
 
     private void payOK(final String orderId, final String goodsId, final String pic, final String goodsName,
-                       final String goodsPrice) {
+                       final String goodsPrice, final String enterName) {
         RequestParams params = new RequestParams("http://app.example:8080/app/order/finishOrder");
         params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
         params.addParameter("orderId", orderId);
@@ -380,6 +364,7 @@ public class MyOrderFragment extends BaseFragment {
                         intent.putExtra("pic1", pic);
                         intent.putExtra("goodsName", goodsName);
                         intent.putExtra("goodsPrice", goodsPrice);
+                        intent.putExtra("enterName", enterName);
                         startActivity(intent);
                         EventBus.getDefault().post(new MessageEvent("refresh_order"));
                     } else {

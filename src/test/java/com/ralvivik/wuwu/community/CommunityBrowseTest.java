@@ -1,0 +1,121 @@
+package com.ralvivik.wuwu.community;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.activity.community.CommentDetailsActivity;
+import com.ralvivik.wuwu.activity.community.CommunityDetailsActivity;
+import com.ralvivik.wuwu.activity.community.JoinUserActivity;
+import com.ralvivik.wuwu.activity.community.QuanziMainActivity;
+import com.ralvivik.wuwu.activity.community.UserHomePageActivity;
+import com.ralvivik.wuwu.fragment.userhomepage.UserHomePage_PostFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Browsing the community: a channel with follow and like; a post, its comments, replies and actions; participants; a user's home. */
+public class CommunityBrowseTest extends CommunityTestBase {
+
+    @Test
+    public void channelShowsItsPostsAndStoresAFollowAndALike() throws Exception {
+        signIn("U1002");
+        QuanziMainActivity channel = open(QuanziMainActivity.class, "channelId", "1", "name", "Neighbourhood");
+        shows(channel, "Neighbours helping neighbours");
+        shows(channel, "1人参与");
+        TextView follow = channel.findViewById(R.id.tv_attation);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        shows(channel, "已关注");
+        assertTrue(marked("channelFollows", "U1002/1"));
+
+        RecyclerView posts = channel.findViewById(R.id.quanziMainRecyclerView);
+        row(channel, posts, 1).findViewById(R.id.iv_like).performClick();
+        waitFor(() -> marked("postLikes", "U1002/1"));
+        shows(channel, "Bring a book, take a book.");
+    }
+
+    @Test
+    public void postShowsItsCommentsAndStoresACommentALikeAndACollection() throws Exception {
+        signIn("U1002");
+        CommunityDetailsActivity post = open(CommunityDetailsActivity.class, "postId", "1", "isShowShareDialog", false);
+        shows(post, "Bring a book, take a book.");
+        RecyclerView comments = post.findViewById(R.id.adRecyclerView);
+        listed(post, comments, "I will bring two novels.");
+        post.findViewById(R.id.tv_start_comment).performClick();
+        ((EditText) post.findViewById(R.id.et_my_comment)).setText("Count me in");
+        post.findViewById(R.id.tv_comment_fabu).performClick();
+        listed(post, comments, "Count me in");
+        assertEquals(2, count("postComments", "postId", "1"));
+
+        post.findViewById(R.id.fl_like).performClick();
+        waitFor(() -> marked("postLikes", "U1002/1"));
+        post.findViewById(R.id.iv_collection).performClick();
+        waitFor(() -> marked("postCollections", "U1002/1"));
+    }
+
+    @Test
+    public void activityTakesASignUpAndListsItsParticipants() throws Exception {
+        signIn("U1001");
+        CommunityDetailsActivity post = open(CommunityDetailsActivity.class, "postId", "2", "isShowShareDialog", false);
+        shows(post, "Morning run in the park");
+        shows(post, "共1人");
+        TextView apply = post.findViewById(R.id.tv_apply);
+        assertEquals("立即报名", apply.getText().toString());
+        apply.performClick();
+        waitFor(() -> marked("activityJoins", "U1001/2"));
+        shows(post, "共2人");
+
+        post.findViewById(R.id.rly_icons).performClick();
+        JoinUserActivity joined = open(JoinUserActivity.class, nextIntent(post));
+        shows(joined, "微信用户");
+        shows(joined, "小明");
+        RecyclerView users = joined.findViewById(R.id.myRecyclerView);
+        row(joined, users, 1).performClick();
+        Intent home = nextIntent(joined);
+        assertEquals(UserHomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("U1001", home.getStringExtra("userId"));
+    }
+
+    @Test
+    public void commentShowsItsRepliesAndStoresAReply() throws Exception {
+        signIn("U1002");
+        CommentDetailsActivity comment = open(CommentDetailsActivity.class, "commentId", "1");
+        shows(comment, "I will bring two novels.");
+        RecyclerView replies = comment.findViewById(R.id.adRecyclerView);
+        listed(comment, replies, "Great, see you there.");
+        comment.findViewById(R.id.tv_start_comment).performClick();
+        ((EditText) comment.findViewById(R.id.et_my_comment)).setText("Thanks, I will");
+        comment.findViewById(R.id.tv_comment_fabu).performClick();
+        listed(comment, replies, "Thanks, I will");
+        assertEquals(2, count("commentReplies", "commentId", "1"));
+    }
+
+    @Test
+    public void userHomeShowsTheUsersPostsAndTopics() throws Exception {
+        UserHomePageActivity home = open(UserHomePageActivity.class, "userId", "U1001");
+        shows(home, "小明");
+        ViewPager pages = home.findViewById(R.id.scroll_Viewpager);
+        RecyclerView posts = page(home, UserHomePage_PostFragment.class).findViewById(R.id.tieziRecyclerView);
+        listed(home, posts, "Bring a book, take a book.");
+        listed(home, posts, "Bright, furnished, available in January.");
+        pages.setCurrentItem(1);
+        shows(home, "Neighbourhood");
+    }
+
+    @Test
+    public void ownerDeletesAPostFromItsActionSheet() throws Exception {
+        signIn("U1001");
+        CommunityDetailsActivity post = open(CommunityDetailsActivity.class, "postId", "3", "isShowShareDialog", false);
+        shows(post, "Metro Garden");
+        post.findViewById(R.id.iv_right).performClick();
+        dialogWith(R.id.tv_delete).findViewById(R.id.tv_delete).performClick();
+        waitFor(post::isFinishing);
+        assertEquals(0, count("posts", "postId", "3"));
+    }
+}

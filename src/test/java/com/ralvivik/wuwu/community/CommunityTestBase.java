@@ -1,0 +1,170 @@
+package com.ralvivik.wuwu.community;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ralvivik.wuwu.AppTest;
+import com.ralvivik.wuwu.activity.main.StartPageActivity;
+import com.ralvivik.wuwu.util.ChannelTagCache;
+import com.ralvivik.wuwu.util.PrefsUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the community tests share: signing in, the channel tags, opening screens, waiting for texts and rows.
+ * The screen is tall, so that a post's head, its comments and the bars below them all find room.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+abstract class CommunityTestBase extends AppTest {
+
+    /** Signed in as one of the stand-in's users (U1001 小明, U1002 小红, U1003 微信用户). */
+    static void signIn(String userId) {
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userID", userId);
+    }
+
+    /** The channels and their labels, loaded at start as the app does. */
+    static void channelTags() throws Exception {
+        ChannelTagCache.getInstance().clear();
+        Robolectric.buildActivity(StartPageActivity.class).setup();
+        waitFor(() -> ChannelTagCache.getInstance().get() != null);
+    }
+
+    /** A screen opened with the extras its caller puts (name, value pairs). */
+    static <T extends Activity> T open(Class<T> screen, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Boolean) {
+                intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen an activity started, opened. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits until the screen shows the text. */
+    static void shows(Activity screen, String text) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        try {
+            waitFor(() -> {
+                frames(screen, 1);
+                return texts(root).contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + texts(root));
+        }
+    }
+
+    /** The texts of the list's rows, each scrolled to in turn. */
+    static String rows(Activity screen, RecyclerView list) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            frames(screen, 1);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) {
+                out.append(texts(row.itemView)).append("----\n");
+            }
+        }
+        return out.toString();
+    }
+
+    /** Waits until a row of the list shows the text. */
+    static void listed(Activity screen, RecyclerView list, String text) throws Exception {
+        try {
+            waitFor(() -> rows(screen, list).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no row shows \"" + text + "\" in:\n" + rows(screen, list));
+        }
+    }
+
+    /** Waits until no row of the list shows the text. */
+    static void unlisted(Activity screen, RecyclerView list, String text) throws Exception {
+        waitFor(() -> !rows(screen, list).contains(text));
+    }
+
+    /** The list's row at this adapter position (header rows counted), laid out. */
+    static View row(Activity screen, RecyclerView list, int position) throws Exception {
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            frames(screen, 2);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of the screen's page (fragment) of this class. */
+    static View page(FragmentActivity screen, Class<? extends Fragment> type) throws Exception {
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError();
+    }
+
+    /** The dialog on show that holds the view. */
+    static Dialog dialogWith(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog on show holds the view");
+    }
+
+    /** The next screen the activity started (permission requests aside). */
+    static Intent nextIntent(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    static String next(Activity from) {
+        Intent intent = nextIntent(from);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The stand-in's records of a collection whose field has the value, as text. */
+    String stored(String collection, String field, String value) {
+        return String.valueOf((List<?>) server.store.where(collection, field, value));
+    }
+
+    /** How many records of the collection have the value in the field. */
+    int count(String collection, String field, String value) {
+        return ((List<?>) server.store.where(collection, field, value)).size();
+    }
+
+    /** Whether the user's mark ("key" userId/itemId) is stored in the collection. */
+    boolean marked(String collection, String key) {
+        return count(collection, "key", key) > 0;
+    }
+}

@@ -1,0 +1,93 @@
+package com.ralvivik.wuwu.community;
+
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.activity.user.MyActivityActivity;
+import com.ralvivik.wuwu.activity.user.MyCollectionActivity;
+import com.ralvivik.wuwu.activity.user.MyPostActivity;
+import com.ralvivik.wuwu.fragment.mycollection.MyCollectionPostFragment;
+import com.ralvivik.wuwu.fragment.mycollection.NewsCollection_All_Fragment;
+import com.ralvivik.wuwu.fragment.mycollection.ServiceCollectionFragment;
+import com.ralvivik.wuwu.fragment.mypost.MyCommentFragment;
+import com.ralvivik.wuwu.fragment.mypost.MyFollowTopicFragment;
+import com.ralvivik.wuwu.fragment.mypost.MyReleaseFragment;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The user's own: posts, comments and followed topics; activities released and joined; collections with edit mode. */
+public class MineTest extends CommunityTestBase {
+
+    @Test
+    public void myPostsShowWhatIReleasedCommentedAndFollow() throws Exception {
+        signIn("U1002");
+        MyPostActivity mine = open(MyPostActivity.class);
+        listed(mine, page(mine, MyReleaseFragment.class).findViewById(R.id.myActivityRecyclerView),
+                "We meet at the north gate at 7.");
+        listed(mine, page(mine, MyCommentFragment.class).findViewById(R.id.myCommentRecyclerView),
+                "I will bring two novels.");
+        ((ViewPager) mine.findViewById(R.id.postViewPager)).setCurrentItem(2);
+        listed(mine, page(mine, MyFollowTopicFragment.class).findViewById(R.id.followTopicRecyclerView), "Activities");
+    }
+
+    @Test
+    public void myActivitiesShowTheJoinedApartFromTheReleased() throws Exception {
+        signIn("U1003");
+        MyActivityActivity mine = open(MyActivityActivity.class);
+        ViewPager pages = mine.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
+        waitFor(() -> tabs.getItem(1).getView() != null);
+        listed(mine, tabs.getItem(1).getView().findViewById(R.id.myActivityRecyclerView), "Morning run in the park");
+        assertFalse(texts(tabs.getItem(0).getView()).contains("Morning run in the park"));
+    }
+
+    @Test
+    public void collectionsListServicesNewsAndPostsAndEditModeRemovesTheChecked() throws Exception {
+        signIn("U1001");
+        post("/userCollectionInformation/insertOrUpdateData", "userId=U1001&informationId=3");
+        MyCollectionActivity mine = open(MyCollectionActivity.class);
+        View services = page(mine, ServiceCollectionFragment.class);
+        RecyclerView list = services.findViewById(R.id.scRecyclerView);
+        listed(mine, list, "学历入户全程代办");
+        listed(mine, list, "积分测算与规划");
+        mine.findViewById(R.id.view_right).performClick();
+        row(mine, list, 0).performClick();
+        services.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> !marked("goodsCollections", "U1001/1"));
+        unlisted(mine, list, "学历入户全程代办");
+        listed(mine, list, "积分测算与规划");
+        assertTrue(marked("goodsCollections", "U1001/5"));
+
+        ViewPager pages = mine.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        listed(mine, page(mine, NewsCollection_All_Fragment.class).findViewById(R.id.ncRecyclerView), "技能入户常见问题解答");
+        pages.setCurrentItem(2);
+        listed(mine, page(mine, MyCollectionPostFragment.class).findViewById(R.id.myActivityRecyclerView),
+                "Morning run in the park");
+    }
+
+    /** A form post to the server stand-in, as another screen of the app would send it. */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+}

@@ -1,0 +1,105 @@
+package com.ralvivik.wuwu.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralvivik.wuwu.AppTest;
+import com.ralvivik.wuwu.util.PrefsUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the shop and order tests: a signed-in user, screens started by others, list rows and the stand-in's records. */
+abstract class GoodsTestBase extends AppTest {
+
+    /** The seed user U1001 (小明, 13800000001), signed in as the sign-in screen leaves it. */
+    protected static void signIn() {
+        PrefsUtils.put(x.app(), "isLogin", true);
+        PrefsUtils.put(x.app(), "userID", "U1001");
+        PrefsUtils.put(x.app(), "userName", "小明");
+        PrefsUtils.put(x.app(), "userPhone", "13800000001");
+        PrefsUtils.put(x.app(), "userHead", "http://www.service.example/img/avatar1.png");
+    }
+
+    /** The next screen the activity started (permission requests aside). */
+    protected static Intent nextIntent(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Waits for the activity to start a screen of the class and opens that screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = nextIntent(from);
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClassName("com.ralvivik.wuwu", screen.getName())).setup().get();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the screen shows the text somewhere, lists laid out. */
+    protected static void shows(Activity screen, String text) throws Exception {
+        waitFor(() -> {
+            frames(screen, 1);
+            return texts(screen.getWindow().getDecorView()).contains(text);
+        });
+    }
+
+    /** The list's row (adapter position) once it is there, laid out. */
+    protected static View row(Activity screen, RecyclerView list, int position) throws Exception {
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            frames(screen, 1);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The stand-in's records of a collection whose field has the value, as JSON (its classes live outside the test's class loader). */
+    protected JSONArray records(String collection, String field, String value) throws Exception {
+        return new JSONArray(store("where", collection, field, value).toString());
+    }
+
+    protected JSONObject record(String collection, String field, String value) throws Exception {
+        JSONArray found = records(collection, field, value);
+        return found.length() == 0 ? null : found.getJSONObject(0);
+    }
+
+    /** Changes a field of the stand-in's record (as its payment notice would). */
+    protected void set(String collection, String field, String value, String setField, String setValue) throws Exception {
+        Object o = store("find", collection, field, value);
+        o.getClass().getMethod("addProperty", String.class, String.class).invoke(o, setField, setValue);
+    }
+
+    private Object store(String method, String collection, String field, String value) throws Exception {
+        return server.store.getClass().getMethod(method, String.class, String.class, String.class)
+                .invoke(server.store, collection, field, value);
+    }
+}

@@ -1,0 +1,74 @@
+package com.ralvivik.wuwu.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralvivik.wuwu.AppTest;
+import com.ralvivik.wuwu.util.PrefsUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the account tests: typing, clicking, toasts, a signed-in user and the stand-in's records. */
+abstract class UserTestBase extends AppTest {
+    protected Activity screen;
+
+    protected void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected void click(int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected String error(int id) {
+        CharSequence e = ((EditText) screen.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    protected static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next screen the activity started (permission requests aside). */
+    protected static Intent started(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The dialog the screen shows last (the app's own dialogs are the support library's). */
+    protected static android.support.v7.app.AlertDialog dialog() {
+        return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The seed user U1001 (小明, 13800000001), signed in as the sign-in screen leaves it. */
+    protected static void signIn() {
+        PrefsUtils.put(x.app(), "isLogin", true);
+        PrefsUtils.put(x.app(), "userID", "U1001");
+        PrefsUtils.put(x.app(), "userName", "小明");
+        PrefsUtils.put(x.app(), "userPhone", "13800000001");
+        PrefsUtils.put(x.app(), "hasPassword", "true");
+    }
+
+    /** The stand-in's records of a collection whose field has the value (read through their JSON text:
+     *  the stand-in's classes live outside the test's class loader). */
+    protected JSONArray records(String collection, String field, String value) throws Exception {
+        Object list = server.store.getClass().getMethod("where", String.class, String.class, String.class)
+                .invoke(server.store, collection, field, value);
+        return new JSONArray(list.toString());
+    }
+
+    protected JSONObject record(String collection, String field, String value) throws Exception {
+        JSONArray found = records(collection, field, value);
+        return found.length() == 0 ? null : found.getJSONObject(0);
+    }
+}
