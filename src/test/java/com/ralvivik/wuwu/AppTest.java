@@ -2,6 +2,7 @@ package com.ralvivik.wuwu;
 
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the tests: the server stand-in runs with its seed data, and the preference store starts empty. */
 @RunWith(AppTestRunner.class)
@@ -39,6 +41,15 @@ public abstract class AppTest {
         Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** The next screen the activity started (permission requests aside). */
+    protected static Intent nextIntent(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     /** Every text under the view, shown or not. */

@@ -41,15 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Chat: the chat list, the conversation screen with its goods/order card and report bar, and tapped pushes. */
 public class ChatTest extends AppTest {
 
-    /** The next screen the activity started (permission requests aside). */
-    private static Intent nextIntent(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
-    }
-
     private static ConversationActivity open(Intent intent) {
         assertEquals(ConversationActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();

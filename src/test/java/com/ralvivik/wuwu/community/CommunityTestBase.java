@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the community tests share: signing in, the channel tags, opening screens, waiting for texts and rows.
@@ -137,15 +136,6 @@ abstract class CommunityTestBase extends AppTest {
             }
         }
         throw new AssertionError("no dialog on show holds the view");
-    }
-
-    /** The next screen the activity started (permission requests aside). */
-    static Intent nextIntent(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
     }
 
     static String next(Activity from) {

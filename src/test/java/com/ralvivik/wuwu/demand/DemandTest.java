@@ -33,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Demands: browse by type, details, posting, my demands. */
 public class DemandTest extends AppTest {
 
-    /** The next screen the activity started (permission requests aside). */
-    private static Intent nextIntent(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
-    }
-
     private static void signIn(String userId) {
         PrefsUtils.putBoolean(x.app(), "isLogin", true);
         PrefsUtils.putString(x.app(), "userID", userId);

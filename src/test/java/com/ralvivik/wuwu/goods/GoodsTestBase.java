@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the shop and order tests: a signed-in user, screens started by others, list rows and the stand-in's records. */
 abstract class GoodsTestBase extends AppTest {
@@ -27,15 +26,6 @@ abstract class GoodsTestBase extends AppTest {
         PrefsUtils.put(x.app(), "userName", "小明");
         PrefsUtils.put(x.app(), "userPhone", "13800000001");
         PrefsUtils.put(x.app(), "userHead", "http://www.service.example/img/avatar1.png");
-    }
-
-    /** The next screen the activity started (permission requests aside). */
-    protected static Intent nextIntent(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
     }
 
     /** Waits for the activity to start a screen of the class and opens that screen. */

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the news tests share: opening a screen as its caller does, waiting for texts, the screens it starts. */
 abstract class NewsTestBase extends AppTest {
@@ -70,15 +69,6 @@ abstract class NewsTestBase extends AppTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The next screen the activity started (permission requests aside). */
-    static Intent nextIntent(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
     }
 
     static String next(Activity from) {

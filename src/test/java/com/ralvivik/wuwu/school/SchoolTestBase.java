@@ -50,15 +50,6 @@ abstract class SchoolTestBase extends AppTest {
         System.clearProperty("wuwu.location.district");
     }
 
-    /** The next screen the activity started (permission requests aside). */
-    protected static Intent nextIntent(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
-    }
-
     protected static String next(Activity from) {
         Intent intent = nextIntent(from);
         return intent == null ? null : intent.getComponent().getClassName();

@@ -32,15 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTest {
     private MainActivity main;
 
-    /** The next screen the activity started (permission requests aside). */
-    private static Intent nextIntent(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
-    }
-
     private static String next(Activity from) {
         Intent intent = nextIntent(from);
         return intent == null ? null : intent.getComponent().getClassName();
