@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.util.PrefsUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,24 @@ public abstract class AppTest {
         Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** A request still running would answer into the next test's application: let it finish here. */
+    @After
+    public void letRequestsFinish() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && requestRunning()) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean requestRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("xTID") && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The next screen the activity started (permission requests aside). */
