@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.util.PrefsUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,6 +71,25 @@ public abstract class AppTest {
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent;
+    }
+
+    /** The class name of the next screen the activity started, or null. */
+    protected static String next(Activity from) {
+        Intent intent = nextIntent(from);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The stand-in's records of a collection whose field has the value (read through their JSON text:
+     *  the stand-in's classes live outside the test's class loader). */
+    protected JSONArray records(String collection, String field, String value) throws Exception {
+        Object list = server.store.getClass().getMethod("where", String.class, String.class, String.class)
+                .invoke(server.store, collection, field, value);
+        return new JSONArray(list.toString());
+    }
+
+    protected JSONObject record(String collection, String field, String value) throws Exception {
+        JSONArray found = records(collection, field, value);
+        return found.length() == 0 ? null : found.getJSONObject(0);
     }
 
     /** Every text under the view, shown or not. */

@@ -138,11 +138,6 @@ abstract class CommunityTestBase extends AppTest {
         throw new AssertionError("no dialog on show holds the view");
     }
 
-    static String next(Activity from) {
-        Intent intent = nextIntent(from);
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     /** The stand-in's records of a collection whose field has the value, as text. */
     String stored(String collection, String field, String value) {
         return String.valueOf((List<?>) server.store.where(collection, field, value));

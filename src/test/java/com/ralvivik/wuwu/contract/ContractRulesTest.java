@@ -60,7 +60,7 @@ public class ContractRulesTest extends AppTest {
         apply.findViewById(R.id.btn_sing_apply).performClick();
         assertEquals("验证码错误!", ShadowToast.getTextOfLatestToast());
 
-        String code = ContractTest.stored(server, "captchas", "phone", "13800000003").getString("code");
+        String code = record("captchas", "phone", "13800000003").getString("code");
         ((EditText) apply.findViewById(R.id.et_sing_apply_yzm)).setText(code);
         SingApplyActivity typed = apply;
         waitFor(() -> {

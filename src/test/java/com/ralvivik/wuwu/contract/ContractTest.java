@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ralvivik.wuwu.AppTest;
 import com.ralvivik.wuwu.R;
@@ -31,17 +34,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import server.StubServer;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +56,7 @@ public class ContractTest extends AppTest {
     }
 
     /** The next screen the activity started, once it has started one (requests answer on other threads). */
-    static Intent next(Activity from) throws Exception {
+    static Intent waitForNext(Activity from) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
@@ -80,16 +82,6 @@ public class ContractTest extends AppTest {
         return out.toString();
     }
 
-    /** The first stored record of the collection whose field has the value (the store's records as JSON), or null. */
-    static JSONObject stored(StubServer server, String collection, String field, String value) throws Exception {
-        List<?> found = server.store.where(collection, field, value);
-        return found.isEmpty() ? null : new JSONObject(String.valueOf(found.get(0)));
-    }
-
-    private JSONObject contract(String field, String value) throws Exception {
-        return stored(server, "contracts", field, value);
-    }
-
     @Test
     public void applyingStoresAContractWaitingForTheLandlord() throws Exception {
         signIn("U1002", "13800000002");
@@ -106,15 +98,31 @@ public class ContractTest extends AppTest {
         ContractTest.confirmPicker();
         apply.findViewById(R.id.btn_sing_apply).performClick();
 
-        Intent landlord = next(apply);
+        Intent landlord = waitForNext(apply);
         assertEquals(SingLandlordActivity.class.getName(), landlord.getComponent().getClassName());
-        JSONObject stored = contract("contractSignId", landlord.getStringExtra("contractSignId"));
+        JSONObject stored = record("contracts", "contractSignId", landlord.getStringExtra("contractSignId"));
         assertEquals("U1002", stored.getString("renterId"));
         assertEquals("103", stored.getString("goodsId"));
         assertEquals("1", stored.getString("status"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 stored.getJSONObject("contractInformation").getString("startTime"));
         assertEquals(stored.getString("contractCode"), landlord.getStringExtra("contractCode"));
+    }
+
+    @Test
+    public void theLandlordScreenShowsTheCodeToScanOrTheServersMessage() throws Exception {
+        signIn("U1001", "13800000001");
+        Intent intent = new Intent(x.app(), SingLandlordActivity.class).putExtra("contractSignId", "1")
+                .putExtra("contractCode", "HT20260001").putExtra("phone", "13800000101");
+        ImageView qr = open(SingLandlordActivity.class, intent).findViewById(R.id.iv_sing_landlord);
+        // the placeholder fades into the stand-in's 240x160 picture, scaled to the view's width
+        waitFor(() -> qr.getDrawable() instanceof TransitionDrawable);
+        Drawable code = ((TransitionDrawable) qr.getDrawable()).getDrawable(1);
+        assertEquals(320 * 160 / 240, code.getIntrinsicHeight());
+
+        SingLandlordActivity unknown = open(SingLandlordActivity.class, intent.putExtra("contractSignId", "99"));
+        waitFor(() -> "合同不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unknown.isFinishing());
     }
 
     @Test
@@ -131,7 +139,7 @@ public class ContractTest extends AppTest {
         list.scrollToPosition(1);
         frames(mine, 2);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent confirm = next(mine);
+        Intent confirm = waitForNext(mine);
         assertEquals(SingConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2", confirm.getStringExtra("contractSignId"));
     }
@@ -146,10 +154,10 @@ public class ContractTest extends AppTest {
         assertTrue(texts(page).contains("租赁开始时间：2026-01-15"));
 
         confirm.findViewById(R.id.tv_sing_confirm_ht).performClick();
-        Intent lease = next(confirm);
+        Intent lease = waitForNext(confirm);
         assertEquals(LeaseContractActivity.class.getName(), lease.getComponent().getClassName());
         confirm.findViewById(R.id.btn_sing_confirm).performClick();
-        Intent sign = next(confirm);
+        Intent sign = waitForNext(confirm);
         assertEquals(WebSingActivity.class.getName(), sign.getComponent().getClassName());
 
         WebSingActivity web = open(WebSingActivity.class, sign);
@@ -177,16 +185,16 @@ public class ContractTest extends AppTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_item_me_sing_canle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alt_live_card_photo_canle).performClick();
 
-        SingCanleActivity reasons = open(SingCanleActivity.class, next(mine));
-        assertEquals("5", contract("contractCode", "HT20260001").getString("status"));
+        SingCanleActivity reasons = open(SingCanleActivity.class, waitForNext(mine));
+        assertEquals("5", record("contracts", "contractCode", "HT20260001").getString("status"));
         reasons.findViewById(R.id.btn_sing_canle).performClick();
         assertEquals("请选择至少一项取消原因!", ShadowToast.getTextOfLatestToast());
         reasons.findViewById(R.id.ll_sing_canle_two).performClick();
         reasons.findViewById(R.id.ll_sing_canle_four).performClick();
         reasons.findViewById(R.id.btn_sing_canle).performClick();
 
-        SingFailActivity fail = open(SingFailActivity.class, next(reasons));
-        JSONObject stored = contract("contractCode", "HT20260001");
+        SingFailActivity fail = open(SingFailActivity.class, waitForNext(reasons));
+        JSONObject stored = record("contracts", "contractCode", "HT20260001");
         assertEquals("房子与实际不符不想租了，打算再看看", stored.getString("cancelReason"));
         View page = fail.getWindow().getDecorView();
         waitFor(() -> texts(page).contains("取消时间：" + stored.getString("cancelTime")));
@@ -207,7 +215,7 @@ public class ContractTest extends AppTest {
         email.setText("renter@example.com");
         mail.findViewById(R.id.btn_alt_lease_contract).performClick();
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("renter@example.com", stored(server, "contractEmails", "contractCode", "HT20260003")
+        assertEquals("renter@example.com", record("contractEmails", "contractCode", "HT20260003")
                 .getString("email"));
     }
 }

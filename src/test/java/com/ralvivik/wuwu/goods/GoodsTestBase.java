@@ -9,8 +9,6 @@ import android.widget.EditText;
 import com.ralvivik.wuwu.AppTest;
 import com.ralvivik.wuwu.util.PrefsUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
@@ -70,16 +68,6 @@ abstract class GoodsTestBase extends AppTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The stand-in's records of a collection whose field has the value, as JSON (its classes live outside the test's class loader). */
-    protected JSONArray records(String collection, String field, String value) throws Exception {
-        return new JSONArray(store("where", collection, field, value).toString());
-    }
-
-    protected JSONObject record(String collection, String field, String value) throws Exception {
-        JSONArray found = records(collection, field, value);
-        return found.length() == 0 ? null : found.getJSONObject(0);
     }
 
     /** Changes a field of the stand-in's record (as its payment notice would). */

@@ -71,11 +71,6 @@ abstract class NewsTestBase extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String next(Activity from) {
-        Intent intent = nextIntent(from);
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     /** What the server stand-in stored: the records of the collection whose field has the value, as text. */
     String stored(String collection, String field, String value) {
         return String.valueOf((List<?>) server.store.where(collection, field, value));

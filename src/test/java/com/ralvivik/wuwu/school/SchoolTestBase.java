@@ -1,7 +1,5 @@
 package com.ralvivik.wuwu.school;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,11 +46,6 @@ abstract class SchoolTestBase extends AppTest {
         System.clearProperty("wuwu.location.latitude");
         System.clearProperty("wuwu.location.longitude");
         System.clearProperty("wuwu.location.district");
-    }
-
-    protected static String next(Activity from) {
-        Intent intent = nextIntent(from);
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** Turns the wheel to the item, as a scroll would (the listener hears of it). */

@@ -7,8 +7,6 @@ import android.widget.EditText;
 import com.ralvivik.wuwu.AppTest;
 import com.ralvivik.wuwu.util.PrefsUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
@@ -57,18 +55,5 @@ abstract class UserTestBase extends AppTest {
         PrefsUtils.put(x.app(), "userName", "小明");
         PrefsUtils.put(x.app(), "userPhone", "13800000001");
         PrefsUtils.put(x.app(), "hasPassword", "true");
-    }
-
-    /** The stand-in's records of a collection whose field has the value (read through their JSON text:
-     *  the stand-in's classes live outside the test's class loader). */
-    protected JSONArray records(String collection, String field, String value) throws Exception {
-        Object list = server.store.getClass().getMethod("where", String.class, String.class, String.class)
-                .invoke(server.store, collection, field, value);
-        return new JSONArray(list.toString());
-    }
-
-    protected JSONObject record(String collection, String field, String value) throws Exception {
-        JSONArray found = records(collection, field, value);
-        return found.length() == 0 ? null : found.getJSONObject(0);
     }
 }

@@ -1,6 +1,5 @@
 package com.ralvivik.wuwu.activity.main;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -31,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
     private MainActivity main;
-
-    private static String next(Activity from) {
-        Intent intent = nextIntent(from);
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
 
     /** The main screen on the tab its button opens; returns that tab's page. */
     private Fragment tab(int button, Class<? extends Fragment> page) throws Exception {
