@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +17,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -82,14 +85,60 @@ public abstract class AppTest {
     /** The stand-in's records of a collection whose field has the value (read through their JSON text:
      *  the stand-in's classes live outside the test's class loader). */
     protected JSONArray records(String collection, String field, String value) throws Exception {
-        Object list = server.store.getClass().getMethod("where", String.class, String.class, String.class)
-                .invoke(server.store, collection, field, value);
-        return new JSONArray(list.toString());
+        return new JSONArray(stored(collection, field, value));
     }
 
     protected JSONObject record(String collection, String field, String value) throws Exception {
         JSONArray found = records(collection, field, value);
         return found.length() == 0 ? null : found.getJSONObject(0);
+    }
+
+    /** A screen opened with the extras its caller puts (name, value pairs). */
+    protected static <T extends Activity> T open(Class<T> screen, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Integer) {
+                intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+            } else if (extras[i + 1] instanceof Boolean) {
+                intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        return open(screen, intent);
+    }
+
+    /** The screen an activity started (or the test's intent), opened. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClassName("com.ralvivik.wuwu", screen.getName())).setup().get();
+    }
+
+    /** Waits until the screen shows the text somewhere, lists laid out. */
+    protected static void shows(Activity screen, String text) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        try {
+            waitFor(() -> {
+                frames(screen, 1);
+                return texts(root).contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + texts(root));
+        }
+    }
+
+    /** The list's row at this adapter position (header rows counted), laid out. */
+    protected static View row(Activity screen, RecyclerView list, int position) throws Exception {
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            frames(screen, 2);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The stand-in's records of a collection whose field has the value, as their JSON text. */
+    protected String stored(String collection, String field, String value) {
+        return String.valueOf((List<?>) server.store.where(collection, field, value));
     }
 
     /** Every text under the view, shown or not. */

@@ -2,7 +2,6 @@ package com.ralvivik.wuwu.community;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,37 +40,6 @@ abstract class CommunityTestBase extends AppTest {
         waitFor(() -> ChannelTagCache.getInstance().get() != null);
     }
 
-    /** A screen opened with the extras its caller puts (name, value pairs). */
-    static <T extends Activity> T open(Class<T> screen, Object... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            if (extras[i + 1] instanceof Boolean) {
-                intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
-            } else {
-                intent.putExtra((String) extras[i], (String) extras[i + 1]);
-            }
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The screen an activity started, opened. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Waits until the screen shows the text. */
-    static void shows(Activity screen, String text) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        try {
-            waitFor(() -> {
-                frames(screen, 1);
-                return texts(root).contains(text);
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in:\n" + texts(root));
-        }
-    }
-
     /** The texts of the list's rows, each scrolled to in turn. */
     static String rows(Activity screen, RecyclerView list) throws Exception {
         StringBuilder out = new StringBuilder();
@@ -100,16 +68,6 @@ abstract class CommunityTestBase extends AppTest {
         waitFor(() -> !rows(screen, list).contains(text));
     }
 
-    /** The list's row at this adapter position (header rows counted), laid out. */
-    static View row(Activity screen, RecyclerView list, int position) throws Exception {
-        waitFor(() -> {
-            list.scrollToPosition(position);
-            frames(screen, 2);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The view of the screen's page (fragment) of this class. */
     static View page(FragmentActivity screen, Class<? extends Fragment> type) throws Exception {
         waitFor(() -> {
@@ -136,11 +94,6 @@ abstract class CommunityTestBase extends AppTest {
             }
         }
         throw new AssertionError("no dialog on show holds the view");
-    }
-
-    /** The stand-in's records of a collection whose field has the value, as text. */
-    String stored(String collection, String field, String value) {
-        return String.valueOf((List<?>) server.store.where(collection, field, value));
     }
 
     /** How many records of the collection have the value in the field. */

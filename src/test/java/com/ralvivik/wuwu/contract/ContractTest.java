@@ -67,10 +67,6 @@ public class ContractTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The texts of every row of the list, each scrolled into view in turn. */
     private static String rows(Activity activity, RecyclerView list) throws Exception {
         StringBuilder out = new StringBuilder();

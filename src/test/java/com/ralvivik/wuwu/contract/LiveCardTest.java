@@ -55,7 +55,7 @@ public class LiveCardTest extends AppTest {
     public void theRegistrationFormAsksForEachChoiceInTurnThenOpensThePhotos() throws Exception {
         LiveCardActivity card = Robolectric.buildActivity(LiveCardActivity.class).setup().get();
         card.findViewById(R.id.ll_livecard_registration).performClick();
-        LiveRegistrationActivity form = ContractTest.open(LiveRegistrationActivity.class, ContractTest.waitForNext(card));
+        LiveRegistrationActivity form = open(LiveRegistrationActivity.class, ContractTest.waitForNext(card));
         int next = R.id.btn_live_registration;
 
         form.findViewById(next).performClick();
@@ -112,11 +112,11 @@ public class LiveCardTest extends AppTest {
     public void theHandlingFormTakesTheAddressAndEndsOnSuccess() throws Exception {
         LiveCardActivity card = Robolectric.buildActivity(LiveCardActivity.class).setup().get();
         card.findViewById(R.id.ll_livecard_handle).performClick();
-        LiveCardHandleActivity handle = ContractTest.open(LiveCardHandleActivity.class, ContractTest.waitForNext(card));
+        LiveCardHandleActivity handle = open(LiveCardHandleActivity.class, ContractTest.waitForNext(card));
         pickPlace(handle, R.id.ll_livecard_handle_address, R.id.tv_livecard_handle_address);
         ((EditText) handle.findViewById(R.id.et_livecard__handle_name)).setText("张三");
         handle.findViewById(R.id.btn_livecard__handle).performClick();
-        LiveCardSuccessActivity done = ContractTest.open(LiveCardSuccessActivity.class, ContractTest.waitForNext(handle));
+        LiveCardSuccessActivity done = open(LiveCardSuccessActivity.class, ContractTest.waitForNext(handle));
         done.findViewById(R.id.btn_live_success_onback).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }

@@ -38,7 +38,7 @@ public class WalletTest extends AppTest {
         waitFor(() -> "860".equals(balance.getText().toString()));
 
         coins.findViewById(R.id.tv_wubi_detailed).performClick();
-        MyWuBiDetailedActivity details = ContractTest.open(MyWuBiDetailedActivity.class, ContractTest.waitForNext(coins));
+        MyWuBiDetailedActivity details = open(MyWuBiDetailedActivity.class, ContractTest.waitForNext(coins));
         RecyclerView list = details.findViewById(R.id.wbdRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(2);
@@ -62,7 +62,7 @@ public class WalletTest extends AppTest {
         ContractTest.signIn("U1001", "13800000001");
         PayPsdActivity entry = Robolectric.buildActivity(PayPsdActivity.class).setup().get();
         entry.findViewById(R.id.view_paypsd).performClick();
-        ModifyPayPsdActivity modify = ContractTest.open(ModifyPayPsdActivity.class, ContractTest.waitForNext(entry));
+        ModifyPayPsdActivity modify = open(ModifyPayPsdActivity.class, ContractTest.waitForNext(entry));
         assertEquals("13800000001", ((EditText) modify.findViewById(R.id.et_modify_paypsd_phone)).getText().toString());
         modify.findViewById(R.id.btn_modify_paypsd_yzm).performClick();
         waitFor(() -> !server.store.where("captchas", "phone", "13800000001").isEmpty());
@@ -81,7 +81,7 @@ public class WalletTest extends AppTest {
         Intent set = ContractTest.waitForNext(modify);
         assertEquals(1, set.getIntExtra("type", 0));
 
-        PayPsdSetActivity password = ContractTest.open(PayPsdSetActivity.class, set);
+        PayPsdSetActivity password = open(PayPsdSetActivity.class, set);
         PayPsdInputView digits = password.findViewById(R.id.passwordInputView);
         digits.getText().append("12345");
         password.findViewById(R.id.btn_pay_set).performClick();
@@ -103,7 +103,7 @@ public class WalletTest extends AppTest {
                 .equals("您有2张待领取的优惠券"));
 
         vouchers.findViewById(R.id.tv_voucher_history).performClick();
-        VoucherHistoryActivity history = ContractTest.open(VoucherHistoryActivity.class, ContractTest.waitForNext(vouchers));
+        VoucherHistoryActivity history = open(VoucherHistoryActivity.class, ContractTest.waitForNext(vouchers));
         View pages = history.getWindow().getDecorView();
         waitFor(() -> texts(pages).contains("技能入户申报立减30") && texts(pages).contains("国庆活动红包"));
     }

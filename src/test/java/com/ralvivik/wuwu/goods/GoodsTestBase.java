@@ -2,8 +2,6 @@ package com.ralvivik.wuwu.goods;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.ralvivik.wuwu.AppTest;
@@ -40,34 +38,12 @@ abstract class GoodsTestBase extends AppTest {
         return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
-    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClassName("com.ralvivik.wuwu", screen.getName())).setup().get();
-    }
-
     protected static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
     protected static void toast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Waits until the screen shows the text somewhere, lists laid out. */
-    protected static void shows(Activity screen, String text) throws Exception {
-        waitFor(() -> {
-            frames(screen, 1);
-            return texts(screen.getWindow().getDecorView()).contains(text);
-        });
-    }
-
-    /** The list's row (adapter position) once it is there, laid out. */
-    protected static View row(Activity screen, RecyclerView list, int position) throws Exception {
-        waitFor(() -> {
-            list.scrollToPosition(position);
-            frames(screen, 1);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Changes a field of the stand-in's record (as its payment notice would). */
