@@ -26,7 +26,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.adapter.AddressAdapter;
+import com.ralvivik.wuwu.adapter.AddressListAdapter;
 import com.ralvivik.wuwu.entity.LocationEntity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 
@@ -46,7 +46,7 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
     private static final int LOCATION_PERMISSION_REQUEST = 1;
 
     private RecyclerView addressRecycler;
-    private AddressAdapter addressAdapter;
+    private AddressListAdapter addressAdapter;
 
     private String street;
 
@@ -95,7 +95,7 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
         addressRecycler = (RecyclerView) findViewById(R.id.recyclerView);
         addressRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         addressRecycler.setItemAnimator(new DefaultItemAnimator());
-        addressAdapter = new AddressAdapter(this, R.layout.item_address_list, null);
+        addressAdapter = new AddressListAdapter(this, R.layout.item_address_list, null);
         addressRecycler.setAdapter(addressAdapter);
 
         addressAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -30,7 +30,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.adapter.AddressAdapter;
+import com.ralvivik.wuwu.adapter.AddressListAdapter;
 import com.ralvivik.wuwu.entity.LocationEntity;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 
@@ -54,7 +54,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     private static final int LOCATION_PERMISSION_REQUEST = 1;
 
     private RecyclerView addressRecycler;
-    private AddressAdapter addressAdapter;
+    private AddressListAdapter addressAdapter;
     private ImageView closeButton;
     private EditText searchInput;
     private ImageView clearButton;
@@ -117,7 +117,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
 
         addressRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         addressRecycler.setItemAnimator(new DefaultItemAnimator());
-        addressAdapter = new AddressAdapter(this, R.layout.item_address_list, null);
+        addressAdapter = new AddressListAdapter(this, R.layout.item_address_list, null);
         addressRecycler.setAdapter(addressAdapter);
 
         addressAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.adapter.ServiceAdapter;
+import com.ralvivik.wuwu.adapter.ServiceBaseAdapter;
 import com.ralvivik.wuwu.entity.DemandEntity;
 import com.ralvivik.wuwu.entity.ServiceEntity;
 import com.ralvivik.wuwu.util.GoodsNavigator;
@@ -47,7 +47,7 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
 
     @ViewInject(R.id.ddRecyclerView)
     private RecyclerView demandRecyclerView;
-    private ServiceAdapter serviceAdapter;
+    private ServiceBaseAdapter serviceAdapter;
     private DemandEntity demand;
     private List<ServiceEntity> services;
     private TextView titleView;
@@ -105,7 +105,7 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
 
         demandRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         demandRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        serviceAdapter = new ServiceAdapter(this, R.layout.item_main_service, null);
+        serviceAdapter = new ServiceBaseAdapter(this, R.layout.item_main_service, null);
         demandRecyclerView.setAdapter(serviceAdapter);
         serviceAdapter.addHeaderView(headView);
         serviceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -33,7 +33,7 @@ import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.sing.SingApplyActivity;
 import com.ralvivik.wuwu.activity.sing.SingConfirmActivity;
 import com.ralvivik.wuwu.activity.sing.SingLandlordActivity;
-import com.ralvivik.wuwu.adapter.ServiceAdapter;
+import com.ralvivik.wuwu.adapter.ServiceBaseAdapter;
 import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.BannerImgTagEntity;
 import com.ralvivik.wuwu.entity.MessageEvent;
@@ -175,7 +175,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
     private String serviceId;
     private RentDeatilEntity rentDetail;
     private List<ServiceEntity> hotGoods = new ArrayList<>();
-    private ServiceAdapter adapter;
+    private ServiceBaseAdapter adapter;
     private AMap aMap;
     private ArrayList<String> photoList;
     private List<String> imgList;
@@ -252,7 +252,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         recommendRecyclerView.setHasFixedSize(true);
         recommendRecyclerView.setNestedScrollingEnabled(false);
         // The adapter starts with no data. The list arrives in loadDetail.
-        adapter = new ServiceAdapter(RentGoodsDetailsActivity.this, R.layout.item_main_service, null);
+        adapter = new ServiceBaseAdapter(RentGoodsDetailsActivity.this, R.layout.item_main_service, null);
         recommendRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

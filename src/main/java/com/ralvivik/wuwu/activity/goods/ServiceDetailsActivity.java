@@ -33,7 +33,7 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.user.UserProtocolActivity;
 import com.ralvivik.wuwu.adapter.ServiceCommentAdapter;
-import com.ralvivik.wuwu.adapter.ServiceAdapter;
+import com.ralvivik.wuwu.adapter.ServiceBaseAdapter;
 import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.DiscountEntity;
 import com.ralvivik.wuwu.entity.EnterUserVoEntity;
@@ -137,7 +137,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     private String serviceId;
     private String goodsClass;
 
-    private ServiceAdapter serviceAdapter;
+    private ServiceBaseAdapter serviceAdapter;
     private Dialog explainDialog;
     private ArrayList<Integer> distanceList;
     private CountDownTimer countDownTimer;
@@ -282,7 +282,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         recommendRecyclerView.setItemAnimator(new DefaultItemAnimator());
         recommendRecyclerView.setHasFixedSize(true);
         recommendRecyclerView.setNestedScrollingEnabled(false);
-        serviceAdapter = new ServiceAdapter(this, R.layout.item_main_service, null);
+        serviceAdapter = new ServiceBaseAdapter(this, R.layout.item_main_service, null);
         recommendRecyclerView.setAdapter(serviceAdapter);
         // Tapping a recommended item opens its detail screen and finishes this one, so detail
         // screens replace each other instead of piling up.

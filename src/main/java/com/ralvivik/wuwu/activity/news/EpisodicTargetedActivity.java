@@ -22,8 +22,8 @@ import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.community.CommunityDetailsActivity;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.adapter.CommunityAdapter;
-import com.ralvivik.wuwu.adapter.GoodsAdapter;
-import com.ralvivik.wuwu.adapter.GroupInfoAdapter;
+import com.ralvivik.wuwu.adapter.EpisodicHead1Adapter;
+import com.ralvivik.wuwu.adapter.EpisodicHead2Adapter;
 import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.CommunityDataEvent;
 import com.ralvivik.wuwu.entity.CommunityDetails;
@@ -67,7 +67,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
     //入户热门商品
-    private GoodsAdapter goodsAdapter;
+    private EpisodicHead1Adapter goodsAdapter;
     //轮播图
     private Banner banner;
     //1 入户热门2 高端人才
@@ -77,7 +77,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
     //判断是否正在加载中
     private boolean loadingShown;
     //入户资料列表适配器
-    private GroupInfoAdapter groupInfoAdapter;
+    private EpisodicHead2Adapter groupInfoAdapter;
     //封面图片
     private ImageView headImage;
     //title头部布局
@@ -162,13 +162,13 @@ public class EpisodicTargetedActivity extends BaseActivity {
         gridRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapters start with no data and are filled when requestTargetData succeeds.
         List<EpisodicTargetedEntity.DataBean.GoodsMapBean.GroupGoodsBean> goodsList = null;
-        goodsAdapter = new GoodsAdapter(EpisodicTargetedActivity.this, R.layout.item_head_comment_type, goodsList);
+        goodsAdapter = new EpisodicHead1Adapter(EpisodicTargetedActivity.this, R.layout.item_head_comment_type, goodsList);
         gridRecyclerView.setAdapter(goodsAdapter);
         //入户资料
         linearRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         linearRecyclerView.setItemAnimator(new DefaultItemAnimator());
         List<EpisodicTargetedEntity.DataBean.GroupInfosBean> info = null;
-        groupInfoAdapter = new GroupInfoAdapter(EpisodicTargetedActivity.this, R.layout.item_head_ruhuxue_2, info);
+        groupInfoAdapter = new EpisodicHead2Adapter(EpisodicTargetedActivity.this, R.layout.item_head_ruhuxue_2, info);
         linearRecyclerView.setAdapter(groupInfoAdapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

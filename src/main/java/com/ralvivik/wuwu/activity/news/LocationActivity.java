@@ -21,7 +21,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
-import com.ralvivik.wuwu.adapter.CityAdapter;
+import com.ralvivik.wuwu.adapter.LocationAdapter;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.PrefsUtils;
 import com.ralvivik.wuwu.util.StatusBarUtil;
@@ -68,7 +68,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
   @ViewInject(R.id.tv_location)
   private TextView locationText;
 
-  private CityAdapter cityAdapter;
+  private LocationAdapter cityAdapter;
   private List<String> cityNames;
   /**
    * Defaults to 0 when the extra is missing, which takes the non-pick branch.
@@ -135,7 +135,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     cityNames.add("增城区");
     cityRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
     cityRecyclerView.setItemAnimator(new DefaultItemAnimator());
-    cityAdapter = new CityAdapter(R.layout.item_location, cityNames);
+    cityAdapter = new LocationAdapter(R.layout.item_location, cityNames);
     cityRecyclerView.setAdapter(cityAdapter);
     cityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override

@@ -21,11 +21,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.search.SearchMainActivity;
-import com.ralvivik.wuwu.adapter.HomeInformationAdapter;
-import com.ralvivik.wuwu.adapter.HomeServiceGoodsAdapter;
+import com.ralvivik.wuwu.adapter.RuXue2LinAdapter;
+import com.ralvivik.wuwu.adapter.RuXue2Grid1Adapter;
 import com.ralvivik.wuwu.adapter.IndexRecommendAdapter;
-import com.ralvivik.wuwu.adapter.SchoolInformationAdapter;
-import com.ralvivik.wuwu.adapter.SchoolServiceGoodsAdapter;
+import com.ralvivik.wuwu.adapter.RuXue2Lin2Adapter;
+import com.ralvivik.wuwu.adapter.RuXue2Grid2Adapter;
 import com.ralvivik.wuwu.entity.FixedRecommEntity;
 import com.ralvivik.wuwu.entity.RuHuXueHeadEntity;
 import com.ralvivik.wuwu.util.BannerImageLoader;
@@ -76,10 +76,10 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
     private RecyclerView homeInfoRecycler;
     private RecyclerView schoolInfoRecycler;
 
-    private HomeServiceGoodsAdapter homeServiceAdapter;
-    private SchoolServiceGoodsAdapter schoolServiceAdapter;
-    private HomeInformationAdapter homeInfoAdapter;
-    private SchoolInformationAdapter schoolInfoAdapter;
+    private RuXue2Grid1Adapter homeServiceAdapter;
+    private RuXue2Grid2Adapter schoolServiceAdapter;
+    private RuXue2LinAdapter homeInfoAdapter;
+    private RuXue2Lin2Adapter schoolInfoAdapter;
     private IndexRecommendAdapter recommendAdapter; //推荐信息的适配器
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
 
@@ -162,22 +162,22 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
         // Both service grids use three columns and the same item layout.
         homeServiceRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         homeServiceRecycler.setItemAnimator(new DefaultItemAnimator());
-        homeServiceAdapter = new HomeServiceGoodsAdapter(this, R.layout.item_episod_head, null);
+        homeServiceAdapter = new RuXue2Grid1Adapter(this, R.layout.item_episod_head, null);
         homeServiceRecycler.setAdapter(homeServiceAdapter);
 
         schoolServiceRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         schoolServiceRecycler.setItemAnimator(new DefaultItemAnimator());
-        schoolServiceAdapter = new SchoolServiceGoodsAdapter(this, R.layout.item_episod_head, null);
+        schoolServiceAdapter = new RuXue2Grid2Adapter(this, R.layout.item_episod_head, null);
         schoolServiceRecycler.setAdapter(schoolServiceAdapter);
 
         homeInfoRecycler.setLayoutManager(new LinearLayoutManager(this));
         homeInfoRecycler.setItemAnimator(new DefaultItemAnimator());
-        homeInfoAdapter = new HomeInformationAdapter(this, R.layout.item_head_ruhuxue_2, null);
+        homeInfoAdapter = new RuXue2LinAdapter(this, R.layout.item_head_ruhuxue_2, null);
         homeInfoRecycler.setAdapter(homeInfoAdapter);
 
         schoolInfoRecycler.setLayoutManager(new LinearLayoutManager(this));
         schoolInfoRecycler.setItemAnimator(new DefaultItemAnimator());
-        schoolInfoAdapter = new SchoolInformationAdapter(this, R.layout.item_head_ruhuxue_2, null);
+        schoolInfoAdapter = new RuXue2Lin2Adapter(this, R.layout.item_head_ruhuxue_2, null);
         schoolInfoRecycler.setAdapter(schoolInfoAdapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
