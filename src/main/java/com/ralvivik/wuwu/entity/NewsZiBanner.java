@@ -1,44 +1,7 @@
 package com.ralvivik.wuwu.entity;
 
-import java.util.List;
-
 /**
- * The banners of one news column.
+ * The banners of one news column: the same {data:[{image, url}]} list as BannerEntity.
  */
-public class NewsZiBanner {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
-    /**
-     * url is itself a JSON string {urlType, value}.
-     */
-    public static class DataBean {
-
-        private String image;
-        private String url;
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-    }
+public class NewsZiBanner extends BannerEntity {
 }
