@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
-import com.ralvivik.wuwu.adapter.LicenseImageAdapter;
+import com.ralvivik.wuwu.adapter.ImageShowAdapter;
 import com.ralvivik.wuwu.adapter.ServiceGoodsAdapter2;
 import com.ralvivik.wuwu.entity.ServiceProvidersEntity;
 import com.ralvivik.wuwu.rongyun.RongYunHelper;
@@ -86,10 +86,10 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
     private TextView phoneText;
     private TextView businessLicenseTitle;
     private View businessLicenseDivider;
-    private LicenseImageAdapter businessLicenseAdapter;
+    private ImageShowAdapter businessLicenseAdapter;
     private TextView serviceLicenseTitle;
     private View serviceLicenseDivider;
-    private LicenseImageAdapter serviceLicenseAdapter;
+    private ImageShowAdapter serviceLicenseAdapter;
     private RecyclerView licenseRecycler;
     private RecyclerView serviceRecycler;
     Bitmap bgBitmap;
@@ -207,9 +207,9 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
         // Licence pictures are shown in two columns, while goods below use three.
         licenseRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         serviceRecycler.setLayoutManager(new GridLayoutManager(this, 2));
-        businessLicenseAdapter = new LicenseImageAdapter(this, R.layout.item_providers_yyzz, null);
+        businessLicenseAdapter = new ImageShowAdapter(this, R.layout.item_providers_yyzz, null);
         licenseRecycler.setAdapter(businessLicenseAdapter);
-        serviceLicenseAdapter = new LicenseImageAdapter(this, R.layout.item_providers_yyzz, null);
+        serviceLicenseAdapter = new ImageShowAdapter(this, R.layout.item_providers_yyzz, null);
         serviceRecycler.setAdapter(serviceLicenseAdapter);
 
         addressLayout.setOnClickListener(this);

@@ -17,7 +17,7 @@ import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.goods.HouseMapActivity;
-import com.ralvivik.wuwu.adapter.LicenseImageAdapter;
+import com.ralvivik.wuwu.adapter.ImageShowAdapter;
 import com.ralvivik.wuwu.adapter.ServiceGoodsAdapter2;
 import com.ralvivik.wuwu.entity.ServiceProvidersEntity;
 import com.ralvivik.wuwu.util.GoodsNavigator;
@@ -59,8 +59,8 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
     private TextView phoneText;
     private RecyclerView businessLicenseList;
     private RecyclerView serviceLicenseList;
-    private LicenseImageAdapter businessLicenseAdapter;
-    private LicenseImageAdapter serviceLicenseAdapter;
+    private ImageShowAdapter businessLicenseAdapter;
+    private ImageShowAdapter serviceLicenseAdapter;
     private ServiceGoodsAdapter2 goodsAdapter;
 
     private String shopId;
@@ -118,9 +118,9 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
         // License images are shown two per row.
         businessLicenseList.setLayoutManager(new GridLayoutManager(getContext(),2));
         serviceLicenseList.setLayoutManager(new GridLayoutManager(getContext(),2));
-        businessLicenseAdapter = new LicenseImageAdapter(getContext(),R.layout.item_providers_yyzz,null);
+        businessLicenseAdapter = new ImageShowAdapter(getContext(),R.layout.item_providers_yyzz,null);
         businessLicenseList.setAdapter(businessLicenseAdapter);
-        serviceLicenseAdapter = new LicenseImageAdapter(getContext(),R.layout.item_providers_yyzz,null);
+        serviceLicenseAdapter = new ImageShowAdapter(getContext(),R.layout.item_providers_yyzz,null);
         serviceLicenseList.setAdapter(serviceLicenseAdapter);
         addressLayout.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
