@@ -20,6 +20,7 @@ final class Routes {
         DemandRoutes.register(server);
         ContractRoutes.register(server);
         GoodsRoutes.register(server);
+        WeChatRoutes.register(server);
     }
 
     /** The envelope most of the app parses: {"code":200,"msg":...,"data":...}. */

@@ -2,15 +2,19 @@ package com.ralvivik.wuwu;
 
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvivik.wuwu.util.PrefsUtils;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,6 +138,32 @@ public abstract class AppTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Plays WeChat's part: its answer goes through the SDK's own channel to the app's entry screen, which opens. */
+    protected static <T extends Activity> T weChatAnswers(BaseResp answer, Class<T> entry) {
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.ralvivik.wuwu";
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=" + MyApplication.WX_APP_ID;
+        args.bundle = bundle;
+        args.launchMode = 0; // started by the sender itself, not through a pending intent
+        Intent[] sent = new Intent[1];
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+
+            @Override
+            public void startActivity(Intent intent) {
+                sent[0] = intent;
+            }
+        }, args);
+        return Robolectric.buildActivity(entry, sent[0]).setup().get();
     }
 
     /** The stand-in's records of a collection whose field has the value, as their JSON text. */

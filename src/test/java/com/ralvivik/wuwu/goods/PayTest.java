@@ -12,7 +12,8 @@ import com.ralvivik.wuwu.activity.goods.PayFailActivity;
 import com.ralvivik.wuwu.activity.goods.PaySuccessActivity;
 import com.ralvivik.wuwu.activity.goods.ServiceDetailsActivity;
 import com.ralvivik.wuwu.activity.goods.UserPackageActivity;
-import com.ralvivik.wuwu.entity.MessageEvent;
+import com.ralvivik.wuwu.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Confirming an order and paying it: Alipay's stand-in leaves it unpaid, a paid order ends on the success screen. */
+/** Confirming an order and paying it: Alipay's stand-in and WeChat leave it unpaid, a paid order ends on the success screen. */
 public class PayTest extends GoodsTestBase {
 
     /** The order screen the buy button of the service's details opens, for the signed-in user. */
@@ -87,24 +88,30 @@ public class PayTest extends GoodsTestBase {
     }
 
     @Test
-    public void anOrderPaidWithWeChatEndsOnTheSuccessScreenOnceTheStandInHasItPaid() throws Exception {
+    public void anOrderPaidWithWeChatEndsOnThePayFailScreenAndOnTheSuccessScreenOnceTheStandInHasItPaid() throws Exception {
         OrderConfirmActivity confirm = confirm("2");
         fill(confirm);
         confirm.findViewById(R.id.tv_right_off_pay).performClick();
         waitFor(() -> records("goodsOrders", "goodsId", "2").length() == 2);
         String orderId = records("goodsOrders", "goodsId", "2").getJSONObject(1).getString("orderId");
-        // WeChat is not installed: the page waits for its answer, and the order stays unpaid
+        // WeChat is not installed: the page waits for WeChat's answer, which leaves the order unpaid
         frames(confirm, 20);
         assertEquals(null, nextIntent(confirm));
+        assertTrue(weChatAnswers(new PayResp(), WXPayEntryActivity.class).isFinishing());
+        PayFailActivity fail = follow(confirm, PayFailActivity.class);
+        assertTrue(confirm.isFinishing());
+        EventBus.getDefault().unregister(confirm); // closed, as the system destroys a finished screen
+
+        // paying again, with WeChat: the stand-in has the order paid before WeChat answers
+        fail.findViewById(R.id.tv_immediate_payment).performClick();
+        waitFor(() -> records("payBatches", "orderId", orderId).length() == 2);
         set("goodsOrders", "orderId", orderId, "payTime", "2026-12-17 10:00:00");
         set("goodsOrders", "orderId", orderId, "payType", "0");
         set("goodsOrders", "orderId", orderId, "orderStatus", "1");
-        // WeChat's result, as its callback screen posts it
-        EventBus.getDefault().post(new MessageEvent("event_pay_wx"));
-        PaySuccessActivity success = follow(confirm, PaySuccessActivity.class);
+        weChatAnswers(new PayResp(), WXPayEntryActivity.class);
+        PaySuccessActivity success = follow(fail, PaySuccessActivity.class);
         assertEquals("300元", text(success, R.id.tv_price));
         assertEquals("微信支付", text(success, R.id.tv_pay_type));
         assertEquals("2026-12-17 10:00:00", text(success, R.id.tv_pay_time));
-        assertTrue(confirm.isFinishing());
     }
 }

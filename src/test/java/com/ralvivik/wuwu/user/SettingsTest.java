@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.user.AboutUsActivity;
 import com.ralvivik.wuwu.activity.user.BindingHasPhoneNumberActivity;
@@ -18,11 +17,10 @@ import com.ralvivik.wuwu.activity.user.UpdateHasPasswordActivity;
 import com.ralvivik.wuwu.activity.user.UpdatePasswordActivity;
 import com.ralvivik.wuwu.activity.user.ZhiMaFaceInitializeActivity;
 import com.ralvivik.wuwu.activity.user.ZhiMaSDKInitializeActivity;
-import com.ralvivik.wuwu.entity.MessageEvent;
-import com.ralvivik.wuwu.entity.WXInfo;
 import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +39,7 @@ public class SettingsTest extends UserTestBase {
     private void fromSettings(int row, Class<? extends android.app.Activity> expected) {
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(row);
-        Intent intent = started(screen);
+        Intent intent = nextIntent(screen);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         open = Robolectric.buildActivity(expected, intent).setup();
         screen = open.get();
@@ -61,11 +59,11 @@ public class SettingsTest extends UserTestBase {
         return record("captchas", "phone", phone).getString("code");
     }
 
-    private static void wxAnswer(String openId) {
-        MessageEvent event = new MessageEvent("event_wx_login");
-        event.setWxInfo(new Gson().fromJson("{\"openid\":\"" + openId + "\",\"nickname\":\"阿青\",\"headimgurl\":\"\"}",
-                WXInfo.class));
-        EventBus.getDefault().post(event);
+    /** WeChat's answer to the binding request: the code of its user wx-open-(code). */
+    private static void wxAnswer(String code) {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = code;
+        weChatAnswers(answer, WXEntryActivity.class);
     }
 
     @Test
@@ -73,7 +71,7 @@ public class SettingsTest extends UserTestBase {
         signIn();
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(R.id.lly_abouts_us);
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, started(screen)).setup().get();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextIntent(screen)).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals("V" + version, ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
@@ -169,8 +167,8 @@ public class SettingsTest extends UserTestBase {
         fromSettings(R.id.view_social_account, SocialAccountActivity.class);
         click(R.id.view_wx);
         toast("未安装微信");
-        // the WeChat account of U1003, which has no other sign-in: code 1420
-        wxAnswer("wx-open-3");
+        // WeChat's user wx-open-3 is the account U1003, which has no other sign-in (the server answers 1420)
+        wxAnswer("3");
         waitFor(() -> dialog() != null && dialog().isShowing());
         dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         toast("绑定微信成功");
@@ -189,14 +187,14 @@ public class SettingsTest extends UserTestBase {
         signIn();
         PrefsUtils.put(x.app(), "userID", "U1002");
         open = Robolectric.buildActivity(SocialAccountActivity.class).setup();
-        wxAnswer("wx-open-7");
+        wxAnswer("7");
         toast("绑定微信成功");
         open.destroy();
 
         PrefsUtils.put(x.app(), "userID", "U1001");
         open = Robolectric.buildActivity(SocialAccountActivity.class).setup();
         screen = open.get();
-        wxAnswer("wx-open-7");
+        wxAnswer("7");
         waitFor(() -> dialog() != null && dialog().isShowing());
         TextView message = dialog().findViewById(android.R.id.message);
         assertEquals("此微信账号已被其他账户绑定，是否重新绑定？", message.getText().toString());
@@ -211,7 +209,7 @@ public class SettingsTest extends UserTestBase {
         fromSettings(R.id.view_real_name_authentication, RealNameAuthenticationActivity.class);
         assertEquals("您还未完成实名认证", ((TextView) screen.findViewById(R.id.tv_real_title)).getText().toString());
         click(R.id.view_face_sdk);
-        screen = Robolectric.buildActivity(ZhiMaSDKInitializeActivity.class, started(screen)).setup().get();
+        screen = Robolectric.buildActivity(ZhiMaSDKInitializeActivity.class, nextIntent(screen)).setup().get();
         click(R.id.btn_confirm);
         assertEquals("请输入姓名", error(R.id.et_name));
         type(R.id.et_name, "王小明");
