@@ -573,7 +573,7 @@ final class CommunityRoutes {
     }
 
     /** The post as the viewer sees it: author, counts, own like/collect/join state, forwarded post, sign-ups. */
-    private static JsonObject view(Store store, JsonObject post, String viewer) {
+    static JsonObject view(Store store, JsonObject post, String viewer) {
         JsonObject p = post.deepCopy();
         String postId = Store.text(post, "postId");
         String mine = viewer + "/" + postId;

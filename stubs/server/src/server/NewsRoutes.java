@@ -250,11 +250,7 @@ final class NewsRoutes {
             goodsMap.add("groupGoods", goods);
             JsonArray posts = new JsonArray();
             for (JsonObject p : byIds(store, "posts", scene, "postIds")) {
-                JsonObject o = p.deepCopy();
-                o.addProperty("likePostsCount", String.valueOf(count(store, "postLikes", Store.text(p, "postId"))));
-                o.addProperty("userLikePostsStatus",
-                        String.valueOf(mark(store, "postLikes", req.get("userId") + "/" + Store.text(p, "postId"))));
-                posts.add(o);
+                posts.add(CommunityRoutes.view(store, p, req.get("userId")));
             }
             JsonObject data = new JsonObject();
             data.add("banner", ads(scene, "banner"));

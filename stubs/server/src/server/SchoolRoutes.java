@@ -116,6 +116,8 @@ final class SchoolRoutes {
             for (JsonObject s : near(store, lat, lng, number(req.get("distance", "" + NEAR_KM)))) {
                 JsonObject o = s.deepCopy();
                 o.addProperty("distanceToMe", String.format(java.util.Locale.US, "%.2f", km(lat, lng, s)));
+                // walking minutes, at 5 km an hour
+                o.addProperty("time", String.format(java.util.Locale.US, "%.1f", km(lat, lng, s) * 12));
                 String grade = Store.text(s, "schoolGrade");
                 ("幼儿园".equals(grade) ? nursery : "小学".equals(grade) ? primary : middle).add(o);
             }

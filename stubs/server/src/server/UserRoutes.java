@@ -38,7 +38,7 @@ final class UserRoutes {
         });
         server.route("/app/user/loginbymsg", req -> {
             JsonObject user = store.find("users", "phone", req.get("phone", ""));
-            return user == null ? Routes.fail(1101, "该手机号未注册") : Routes.ok(view(user));
+            return user == null ? Routes.fail(1101, "该手机号未注册") : signedIn(user);
         });
         server.route("/app/user/loginByPhone", req -> {
             JsonObject user = store.find("users", "phone", req.get("phone", ""));
@@ -46,7 +46,7 @@ final class UserRoutes {
                     || !Store.text(user, "password").equals(req.get("password"))) {
                 return Routes.fail(1102, "账号或密码错误");
             }
-            return Routes.ok(view(user));
+            return signedIn(user);
         });
         // sign-in through WeChat (openType 1) or QQ (2): the account of that openId, made on its first sign-in
         server.route("/app/openUser/save", req -> {
@@ -66,7 +66,7 @@ final class UserRoutes {
                 user.addProperty("bindWeixin", "weixinOpenId".equals(field) ? 1 : 0);
                 user.addProperty("bindQq", "qqOpenId".equals(field) ? 1 : 0);
             }
-            return Routes.ok(view(user));
+            return signedIn(user);
         });
         server.route("/app/user/register", req -> {
             String phone = req.get("phone", "");
@@ -76,7 +76,7 @@ final class UserRoutes {
             JsonObject user = newUser(store, phone);
             user.addProperty("password", req.get("password", ""));
             user.addProperty("hasPassword", "true");
-            return Routes.ok(view(user));
+            return signedIn(user);
         });
         server.route("/app/user/forgetPwd", req -> {
             String phone = req.get("phone", "");
@@ -302,6 +302,13 @@ final class UserRoutes {
         JsonObject u = user.deepCopy();
         u.remove("password");
         return u;
+    }
+
+    /** A sign-in's answer: the user, whose first-sign-in flag is answered once and then cleared. */
+    private static JsonObject signedIn(JsonObject user) {
+        JsonObject answer = Routes.ok(view(user));
+        user.addProperty("firstLogin", 0);
+        return answer;
     }
 
     private static JsonObject newUser(Store store, String phone) {

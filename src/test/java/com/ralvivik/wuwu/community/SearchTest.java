@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,7 @@ public class SearchTest extends CommunityTestBase {
     }
 
     @Test
-    public void servicesAreSearchedByTypeAndSorted() throws Exception {
+    public void servicesAreSearchedByTypeAndSortedOrByATilesWord() throws Exception {
         SearchMainActivity search = open(SearchMainActivity.class);
         ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(3);
         View page = page(search, SearchServiceFragment.class);
@@ -138,6 +139,14 @@ public class SearchTest extends CommunityTestBase {
         choose("技能入户");
         unlisted(search, list, "义工服务时长登记");
         listed(search, list, "技能入户申报指导");
+
+        // from a housing tile: its word in the input, on the services tab, and only services with the word
+        SearchMainActivity tile = open(SearchMainActivity.class, "type", 3, "keywork", "整租");
+        assertEquals("整租", ((EditText) tile.findViewById(R.id.et_input)).getText().toString());
+        assertEquals(3, ((ViewPager) tile.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView found = page(tile, SearchServiceFragment.class).findViewById(R.id.recyclerView);
+        listed(tile, found, "天河区两房一厅整租");
+        assertFalse(rows(tile, found).contains("学历入户全程代办"));
     }
 
     @Test

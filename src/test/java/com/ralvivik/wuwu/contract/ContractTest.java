@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -194,6 +195,7 @@ public class ContractTest extends AppTest {
         assertEquals("房子与实际不符不想租了，打算再看看", stored.getString("cancelReason"));
         View page = fail.getWindow().getDecorView();
         waitFor(() -> texts(page).contains("取消时间：" + stored.getString("cancelTime")));
+        assertEquals("您已取消签约", ((TextView) fail.findViewById(R.id.tv_sing_fail_reason)).getText().toString());
     }
 
     @Test

@@ -92,6 +92,10 @@ public class SettlementTest extends NewsTestBase {
         }
         assertEquals("jump_new2_community", events.get(0));
         assertTrue(page.isFinishing());
+
+        // the talents page, the services tab's second head item, lists its post as well
+        EpisodicTargetedActivity talents = open(EpisodicTargetedActivity.class, "type", 2);
+        rowWith(talents, talents.findViewById(R.id.ruxueRecyclerView), "We meet at the north gate at 7.");
     }
 
     @Test

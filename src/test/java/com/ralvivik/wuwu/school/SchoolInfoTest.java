@@ -1,6 +1,7 @@
 package com.ralvivik.wuwu.school;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,13 @@ public class SchoolInfoTest extends SchoolTestBase {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** A tapped school's popup: its distance and walking time. */
+    private static void showsTheWalk(Object screen, String rows, String walk) {
+        ((ViewGroup) ReflectionHelpers.getField(screen, rows)).getChildAt(0).performClick();
+        String text = ((TextView) ReflectionHelpers.getField(screen, walk)).getText().toString();
+        assertTrue(text, text.matches("距您当前位置[0-9.]+KM步行约[0-9]+分钟"));
+    }
+
     @Test
     public void districtTestReportsOnTheSchoolsAroundTheChosenPlace() throws Exception {
         signIn();
@@ -71,6 +79,7 @@ public class SchoolInfoTest extends SchoolTestBase {
         String rows = shown(schools);
         assertTrue(rows, rows.contains("1  Little Stars Kindergarten") && rows.contains("2  Riverside Primary School")
                 && rows.contains("3  Hillview Boarding School") && rows.contains("小学2所"));
+        showsTheWalk(schools, "nurserySchoolsLayout", "timeDistanceView");
     }
 
     @Test
@@ -83,13 +92,16 @@ public class SchoolInfoTest extends SchoolTestBase {
     }
 
     @Test
-    public void schoolListTabsCountTheSchoolsAroundTheMapCentre() throws Exception {
+    public void schoolListTabsCountTheSchoolsAroundTheMapCentreAndShowATappedSchoolsWalk() throws Exception {
         signIn();
         allowLocation();
         locateAt("23.13", "113.32", "天河区");
         SchoolListTabActivity tabs = Robolectric.buildActivity(SchoolListTabActivity.class).setup().get();
         TextView count = tabs.findViewById(R.id.tv_school_num);
         waitFor(() -> "为您找到4所学校".equals(count.getText().toString()));
+        showsTheWalk(ReflectionHelpers.getField(tabs, "allFragment"), "lly_nursery_schools", "tv_time_distance");
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
+        showsTheWalk(ReflectionHelpers.getField(tabs, "nurseryFragment"), "schoolsLayout", "timeDistanceView");
     }
 
     @Test

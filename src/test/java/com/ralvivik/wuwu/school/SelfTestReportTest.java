@@ -203,6 +203,12 @@ public class SelfTestReportTest extends SchoolTestBase {
         CheckReportActivity report = Robolectric.buildActivity(CheckReportActivity.class,
                 new Intent().putExtra("rejson", "")).setup().get();
         waitFor(() -> shown(report).contains("推荐:积分入户"));
+        // the results page marks the recommended route's tab and recommends it too
+        View results = fragment(report, "reportResultFragment").getView();
+        ViewGroup tabs = results.findViewById(R.id.lly_choice_view);
+        waitFor(() -> ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, ((ViewGroup) tabs.getChildAt(1)).getChildAt(1).getVisibility());
+        assertEquals("推荐:积分入户", ((TextView) results.findViewById(R.id.tv_recommend_way)).getText().toString());
 
         report.findViewById(R.id.lly_send_bar).performClick();
         frames(report, 2);

@@ -61,7 +61,7 @@ public class FeedbackTest extends UserTestBase {
         signIn();
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(R.id.view_feedback);
-        screen = Robolectric.buildActivity(FeedbackActivity.class, started(screen)).setup().get();
+        screen = Robolectric.buildActivity(FeedbackActivity.class, nextIntent(screen)).setup().get();
         click(R.id.view_type);
         chooseItem(2);
         assertEquals("售后服务", ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
@@ -107,7 +107,7 @@ public class FeedbackTest extends UserTestBase {
                 f.getView().findViewById(R.id.view_msg).performClick();
             }
         }
-        Intent intent = started(main);
+        Intent intent = nextIntent(main);
         assertEquals(MessageCenterUnreadActivity.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(MessageCenterUnreadActivity.class, intent).setup().get();
         RecyclerView rows = screen.findViewById(R.id.msgRecyclerView);
@@ -118,7 +118,7 @@ public class FeedbackTest extends UserTestBase {
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        screen = Robolectric.buildActivity(MessageCenterListActivity.class, started(screen)).setup().get();
+        screen = Robolectric.buildActivity(MessageCenterListActivity.class, nextIntent(screen)).setup().get();
         RecyclerView notices = screen.findViewById(R.id.msglistRecyclerView);
         waitFor(() -> {
             frames(screen, 1);
@@ -127,7 +127,7 @@ public class FeedbackTest extends UserTestBase {
         assertEquals(1, record("notices", "id", "N1").getInt("noticesStatus"));
         notices.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        intent = started(screen);
+        intent = nextIntent(screen);
         assertEquals("1", intent.getStringExtra("feedId"));
         screen = Robolectric.buildActivity(FeedBackReplyActivity.class, intent).setup().get();
         waitFor(() -> ((TextView) screen.findViewById(R.id.tv_reply)).getText().toString()

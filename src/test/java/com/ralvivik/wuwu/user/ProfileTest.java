@@ -74,24 +74,26 @@ public class ProfileTest extends UserTestBase {
         PrefsUtils.put(x.app(), "first_login", 1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        Intent page = started(main);
+        Intent page = nextIntent(main);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("link").endsWith("/dist/#/completeData/completeStep1?userId=U1001"));
         controller.pause().resume();
-        assertNull(started(main));
+        assertNull(nextIntent(main));
     }
 
     @Test
-    public void editsEducationBirthDateAndArea() throws Exception {
+    public void meTabShowsTheLevelAndEditsEducationBirthDateAndArea() throws Exception {
         signIn();
+        PrefsUtils.putInt(x.app(), "level", 2);                 // the member level, as the sign-in stores it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radioButton4).performClick();
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Main_UserFragment) {
+                assertEquals("VIP2", ((TextView) f.getView().findViewById(R.id.tv_level)).getText().toString());
                 f.getView().findViewById(R.id.view_personal_data).performClick();
             }
         }
-        screen = Robolectric.buildActivity(UserPersonalDataActivity.class, started(main)).setup().get();
+        screen = Robolectric.buildActivity(UserPersonalDataActivity.class, nextIntent(main)).setup().get();
         waitFor(() -> text(R.id.tv_name).equals("小明"));
         assertEquals("本科", text(R.id.tv_education_degree));
 

@@ -72,5 +72,10 @@ public class RecordsTest extends UserTestBase {
         click(R.id.tv_delete);
         waitFor(() -> records("attentions", "userId", "U1001").length() == 1);
         assertEquals("F202", record("attentions", "userId", "U1001").getString("enterUserId"));
+        waitFor(() -> {
+            frames(screen, 1);
+            return !texts(list).contains("安居服务中心");
+        });
+        assertTrue(texts(list).contains("学历服务社"));
     }
 }

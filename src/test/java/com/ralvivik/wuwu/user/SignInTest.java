@@ -2,15 +2,15 @@ package com.ralvivik.wuwu.user;
 
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
 import com.ralvivik.wuwu.activity.main.SignUpActivity;
-import com.ralvivik.wuwu.entity.MessageEvent;
-import com.ralvivik.wuwu.entity.WXInfo;
 import com.ralvivik.wuwu.util.PrefsUtils;
+import com.ralvivik.wuwu.util.UserInfoStore;
+import com.ralvivik.wuwu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,14 +123,21 @@ public class SignInTest extends UserTestBase {
         toast("未安装微信");
         assertFalse(PrefsUtils.getBoolean2(x.app(), "isLogin", false));
 
-        // what the WeChat answer brings to the screen
-        WXInfo info = new Gson().fromJson("{\"openid\":\"wx-open-9\",\"nickname\":\"阿青\",\"headimgurl\":\"\","
-                + "\"sex\":1,\"province\":\"广东\",\"city\":\"广州\"}", WXInfo.class);
-        MessageEvent event = new MessageEvent("event_wx_login");
-        event.setWxInfo(info);
-        EventBus.getDefault().post(event);
+        // WeChat's answers: cancelled, then the code of its user wx-open-9
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(weChatAnswers(answer, WXEntryActivity.class).isFinishing());
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = "9";
+        weChatAnswers(answer, WXEntryActivity.class);
         waitFor(() -> record("users", "weixinOpenId", "wx-open-9") != null);
         signedIn(record("users", "weixinOpenId", "wx-open-9").getString("userId"));
-        assertEquals("阿青", PrefsUtils.getString2(x.app(), "userName"));
+        assertEquals("微信用户9", PrefsUtils.getString2(x.app(), "userName"));
+        assertEquals(1, UserInfoStore.getFirstLogin(x.app()));      // the new user's first sign-in
+
+        close();
+        open();
+        weChatAnswers(answer, WXEntryActivity.class);
+        waitFor(() -> UserInfoStore.getFirstLogin(x.app()) == 0);
     }
 }

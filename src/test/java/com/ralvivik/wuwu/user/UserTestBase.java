@@ -1,7 +1,6 @@
 package com.ralvivik.wuwu.user;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralvivik.wuwu.AppTest;
@@ -10,8 +9,6 @@ import com.ralvivik.wuwu.util.PrefsUtils;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account tests: typing, clicking, toasts, a signed-in user and the stand-in's records. */
 abstract class UserTestBase extends AppTest {
@@ -32,15 +29,6 @@ abstract class UserTestBase extends AppTest {
 
     protected static void toast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The next screen the activity started (permission requests aside). */
-    protected static Intent started(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
     }
 
     /** The dialog the screen shows last (the app's own dialogs are the support library's). */

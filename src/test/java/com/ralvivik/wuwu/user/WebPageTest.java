@@ -48,7 +48,7 @@ public class WebPageTest extends UserTestBase {
     }
 
     private String next() {
-        Intent intent = started(screen);
+        Intent intent = nextIntent(screen);
         return intent.getComponent().getClassName();
     }
 
@@ -56,11 +56,11 @@ public class WebPageTest extends UserTestBase {
     public void thePageLoadsAndItsBridgeOpensTheAppsScreens() throws Exception {
         open();
         js("toNewsDetails", "8");
-        Intent news = started(screen);
+        Intent news = nextIntent(screen);
         assertEquals(NewsDetailsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("8", news.getStringExtra("informationId"));
         js("toServiceDetails", "1", "", "3");
-        Intent goods = started(screen);
+        Intent goods = nextIntent(screen);
         assertEquals(ServiceDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("3", goods.getStringExtra("serviceID"));
         js("toPhone", "4000000000");
@@ -80,7 +80,7 @@ public class WebPageTest extends UserTestBase {
         assertEquals(SignInActivity.class.getName(), next());
         signIn();
         js("toServiceCenter");
-        assertEquals("service", started(screen).getData().getQueryParameter("targetId"));
+        assertEquals("service", nextIntent(screen).getData().getQueryParameter("targetId"));
 
         js("toReadName");
         assertEquals(RealNameAuthenticationActivity.class.getName(), next());

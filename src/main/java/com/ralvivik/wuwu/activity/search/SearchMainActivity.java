@@ -61,6 +61,9 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         initOther();
         initListener();
         initViewPaper();
+        // A tile's search: its word in the input, on the tab its type names.
+        et_input.setText(getIntent().getStringExtra("keywork"));
+        viewPager.setCurrentItem(getIntent().getIntExtra("type", 0));
         showLoadingDialog(true);
     }
 

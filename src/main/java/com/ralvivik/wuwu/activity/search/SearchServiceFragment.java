@@ -104,6 +104,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         // isPrepared is set before loadData so its gate can pass; loadData runs here, before
         // injection and before initOther creates the adapter.
         isPrepared = true;
+        keyWord = getActivity().getIntent().getStringExtra("keywork");
         loadData();
         return x.view().inject(this, inflater, container);
     }

@@ -275,7 +275,7 @@ public class SingCanleActivity extends BaseActivity
                                 imageUrl,
                                 itemTitle,
                                 phone,
-                                4,
+                                5,
                                 contractSignId
                         );
                         // Finishing removes the reasons form, so going back from the next screen

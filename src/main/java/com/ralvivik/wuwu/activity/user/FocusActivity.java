@@ -328,6 +328,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         if ("200".equals(jsonObject.getString("code"))) {
+                            toggleEditMode();
                             reload();
                         } else {
                             ToastUtils.showShortImmediately(FocusActivity.this, jsonObject.getString("message"));

@@ -123,7 +123,7 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
                 Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
                 tv_user_name.setText(PrefsUtils.getString2(x.app(), "userName"));
                 tv_level.setVisibility(View.VISIBLE);
-                tv_level.setText("VIP"+PrefsUtils.getString2(x.app(),"level"));
+                tv_level.setText("VIP" + UserInfoStore.getLevel(x.app()));
             } else {
                 tv_user_name.setText("登录/注册");
                 tv_level.setVisibility(View.GONE);
