@@ -768,14 +768,14 @@ final class CommunityRoutes {
         return o;
     }
 
-    private static List<JsonObject> newest(List<JsonObject> news) {
+    static List<JsonObject> newest(List<JsonObject> news) {
         List<JsonObject> sorted = new ArrayList<>(news);
         sorted.sort(Comparator.comparing((JsonObject n) -> text(n, "createTime")).reversed());
         return sorted;
     }
 
     /** How many marks of the collection are about the item ("key" ending in /itemId). */
-    private static int about(Store store, String collection, String id) {
+    static int about(Store store, String collection, String id) {
         int count = 0;
         for (JsonObject l : store.all(collection)) {
             if (Store.text(l, "key").endsWith("/" + id)) {

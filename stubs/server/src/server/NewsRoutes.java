@@ -31,7 +31,7 @@ final class NewsRoutes {
                     seggust.addProperty(f, Store.text(s, f));
                 }
                 JsonArray window = new JsonArray();
-                for (JsonObject n : Store.page(newest(store.where("informations", "seggustId", Store.text(s, "id"))), 1, 3)) {
+                for (JsonObject n : Store.page(CommunityRoutes.newest(store.where("informations", "seggustId", Store.text(s, "id"))), 1, 3)) {
                     window.add(listItem(n));
                 }
                 JsonObject column = new JsonObject();
@@ -60,7 +60,7 @@ final class NewsRoutes {
                     news.add(n);
                 }
             }
-            List<JsonObject> page = Store.page(newest(news), req.getInt("pageNum", 1), req.getInt("pageSize", 10));
+            List<JsonObject> page = Store.page(CommunityRoutes.newest(news), req.getInt("pageNum", 1), req.getInt("pageSize", 10));
             if (page.isEmpty()) {
                 return Routes.fail(999, "没有更多数据了");
             }
@@ -119,7 +119,7 @@ final class NewsRoutes {
                     news.add(n);
                 }
             }
-            return listPage(newest(news), req.getInt("pageNum", 1), req.getInt("pageSize", 10));
+            return listPage(CommunityRoutes.newest(news), req.getInt("pageNum", 1), req.getInt("pageSize", 10));
         });
         // the column's banner: [{image, url: "{urlType, value}" as text}] of the advert with that id
         server.route("/app/informationSeggust/getAdvertisementByAdvertisementId", req -> {
@@ -153,7 +153,7 @@ final class NewsRoutes {
             JsonArray list = new JsonArray();
             for (JsonObject r : page) {
                 JsonObject o = r.deepCopy();
-                o.addProperty("fabulousCount", String.valueOf(count(store, "reviewLikes", Store.text(r, "id"))));
+                o.addProperty("fabulousCount", String.valueOf(CommunityRoutes.about(store, "reviewLikes", Store.text(r, "id"))));
                 o.addProperty("userFabulousCount", mark(store, "reviewLikes", req.get("userId") + "/" + Store.text(r, "id")));
                 list.add(o);
             }
@@ -305,7 +305,7 @@ final class NewsRoutes {
                 news.add(n);
             }
         }
-        return newest(news);
+        return CommunityRoutes.newest(news);
     }
 
     /** True when no value is asked for or the field has it. */
@@ -347,16 +347,6 @@ final class NewsRoutes {
         return Routes.ok(null);
     }
 
-    /** How many records of the collection are about the item ("key" ending in /itemId). */
-    private static int count(Store store, String collection, String id) {
-        int n = 0;
-        for (JsonObject l : store.all(collection)) {
-            if (Store.text(l, "key").endsWith("/" + id)) {
-                n++;
-            }
-        }
-        return n;
-    }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -438,10 +428,6 @@ final class NewsRoutes {
         return o;
     }
 
-    private static List<JsonObject> newest(List<JsonObject> news) {
-        news.sort(Comparator.comparing((JsonObject n) -> String.valueOf(Store.text(n, "createTime"))).reversed());
-        return news;
-    }
 
     /** 1 when the store holds the user's record ("key" userId/informationId), else 0. */
     private static int mark(Store store, String collection, String key) {
