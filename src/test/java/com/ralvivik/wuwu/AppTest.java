@@ -97,6 +97,12 @@ public abstract class AppTest {
         return found.length() == 0 ? null : found.getJSONObject(0);
     }
 
+    /** Signed in as one of the stand-in's users (U1001 小明, U1002 小红, U1003 微信用户). */
+    protected static void signIn(String userId) {
+        PrefsUtils.put(x.app(), "isLogin", true);
+        PrefsUtils.putString(x.app(), "userID", userId);
+    }
+
     /** A screen opened with the extras its caller puts (name, value pairs). */
     protected static <T extends Activity> T open(Class<T> screen, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);

@@ -10,28 +10,19 @@ import android.view.View;
 import com.ralvivik.wuwu.AppTest;
 import com.ralvivik.wuwu.activity.main.StartPageActivity;
 import com.ralvivik.wuwu.util.ChannelTagCache;
-import com.ralvivik.wuwu.util.PrefsUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-
 /**
- * What the community tests share: signing in, the channel tags, opening screens, waiting for texts and rows.
+ * What the community tests share: the channel tags, opening screens, waiting for texts and rows.
  * The screen is tall, so that a post's head, its comments and the bars below them all find room.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class CommunityTestBase extends AppTest {
-
-    /** Signed in as one of the stand-in's users (U1001 小明, U1002 小红, U1003 微信用户). */
-    static void signIn(String userId) {
-        PrefsUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
-        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userID", userId);
-    }
 
     /** The channels and their labels, loaded at start as the app does. */
     static void channelTags() throws Exception {

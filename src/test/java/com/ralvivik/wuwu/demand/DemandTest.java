@@ -17,11 +17,9 @@ import com.ralvivik.wuwu.activity.demand.MyDemandActivity;
 import com.ralvivik.wuwu.activity.demand.PutOutDemandActivity;
 import com.ralvivik.wuwu.activity.main.MainActivity;
 import com.ralvivik.wuwu.entity.DemandEntity;
-import com.ralvivik.wuwu.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.xutils.x;
 
 import java.util.List;
 
@@ -32,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Demands: browse by type, details, posting, my demands. */
 public class DemandTest extends AppTest {
-
-    private static void signIn(String userId) {
-        PrefsUtils.putBoolean(x.app(), "isLogin", true);
-        PrefsUtils.putString(x.app(), "userID", userId);
-    }
 
     /** The main screen on the tab its button opens; clicks the view of that tab and returns the screen it starts. */
     private static Intent fromTab(int button, int view) throws Exception {

@@ -17,8 +17,7 @@ abstract class GoodsTestBase extends AppTest {
 
     /** The seed user U1001 (小明, 13800000001), signed in as the sign-in screen leaves it. */
     protected static void signIn() {
-        PrefsUtils.put(x.app(), "isLogin", true);
-        PrefsUtils.put(x.app(), "userID", "U1001");
+        signIn("U1001");
         PrefsUtils.put(x.app(), "userName", "小明");
         PrefsUtils.put(x.app(), "userPhone", "13800000001");
         PrefsUtils.put(x.app(), "userHead", "http://www.service.example/img/avatar1.png");

@@ -41,7 +41,7 @@ public class ChoicesTest extends NewsTestBase {
 
     @Test
     public void schoolEntryTestChooserOpensTheChosenTestPageForTheUser() throws Exception {
-        signIn();
+        signIn("U1001");
         DialogRxfxActivity chooser = open(DialogRxfxActivity.class);
         chooser.findViewById(R.id.view_xqfx).performClick();
         Intent web = nextIntent(chooser);
@@ -80,7 +80,7 @@ public class ChoicesTest extends NewsTestBase {
 
     @Test
     public void onboardingSendsTheChosenEducationBirthDateAndDistrict() throws Exception {
-        signIn();
+        signIn("U1001");
         PerfectInformationActivity first = open(PerfectInformationActivity.class);
         NumberPicker education = (NumberPicker) ((ViewGroup) first.findViewById(R.id.wheel_unity)).getChildAt(0);
         assertEquals("高中", education.getDisplayedValues()[education.getValue()]);

@@ -42,7 +42,7 @@ public class NewsDetailsTest extends NewsTestBase {
 
     @Test
     public void aSignedInReaderLikesCollectsCommentsLikesACommentAndShares() throws Exception {
-        signIn();
+        signIn("U1001");
         NewsDetailsActivity details = read("1");
         shows(details, "积分入户申请材料清单");
         WebView page = details.findViewById(R.id.wv_content);
@@ -80,7 +80,7 @@ public class NewsDetailsTest extends NewsTestBase {
 
     @Test
     public void aBlankCommentIsRefused() throws Exception {
-        signIn();
+        signIn("U1001");
         NewsDetailsActivity details = read("2");
         details.findViewById(R.id.tv_start_comment).performClick();
         ((EditText) details.findViewById(R.id.et_my_comment)).setText("   ");
@@ -91,7 +91,7 @@ public class NewsDetailsTest extends NewsTestBase {
 
     @Test
     public void aCommentFromAUserTheServerDoesNotKnowIsRefusedWithItsMessage() throws Exception {
-        signIn();
+        signIn("U1001");
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userID", "U9999");
         NewsDetailsActivity details = read("2");
         details.findViewById(R.id.tv_start_comment).performClick();

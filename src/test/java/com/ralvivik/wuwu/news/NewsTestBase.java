@@ -5,11 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralvivik.wuwu.AppTest;
-import com.ralvivik.wuwu.util.PrefsUtils;
-
-import org.robolectric.RuntimeEnvironment;
-
-
 
 /** What the news tests share: opening a screen as its caller does, waiting for texts, the screens it starts. */
 abstract class NewsTestBase extends AppTest {
@@ -30,11 +25,5 @@ abstract class NewsTestBase extends AppTest {
             return false;
         });
         return found[0];
-    }
-
-    /** Signed in as the stand-in's user U1001 (小明). */
-    static void signIn() {
-        PrefsUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
-        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userID", "U1001");
     }
 }

@@ -71,7 +71,7 @@ public class SettlementTest extends NewsTestBase {
 
     @Test
     public void targetedPageShowsGoodsNewsAndPostsLikesAPostAndGoesToTheCommunity() throws Exception {
-        signIn();
+        signIn("U1001");
         EpisodicTargetedActivity page = open(EpisodicTargetedActivity.class, "type", 1);
         shows(page, "积分测算与规划");
         shows(page, "积分入户年度指标公布");

@@ -23,9 +23,8 @@ abstract class SchoolTestBase extends AppTest {
 
     /** User 1 signed in, standing in Tianhe (near the seeded schools). */
     protected static void signIn() {
-        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userID", "1");
+        signIn("1");
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userName", "Lin");
-        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "user_lat", "23.1300");
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "user_lon", "113.3200");
     }

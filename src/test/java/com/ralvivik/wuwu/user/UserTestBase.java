@@ -38,8 +38,7 @@ abstract class UserTestBase extends AppTest {
 
     /** The seed user U1001 (小明, 13800000001), signed in as the sign-in screen leaves it. */
     protected static void signIn() {
-        PrefsUtils.put(x.app(), "isLogin", true);
-        PrefsUtils.put(x.app(), "userID", "U1001");
+        signIn("U1001");
         PrefsUtils.put(x.app(), "userName", "小明");
         PrefsUtils.put(x.app(), "userPhone", "13800000001");
         PrefsUtils.put(x.app(), "hasPassword", "true");
