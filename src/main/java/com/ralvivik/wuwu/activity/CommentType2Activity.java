@@ -246,7 +246,10 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (isProgress) {
+                    mLoadingDialog.dismiss();
+                    isProgress = false;
+                }
             }
 
             @Override
@@ -422,7 +425,10 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) {
+                    pageNum--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -455,11 +461,19 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                         adapter.setNewData(allList);
                         adapter.loadMoreComplete();
                     } else {
+                        if (page == 1) {
+                            allList.clear();
+                            adapter.setNewData(allList);
+                        }
                         //显示没有更多数据
                         adapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误:" + e.toString());
+                    if (page > 1) {
+                        pageNum--;
+                        adapter.loadMoreFail();
+                    }
                 }
             }
         });
@@ -493,45 +507,45 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
             case R.id.view_comment_type_juzhu:
                 if (type == 1) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=7");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=7");
                 } else if (type == 2) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=11");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=11");
                 } else if (type == 3) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=14");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=14");
                 }
                 startActivity(intent);
                 break;
             case R.id.view_comment_type_gjj:
                 if (type == 1) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=8");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=8");
                 } else if (type == 2) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=12");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=12");
                 } else if (type == 3) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=15");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=15");
                 }
                 startActivity(intent);
                 break;
             case R.id.view_comment_type_crj:
                 if (type == 1) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=9");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=9");
                 } else if (type == 2) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=13");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=13");
                 } else if (type == 3) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=16");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=16");
                 }
                 startActivity(intent);
                 break;
             case R.id.view_comment_type_car:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("link", "http://www.service.example:8080/dist/#/search/service?searchIndex=3" + "search/service?searchIndex=3&type=10");
+                intent.putExtra("link", "http://www.service.example:8080/dist/#/" + "search/service?searchIndex=3&type=10");
                 startActivity(intent);
                 break;
             default:
