@@ -66,6 +66,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
     private EpisodicHead2Adapter head2Adapter;
     private boolean isProgress;
     private LoadingDialog mLoadingDialog;
+    private boolean likeRequesting;//点赞请求是否正在进行
     private int type;//1 热门商品   其他 高端人才
 
 
@@ -328,9 +329,13 @@ public class EpisodicTargetedActivity extends BaseActivity {
                             }
                         });
                         posts.clear();
-                        posts.addAll(data.getPosts());
+                        if (data.getPosts() != null) {
+                            posts.addAll(data.getPosts());
+                        }
                         if (posts != null && posts.size() > 0) {
                             adapter.setNewData(posts);
+                        } else {
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
@@ -343,7 +348,12 @@ public class EpisodicTargetedActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtil.error("错误:" + ex.toString());
+                if (isProgress) {
+                    mLoadingDialog.dismiss();
+                    isProgress = false;
+                }
+                ToastUtils.showShortImmediately("加载失败");
             }
 
             @Override
@@ -362,14 +372,15 @@ public class EpisodicTargetedActivity extends BaseActivity {
         if (TextUtils.isEmpty(communityListEntity.getUserLikePostsStatus())) {
             return;
         }
-        if (TextUtils.isEmpty(communityListEntity.getPostId())) {
+        if (TextUtils.isEmpty(communityListEntity.getPostId()) || likeRequesting) {
             return;
         }
+        likeRequesting = true;
 
         CommunityApi.getInstance().togglePostLike(communityListEntity.getUserLikePostsStatus(), communityListEntity.getPostId(), new HttpCallBack() {
             @Override
             public void onError(Throwable ex, boolean param2) {
-
+                ToastUtils.showShortImmediately("网络异常，请稍后重试");
             }
 
             @Override
@@ -379,7 +390,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                likeRequesting = false;
             }
 
             @Override
