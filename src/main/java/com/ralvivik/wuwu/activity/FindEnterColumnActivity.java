@@ -198,7 +198,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("加载失败，请下拉刷新");
             }
 
             @Override
@@ -252,7 +252,12 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageN > 1) {
+                    if (pageNum == pageN) {
+                        pageNum--;
+                    }
+                    allAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -283,6 +288,8 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
                             newsAllData.addAll(listData);
                             allAdapter.setNewData(newsAllData);
                             allAdapter.loadMoreComplete();
+                        } else {
+                            allAdapter.loadMoreEnd(false);
                         }
                     } else if (code == 999) {
                         allAdapter.loadMoreEnd(false);
@@ -292,6 +299,10 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageN > 1 && pageNum == pageN) {
+                        pageNum--;
+                    }
+                    allAdapter.loadMoreFail();
                 }
 
             }
