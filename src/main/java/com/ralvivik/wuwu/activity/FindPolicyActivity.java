@@ -139,7 +139,10 @@ public class FindPolicyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageN > 1) {
+                    pageNum = pageN - 1;
+                    allAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -170,6 +173,8 @@ public class FindPolicyActivity extends BaseActivity {
                             newsAllData.addAll(listData);
                             allAdapter.setNewData(newsAllData);
                             allAdapter.loadMoreComplete();
+                        } else {
+                            allAdapter.loadMoreEnd(false);
                         }
                     } else if (code == 999) {
                         allAdapter.loadMoreEnd(false);
@@ -179,6 +184,10 @@ public class FindPolicyActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageN > 1) {
+                        pageNum = pageN - 1;
+                        allAdapter.loadMoreFail();
+                    }
                 }
 
             }
