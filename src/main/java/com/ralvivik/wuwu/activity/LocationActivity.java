@@ -233,6 +233,9 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mlocationClient.stopLocation();
+        mlocationClient.unRegisterLocationListener(this);
+        mlocationClient.onDestroy();
         GDLocationUtil.destroy();
     }
 }
