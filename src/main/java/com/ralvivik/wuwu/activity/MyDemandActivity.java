@@ -164,6 +164,17 @@ public class MyDemandActivity extends BaseActivity {
     }
 
     /**
+     * Marks the load-more footer failed and steps the page counter back so a retry requests the
+     * same page again.
+     */
+    private void loadPageFailed(int page) {
+        if (page > 1 && page == pageNum) {
+            pageNum--;
+        }
+        adapter.loadMoreFail();
+    }
+
+    /**
      * 获取需求
      */
     private void getDemandData(final int page) {
@@ -191,7 +202,7 @@ public class MyDemandActivity extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 // Also runs for page 1, leaving the footer in its failed state after a failed
                 // refresh.
-                adapter.loadMoreFail();
+                loadPageFailed(page);
             }
 
             @Override
@@ -220,8 +231,7 @@ public class MyDemandActivity extends BaseActivity {
                         // 获取List列表
                         JSONArray list = data.getJSONArray("list");
                         if (list.length() > 0) {
-                            // The old list is cleared only once a non-empty page 1 arrives, so an
-                            // empty refresh keeps the items already shown.
+                            // Page 1 replaces the list; later pages append.
                             if (page == 1) {
                                 listData.clear();
                             }
@@ -233,26 +243,36 @@ public class MyDemandActivity extends BaseActivity {
                             adapter.loadMoreComplete();
                         } else {
                             // An empty page means there is no more data; the footer stops asking
-                            // for more.
+                            // for more. An empty page 1 empties the list.
+                            if (page == 1) {
+                                listData.clear();
+                                adapter.setNewData(listData);
+                            }
                             adapter.loadMoreEnd();
                         }
                     } else if (code == 999) {
                         // Code 999 is handled exactly like an empty list.
+                        if (page == 1) {
+                            listData.clear();
+                            adapter.setNewData(listData);
+                        }
                         adapter.loadMoreEnd();
 
                     } else {
 
                         // 提示失败原因
                         String message = jsonObj.getString("message");
-                        // For any other code only the server message is shown; the footer's
-                        // load-more state is left unchanged.
+                        // For any other code the server message is shown and the footer is
+                        // marked failed.
                         ToastUtils.showShortImmediately(message);
+                        loadPageFailed(page);
 
                     }
                 } catch (JSONException e) {
-                    // A malformed response is only logged; list and footer state stay as they
-                    // were.
+                    // A malformed response is logged and the footer is marked failed; the list
+                    // stays as it was.
                     e.printStackTrace();
+                    loadPageFailed(page);
                 }
             }
 
