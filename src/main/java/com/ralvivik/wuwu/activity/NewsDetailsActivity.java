@@ -296,6 +296,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.info("onError:" + ex.getMessage());
+                NewsDetailsActivity.this.finish();
+                ToastUtils.showShortImmediately("加载失败，请稍后重试");
             }
 
             @Override
@@ -345,7 +347,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         tv_like_size.setText(newsDetails.getFabulousCount() + "");
 
         String content = newsDetails.getContent().replace("&lt;","<").replace("&gt;",">").replace("&quot;","\"").replace("&amp;","&").replace("<img","<img style='max-width:100%;height:auto;'");
-        wv_content.loadData(content, "text/html; charset=UTF-8", null);
+        wv_content.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         wv_content.setFocusable(false);
         wv_content.setWebViewClient(new WebViewClient() {
             @Override
@@ -384,6 +386,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 adapter.loadMoreFail();
+                if(page > 1 && page == pageNum) pageNum--;
             }
 
             @Override
@@ -442,7 +445,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                cb_collection.setChecked(!cb_collection.isChecked());
+                ToastUtils.showShortImmediately("操作失败，请稍后重试");
             }
 
             @Override
@@ -492,7 +496,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if(!isOnCallback) ToastUtils.showShortImmediately("评论失败，请稍后重试");
             }
 
             @Override
@@ -515,7 +519,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                         et_my_comment.setText("");
                         view_my_comment.setVisibility(View.GONE);
                         KeyboardUtils.hideSoftInput(NewsDetailsActivity.this);
-                        commentCount = (Integer.parseInt(commentCount) + 1) + "";
+                        commentCount = ((commentCount == null ? 0 : Integer.parseInt(commentCount)) + 1) + "";
                         tv_comment_count.setText("评论（" + commentCount + "）");
                         tv_pl_count.setText(commentCount + "");
                     }else {
@@ -544,7 +548,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                boolean liked = cb_like.isSelected();
+                cb_like.setSelected(!liked);
+                tv_like_size.setText((Integer.parseInt(tv_like_size.getText().toString()) + (liked ? -1 : 1)) + "");
+                ToastUtils.showShortImmediately("操作失败，请稍后重试");
             }
 
             @Override
@@ -585,7 +592,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                revertCommentLike(reviewId);
+                ToastUtils.showShortImmediately("操作失败，请稍后重试");
             }
 
             @Override
@@ -611,6 +619,20 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
 
+
+    private void revertCommentLike(String reviewId){
+        for(int i=0;i<commentList.size();i++){
+            if(reviewId.equals(commentList.get(i).getId()+"")){
+                CheckBox likeBox = (CheckBox) adapter.getViewByPosition(mRecyclerView, i + 1, R.id.cb_like);
+                if(likeBox != null){
+                    boolean liked = likeBox.isChecked();
+                    likeBox.setChecked(!liked);
+                    likeBox.setText((Integer.parseInt(likeBox.getText().toString().trim()) + (liked ? -1 : 1)) + "");
+                }
+                break;
+            }
+        }
+    }
 
     public void showSharePW() {
         popupWindow = new CommonPopupWindow.Builder(this)
