@@ -156,6 +156,9 @@ public class NewsMoreActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page == pageNum) {
+                    pageNum = page - 1;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -177,9 +180,9 @@ public class NewsMoreActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
-                    // Code 200 with an empty data array changes nothing and leaves the load-more
-                    // footer as it was. Code 999 is treated as the end of the list; any other code
-                    // shows the server message.
+                    // Code 200 with an empty data array is treated as the end of the list.
+                    // Code 999 is treated as the end of the list; any other code
+                    // fails the load and shows the server message.
                     if (code == 200) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() > 0) {
@@ -193,14 +196,24 @@ public class NewsMoreActivity extends BaseActivity {
                             // rebound together.
                             adapter.setNewData(moreListData);
                             adapter.loadMoreComplete();
+                        } else {
+                            adapter.loadMoreEnd();
                         }
                     } else if (code == 999) {
                         adapter.loadMoreEnd();
                     } else {
+                        if (page == pageNum) {
+                            pageNum = page - 1;
+                        }
+                        adapter.loadMoreFail();
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page == pageNum) {
+                        pageNum = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
         });
