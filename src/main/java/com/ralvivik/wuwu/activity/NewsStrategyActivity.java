@@ -441,6 +441,9 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && page == pageNum) {
+                    pageNum--;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -463,9 +466,8 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
-                    // Code 200 with an empty array changes nothing and leaves the load-more footer
-                    // as it was. 999 is treated as the end of the list; other codes show the
-                    // server message.
+                    // Code 200 with an empty array and 999 are treated as the end of the list;
+                    // other codes fail the load and show the server message.
                     if (code == 200) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() > 0) {
@@ -481,13 +483,17 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                             // are rebound together.
                             adapter.setNewData(moreListData);
                             adapter.loadMoreComplete();
+                        } else {
+                            adapter.loadMoreEnd();
                         }
                     } else if (code == 999) {
                         adapter.loadMoreEnd();
                     } else {
+                        adapter.loadMoreFail();
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
+                    adapter.loadMoreFail();
                     e.printStackTrace();
                 }
             }
