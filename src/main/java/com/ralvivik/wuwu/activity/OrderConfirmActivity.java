@@ -361,6 +361,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("buyerId", userID);
         params.addParameter("orderId", orderId);
         params.addParameter("payType", payType);//付款方式 0：微信，  1：支付宝
+        final int orderPayType = payType;
 
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -371,6 +372,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("网络异常，请稍后重试");
             }
 
             @Override
@@ -387,10 +389,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject jsObj = jsonObject.getJSONObject("data");
-                        if (payType == 0) {
+                        if (orderPayType == 0) {
                             payWXInfo = GsonUtils.getGson().fromJson(jsObj.toString(), PayWXInfo.class);
                             toWXPay();
-                        } else if (PAY_TO_ALI == payType) {
+                        } else if (PAY_TO_ALI == orderPayType) {
                             payAliInfo = GsonUtils.getGson().fromJson(jsObj.toString(), PayAliInfo.class);
                             toAliPay();
                         }
@@ -419,6 +421,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("buyerId", userID);
         params.addParameter("goodsId", serviceID);
         params.addParameter("payType", payType);//付款方式 0：微信，  1：支付宝
+        final int orderPayType = payType;
         params.addParameter("buyerContact", buyerContact);//联系方式
         params.addParameter("serviceDemand", serviceDemand);//服务要求
 
@@ -431,6 +434,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("网络异常，请稍后重试");
             }
 
             @Override
@@ -447,10 +451,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject jsObj = jsonObject.getJSONObject("data");
-                        if (payType == 0) {
+                        if (orderPayType == 0) {
                             payWXInfo = GsonUtils.getGson().fromJson(jsObj.toString(), PayWXInfo.class);
                             toWXPay();
-                        } else if (PAY_TO_ALI == payType) {
+                        } else if (PAY_TO_ALI == orderPayType) {
                             payAliInfo = GsonUtils.getGson().fromJson(jsObj.toString(), PayAliInfo.class);
                             toAliPay();
                         }
@@ -475,6 +479,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("orderId", orderId);//订单ID
         params.addParameter("nodeId", nodeId);//分期付款节点ID
         params.addParameter("payType", payType);//付款方式 0：微信，  1：支付宝
+        final int orderPayType = payType;
 
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -485,6 +490,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("网络异常，请稍后重试");
             }
 
             @Override
@@ -501,10 +507,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject jsObj = jsonObject.getJSONObject("data");
-                        if (payType == 0) {
+                        if (orderPayType == 0) {
                             payWXInfo = GsonUtils.getGson().fromJson(jsObj.toString(), PayWXInfo.class);
                             toWXPay();
-                        } else if (PAY_TO_ALI == payType) {
+                        } else if (PAY_TO_ALI == orderPayType) {
                             payAliInfo = GsonUtils.getGson().fromJson(jsObj.toString(), PayAliInfo.class);
                             toAliPay();
                         }
@@ -559,7 +565,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
                     LogUtil.log("resultStatus:" + resultStatus + ",result:" + resultInfo + ",memo" + memo);
 
-                    getPayStatus(payType);
+                    getPayStatus(PAY_TO_ALI);
                 }
                 break;
                 default:
@@ -622,6 +628,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("网络异常，请稍后重试");
             }
 
             @Override
@@ -668,7 +675,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(MessageEvent event) {
         if (event.getMessage().equals("event_pay_wx")) {
-            getPayStatus(payType);
+            getPayStatus(0);
         }
     }
 
