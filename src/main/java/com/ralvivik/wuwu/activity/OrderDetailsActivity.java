@@ -178,7 +178,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("获取订单详情失败，请稍后重试");
             }
 
             @Override
@@ -237,7 +237,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (("" + (i + 1)).equals(info.getStagePayment().get(j).getIndex())) {
                             view_once_info.setVisibility(View.GONE);
                             if (!"3".equals(info.getOrderStatus()) && !"4".equals(info.getOrderStatus())) {
-                                if (index .equals(info.getStagePayment().get(j).getIndex())) {
+                                if (TextUtils.equals(index, info.getStagePayment().get(j).getIndex())) {
                                     tv_sf_price_title.setText("当前应付金额：");
                                     tv_sf_price.setText("￥" + info.getStagePayment().get(j).getPayAmount());
                                     tv_pay_msg.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         String groupAdminAccount = UserInfoStore.getGroupAdminAccount(this);
         LogUtil.log("---serviceAccount--" + serviceAccount + "--groupAdminAccount--" + groupAdminAccount);
         if (!TextUtils.isEmpty(serviceAccount) || !TextUtils.isEmpty(groupAdminAccount)) {
-            EServiceContact contact = new EServiceContact(serviceAccount);
+            EServiceContact contact = new EServiceContact(!TextUtils.isEmpty(serviceAccount) ? serviceAccount : groupAdminAccount);
             if (!TextUtils.isEmpty(UserInfoStore.getBcUserId(this))) {
                 YWIMKit ywimKit = YWAPI.getIMKitInstance(UserInfoStore.getBcUserId(this), "YOUR_APP_KEY");
                 startActivity(ywimKit.getChattingActivityIntent(contact));
@@ -409,7 +409,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("确认完成订单失败，请稍后重试");
             }
 
             @Override
