@@ -154,7 +154,7 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("发布失败");
             }
 
             @Override
@@ -185,6 +185,7 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("发布失败");
                 }
             }
 
