@@ -450,7 +450,11 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (isProgress) {
+                    mLoadingDialog.dismiss();
+                    isProgress = false;
+                }
+                ToastUtils.showShortImmediately("网络连接失败");
             }
 
             @Override
@@ -526,12 +530,15 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     LogUtil.log("首页错误信息:" + e.toString());
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (pageNum > 1)
+                    RuHuXue2Activity.this.pageNum--;
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -552,12 +559,12 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.view_ruhu_service2:{
                 Intent intent = new Intent(RuHuXue2Activity.this, WebActivity.class);
-                intent.putExtra("link", url + "/dist/#/search/service?searchIndex=3search/service?searchIndex=3&type=5");
+                intent.putExtra("link", url + "/dist/#/search/service?searchIndex=3&type=5");
                 startActivity(intent);
                 break;}
             case R.id.view_laowu_service2: {
                 Intent intent = new Intent(RuHuXue2Activity.this, WebActivity.class);
-                intent.putExtra("link", url + "/dist/#/search/service?searchIndex=3search/service?searchIndex=3&type=6");
+                intent.putExtra("link", url + "/dist/#/search/service?searchIndex=3&type=6");
                 startActivity(intent);
                 break;
             }
