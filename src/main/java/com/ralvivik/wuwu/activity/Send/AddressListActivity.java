@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -121,7 +122,7 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
     private AMapLocationClientOption locationOption = new AMapLocationClientOption();
 
     private void startLocation() {
-        // Hidden only in onPoiSearched; it stays visible until a POI result arrives.
+        // Hidden in onPoiSearched, or when a location fix fails.
         showLoadingDialog(true);
         locationClient = new AMapLocationClient(this);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
@@ -167,6 +168,7 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
+                hideLoadingDialog();
             }
         }
     }
@@ -176,6 +178,10 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (poiResult == null || i != AMapException.CODE_AMAP_SUCCESS) {
+            hideLoadingDialog();
+            return;
+        }
         poiResult.getQuery();
 
         ArrayList<PoiItem> poiItems = poiResult.getPois();
