@@ -212,6 +212,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (poiResult == null || poiResult.getPois() == null) {
+            return;
+        }
         ArrayList<PoiItem> poiItems = poiResult.getPois();
 
         // A new search replaces the previous rows.
