@@ -289,7 +289,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                         // position is removed from both.
                         totailImglist.remove(position);
                         //删除后不足九张时，重新加上添加按钮
-                        if (totailImglist.size() == 8) {
+                        if (totailImglist.size() == 8 && !totailImglist.get(7).getPath().equals("Last")) {
                             ImgData cuImgData = new ImgData();
                             cuImgData.setPath("Last");
                             mTDragGridView.addItemView(cuImgData, totailImglist.size());
@@ -348,7 +348,8 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
             if (DateUtil.isYesterday(activityEntity.getTime())) {
                 LogUtil.log("----------IsYesterday--------------");
                 ActivityCache.getInstance().clear();//清除缓存
-                return true;
+                addNormalImage();
+                return false;
             }
 
             LogUtil.log("---activityEntity---" + activityEntity.getContent());
@@ -394,13 +395,19 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
             if (labels_topic_int != null && labels_topic_int.size() > 0) {
                 // Only the first saved topic index is restored, matching the single topic
                 // selection.
-                labels_topic.setSelects(labels_topic_int.get(0));
+                ChannelTagEntity channelTagEntity = ChannelTagCache.getInstance().get();
+                List<ChannelTagEntity.ActivityBean> activities = channelTagEntity != null ? channelTagEntity.getActivity() : null;
+                if (activities != null && labels_topic_int.get(0) < activities.size()) {
+                    setSelectTags(activities, labels_topic_int.get(0));
+                } else {
+                    labels_topic.setSelects(labels_topic_int.get(0));
+                }
             }
             List<Integer> labels_message_int = activityEntity.getLabels_message_int();
             if (labels_message_int != null && labels_message_int.size() > 0) {
                 labels_message.setSelects(labels_message_int);
             }
-            LocationEntity locationEntity = activityEntity.getLocationEntity();
+            locationEntity = activityEntity.getLocationEntity();
             if (locationEntity != null) {
                 tv_address.setText(locationEntity.getAddress());
             }
@@ -786,7 +793,8 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure() {
-
+                    hideLoadingDialog();
+                    ToastUtils.showShortImmediately("图片上传失败");
                 }
             });
         } else {
@@ -823,6 +831,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showShortImmediately("发布失败");
             }
         }
 
@@ -847,6 +856,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
         // The back key goes through the same keep-or-discard prompt as the toolbar back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//监听返回键
             showIsEditDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
