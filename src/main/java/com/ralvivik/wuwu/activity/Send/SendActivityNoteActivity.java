@@ -155,7 +155,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
                 } else {//直接删除
                     mTDragGridView.removeImage(v, mPos);
                     totailImglist.remove(mPos);
-                    if (totailImglist.size() == 8) {
+                    if (totailImglist.size() == 8 && !"Last".equals(totailImglist.get(totailImglist.size() - 1).getPath())) {
                         ImgData mLastViewBean = new ImgData();
                         mLastViewBean.setPath("Last");
                         mTDragGridView.addItemView(mLastViewBean, totailImglist.size());
@@ -361,7 +361,8 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure() {
-
+                    hideLoadingDialog();
+                    ToastUtils.showShortImmediately("图片上传失败");
                 }
             });
         } else {
@@ -402,6 +403,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showShortImmediately("发布失败");
             }
         }
     };
