@@ -230,7 +230,8 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
         // This runs after the topic labels and posts are filled, because a restored draft calls
         // setSelectTags with posts. The result is false unless a draft saved yesterday was just
         // discarded.
-        if (!showSaveData()){
+        showSaveData();
+        {
             mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final ViewGroup parent, String path, int pos) {
@@ -252,7 +253,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
                         // When nine photos filled the grid, addImages dropped the add tile.
                         // Removing one photo then leaves eight, so the add tile is put back at the
                         // end and dragging is enabled again.
-                        if (totailImglist.size() == 8) {
+                        if (totailImglist.size() == 8 && !totailImglist.get(totailImglist.size() - 1).getPath().equals("Last")) {
                             ImgData addImgData = new ImgData();
                             addImgData.setPath("Last");
                             mTDragGridView.addItemView(addImgData, totailImglist.size());
@@ -303,6 +304,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.log("----------IsYesterday--------------");
             ArticleCache.getInstance().clear();
             yesterday=true;
+            addNormalImage();
             }else {
                 LogUtil.log("---getContent---"+articleEntity.getContent());
                 String content = articleEntity.getContent();
@@ -329,7 +331,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                    }
-                LocationEntity locationEntity = articleEntity.getLocationEntity();
+                locationEntity = articleEntity.getLocationEntity();
                 if (locationEntity != null) {
                     tv_address.setText(locationEntity.getAddress());
                 }
@@ -571,6 +573,8 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure() {
+                        hideLoadingDialog();
+                        ToastUtils.showShortImmediately("图片上传失败");
                     }
                 });
             } else {
@@ -624,6 +628,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showShortImmediately("发布失败");
             }
         }
     };
@@ -636,7 +641,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
             // Back shows the same keep-or-discard prompt as the toolbar back button.
             case KeyEvent.KEYCODE_BACK:
                 showIsEditDialog();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
