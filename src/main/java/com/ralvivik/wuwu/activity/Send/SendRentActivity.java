@@ -244,8 +244,9 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        // The grid click listener is installed only when showSaveData returns false.
-        if (!showSaveData()) {
+        // The grid click listener is installed once showSaveData has filled the grid.
+        showSaveData();
+        {
             mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
 
                 @Override
@@ -267,7 +268,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                         totailImglist.remove(position);
                         // A full grid holds 9 photos and no tile. Deleting one leaves 8, so the
                         // tile is appended again.
-                        if(totailImglist.size()==8){
+                        if(totailImglist.size()==8 && getImageSize()==8){
                             ImgData moreImgData=new ImgData();
                             moreImgData.setPath("Last");
                             mTDragGridView.addItemView(moreImgData, totailImglist.size());
@@ -295,6 +296,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
             if(isYesterday){
                 LogUtil.log("----------IsYesterday--------------");
                 RentCache.getInstance().clear();
+                addNormalImage();
                 return true;
             }else {
 
@@ -362,7 +364,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                     lly_elevator.setSelected(true);
                 }
 
-                LocationEntity locationEntity = rentEntity.getLocationEntity();
+                locationEntity = rentEntity.getLocationEntity();
                 if(locationEntity!=null){
                     tv_address.setText(locationEntity.getAddress());
                 }
@@ -747,7 +749,8 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure() {
-
+                        hideLoadingDialog();
+                        ToastUtils.showShortImmediately("图片上传失败");
                     }
                 });
             }else { //没有图片
@@ -789,6 +792,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showShortImmediately("发布失败");
             }
 
 
@@ -818,7 +822,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
             case KeyEvent.KEYCODE_BACK:
                 // Back is routed through the same keep-draft prompt as the toolbar back button.
                 showIsEditDialog();
-                break;
+                return true;
         }
 
         return super.onKeyDown(keyCode, event);
