@@ -302,6 +302,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("评价失败");
             }
 
             @Override
@@ -338,6 +339,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("评价失败");
                 }
             }
 
