@@ -259,7 +259,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
         if (!TextUtils.isEmpty(goodsId)) {
             params.addParameter("goodsId", goodsId);
         }
-        // Errors and cancellation give no UI feedback, and the refresh spinner is not stopped
+        // Cancellation gives no UI feedback, and the refresh spinner is not stopped
         // here.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -268,6 +268,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                ToastUtils.showShortImmediately("加载失败");
             }
 
             @Override
@@ -285,7 +286,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
                     JSONObject object = new JSONObject(rejson);
                     int code = object.getInt("code");
                     // Only code 200 reads "data". Any other code shows the server's "message". A
-                    // missing "data" or "message" throws JSONException, which is only printed.
+                    // missing "data" or "message" throws JSONException, which shows a failure message.
                     if (code == 200) {
                         JSONObject jsonObject = object.getJSONObject("data");
                         serviceCommentDetailEntity = GsonUtils.getGson().fromJson(jsonObject.toString(), ServiceCommentDetailEntity.class);
@@ -295,6 +296,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("加载失败");
                 }
             }
         });
