@@ -72,7 +72,7 @@ public class ShowPDFActivity extends BaseActivity {
             String directory= Environment.getExternalStorageDirectory()+"/wuwu/pdf/";
             File temp2=new File(directory);
             if (!temp2.exists()) {
-                temp2.mkdir();
+                temp2.mkdirs();
             }
             String fileName = directory+"invoice.pdf";
              temp = new File(fileName);
@@ -85,12 +85,17 @@ public class ShowPDFActivity extends BaseActivity {
             int len;
             OutputStream ous = new FileOutputStream(fileName);
 
-            while ( (len=input.read(bs)) != -1 ) {
-                ous.write(bs,0,len);
+            try {
+                while ( (len=input.read(bs)) != -1 ) {
+                    ous.write(bs,0,len);
+                }
+            } finally {
+                try {
+                    ous.close();
+                } finally {
+                    input.close();
+                }
             }
-
-            ous.close();
-            input.close();
             LogUtil.log("#########:"+fileName);
            return fileName;
 
