@@ -303,6 +303,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) { // 网络错误
                 }
+                ToastUtils.showShortImmediately("获取验证码失败，请稍后再试");
             }
 
             @Override
@@ -359,6 +360,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         public void onError(Throwable ex, boolean isOnCallback) {
                             if (ex instanceof HttpException) { // 网络错误
                             }
+                            ToastUtils.showShortImmediately("登录失败，请稍后再试");
                         }
 
                         @Override
@@ -368,6 +370,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onFinished() {
+                            hideLoadingDialog();
                         }
 
 
@@ -505,7 +508,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("登录失败，请稍后再试");
             }
 
             @Override
@@ -760,6 +763,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (phoneCodeTime != null) {
+            phoneCodeTime.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
