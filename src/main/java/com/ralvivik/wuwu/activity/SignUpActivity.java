@@ -70,6 +70,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        phoneCodeTime.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 初始化自定义标题栏
      */
@@ -175,6 +181,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             LogUtil.log("@@@@:" + ex.getMessage());
+                            ToastUtils.showShortImmediately("注册失败，请检查网络后重试");
                         }
 
                         @Override
@@ -211,6 +218,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShortImmediately("注册失败，请稍后重试");
                             }
                         }
 
@@ -239,7 +247,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("获取验证码失败，请检查网络后重试");
             }
 
             @Override
