@@ -62,6 +62,12 @@ public class StartPageActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void init() {
         //找到控件
         img_welcome = (ImageView) findViewById(R.id.img_welcome);
