@@ -222,6 +222,9 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1 && TopTypeNewsActivity.this.pageNum == pageNum) {
+                    TopTypeNewsActivity.this.pageNum--;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -252,14 +255,18 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
                             }
                             adapter.setNewData(typeListData);
                             adapter.loadMoreComplete();
+                        } else {
+                            adapter.loadMoreEnd();
                         }
                     } else if (code == 999) {
                         //没有更多数据
                         adapter.loadMoreEnd();
                     } else {
+                        adapter.loadMoreFail();
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
+                    adapter.loadMoreFail();
                     e.printStackTrace();
                 }
 
