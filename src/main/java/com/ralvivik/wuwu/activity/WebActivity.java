@@ -1,5 +1,6 @@
 package com.ralvivik.wuwu.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -94,7 +95,17 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.loadUrl(request.getUrl().toString());
+                    Uri target = request.getUrl();
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equalsIgnoreCase(target.getHost())) {
+                        view.loadUrl(target.toString());
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, target));
+                        } catch (ActivityNotFoundException e) {
+                            LogUtil.log("无法打开链接：" + target);
+                        }
+                    }
                 } else {
                     view.loadUrl(request.toString());
                 }
@@ -213,7 +224,7 @@ public class WebActivity extends BaseActivity {
                 String groupAdminAccount = UserInfoStore.getGroupAdminAccount(WebActivity.this);
                 LogUtil.info("---serviceAccount--" + customerServiceAccount + "--groupAdminAccount--" + groupAdminAccount);
                 if (!TextUtils.isEmpty(customerServiceAccount) || !TextUtils.isEmpty(groupAdminAccount)) {
-                    EServiceContact mToUserInfo = new EServiceContact(customerServiceAccount);
+                    EServiceContact mToUserInfo = new EServiceContact(TextUtils.isEmpty(customerServiceAccount) ? groupAdminAccount : customerServiceAccount);
                     if (!TextUtils.isEmpty(UserInfoStore.getBcUserId(WebActivity.this))) {
                         YWIMKit ywimKit = YWAPI.getIMKitInstance(UserInfoStore.getBcUserId(WebActivity.this), "YOUR_YW_APP_KEY");
                         Intent intent = ywimKit.getChattingActivityIntent(mToUserInfo);
