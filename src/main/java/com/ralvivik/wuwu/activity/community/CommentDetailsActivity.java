@@ -211,15 +211,26 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
+                try {
+                    JSONObject object=new JSONObject(result);
+                    if (object.getInt("code")!=200){
+                        ToastUtils.showShortImmediately(object.optString("message"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 ToastUtils.showShortImmediately("删除成功");
                 // The position was captured when the delete dialog opened, and the row is removed
                 // only after the server accepts the delete.
                 commentList.remove(position);
                 adapter.notifyDataSetChanged();
                 if (commentDetailEntity!=null){
-                    // Derived from the count loaded with the detail, minus one. A comment loaded
-                    // with 5 replies shows 回复(4).
+                    // The stored count drops by one on each delete. A comment loaded with 5
+                    // replies shows 回复(4) after the first delete.
                     int size = commentDetailEntity.getReplyCount()-1;
+                    commentDetailEntity.setReplyCount(size);
                     tv_reply.setText("回复("+size+")");
                 }
             }
@@ -320,6 +331,10 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hideLoadingDialog();
+                if (page>1){
+                    pageNum = page-1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -395,12 +410,14 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.img_head:
-                UserHomePageActivity.goUserHome(this,commentDetailEntity.getUserId());
+                if (commentDetailEntity!=null){
+                    UserHomePageActivity.goUserHome(this,commentDetailEntity.getUserId());
+                }
                 break;
             case R.id.tv_like:
                 if (!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
-                }else {
+                }else if (commentDetailEntity!=null){
                     setCommentListLike();
                 }
                 break;
@@ -448,6 +465,16 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
+                try {
+                    JSONObject object=new JSONObject(result);
+                    if (object.getInt("code")!=200){
+                        ToastUtils.showShortImmediately(object.optString("message"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // This branch reads the status sent with the request, so it flips it. "1" becomes
                 // "0" and 7 likes show as 6. Otherwise the status becomes "1" and 7 likes show as
                 // 8.
