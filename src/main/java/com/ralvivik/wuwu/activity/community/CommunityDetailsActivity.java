@@ -410,6 +410,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
         lly_adv= (LinearLayout) headView.findViewById(R.id.lly_adv);
         tv_comment_num = (TextView) headView.findViewById(R.id.tv_comment);
         iv_sort = (ImageView) headView.findViewById(R.id.iv_sort);
+        iv_sort.setSelected(orderTypeStatus == 1);
         iv_sort.setOnClickListener(this);
         // The sort icon and comment-count label are looked up in this head. getCommentData writes
         // to tv_comment_num, so the head must be set before the first comment page arrives.
@@ -1034,6 +1035,10 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hideLoadingDialog();
+                if (pageNum > 1) {
+                    pageNum--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -1107,9 +1112,18 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
-                ToastUtils.showShortImmediately("删除评论成功");
-                commentList.remove(position);
-                adapter.notifyDataSetChanged();
+                try {
+                    JSONObject objectdata = new JSONObject(result);
+                    if (objectdata.getInt("code") == 200) {
+                        ToastUtils.showShortImmediately("删除评论成功");
+                        commentList.remove(position);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtils.showShortImmediately(objectdata.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -1140,6 +1154,16 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
+                try {
+                    JSONObject objectdata = new JSONObject(result);
+                    if (objectdata.getInt("code") != 200) {
+                        ToastUtils.showShortImmediately(objectdata.getString("message"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (collectStatus.equals("1")) {
                     ToastUtils.showShortImmediately("取消收藏");
                     iv_collection.setSelected(false);
@@ -1437,9 +1461,18 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
-                ToastUtils.showShortImmediately("删除帖子成功");
-                EventBus.getDefault().post(new CommunityDataEvent("refresh_community_list", postId)); // 通知列表更新
-                finish(); // 删除完成直接关闭详情页面
+                try {
+                    JSONObject objectdata = new JSONObject(result);
+                    if (objectdata.getInt("code") == 200) {
+                        ToastUtils.showShortImmediately("删除帖子成功");
+                        EventBus.getDefault().post(new CommunityDataEvent("refresh_community_list", postId)); // 通知列表更新
+                        finish(); // 删除完成直接关闭详情页面
+                    } else {
+                        ToastUtils.showShortImmediately(objectdata.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -1658,7 +1691,9 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                     startActivity(Oldintent);
                     return;
                 }
-                bottomShareDialog.show();
+                if (bottomShareDialog != null) {
+                    bottomShareDialog.show();
+                }
                 break;
             case R.id.iv_icon: // 头像
                 UserHomePageActivity.goUserHome(this, communityDetails.getUserId());
