@@ -56,6 +56,7 @@ public class JoinUserActivity extends BaseActivity {
 
     private int pageNum = 1;
     private int pageSize = 50;
+    private int requestGeneration;
 
     public static void goJoinUser(Context context, String postId) {
         Intent intent = new Intent(context, JoinUserActivity.class);
@@ -153,6 +154,7 @@ public class JoinUserActivity extends BaseActivity {
         // A refresh always restarts from page 1, so its result clears listData instead of being
         // appended.
         pageNum = 1;
+        requestGeneration++;
         getJoinUserData(pageNum);
     }
 
@@ -160,6 +162,7 @@ public class JoinUserActivity extends BaseActivity {
      * 获取参与用户数据
      */
     private void getJoinUserData(final int pageNum) {
+        final int generation = requestGeneration;
 
         // The callback reads the final parameter pageNum, which shadows the field, so it always
         // sees the page this request asked for, even if a later refresh resets the field.
@@ -170,6 +173,9 @@ public class JoinUserActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (generation == requestGeneration && pageNum > 1) {
+                    failLoadMore(pageNum);
+                }
             }
 
             @Override
@@ -184,6 +190,9 @@ public class JoinUserActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject_ = new JSONObject(result);
                     int mCode = jsonObject_.getInt("code");
@@ -216,6 +225,10 @@ public class JoinUserActivity extends BaseActivity {
 
                         } else {
                             // An empty page ends load-more, so no further page is requested.
+                            if (pageNum == 1) {
+                                listData.clear();
+                                adapter.setNewData(listData);
+                            }
                             adapter.loadMoreEnd();
                         }
                     } else if (mCode == 999) {
@@ -225,6 +238,9 @@ public class JoinUserActivity extends BaseActivity {
                         String message = jsonObject_.getString("message");
                         // 展示服务端返回的提示信息
                         ToastUtils.showShortImmediately(message);
+                        if (pageNum > 1) {
+                            failLoadMore(pageNum);
+                        }
                     }
                 } catch (JSONException e1) {
                     // A malformed response is only logged; the list and title keep their previous
@@ -233,6 +249,11 @@ public class JoinUserActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void failLoadMore(int page) {
+        pageNum = page - 1;
+        adapter.loadMoreFail();
     }
 
     /**
