@@ -318,6 +318,16 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
         CommunityApi.getInstance().togglePostLike(entity.getUserLikePostsStatus(), entity.getPostId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                try {
+                    JSONObject response = new JSONObject(result);
+                    if (response.getInt("code") != 200) {
+                        ToastUtils.showShortImmediately(response.getString("message"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // A status of "1" means liked. The entity is changed in place, so the row stays
                 // correct when it is rebound.
                 if (entity.getUserLikePostsStatus().equals("1")) {
@@ -531,6 +541,9 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.loadMoreFail();
 
             }
