@@ -342,7 +342,7 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
                 new PhotoPagerConfig.Builder(this)
                         .setBigImageUrls(tempLists)
                         .setSavaImage(true)
-                        .setPosition(1)
+                        .setPosition(0)
                         .build();
                 break;
 
