@@ -113,8 +113,8 @@ public class MyDemand2Activity extends BaseActivity {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is advanced before the request is sent, so it always holds the last
-                        // page requested.
+                        // page is advanced before the request is sent; a failed request moves it
+                        // back so a retry asks for the same page.
                         page++;
                         loadDemands(page);
                     }
@@ -157,6 +157,9 @@ public class MyDemand2Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -185,7 +188,7 @@ public class MyDemand2Activity extends BaseActivity {
                         List<Demand2Entity.DataBean> demandEntitys=demandEntityList.getData();
                         // A page with rows appends them, or replaces the list on page 1. An empty
                         // page and code 999 take the same branch. Any other code shows the server
-                        // message.
+                        // message and, like a parse error, marks the load failed.
                         if(demandEntitys.size()>0){
                             if(pageNum==1){
                                 demands.clear();
@@ -194,15 +197,25 @@ public class MyDemand2Activity extends BaseActivity {
                             adapter.setNewData(demands);
                             adapter.loadMoreComplete();
                         }else{
+                            if(pageNum==1){
+                                demands.clear();
+                                adapter.setNewData(demands);
+                            }
                             adapter.loadMoreEnd();
                         }
                     } else if(code == 999){
+                        if(pageNum==1){
+                            demands.clear();
+                            adapter.setNewData(demands);
+                        }
                         adapter.loadMoreEnd();
                     }else{
                         ToastUtils.showShortImmediately(MyDemand2Activity.this, jsonObject.getString("message"));
+                        onError(null, true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e, true);
                 }
             }
         });
