@@ -114,8 +114,8 @@ public class MyDemandActivity extends BaseActivity {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is advanced before the request is sent, so it always holds the last
-                        // page requested.
+                        // page is advanced before the request is sent; a failed request moves it
+                        // back so a retry asks for the same page.
                         page++;
                         loadDemands(page);
                     }
@@ -160,6 +160,9 @@ public class MyDemandActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (pageNum > 1 && pageNum == page) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -178,7 +181,7 @@ public class MyDemandActivity extends BaseActivity {
 
             // Rows are read from data.list, and each element is mapped to DemandEntity one by one.
             // An empty list and code 999 take the same branch. Any other code shows the server
-            // message, and a parse error is only printed.
+            // message and, like a parse error, marks the load failed.
             public void handleResponse(String json){
                 LogUtil.log("rejson"+json);
                 try {
@@ -198,15 +201,25 @@ public class MyDemandActivity extends BaseActivity {
                             adapter.setNewData(demands);
                             adapter.loadMoreComplete();
                         }else{
+                            if(pageNum==1){
+                                demands.clear();
+                                adapter.setNewData(demands);
+                            }
                             adapter.loadMoreEnd();
                         }
                     } else if(code == 999){
+                        if(pageNum==1){
+                            demands.clear();
+                            adapter.setNewData(demands);
+                        }
                         adapter.loadMoreEnd();
                     }else{
                         ToastUtils.showShortImmediately(MyDemandActivity.this, jsonObject.getString("message"));
+                        onError(null, true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e, true);
                 }
             }
         });
