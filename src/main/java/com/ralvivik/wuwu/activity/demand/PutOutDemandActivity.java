@@ -180,6 +180,7 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately(PutOutDemandActivity.this, "发布失败");
 
             }
 
@@ -194,8 +195,8 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
             }
 
             // 200 closes the page. 999 shows a fixed failure toast, and any other code shows the
-            // server's "message". A body that is not JSON or has no "code" is only printed, and
-            // the page stays open.
+            // server's "message". A body that is not JSON or has no "code" shows the fixed
+            // failure toast too, and the page stays open.
             public void handleResponse(String string) {
                 LogUtil.log("rejson:" + string);
                 try {
@@ -210,6 +211,7 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately(PutOutDemandActivity.this, "发布失败");
                 }
             }
         });
