@@ -25,6 +25,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -102,6 +103,7 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
     private OnLocationChangedListener mListener;
     private GeocodeSearch geocodeSearch;
     private boolean cameraMoved;
+    private boolean cameraCentred;
     @ViewInject(R.id.tv_address)
     private TextView addressText;
     @ViewInject(R.id.tv_location_msg)
@@ -567,6 +569,11 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         } else {
             // Covers step 2, which returns to the birthday page; its wheels are rebuilt at their
             // first positions.
+            birthYear=2012;
+            birthMonth=3;
+            birthDay=3;
+            schoolType=1;
+            districtIndex=1;
             step-=1;
             showStep();
         }
@@ -578,13 +585,13 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RangeChangedEvent rangChangedEvent) {
-        // Each event starts again from the full 0-150000 range and replaces only the bound of the
+        // Each event keeps the current range and replaces only the bound of the
         // thumb that moved: thumb 1 sets the lower bound, thumb 2 the upper. For example, thumb 2
-        // at position 8 gives "0-80000". Position must lie within 0 to 15.
+        // at position 8 turns "0-150000" into "0-80000". Position must lie within 0 to 15.
         int position = rangChangedEvent.getPosition();
         int index = rangChangedEvent.getThumbIndex();
-        String fromValue="0";
-        String toValue="150000";
+        String fromValue=tuitionRange.split("-")[0];
+        String toValue=tuitionRange.split("-")[1];
         if (index==1) {
             fromValue=tuitionRangeValues[position];
         } else if (index==2){
@@ -702,7 +709,7 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
             locationOption = new AMapLocationClientOption();
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             locationOption.setNeedAddress(true);
-            // Continuous fixes every 2 s; each successful one re-centres the camera in
+            // Continuous fixes every 2 s; the first successful one centres the camera in
             // onLocationChanged.
             locationOption.setOnceLocation(false);
             locationOption.setWifiActiveScan(true);
@@ -741,6 +748,9 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (i!=AMapException.CODE_AMAP_SUCCESS || regeocodeResult==null) {
+                    return;
+                }
                 String formatAddress=regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 LogUtil.log("--formatAddress","formatAddress:"+formatAddress);
                 LogUtil.log("--formatAddress","rCode:"+i);
@@ -774,9 +784,12 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         // Error code 0 means a successful fix; any other fix is ignored.
         if (aMapLocation!=null && aMapLocation.getErrorCode()==0){
             LogUtil.log("----------定位成功---------------");
-            // Zoom 17 is applied and the camera re-centred on every fix.
-            aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude())));
+            // Zoom 17 is applied and the camera centred on the first fix only.
+            if (!cameraCentred) {
+                aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude())));
+                cameraCentred=true;
+            }
             // Hands the fix to the location layer through the listener set in activate.
             mListener.onLocationChanged(aMapLocation);
         }
@@ -789,6 +802,7 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         // address page has been shown.
         if (mapView!=null && locationClient!=null) {
             mapView.onResume();
+            locationClient.startLocation();
         }
     }
 
@@ -819,6 +833,9 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         if (mapView!=null) {
             mapView.onPause();
         }
+        if (locationClient!=null) {
+            locationClient.stopLocation();
+        }
     }
 
     /**
@@ -835,10 +852,10 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         int bottomPix = mapView.getBottom();
 
         // 计算地图中心点的坐标
-        int screenCenterX = (int) (mapView.getX() + ((rightPix - leftPix) / 2));
-        // The centre is the view's offset in its parent plus half its size. A view at x=0, y=200
-        // measuring 1080x1200 gives (540, 800).
-        int screenCenterY = (int) (mapView.getY() + ((bottomPix - topPix) / 2));
+        int screenCenterX = (int) ((rightPix - leftPix) / 2);
+        // The centre is half the view's size, in the map view's own coordinates. A view
+        // measuring 1080x1200 gives (540, 600).
+        int screenCenterY = (int) ((bottomPix - topPix) / 2);
 
         // 创建点
         Point mCenterPoint = new Point(screenCenterX, screenCenterY);
