@@ -308,6 +308,12 @@ public class DegreeTestMapActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 停止并销毁定位客户端
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         // 在activity执行onDestroy时执行mapView.onDestroy()，销毁地图
         mapView.onDestroy();
     }
@@ -343,7 +349,9 @@ public class DegreeTestMapActivity extends BaseActivity implements View.OnClickL
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(
                         new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
                 // This listener is set in activate() and cleared in deactivate().
-                locationChangedListener.onLocationChanged(aMapLocation);
+                if (locationChangedListener != null) {
+                    locationChangedListener.onLocationChanged(aMapLocation);
+                }
             }else {
                 String errText = "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
