@@ -79,10 +79,6 @@ public class DegreeTestResultZouFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Set before loadData so its guard can pass when the page is already visible. The view is
-        // only injected on the return line below.
-        isPrepared = true;
-        loadData();
         return x.view().inject(this, inflater, container);
     }
 
@@ -90,6 +86,16 @@ public class DegreeTestResultZouFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
+        // Set before loadData so its guard can pass when the page is already visible. The view and
+        // arguments are ready at this point.
+        isPrepared = true;
+        loadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
