@@ -24,6 +24,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -137,9 +138,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationOption.setNeedAddress(true);
-        // Continuous mode: a fix every 2000 ms until onDestroy stops the client, and each
-        // successful fix recentres the camera in onLocationChanged.
-        locationOption.setOnceLocation(false);
+        // Single fix mode: one fix recentres the camera in onLocationChanged, after which the
+        // user is free to pan the map.
+        locationOption.setOnceLocation(true);
         locationOption.setWifiActiveScan(true);
         // Mock locations are rejected.
         locationOption.setMockEnable(false);
@@ -179,6 +180,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                        || regeocodeResult.getRegeocodeAddress() == null) {
+                    LogUtil.log("--formatAddress", "rCode:" + i);
+                    return;
+                }
                 String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 LogUtil.log("--formatAddress", "formatAddress:" + formatAddress);
                 LogUtil.log("--formatAddress", "rCode:" + i);
@@ -211,7 +217,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng
                         (new LatLng(location.getLatitude(), location.getLongitude())));
                 // Passes the fix to the listener AMap supplied in activate.
-                locationChangedListener.onLocationChanged(location);
+                if (locationChangedListener != null) {
+                    locationChangedListener.onLocationChanged(location);
+                }
             }
         }
     }
@@ -220,15 +228,15 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
      * 获取中心点的经纬度
      */
     public LatLng getCenterLatLng() {
-        // Centre of the map view in pixels. Example: left 0, top 100, right 1080, bottom 1800
-        // gives width 1080 and height 1700, so x = getX() + 540 and y = getY() + 850; odd sizes
-        // are truncated by integer division.
+        // Centre of the map view in its own pixels. Example: left 0, top 100, right 1080, bottom
+        // 1800 gives width 1080 and height 1700, so x = 540 and y = 850; odd sizes are truncated
+        // by integer division.
         int left = mapView.getLeft();
         int top = mapView.getTop();
         int right = mapView.getRight();
         int bottom = mapView.getBottom();
-        int x = (int) (mapView.getX() + (right - left) / 2);
-        int y = (int) (mapView.getY() + (bottom - top) / 2);
+        int x = (right - left) / 2;
+        int y = (bottom - top) / 2;
         LatLng center = aMap.getProjection().fromScreenLocation(
                 new Point(x, y));
         return center;
@@ -323,6 +331,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
             case R.id.btn_next:
                 // Latitude and longitude are sent as strings through "" + double, and depend on
                 // centerPoint having been set by a finished camera move.
+                if (centerPoint == null) {
+                    break;
+                }
                 SchoolDistrictReportActivity.start(MapActivity.this,""+centerPoint.getLatitude(),""+centerPoint.getLongitude());
                 break;
             default:
