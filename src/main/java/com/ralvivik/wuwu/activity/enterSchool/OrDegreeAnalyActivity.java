@@ -74,7 +74,7 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestDegreeAnalysis() {
-        // The loading indicator is hidden again in onSuccess.
+        // The loading indicator is hidden again in onSuccess or onError.
         showLoadingDialog(true);
         RequestParams params = new RequestParams("https://school-app.example/enterSchool/degreeAnalysisByCondition2");
         // The request is built from the SharedPreferences keys "user_lat", "user_lon" and
@@ -266,7 +266,8 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                hideLoadingDialog();
+                LogUtil.log("错误:" + throwable.toString());
             }
 
             @Override
