@@ -260,6 +260,9 @@ public class SchoolAllFragment extends BaseFragment {
                     public void onClick(View v) {
                         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(
                                 BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_kindergarten_big), number));
+                        if (marker != null) {
+                            marker.remove();
+                        }
                         // The new marker is kept in the field so the popup's dismiss listener can
                         // remove it. Only the marker from the latest row click is held there.
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f,0.5f).icon(bitmap)
@@ -357,6 +360,9 @@ public class SchoolAllFragment extends BaseFragment {
 
                         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(
                                 BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon__primary_school_big), number));
+                        if (marker != null) {
+                            marker.remove();
+                        }
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f,0.5f).icon(bitmap)
                                 .position(latLng).draggable(true));
                         popupWindow.showAsDropDown(getMapView());
@@ -439,6 +445,9 @@ public class SchoolAllFragment extends BaseFragment {
                     public void onClick(View v) {
                         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(
                                 BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_middle_school_big), number));
+                        if (marker != null) {
+                            marker.remove();
+                        }
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f,0.5f).icon(bitmap)
                                 .position(latLng).draggable(true));
                         popupWindow.showAsDropDown(getMapContainer());
