@@ -106,12 +106,13 @@ public class SchoolDistrictReportActivity extends BaseActivity implements View.O
                 hideLoadingDialog();
                 if (!TextUtils.isEmpty(string)){
                     LogUtil.log("--code--00------");
-                    // The field is set before the code check, so the next button sees a report for
-                    // any non-empty body that parses.
-                    report = new Gson().fromJson(string, SchoolDistrictReportEntity.class);
-                    LogUtil.log("--code---"+report.getCode());
+                    // The field is set after the code check, so the next button sees a report only
+                    // for a body whose code is 200.
+                    SchoolDistrictReportEntity result = new Gson().fromJson(string, SchoolDistrictReportEntity.class);
+                    LogUtil.log("--code---"+result.getCode());
                     // The code is compared as a string here. The test page reads it as an int.
-                    if (report.getCode().equals("200")){
+                    if (result.getCode().equals("200")){
+                        report = result;
                         showReport(report);
                     }
                 }
@@ -157,8 +158,8 @@ public class SchoolDistrictReportActivity extends BaseActivity implements View.O
                 finish();
                 break;
             case R.id.btn_next:
-                // The report is null until a response has parsed. A tap while loading, or after an
-                // empty body, shows the toast instead of the list.
+                // The report is null until a response with code 200 has parsed. A tap while loading,
+                // or after an empty body or another code, shows the toast instead of the list.
                 if (report == null){
                     ToastUtils.showShortImmediately(this,"附近没有学校哦");
                 }else{
