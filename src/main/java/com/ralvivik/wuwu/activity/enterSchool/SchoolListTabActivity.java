@@ -109,6 +109,9 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
 
     private int currentTab;
 
+    //是否已按首次定位移动过地图
+    private boolean cameraCentred;
+
     /**
      * The context is cast to Activity, so a non-Activity context fails here. The bundle is empty.
      */
@@ -217,10 +220,10 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
     //获取地图中心点的经纬度
     public LatLng getCenterLatLng()
     {
-        // Half the view's width and height plus its offset, e.g. a 1080 x 1600 view at x 0, y 200
-        // gives the point (540, 1000).
-        int x = (int) ((mapView.getRight() - mapView.getLeft()) / 2 + mapView.getX());
-        int y = (int) ((mapView.getBottom() - mapView.getTop()) / 2 + mapView.getY());
+        // Half the view's width and height, in the map view's own coordinates, e.g. a 1080 x 1600
+        // view gives the point (540, 800).
+        int x = (mapView.getRight() - mapView.getLeft()) / 2;
+        int y = (mapView.getBottom() - mapView.getTop()) / 2;
         return map.getProjection().fromScreenLocation(new Point(x,y));
     }
 
@@ -444,10 +447,13 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
             // Only error code 0 is treated as a usable fix.
             if (aMapLocation.getErrorCode() == 0) {
                 LogUtil.log("----------onLocationChanged------------");
-                // Each fix resets zoom to 13 and recentres on the device, which also triggers
+                // The first fix sets zoom to 13 and centres on the device, which also triggers
                 // onCameraChangeFinish and a new search there.
-                map.moveCamera(CameraUpdateFactory.zoomTo(13));
-                map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
+                if (!cameraCentred) {
+                    cameraCentred = true;
+                    map.moveCamera(CameraUpdateFactory.zoomTo(13));
+                    map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
+                }
                 // The fix is passed to the listener the map supplied in activate so the map can
                 // draw the device position.
                 locationChangedListener.onLocationChanged(aMapLocation);
@@ -550,8 +556,9 @@ public class SchoolListTabActivity extends BaseActivity implements View.OnClickL
             // Back goes through the same path as the title bar's back icon, so an open popup
             // closes before the page does.
             closeDialogOrFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
