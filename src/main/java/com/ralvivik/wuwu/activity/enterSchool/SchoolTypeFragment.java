@@ -242,6 +242,9 @@ public class SchoolTypeFragment extends BaseFragment {
                         // The marker icon carries the same number as the list row, so row and map
                         // pin match.
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_kindergarten_big), index));
+                        if (marker != null) {
+                            marker.remove();
+                        }
                         // The new marker is kept in the field so the popup's dismiss listener can
                         // remove it; anchor 0.5/0.5 centres the icon on the school's coordinate.
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
@@ -306,6 +309,7 @@ public class SchoolTypeFragment extends BaseFragment {
     public void showPrimaryList() {
         if (schoolDisList != null) {
             schoolsLayout.removeAllViews();
+            markers.clear();
             msgView.setText("小学" + schoolDisList.getPrimaryNumber() + "所");
 
             int n = schoolDisList.getNurserySchools().size();
@@ -338,6 +342,9 @@ public class SchoolTypeFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon__primary_school_big), index));
+                        if (marker != null) {
+                            marker.remove();
+                        }
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                                 .icon(bitmapDescriptor)
                                 .position(latLng)
@@ -385,6 +392,7 @@ public class SchoolTypeFragment extends BaseFragment {
     public void showMiddleList() {
         if (schoolDisList != null) {
             schoolsLayout.removeAllViews();
+            markers.clear();
             msgView.setText("中学" + schoolDisList.getMiddlerNumber() + "所");
 
             int n = schoolDisList.getNurserySchools().size();
@@ -418,6 +426,9 @@ public class SchoolTypeFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.createNumberedBitmap(getResources().getDrawable(R.mipmap.icon_middle_school_big), index));
+                        if (marker != null) {
+                            marker.remove();
+                        }
                         marker = getAMap().addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                                 .icon(bitmapDescriptor)
                                 .position(latLng)
