@@ -133,7 +133,7 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.log("---result---" + result);
                 hideLoadingDialog();
                 RegisterMsgEntity msgEntity = GsonUtils.getGson().fromJson(result, RegisterMsgEntity.class);
-                if (msgEntity != null) {
+                if (msgEntity != null && msgEntity.getResultMap() != null) {
                     resultMap = msgEntity.getResultMap();
                     showResult(resultMap);
                 }
