@@ -128,16 +128,18 @@ public class GoodsLookInvoiceActivity extends BaseActivity implements View.OnCli
                         finish();
                     }
                 } catch (Exception e) {
-                    // Catches JSON, Gson and null-field errors alike; they are only logged.
+                    // Catches JSON, Gson and null-field errors alike; they are logged and a message is shown.
                     LogUtil.info("错误:" + e.toString());
+                    ToastUtils.showShortImmediately("发票信息加载失败");
                 }
             }
 
-            // No message is shown on error. Loading is hidden in onFinished, which follows
+            // A message is shown on error. Loading is hidden in onFinished, which follows
             // success, error and cancel.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtil.info("错误:" + ex.toString());
+                ToastUtils.showShortImmediately("发票信息加载失败");
             }
 
             @Override
