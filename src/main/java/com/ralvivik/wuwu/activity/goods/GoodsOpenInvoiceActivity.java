@@ -306,6 +306,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				ToastUtils.showShortImmediately("提交失败，请稍后重试");
 
 			}
 
@@ -315,7 +316,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 			}
 
 			// onFinished runs after success, error or cancel, so the loading dialog closes on
-			// every path. Error and cancel show nothing else.
+			// every path. Cancel shows nothing else.
 			@Override
 			public void onFinished() {
 				hideLoadingDialog();
@@ -324,7 +325,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Any parse failure or missing "code" key throws, is logged, and shows no dialog.
+	 * Any parse failure or missing "code" key throws, is logged, and shows a toast instead of a dialog.
 	 */
 	private void handleSubmitResult(String result) {
 		try {
@@ -369,6 +370,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 			}
 		} catch (Exception e) {
 			LogUtil.info("错误:" + e.toString());
+			ToastUtils.showShortImmediately("提交失败，请稍后重试");
 		}
 	}
 
