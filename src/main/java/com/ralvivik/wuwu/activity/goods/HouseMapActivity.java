@@ -226,7 +226,9 @@ public class HouseMapActivity extends BaseActivity implements View.OnClickListen
 		geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-				LogUtil.info("--formatAddress", "formatAddress:" + regeocodeResult.getRegeocodeAddress().getFormatAddress());
+				if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+					LogUtil.info("--formatAddress", "formatAddress:" + regeocodeResult.getRegeocodeAddress().getFormatAddress());
+				}
 				LogUtil.info("--formatAddress", "rCode:" + i);
 			}
 
@@ -259,13 +261,13 @@ public class HouseMapActivity extends BaseActivity implements View.OnClickListen
 		int right = mapView.getRight();
 		int bottom = mapView.getBottom() ;
 
-		// Integer halves are used. For example, with a width of 1080, a height of 1600, getX() of
-		// 0 and getY() of 200, the point is (540, 1000). An odd width of 1081 still gives 540.
+		// Integer halves are used, relative to the map view. For example, with a width of 1080 and
+		// a height of 1600, the point is (540, 800). An odd width of 1081 still gives 540.
 		int width = right - left;
 		int height = bottom - top;
 		//获取中心点经纬度
-		int x = (int) (width / 2 + mapView.getX());
-		int y = (int) (height / 2 + mapView.getY());
+		int x = width / 2;
+		int y = height / 2;
 		Point centerpoint = new Point(x, y);
 		LatLng latLng = aMap.getProjection().fromScreenLocation(centerpoint);
 		return latLng;
