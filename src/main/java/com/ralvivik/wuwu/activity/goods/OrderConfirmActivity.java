@@ -371,6 +371,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         wxPayLayout.setOnClickListener(this);
         aliPayLayout.setOnClickListener(this);
         rightOffPayText.setOnClickListener(this);
+        rightOffPayText.setClickable(agreementCheckBox.isChecked());
         redPackageLayout.setOnClickListener(this);
         strategyInfoMsg.setOnClickListener(this);
         questionIcon.setOnClickListener(this);
@@ -590,6 +591,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("serviceDemand", serviceContent);
 
         LogUtil.log("--params--"+params.toString());
+        final int orderPayType = payType;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -598,13 +600,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject((String) result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
-                        // payType is read when the response arrives, not when the request was
-                        // sent. The data object is parsed as the WeChat or Alipay shape according
-                        // to the selection at that moment.
-                        if (payType == 0) {
+                        // The payment type is the one sent with the request. The data object is
+                        // parsed as the WeChat or Alipay shape according to that selection.
+                        if (orderPayType == 0) {
                             payWxInfo = GsonUtils.getGson().fromJson(dataObj.toString(), PayWXInfo.class);
                             startWxPay();
-                        } else if (1 == payType) {
+                        } else if (1 == orderPayType) {
                             payAliInfo = GsonUtils.getGson().fromJson(dataObj.toString(), PayAliInfo.class);
                             startAliPay();
                         }
@@ -619,7 +620,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately(OrderConfirmActivity.this, "提交订单失败，请重试");
             }
 
             @Override
@@ -764,7 +765,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately(OrderConfirmActivity.this, "查询支付结果失败，请在订单中查看");
             }
 
             @Override
@@ -792,7 +793,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     // resultStatus is only logged. Success or failure is decided by the server
                     // status query, whatever Alipay reported.
                     LogUtil.info("resultStatus:" + result1.get("resultStatus") + ",result:" + result1.get("result") + ",memo" + result1.get("memo"));
-                    queryPayStatus(payType);
+                    queryPayStatus(1);
                     break;
                 }
             }
@@ -806,7 +807,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // Only "event_pay_wx" is acted on; other messages on the bus are ignored here.
         switch (message) {
             case "event_pay_wx":
-                queryPayStatus(payType);
+                queryPayStatus(0);
                 break;
         }
     }
