@@ -325,11 +325,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            // Network errors and cancellations are ignored. The screen keeps its layout defaults
-            // and orderInfo stays null.
+            // A network error shows a message and cancellations are ignored. The screen keeps its
+            // layout defaults and orderInfo stays null.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately(OrderDetailsActivity.this, "获取订单详情失败，请稍后重试");
             }
 
             @Override
@@ -430,11 +430,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (stage.equals(orderInfo.getStagePayment().get(j).getIndex())) {
                             onceInfoLayout.setVisibility(View.GONE);        //隐藏一次性布局
                             if(!"3".equals(orderInfo.getOrderStatus())&&!"4".equals(orderInfo.getOrderStatus())){
-                                // nextStage must be non-null whenever stages exist and the status
-                                // is not "3" or "4". Otherwise the exception is caught at the end
-                                // of this method, and the status switch and tracking info below
-                                // are skipped.
-                                if(nextStage.equals(orderInfo.getStagePayment().get(j).getIndex())) {
+                                // A null nextStage matches no stage.
+                                if(TextUtils.equals(nextStage, orderInfo.getStagePayment().get(j).getIndex())) {
                                     // This is the only place stagePayAmount is set.
                                     // showPendingPayment copies it into payableFund, so it stays
                                     // null if no stage index equals nextStage.
@@ -576,7 +573,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             // strategyInfoText instead.
             yfPriceTitleText.setText("订单应付总额");
             for (int i = 0; i < orderInfo.getStagePayment().size(); i++) {
-                if (nextStage.equals(orderInfo.getStagePayment().get(i).getIndex())) {
+                if (TextUtils.equals(nextStage, orderInfo.getStagePayment().get(i).getIndex())) {
                     int payPercent = orderInfo.getStagePayment().get(i).getPayPercent();
                     strategyPreText.setText("支付金额" + payPercent + "%");
                     // totalPrice is a double, so the /100 is not integer division. Example:
@@ -609,7 +606,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         //分期付款
         if (orderInfo.getStagePayment() != null && orderInfo.getStagePayment().size() > 0){
             for (int i = 0; i < orderInfo.getStagePayment().size(); i++) {
-                if (nextStage.equals(orderInfo.getStagePayment().get(i).getIndex())) {
+                if (TextUtils.equals(nextStage, orderInfo.getStagePayment().get(i).getIndex())) {
                     // Shows the amount of the stage whose index equals nextStage. If none matches,
                     // the text is left unchanged.
                     payablePriceText.setText("应付第"+nextStage+"期：￥" + orderInfo.getStagePayment().get(i).getPayAmount());
@@ -659,6 +656,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_question:      //问号
+                if (orderInfo == null) {
+                    break;
+                }
                 showPriceDetailPopup();
                 break;
             case R.id.view_tran:        //箭头
@@ -700,7 +700,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The same linkman "1" rule picks the official number; otherwise the shop's
                 // contact phone is dialled if one is present.
-                if(orderInfo.getLinkmanId().equals("1")){  //呼叫官方客服
+                if("1".equals(orderInfo.getLinkmanId())){  //呼叫官方客服
                     Intent phoneIntent = new Intent("android.intent.action.DIAL");
                     phoneIntent.setData(Uri.parse("tel:" + "4000000000"));
                     startActivity(phoneIntent);
@@ -716,6 +716,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.tv_goods_agreement:         //商品服务协议
+                if (orderInfo == null) {
+                    break;
+                }
                 if (orderInfo.getGoodsTwoClass() == 5) {       //入户服务协议
                     UserProtocolActivity.start(this, "", "file:///android_asset/ruhu_xy.html");
                 } else {
@@ -875,7 +878,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately(OrderDetailsActivity.this, "确认完成订单失败，请稍后重试");
             }
 
             @Override
