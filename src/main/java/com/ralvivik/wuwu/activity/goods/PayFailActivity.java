@@ -223,21 +223,24 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
         params.addParameter("buyerId", userId); //买家ID
         params.addParameter("orderId", orderId); //订单编号
         params.addParameter("payType", payType); //支付类型（0微信app：1支付宝）
+        final int orderPayType = payType;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String s) {
                 handleResponse(s);
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {}
+            public void onError(Throwable throwable, boolean b) {
+                ToastUtils.showShortImmediately(PayFailActivity.this, "网络异常，请稍后重试");
+            }
             @Override
             public void onCancelled(CancelledException e) {}
             @Override
             public void onFinished() {}
-            // Code 200 carries the payment parameters in data. payType is read when the response
-            // arrives, not when the request was sent, and it picks both the class that data is
-            // parsed into and the SDK that is started. Any other code shows the server message.
-            // Parse errors are only printed, and network errors and cancels do nothing.
+            // Code 200 carries the payment parameters in data. The payType sent with the request
+            // picks both the class that data is parsed into and the SDK that is started. Any other
+            // code shows the server message.
+            // Parse errors are only printed, network errors show a toast, and cancels do nothing.
             public void handleResponse(String responseJson) {
                 LogUtil.log("未支付订单再次支付:" + responseJson);
                 try {
@@ -245,10 +248,10 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
                     int code = data.getInt("code"); //编码
                     if (code == 200) {
                         JSONObject jsonData = data.getJSONObject("data");
-                        if(payType == 0) {
+                        if(orderPayType == 0) {
                             wxPayInfo = GsonUtils.getGson().fromJson(jsonData.toString(), PayWXInfo.class);
                             startWxPay();
-                        } else if (1 == payType) {
+                        } else if (1 == orderPayType) {
                             aliPayInfo = GsonUtils.getGson().fromJson(jsonData.toString(), PayAliInfo.class);
                             startAliPay();
                         }
@@ -273,13 +276,16 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
         params.addParameter("orderId", orderId); //订单编号
         params.addParameter("nodeId", nodeId); //分支订单编号
         params.addParameter("payType", payType); //支付类型（0微信app：1支付宝）
+        final int orderPayType = payType;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String s) {
                 handleResponse(s);
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {}
+            public void onError(Throwable throwable, boolean b) {
+                ToastUtils.showShortImmediately(PayFailActivity.this, "网络异常，请稍后重试");
+            }
             @Override
             public void onCancelled(CancelledException e) {}
             @Override
@@ -293,10 +299,10 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
                     int code = data.getInt("code"); //编码
                     if (code == 200) {
                         JSONObject jsonData = data.getJSONObject("data");
-                        if (payType == 0) {
+                        if (orderPayType == 0) {
                             wxPayInfo = GsonUtils.getGson().fromJson(jsonData.toString(), PayWXInfo.class);
                             startWxPay();
-                        } else if(1 == payType) {
+                        } else if(1 == orderPayType) {
                             aliPayInfo = GsonUtils.getGson().fromJson(jsonData.toString(), PayAliInfo.class);
                             startAliPay();
                         }
@@ -348,7 +354,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
             }
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastUtils.showShortImmediately(PayFailActivity.this, "支付结果查询失败，请稍后查看订单");
             }
             @Override
             public void onCancelled(CancelledException e) {
@@ -447,8 +453,8 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(MessageEvent messageEvent) {
         String eventName = messageEvent.getMessage();
-        if(eventName.equals("event_pay_wx")) { //微信支付完成
-            queryOrderStatus(payType); //查询订单支付状态
+        if(eventName.equals("event_pay_wx") && wxPayInfo != null) { //微信支付完成
+            queryOrderStatus(0); //查询订单支付状态
         }
     }
 
@@ -480,7 +486,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
                     // success and failure.
                     LogUtil.log("resultStatus:" + map.get("resultStatus") + ",result:" +
                         map.get("result") + ",memo" + map.get("memo"));
-                    queryOrderStatus(payType);
+                    queryOrderStatus(1);
                     break;
                 default:
                     break;
