@@ -176,7 +176,7 @@ public class ProvidersCaseDetailsActivity extends BaseActivity {
                         webView.addJavascriptInterface(this, "webtest");//js接口
                         webView.setWebChromeClient(new WebChromeClient());
                         webView.getSettings().setJavaScriptEnabled(true);
-                        webView.loadData(content, "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
                         webView.addJavascriptInterface(new JsBigImageBridge() {
                             /**
