@@ -185,6 +185,10 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
 
                             adapter.loadMoreComplete();
                         } else {
+                            if (reresh_page == 1) {
+                                list.clear();
+                                adapter.setNewData(list);
+                            }
                             adapter.loadMoreEnd(false);
                         }
 
@@ -196,13 +200,18 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (Exception e) {
                     LogUtil.log("首页错误信息:" + e.toString());
+                    adapter.loadMoreEnd(false);
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page == reresh_page && page > 1) {
+                    page--;
+                }
+                adapter.loadMoreFail();
+                ToastUtils.showShortImmediately("网络请求失败");
             }
 
             @Override
