@@ -414,7 +414,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                         // Only status "1" shows the wait-for-landlord state. Any other status,
                         // including null or unknown values, falls to the confirm branch. If data
                         // or contractSign is missing, the nested getters throw, the catch below
-                        // swallows it, and the button keeps its previous text and listener.
+                        // logs it and shows a message, and the button keeps its previous text and listener.
                         if (singStateEntity.getData().getContractSign().getStatus().equals("1")) {
                             qyText.setText("等待房东签约");
                             // This replaces the listener that bindClickListeners set on qyText.
@@ -467,6 +467,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误:" + e.toString());
+                    ToastUtils.showShortImmediately(RentGoodsDetailsActivity.this, "获取签约状态失败");
                 }
             }
 
@@ -608,7 +609,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                             new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(RentGoodsDetailsActivity.this)
                                     .setBigImageUrls(photoList)
                                     .setSavaImage(true)
-                                    .setPosition(1).build();
+                                    .setPosition(imgList.indexOf(path)).build();
                         }
                     });
                 }
@@ -842,7 +843,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
             case R.id.view_service_phone: {
                 MobclickAgent.onEvent(this, "service_buy_purpose");
                 //拨打电话
-                String phoneNumber = rentDetail.getEnterTelephone();
+                String phoneNumber = rentDetail != null ? rentDetail.getEnterTelephone() : null;
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still
                     // places the call.
@@ -859,11 +860,15 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                 SubscribeHouseActivity.start(this, rentDetail);
                 break;
             case R.id.rly_mapview:
-                HouseMapActivity.start(this, rentDetail.getLatitude(), rentDetail.getLongitude(), "房屋地址");
+                if (rentDetail != null) {
+                    HouseMapActivity.start(this, rentDetail.getLatitude(), rentDetail.getLongitude(), "房屋地址");
+                }
                 break;
             case R.id.lly_explain_view:
-                BelongExplainDialog explainDialog = new BelongExplainDialog(this, rentDetail.getBelongType());
-                explainDialog.show();
+                if (rentDetail != null) {
+                    BelongExplainDialog explainDialog = new BelongExplainDialog(this, rentDetail.getBelongType());
+                    explainDialog.show();
+                }
                 break;
             case R.id.tv_look_all: {
                 MobclickAgent.onEvent(this, "service_order_page_control");
@@ -984,6 +989,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         // The check avoids unregistering twice if registration was already removed.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
