@@ -174,6 +174,8 @@ public class SeeCommentActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("发生错误，请稍后再试");
+                    finish();
                 }
             }
 
