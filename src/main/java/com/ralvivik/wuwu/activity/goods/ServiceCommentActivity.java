@@ -331,7 +331,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately(ServiceCommentActivity.this, "评价失败");
             }
 
             @Override
@@ -365,6 +365,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately(ServiceCommentActivity.this, "评价失败");
                 }
             }
 
