@@ -251,7 +251,8 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtil.log("--detail error--：" + ex);
+                ToastUtils.showShortImmediately(ServiceCommentDetailActivity.this, "评价详情加载失败，请稍后重试");
             }
 
             @Override
@@ -279,6 +280,7 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately(ServiceCommentDetailActivity.this, "评价详情加载失败，请稍后重试");
                 }
             }
         });
