@@ -535,6 +535,10 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                             fillDetails();
                             showExplainDialog();
                         }
+                        // Kept for the buy button, which passes this array as a string to the
+                        // order confirmation screen.
+                        strategyBindArray = obj.optJSONArray("strategyBind");
+
                         // An empty hot-goods array leaves the earlier recommendation list and
                         // adapter untouched.
                         JSONArray hotGoodsArray = obj.getJSONArray("hotGoods");    //热销商品
@@ -545,10 +549,6 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                             }
                             serviceAdapter.setNewData(hotGoodsList);
                         }
-
-                        // Kept for the buy button, which passes this array as a string to the
-                        // order confirmation screen.
-                        strategyBindArray = obj.getJSONArray("strategyBind");
                     } else if (code == 404) {
                         ToastUtils.showShortImmediately(ServiceDetailsActivity.this, "商品不存在");
                         finish();
@@ -779,7 +779,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     // The same "1" check picks the fixed number. Otherwise the shop's contact
                     // phone is dialed. ACTION_DIAL only opens the dialer with the number filled in
                     // and does not place the call.
-                    if (enterUserInfo.getLinkmanId().equals("1")) {
+                    if ("1".equals(enterUserInfo.getLinkmanId())) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4001234567"));
                         startActivity(intent);
                     } else {
@@ -833,7 +833,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 // discountData stays null when the goods has no discount ids or the discount
                 // request has not succeeded. In that case the order screen gets null.
-                if (goodsDetails != null) {
+                if (goodsDetails != null && strategyBindArray != null) {
                     OrderConfirmActivity.launch(this,
                             goodsDetails.getId(),
                             goodsDetails.getThumbnail(),
