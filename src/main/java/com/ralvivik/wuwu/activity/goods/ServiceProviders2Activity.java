@@ -295,9 +295,9 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
                         enterUserName = facilitatorBean.getEnterUserName();
                         nickName.setText(enterUserName);
 
-                        // contains() tests whether the name appears inside the label text, not
-                        // whether the two are equal.
-                        if ("示例官方自营".contains(enterUserName)) {
+                        // equals() tests whether the name is exactly the label text, not
+                        // whether it appears inside it.
+                        if ("示例官方自营".equals(enterUserName)) {
                             isAuditText.setText("示例官方自营");
                         } else {
                             isAuditText.setText("已签订服务商入驻合同，安全、值得信赖");
