@@ -211,6 +211,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("取消关注失败，请检查网络后重试");
             }
 
             @Override
@@ -275,6 +276,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("关注失败，请检查网络后重试");
             }
 
             @Override
@@ -352,6 +354,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("加载失败，请检查网络后重试");
             }
 
             @Override
@@ -398,9 +401,8 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
                         userName = facilitatorBean.getEnterUserName();
                         nickNameView.setText(userName);
 
-                        // This checks whether the name is contained in the fixed label, so an
-                        // exact match or any part of the label qualifies.
-                        if ("星橙官方自营".contains(userName)) {
+                        // Only a name equal to the fixed label qualifies.
+                        if ("星橙官方自营".equals(userName)) {
                             auditView.setText("星橙官方自营");
                         } else {
                             auditView.setText("已签订服务商入驻合同，安全、值得信赖");
