@@ -397,7 +397,10 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) {
+                    pageNumber--;
+                    goodsAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -443,7 +446,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                         userName = facilitator.getEnterUserName();
                         nickName.setText(userName);
                         //是否是官方自营的店铺
-                        if("示例官方自营".contains(userName)){
+                        if("示例官方自营".equals(userName)){
                             auditText.setText("示例官方自营");
                         }else{
                             auditText.setText("已签订服务商入驻合同，安全、值得信赖");
@@ -561,6 +564,10 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     LogUtil.log("服务商主页错误:" + string);
+                    if (page > 1) {
+                        pageNumber--;
+                        goodsAdapter.loadMoreFail();
+                    }
                 }
             }
         });
@@ -590,6 +597,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 break;
+            case R.id.ll_service_providers_phone:
             case R.id.view_service_phone:
                 if(entity != null){
                     //打电话
