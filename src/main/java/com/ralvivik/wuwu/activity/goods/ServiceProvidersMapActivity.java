@@ -44,6 +44,7 @@ public class ServiceProvidersMapActivity extends BaseActivity implements View.On
     private AMapLocationClient locationClient;
     private OnLocationChangedListener locationChangedListener;
     public AMapLocationClientOption locationOption = null;
+    private boolean cameraCentred = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,10 +123,13 @@ public class ServiceProvidersMapActivity extends BaseActivity implements View.On
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {   //定位成功回调信息，设置相关消息
-                // Every successful fix resets zoom to 18 and recentres on the device, overriding
-                // any pan or zoom the user has made.
-                aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
-                aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
+                // The first successful fix sets zoom to 18 and centres on the device. Later fixes
+                // leave the camera where the user put it.
+                if (!cameraCentred) {
+                    cameraCentred = true;
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
+                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
+                }
                 // The listener is null before activate and after deactivate. Fixes arriving then
                 // only move the camera.
                 if (locationChangedListener != null) {
