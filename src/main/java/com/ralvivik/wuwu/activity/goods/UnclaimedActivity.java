@@ -187,6 +187,16 @@ public class UnclaimedActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (!jsonObject.getString("code").equals("200")) {
+                        ToastUtils.showShortImmediately(UnclaimedActivity.this, jsonObject.optString("message"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 ToastUtils.showShortImmediately(UnclaimedActivity.this, "领取成功");
                 // The status is changed locally instead of reloading. The row shows as claimed,
                 // and its next tap opens the goods list.
@@ -220,7 +230,7 @@ public class UnclaimedActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                onPageFailed(pageNum);
             }
 
             @Override
@@ -240,8 +250,8 @@ public class UnclaimedActivity extends BaseActivity {
                     if (code.equals("200")) {
                         JSONObject dataObject = jsonObject.getJSONObject("data");
                         JSONArray jsonArray = dataObject.getJSONArray("list");
-                        // packList is cleared only when the response has rows. An empty response
-                        // leaves the current rows in place.
+                        // packList is cleared for the first page. An empty later page leaves the
+                        // current rows in place.
                         if (jsonArray.length() > 0) {
                             if (pageNum == 1) {
                                 // 第一页数据时先清空原有数据
@@ -258,21 +268,36 @@ public class UnclaimedActivity extends BaseActivity {
                             adapter.setNewData(packList);
                             adapter.loadMoreComplete();
                         } else {
+                            if (pageNum == 1) {
+                                packList.clear();
+                                adapter.setNewData(packList);
+                            }
                             // 没有更多数据则显示无更多数据View
                             adapter.loadMoreEnd();
                         }
                     } else {
                         // A non-200 code shows the server's message. A response without "message"
-                        // throws JSONException, which is only printed.
+                        // throws JSONException, which marks the page as failed.
                         String message = jsonObject.getString("message");
                         ToastUtils.showShortImmediately(UnclaimedActivity.this, message);
+                        onPageFailed(pageNum);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onPageFailed(pageNum);
                 }
             }
         });
+    }
+
+    private void onPageFailed(int pageNum) {
+        if (pageNum > 1) {
+            if (page == pageNum) {
+                page--;
+            }
+            adapter.loadMoreFail();
+        }
     }
 
     public void showRefreshing() {
