@@ -161,7 +161,7 @@ public class UserPackageActivity extends BaseActivity {
 
             tv_discount_price.setText("" + userPackageEntity.getMoney());
             // Strips the midnight time part so the range shows dates only.
-            tv_user_time.setText(userPackageEntity.getUseStart().replace("00:00:00.0", "") + "--" + userPackageEntity.getUseEnd().replace("00:00:00", ""));
+            tv_user_time.setText(userPackageEntity.getUseStart().replace("00:00:00.0", "") + "--" + userPackageEntity.getUseEnd().replace("00:00:00.0", ""));
 
             // Only "1" marks a coupon usable on all goods; any other value shows the partial-goods
             // text.
