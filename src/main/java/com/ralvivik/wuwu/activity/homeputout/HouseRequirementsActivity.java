@@ -253,6 +253,7 @@ public class HouseRequirementsActivity extends BaseActivity implements View.OnCl
                 } else {
                     // -1 puts the skill requirement back to unanswered.
                     killsWay = -1;
+                    updateSubmitState();
                 }
             }
         });
