@@ -184,6 +184,8 @@ public class LoadingServiceRecommActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("智能分析失败,请稍后重试!");
+                    finish();
                 }
             }
         });
