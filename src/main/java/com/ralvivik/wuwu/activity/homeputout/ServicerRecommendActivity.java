@@ -136,6 +136,8 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ex.printStackTrace();
+                ToastUtils.showShortImmediately("加载失败，请检查网络后重试");
             }
             @Override
             public void onCancelled(CancelledException cex) {
