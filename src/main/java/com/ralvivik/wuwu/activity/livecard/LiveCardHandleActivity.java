@@ -48,7 +48,7 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
     @ViewInject(R.id.btn_livecard__handle)
     private Button submitButton;
 
-    private CityEntity cityData;
+    private volatile CityEntity cityData;
     /**
      * The three lists are parallel: provinces.get(i) pairs with cities.get(i) and
      * districts.get(i), and districts.get(i).get(j) holds the districts of cities.get(i).get(j).
@@ -121,6 +121,9 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
     }
 
     private void showAddressPicker(){
+        if (cityData == null) {
+            return;
+        }
         // The lists are rebuilt on every tap of the address row; without clearing, a second tap
         // would append every province again.
         provinces.clear();cities.clear();districts.clear();
