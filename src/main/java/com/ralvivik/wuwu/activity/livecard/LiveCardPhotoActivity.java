@@ -175,11 +175,17 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(getImageByCamera, REQUEST_CODE_THREE);
             }
         } else {
-            // The request code 0x01 equals REQUEST_CODE_ONE, so both permission callbacks handle it in
-            // their first case.
-            EasyPermissions.requestPermissions(this, "请打开拍照权限", R.string.yes, R.string.no, 0x01,
+            // The slot's request code is passed on, so the permission callbacks know which slot was
+            // tapped.
+            EasyPermissions.requestPermissions(this, "请打开拍照权限", R.string.yes, R.string.no, requestCode,
                     new String[]{Manifest.permission.CAMERA});
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -192,7 +198,7 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
                     Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
                     photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"sfzImage.jpg"));
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                    startActivityForResult(getImageByCamera, REQUEST_CODE_ONE);
+                    startActivityForResult(getImageByCamera, requestCode);
                 }
                 break;
         }
