@@ -290,6 +290,9 @@ public class LiveRegistrationActivity extends BaseActivity implements View.OnCli
      * Clearing first stops repeated opens from appending duplicates.
      */
     private void showAddressPicker() {
+        if (cityData == null) {
+            return;
+        }
         options1Items.clear();
         options2Items.clear();
         options3Items.clear();
@@ -336,7 +339,7 @@ public class LiveRegistrationActivity extends BaseActivity implements View.OnCli
         pvOptions.show();
     }
 
-    private CityEntity cityData;
+    private volatile CityEntity cityData;
     private ArrayList<String> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
