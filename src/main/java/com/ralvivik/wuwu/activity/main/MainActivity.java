@@ -225,7 +225,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                 if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     File crashPathFile = new File(Environment.getExternalStorageDirectory(), "error.log");
                     if (!crashPathFile.exists()){
-                        crashPathFile.mkdirs();
+                        try {
+                            crashPathFile.createNewFile();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Read errors are printed and swallowed so the location step below still runs.
                     try {
