@@ -286,6 +286,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         serviceGoodsList.clear();
         caseList.clear();
         providerList.clear();
+        serviceAdapter.notifyDataSetChanged();
+        caseAdapter.notifyDataSetChanged();
+        providerAdapter.notifyDataSetChanged();
+        newsContainer.removeAllViews();
 
         //轮播
         loadTopBanner();
