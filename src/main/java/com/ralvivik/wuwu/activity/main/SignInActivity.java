@@ -465,6 +465,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately(SignInActivity.this, "验证码发送失败，请检查网络连接");
                 if (ex instanceof HttpException) { // 网络错误
 
                 }
@@ -533,6 +534,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately(SignInActivity.this, "登录失败，请检查网络连接");
                 if (ex instanceof HttpException) { // 网络错误
 
                 }
@@ -675,15 +677,18 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         RongYunHelper.connect(SignInActivity.this);
                         //当前用户信息注册融云
                         RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, PrefsUtils.getString2(SignInActivity.this, "userName"), Uri.parse(PrefsUtils.getString2(SignInActivity.this, "userHead"))));
-                        //刷新个人中心
-                        EventBus.getDefault().post(new MessageEvent("refresh_ui_user_activity"));
-                        EventBus.getDefault().post(new MessageEvent("introduceTestLogin"));
-                        EventBus.getDefault().post(new MessageEvent("refresh_my_red_package"));
-                        finish();
+                    } else {
+                        ToastUtils.showShortImmediately(SignInActivity.this, "聊天服务连接失败，请稍后重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately(SignInActivity.this, "聊天服务连接失败，请稍后重试");
                 }
+                //刷新个人中心
+                EventBus.getDefault().post(new MessageEvent("refresh_ui_user_activity"));
+                EventBus.getDefault().post(new MessageEvent("introduceTestLogin"));
+                EventBus.getDefault().post(new MessageEvent("refresh_my_red_package"));
+                finish();
             }
         });
     }
@@ -794,6 +799,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.info("---onError---");
+                ToastUtils.showShortImmediately(SignInActivity.this, "登录失败，请检查网络连接");
             }
 
             @Override
@@ -882,6 +888,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
