@@ -82,6 +82,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化标题栏
      */
@@ -211,12 +219,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShortImmediately(SignUpActivity.this, "操作失败，请重试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtil.error("@@@@:" + ex.getMessage());
+                        ToastUtils.showShortImmediately(SignUpActivity.this, "操作失败，请重试");
 
                     }
 
@@ -256,7 +266,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately(SignUpActivity.this, "验证码发送失败，请检查网络");
             }
 
             @Override
