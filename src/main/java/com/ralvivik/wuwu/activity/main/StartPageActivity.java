@@ -156,6 +156,12 @@ public class StartPageActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void goToMain() {
         if(!TextUtils.isEmpty(PrefsUtils.getString2(this, "TOKEN"))){
             RongYunHelper.connect(this);
