@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
@@ -200,12 +201,13 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                hideLoadingDialog();
+                Toast.makeText(WuwuConvenienceActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                hideLoadingDialog();
             }
 
             @Override
@@ -257,12 +259,13 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                hideLoadingDialog();
+                Toast.makeText(WuwuConvenienceActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                hideLoadingDialog();
             }
 
             @Override
