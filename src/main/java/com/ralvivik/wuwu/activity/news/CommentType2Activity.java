@@ -81,7 +81,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
     private int pageIndex = 1;      //分页的页数
     private int pageSize = 10;      //页数大小
     /**
-     * Set by refreshData and cleared by the first successful header response.
+     * Set by refreshData and cleared by the first header response or header request error.
      */
     private boolean firstLoad;      //首次返回结果时关闭加载框
 
@@ -266,8 +266,8 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Reloads the header and restarts paging. firstLoad makes the next successful header response
-     * hide the loading dialog.
+     * Reloads the header and restarts paging. firstLoad makes the next header response or header
+     * request error hide the loading dialog.
      */
     private void refreshData(){
         firstLoad = true;
@@ -293,7 +293,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                 LogUtil.log("教育培训result:"+result);
                 try {
                     // This check runs before the response code is read, so a non-200 reply also
-                    // hides the dialog. A header request that never succeeds leaves it shown.
+                    // hides the dialog. A failed header request hides it in onError.
                     if(firstLoad){
                         hideLoadingDialog();
                         firstLoad = false;
@@ -389,6 +389,10 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(firstLoad){
+                    hideLoadingDialog();
+                    firstLoad = false;
+                }
             }
 
             @Override
@@ -434,13 +438,14 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                     Gson gson = new Gson();
                     FixedRecommEntity fixedRecommEntity = gson.fromJson(result, FixedRecommEntity.class);
                     // Only the first element of "list" is read. An empty list or missing fields
-                    // throws, which is caught below and only logged.
+                    // throws, which is caught below and logged; a later page reports a load-more
+                    // failure.
                     FixedRecommEntity.ListBean listBean = fixedRecommEntity.getList().get(0);
                     FixedRecommEntity.ListBean.PageBeanBean pageBeanBean = listBean.getPageBean();
                     List<FixedRecommEntity.ListBean.PageBeanBean.DataBean> data = pageBeanBean.getData();
 
-                    // An empty page leaves recommendList as it was, even on page 1. A refresh that
-                    // returns nothing keeps the old items.
+                    // An empty page 1 clears recommendList, so a refresh that returns nothing
+                    // shows no old items.
                     if (data.size() > 0) {
                         // Clearing only on page 1 makes a refresh replace the list, while later
                         // pages append to it.
@@ -452,16 +457,28 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
                         indexAdapter.loadMoreComplete();
 
                     }else{
+                        if (page == 1) {
+                            recommendList.clear();
+                            indexAdapter.setNewData(recommendList);
+                        }
                         indexAdapter.loadMoreEnd(false);
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误:" + e.toString());
+                    if (page > 1) {
+                        pageIndex--;
+                        indexAdapter.loadMoreFail();
+                    }
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    pageIndex--;
+                    indexAdapter.loadMoreFail();
+                }
             }
 
             @Override
