@@ -76,6 +76,8 @@ public class EpisodicTargetedActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
     //判断是否正在加载中
     private boolean loadingShown;
+    //判断点赞请求是否正在进行
+    private boolean likeRequesting;
     //入户资料列表适配器
     private EpisodicHead2Adapter groupInfoAdapter;
     //封面图片
@@ -107,7 +109,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
 
     //    初始化基本控件
     private void initBaseViews() {
-        // The dialog is shown only once, on the first load. The first successful response
+        // The dialog is shown only once, on the first load. The first response or error
         // dismisses it and clears this flag, so pull-to-refresh uses only the swipe spinner.
         loadingShown = true;
         loadingDialog = new LoadingDialog(this);
@@ -243,6 +245,11 @@ public class EpisodicTargetedActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (loadingShown) {
+                    loadingDialog.dismiss();
+                    loadingShown = false;
+                }
+                ToastUtils.showShortImmediately(EpisodicTargetedActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -259,8 +266,8 @@ public class EpisodicTargetedActivity extends BaseActivity {
                 LogUtil.log("----result----" + result);
 
                 try {
-                    // The dialog is dismissed only on a successful response, and only the first
-                    // time.
+                    // The dialog is dismissed only the first time a response or an error
+                    // arrives.
                     if (loadingShown) {
                         loadingDialog.dismiss();
                         loadingShown = false;
@@ -356,13 +363,17 @@ public class EpisodicTargetedActivity extends BaseActivity {
                         //        社区列表展示
                         List<CommunityDetails> dataList = dataBean.getPosts();
                         // Clearing and refilling keeps the same list instance, which the click
-                        // handler and eventBus both read. A null posts list makes addAll throw,
-                        // and the catch below handles it.
+                        // handler and eventBus both read. A null posts list leaves it empty.
                         communityList.clear();
-                        communityList.addAll(dataList);
-                        // The adapter is handed the list only when there is at least one post.
+                        if (dataList != null) {
+                            communityList.addAll(dataList);
+                        }
+                        // The adapter is handed the list only when there is at least one post;
+                        // otherwise it is told that the list is now empty.
                         if (communityList != null && communityList.size() > 0) {
                             communityAdapter.setNewData(communityList);
+                        } else {
+                            communityAdapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showShortImmediately(EpisodicTargetedActivity.this, responseObject.getString("message"));
@@ -388,7 +399,9 @@ public class EpisodicTargetedActivity extends BaseActivity {
                             final TextView tv_click_like) {
         // No request is sent unless both the like status and the post id are non-empty.
         if (!TextUtils.isEmpty(details.getUserLikePostsStatus())
-                && !TextUtils.isEmpty(details.getPostId())) {
+                && !TextUtils.isEmpty(details.getPostId())
+                && !likeRequesting) {
+            likeRequesting = true;
             // The current status is sent with the request. The icon, status and count change only
             // after the server reports success.
             CommunityApi.getInstance().togglePostLike(details.getUserLikePostsStatus(), details.getPostId(),
@@ -419,6 +432,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
+                            ToastUtils.showShortImmediately(EpisodicTargetedActivity.this, "网络异常，请稍后重试");
                         }
 
                         @Override
@@ -427,6 +441,7 @@ public class EpisodicTargetedActivity extends BaseActivity {
 
                         @Override
                         public void onFinished() {
+                            likeRequesting = false;
                         }
                     });
         }
