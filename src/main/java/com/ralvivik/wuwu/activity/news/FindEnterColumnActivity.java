@@ -234,7 +234,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
 
       @Override
       public void onError(Throwable throwable, boolean b) {
-
+        ToastUtils.showShortImmediately(FindEnterColumnActivity.this, "加载失败，请下拉刷新");
       }
 
       @Override
@@ -381,8 +381,8 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
             Gson gson = new Gson();
             News2Entity entity = gson.fromJson(responseData, News2Entity.class);
             List<News2Entity.DataBean> list = entity.getData(); // 列表数据
-            // An empty page changes nothing, even for page 1. A refresh that returns no rows keeps
-            // the old ones on screen.
+            // An empty page keeps the rows, even for page 1, and ends load-more. A refresh that
+            // returns no rows keeps the old ones on screen.
             if (list.size() > 0) {
               // 如果是第一页，把之前的数据清空
               if (page == 1) listData.clear();
@@ -391,6 +391,8 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
               // 适配器刷新数据
               listAdapter.setNewData(listData);
               listAdapter.loadMoreComplete();
+            } else {
+              listAdapter.loadMoreEnd(false);
             }
 
           } else {
@@ -406,12 +408,19 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
           }
         } catch (Exception e) {
           e.printStackTrace();
+          if (page > 1 && page == pageNum) {
+            pageNum = page - 1;
+            listAdapter.loadMoreFail();
+          }
         }
       }
 
       @Override
       public void onError(Throwable throwable, boolean b) {
-
+        if (page > 1 && page == pageNum) {
+          pageNum = page - 1;
+          listAdapter.loadMoreFail();
+        }
       }
 
       @Override
