@@ -161,7 +161,10 @@ public class FindPolicyActivity extends BaseActivity {
 
       @Override
       public void onError(Throwable throwable, boolean b) {
-
+        if (page > 1) {
+          pageNum--;
+          adapter.loadMoreFail();
+        }
       }
 
       @Override
@@ -184,7 +187,7 @@ public class FindPolicyActivity extends BaseActivity {
             Gson gson = new Gson();
             News2Entity entity = gson.fromJson(responseData, News2Entity.class);
             List<News2Entity.DataBean> list = entity.getData(); // 列表数据
-            // An empty page leaves dataList and the adapter as they were, including on a refresh.
+            // An empty page leaves dataList as it was, including on a refresh, and ends load-more.
             if (list.size() > 0) {
               // 如果是第一页，把之前的数据清空
               if (page == 1) dataList.clear();
@@ -193,6 +196,8 @@ public class FindPolicyActivity extends BaseActivity {
               // 适配器刷新数据
               adapter.setNewData(dataList);
               adapter.loadMoreComplete();
+            } else {
+              adapter.loadMoreEnd(false);
             }
 
           } else {
@@ -210,6 +215,10 @@ public class FindPolicyActivity extends BaseActivity {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          if (page > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+          }
         }
       }
     });
