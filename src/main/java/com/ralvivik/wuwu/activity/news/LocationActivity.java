@@ -275,6 +275,12 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
   protected void onDestroy() {
     super.onDestroy();
     GDLocationUtil.destroy();
+    if (locationClient != null) {
+      locationClient.stopLocation();
+      locationClient.unRegisterLocationListener(this);
+      locationClient.onDestroy();
+      locationClient = null;
+    }
   }
 
 }
