@@ -361,6 +361,8 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.log("onError:" + ex.getMessage());
+                finish();
+                ToastUtils.showShortImmediately(NewsDetailsActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -424,7 +426,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         webView.addJavascriptInterface(new JsImageCallback() {
             // 让js可以调用的方法,其中 @JavascriptInterface 是 WebView 组件中的注解，让对象的方法可以用在页面上执行
             @Override
@@ -497,6 +499,9 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // 加载更多失败
+                if (pn > 1) {
+                    pageNum = pn - 1;
+                }
                 commentAdapter.loadMoreFail();
             }
 
@@ -542,6 +547,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             commentAdapter.loadMoreComplete();
                         } else {
                             // 展示无数据界面
+                            commentAdapter.loadMoreEnd();
                             showNoDataView(pn);
                         }
                     } else if (code == 999) { // 无数据
@@ -581,6 +587,8 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                collectionIcon.setSelected(!collectionIcon.isSelected());
+                ToastUtils.showShortImmediately(NewsDetailsActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -626,6 +634,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (!isOnCallback) ToastUtils.showShortImmediately(NewsDetailsActivity.this, "网络异常，请稍后重试");
                 }
 
                 @Override
@@ -647,7 +656,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                             myCommentLayout.setVisibility(View.GONE);
                             KeyboardUtils.hideSoftInput(NewsDetailsActivity.this);
                             // 刷新评论个数
-                            reviewCount = "" + (Integer.parseInt(reviewCount) + 1);
+                            reviewCount = "" + ((reviewCount == null ? 0 : Integer.parseInt(reviewCount)) + 1);
                             String count = "" + reviewCount;
                             if (Integer.parseInt(reviewCount) > 99) {
                                 count = "99+";
@@ -680,6 +689,10 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                boolean liked = likeIcon.isSelected();
+                likeIcon.setSelected(!liked);
+                likeCountText.setText("" + (Integer.parseInt(likeCountText.getText().toString()) + (liked ? -1 : 1)));
+                ToastUtils.showShortImmediately(NewsDetailsActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -706,7 +719,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
      * 评论点赞事件
      * @param reviewId 评论id
      */
-    public void likeComment(String reviewId) {
+    public void likeComment(final String reviewId) {
         LogUtil.log("reviewId:" + reviewId);
         RequestParams requestParams = new RequestParams("https://www.news-host.example/userFabulousReview/insertUserFabulousReview");
         requestParams.addParameter("reviewId", reviewId);
@@ -719,6 +732,8 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                revertCommentLike(reviewId);
+                ToastUtils.showShortImmediately(NewsDetailsActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -739,6 +754,25 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
                 }
             }
         });
+    }
+
+    /**
+     * 评论点赞失败时还原点赞状态和个数
+     * @param reviewId 评论id
+     */
+    private void revertCommentLike(String reviewId) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (reviewId.equals(comments.get(i).getId() + "")) {
+                // 列表含头部，位置需加1
+                CheckBox likeCb = (CheckBox) commentAdapter.getViewByPosition(recyclerView, i + 1, R.id.cb_like);
+                if (likeCb != null) {
+                    boolean liked = likeCb.isChecked();
+                    likeCb.setChecked(!liked);
+                    likeCb.setText(Integer.parseInt(likeCb.getText().toString().trim()) + (liked ? -1 : 1) + "");
+                }
+                break;
+            }
+        }
     }
 
     /**
