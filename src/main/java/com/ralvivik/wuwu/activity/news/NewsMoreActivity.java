@@ -158,6 +158,9 @@ public class NewsMoreActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if(page > 1 && pageNum == page){
+                    pageNum--;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -190,14 +193,24 @@ public class NewsMoreActivity extends BaseActivity{
                             }
                             adapter.setNewData(newsList);
                             adapter.loadMoreComplete();
+                        } else {
+                            adapter.loadMoreEnd();
                         }
                     } else if (code == 999){
                         adapter.loadMoreEnd();
                     } else {
+                        if(page > 1 && pageNum == page){
+                            pageNum--;
+                        }
+                        adapter.loadMoreFail();
                         ToastUtils.showShortImmediately(NewsMoreActivity.this,jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(page > 1 && pageNum == page){
+                        pageNum--;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
