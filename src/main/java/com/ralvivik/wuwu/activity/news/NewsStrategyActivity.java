@@ -404,6 +404,9 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (pageNum > 1 && NewsStrategyActivity.this.pageNum == pageNum) {
+                    NewsStrategyActivity.this.pageNum--;
+                }
                 newsAdapter.loadMoreFail();
             }
 
@@ -438,15 +441,18 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
                             }
                             newsAdapter.setNewData(newsList);
                             newsAdapter.loadMoreComplete();
+                        } else {
+                            newsAdapter.loadMoreEnd();
                         }
                     } else if (code == 999){
                         newsAdapter.loadMoreEnd();
                     } else {
+                        newsAdapter.loadMoreFail();
                         ToastUtils.showShortImmediately(NewsStrategyActivity.this,jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON or a missing "code" or "data" key is only printed; the user
-                    // sees nothing.
+                    // Malformed JSON or a missing "code" or "data" key fails the load-more.
+                    newsAdapter.loadMoreFail();
                     e.printStackTrace();
                 }
             }
