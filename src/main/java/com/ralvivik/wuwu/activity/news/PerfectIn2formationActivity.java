@@ -123,11 +123,13 @@ public class PerfectIn2formationActivity extends WheelBaseActivity implements Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately(PerfectIn2formationActivity.this, "保存失败!");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately(PerfectIn2formationActivity.this, "保存失败!");
             }
 
             @Override
