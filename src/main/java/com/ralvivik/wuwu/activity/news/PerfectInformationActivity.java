@@ -58,6 +58,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 selectedYear = yearList.get(position).getId();
+                if (selectedMonth == 2) {
+                    fillDays28();
+                    selectedDay = 1;
+                }
             }
         });
 
@@ -118,7 +122,8 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     private void fillDays28() {
         dayList.clear();
         List<String> daysList = new ArrayList<>();
-        for (int i = 1; i < 29; i++) {
+        int febEnd = (selectedYear % 4 == 0 && selectedYear % 100 != 0) || selectedYear % 400 == 0 ? 30 : 29;
+        for (int i = 1; i < febEnd; i++) {
             PerfectDateEntity perfectDateEntity = new PerfectDateEntity();
             perfectDateEntity.setName(i + "日");
             perfectDateEntity.setId(i);
