@@ -414,7 +414,11 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (firstLoad) {
+                    loadingDialog.dismiss();
+                    firstLoad = false;
+                }
+                ToastUtils.showShortImmediately(RuHuXue2Activity.this, "网络连接失败");
             }
 
             @Override
@@ -499,12 +503,14 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception dataEx) {
                     LogUtil.log("首页错误信息:" + dataEx.toString());
+                    recommendAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (curPage > 1 && page == curPage) page--;
+                recommendAdapter.loadMoreFail();
             }
 
             @Override
