@@ -251,6 +251,9 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1 && TopTypeNewsActivity.this.pageNum == pageNum) {
+                    TopTypeNewsActivity.this.pageNum--;
+                }
                 newsAdapter.loadMoreFail();
             }
 
@@ -287,14 +290,18 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
                             // loaded so far.
                             newsAdapter.setNewData(topNewsList);
                             newsAdapter.loadMoreComplete();
+                        } else {
+                            newsAdapter.loadMoreEnd();
                         }
                     } else if (code == 999){
                         newsAdapter.loadMoreEnd();
                     } else {
                         // 失败
+                        newsAdapter.loadMoreFail();
                         ToastUtils.showShortImmediately(TopTypeNewsActivity.this, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
+                    newsAdapter.loadMoreFail();
                     e.printStackTrace();
                 }
             }
