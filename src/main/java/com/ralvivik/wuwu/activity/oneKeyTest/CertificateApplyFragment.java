@@ -149,6 +149,9 @@ public class CertificateApplyFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1 && CertificateApplyFragment.this.pageNum == pageNum) {
+                    CertificateApplyFragment.this.pageNum--;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -177,6 +180,10 @@ public class CertificateApplyFragment extends BaseFragment{
                         adapter.setNewData(list);
                         adapter.loadMoreComplete();
                     } else {
+                        if (pageNum == 1) {
+                            list.clear();
+                            adapter.setNewData(list);
+                        }
                         // 全部加载成功
                         adapter.loadMoreEnd();
                     }
