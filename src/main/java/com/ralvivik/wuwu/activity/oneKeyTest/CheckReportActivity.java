@@ -232,7 +232,9 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
                 registerMsg = GsonUtils.getGson().fromJson(result, RegisterMsgEntity.class);
                 if (registerMsg != null) {
                     resultMap = registerMsg.getResultMap();
-                    applyResult();
+                    if (resultMap != null) {
+                        applyResult();
+                    }
                 }
             }
 
