@@ -361,7 +361,7 @@ public class LackActivity extends BaseActivity implements View.OnClickListener {
     // 初始化公共服务选项
     private void initPublicServiceOptions() {
         publicServiceOptions = new ArrayList<>();
-        // Index 0 is none, 1–5 are blood-donation counts, and 6–14 are volunteer hours. Only one
+        // Index 0 is none, 1–5 are blood-donation counts, and 6–15 are volunteer hours. Only one
         // entry can be held, so picking one kind replaces the other.
         publicServiceOptions.add("暂无");
         publicServiceOptions.add("参加无偿献血1次");
@@ -373,6 +373,7 @@ public class LackActivity extends BaseActivity implements View.OnClickListener {
         publicServiceOptions.add("参加志愿者(义工)服务满50个小时");
         publicServiceOptions.add("参加志愿者(义工)服务满100个小时");
         publicServiceOptions.add("参加志愿者(义工)服务满150个小时");
+        publicServiceOptions.add("参加志愿者(义工)服务满200个小时");
         publicServiceOptions.add("参加志愿者(义工)服务满250个小时");
         publicServiceOptions.add("参加志愿者(义工)服务满300个小时");
         publicServiceOptions.add("参加志愿者(义工)服务满350个小时");
