@@ -158,7 +158,7 @@ public class ManageRegisterFragment extends BaseFragment {
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     ManageRegisterEntity data = GsonUtils.getGson().fromJson(response, ManageRegisterEntity.class);
-                    // A response with an empty list leaves list untouched.
+                    // A response with an empty list leaves list untouched, unless it is page 1.
                     if (data.getList().size() > 0) {
 
                         // Only the first page replaces earlier rows; later pages append, e.g. two
@@ -173,6 +173,10 @@ public class ManageRegisterFragment extends BaseFragment {
                         adapter.setNewData(list);
                         adapter.loadMoreComplete();
                     } else {
+                        if (pageNum == 1) {
+                            list.clear();
+                            adapter.setNewData(list);
+                        }
                         adapter.loadMoreEnd();
                     }
                 }
@@ -189,6 +193,9 @@ public class ManageRegisterFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1 && page == pageNum) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
