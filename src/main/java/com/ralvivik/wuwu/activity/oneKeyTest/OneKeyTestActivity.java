@@ -97,6 +97,16 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
      */
     private boolean noDataFlag;
 
+    /**
+     * Set once the check request has ended, whatever its result.
+     */
+    private volatile boolean requestEnded;
+
+    /**
+     * Set in onDestroy. It makes the progress thread leave its loop.
+     */
+    private volatile boolean destroyed;
+
 
     @ViewInject(R.id.btn_others)
     Button btnOthers;
@@ -141,13 +151,14 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The reply is parsed in onSuccess. Cancel, finish and error callbacks do nothing, so after a
-     * failed request the progress still runs to 100 with no report rows.
+     * The reply is parsed in onSuccess. Cancel and error callbacks only mark the request as ended,
+     * so after a failed request the progress still runs to 100 with no report rows.
      */
     private void requestTestData() {
         HttpUtil.getInstance().requestOneKeyTest(UserInfoStore.getUserId(x.app()), new HttpCallBack() {
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+                requestEnded = true;
             }
 
             @Override
@@ -189,12 +200,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     //把剩余进度分成14等份，每份显示一项
                     remainProgress = (100 - currentProgress-5) / 14;
                 }
+                requestEnded = true;
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                requestEnded = true;
             }
         });
     }
@@ -231,10 +243,20 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
         @Override
         public void run() {
             // Counts from the current value up to maxProgress, one step each 100 ms. A full run
-            // takes about 10 s. It stops early once the "300" reply has set noDataFlag.
+            // takes at least 10 s. It stops early once the "300" reply has set noDataFlag, or once
+            // the screen is destroyed.
             while (currentProgress < maxProgress) {
-                if (noDataFlag){
+                if (noDataFlag || destroyed){
                     break;
+                }
+                // Holds at the last value that leaves room for all 14 rows until the request ends.
+                if (!requestEnded && currentProgress >= 100 - 5 - 14){
+                    try {
+                        Thread.sleep(100L);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    continue;
                 }
                 // One step per pass. The loop test and the row slots rely on currentProgress
                 // passing through every whole number.
@@ -277,6 +299,8 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
         if (testEntity == null){
             return;
         }
+        // The value of this step, so every posted check compares the step it was posted for.
+        final int progress = currentProgress;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -286,7 +310,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //年龄
-                if (currentProgress == partProgress + remainProgress * 1){
+                if (progress == partProgress + remainProgress * 1){
                     View child = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView ageTv = (TextView) child.findViewById(R.id.tv_name);
                     TextView ageContentTv = (TextView) child.findViewById(R.id.tv_content);
@@ -307,7 +331,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                 }
 
                 //学历
-                if (currentProgress == partProgress + remainProgress * 2){
+                if (progress == partProgress + remainProgress * 2){
                     View child2 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView eduTv = (TextView) child2.findViewById(R.id.tv_name);
                     TextView eduContentTv = (TextView) child2.findViewById(R.id.tv_content);
@@ -339,7 +363,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //缴纳社保年限
-                if (currentProgress == partProgress + remainProgress * 3){
+                if (progress == partProgress + remainProgress * 3){
                     View child3 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView xuelianTv = (TextView) child3.findViewById(R.id.tv_name);
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
@@ -369,7 +393,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                 if (remainProgress==0){
                     return;
                 }
-                if (currentProgress == partProgress + remainProgress  * 4){
+                if (progress == partProgress + remainProgress  * 4){
                     //居住证持有时长
                     View child4 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView juzhuzhengTv = (TextView) child4.findViewById(R.id.tv_name);
@@ -401,7 +425,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //本市累计居住年限
-                if (currentProgress == partProgress + remainProgress * 5){
+                if (progress == partProgress + remainProgress * 5){
                     View child5 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView benshiliujiTv = (TextView) child5.findViewById(R.id.tv_name);
                     TextView benshiliujiContentTv = (TextView) child5.findViewById(R.id.tv_content);
@@ -431,7 +455,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //居住地有越秀，海珠，荔湾，天河区转到本市其他区
-                if (currentProgress == partProgress + remainProgress * 6){
+                if (progress == partProgress + remainProgress * 6){
                     View child6 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView dixiaTv = (TextView) child6.findViewById(R.id.tv_name);
                     TextView dixiaContentTv = (TextView) child6.findViewById(R.id.tv_content);
@@ -461,7 +485,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //技术能力
-                if (currentProgress == partProgress + remainProgress * 7){
+                if (progress == partProgress + remainProgress * 7){
                     View child = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView ageTv = (TextView) child.findViewById(R.id.tv_name);
                     TextView ageContentTv = (TextView) child.findViewById(R.id.tv_content);
@@ -493,7 +517,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //从事工作与工作证书一致
-                if (currentProgress == partProgress + remainProgress * 8){
+                if (progress == partProgress + remainProgress * 8){
                     View child3 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView xuelianTv = (TextView) child3.findViewById(R.id.tv_name);
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
@@ -522,7 +546,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //纳税情况
-                if (currentProgress == partProgress + remainProgress * 9){
+                if (progress == partProgress + remainProgress * 9){
                     View child3 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView xuelianTv = (TextView) child3.findViewById(R.id.tv_name);
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
@@ -552,7 +576,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //投资企业纳税情况
-                if (currentProgress == partProgress + remainProgress * 10){
+                if (progress == partProgress + remainProgress * 10){
                     View child3 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView xuelianTv = (TextView) child3.findViewById(R.id.tv_name);
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
@@ -582,7 +606,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //创新能力
-                if (currentProgress == partProgress + remainProgress * 11){
+                if (progress == partProgress + remainProgress * 11){
                     View child3 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView xuelianTv = (TextView) child3.findViewById(R.id.tv_name);
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
@@ -612,7 +636,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //表彰奖励
-                if (currentProgress == partProgress + remainProgress * 12){
+                if (progress == partProgress + remainProgress * 12){
                     View child3 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView xuelianTv = (TextView) child3.findViewById(R.id.tv_name);
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
@@ -641,7 +665,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //急需工种或职业资格服务行业
-                if (currentProgress == partProgress + remainProgress * 13){
+                if (progress == partProgress + remainProgress * 13){
                     View child3 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView xuelianTv = (TextView) child3.findViewById(R.id.tv_name);
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
@@ -671,7 +695,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //社会服务和公益
-                if (currentProgress == partProgress + remainProgress * 14){
+                if (progress == partProgress + remainProgress * 14){
                     View child3 = LayoutInflater.from(OneKeyTestActivity.this).inflate(R.layout.item_one_key_test, null);
                     TextView xuelianTv = (TextView) child3.findViewById(R.id.tv_name);
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
@@ -699,6 +723,12 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     @Override
