@@ -286,7 +286,7 @@ public class ReportSendFragment extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ToastUtils.showShortImmediately(getActivity(),"发送失败，请检查网络");
                 }
 
                 @Override
