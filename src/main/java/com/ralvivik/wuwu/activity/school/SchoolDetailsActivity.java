@@ -270,6 +270,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         if (total >= 4.8) totalScoreLabel.setText("超预期");
         else if (total >= 4.5) totalScoreLabel.setText("非常好");
         else if (total >= 4.0) totalScoreLabel.setText("很好");
+        else totalScoreLabel.setText("");
         remarkCountText.setText(schoolInfo.getParentsRemarkTimes() + "人已评");
         if (!TextUtils.isEmpty(schoolInfo.getSchoolIntroduce())) {
             introFragment.setIntroduce(schoolInfo.getSchoolIntroduce());
@@ -307,6 +308,10 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showScoreDialog() {
+        pendingTeachersScore = 0;
+        pendingTeachScore = 0;
+        pendingHardwareScore = 0;
+        pendingEnvironmentScore = 0;
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_school_score, null);
         scoreDialog = new Dialog(this, R.style.dialog);
         scoreDialog.setContentView(dialogView);
@@ -388,7 +393,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ToastUtils.showShortImmediately(SchoolDetailsActivity.this, "评价失败，请重试");
                 }
 
                 @Override
