@@ -283,6 +283,10 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
     private void startLocation() {
         // A new client is created on every call, including each pull-to-refresh when permission is
         // held.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         AMapLocationClientOption locationOption = null;
 
@@ -295,6 +299,16 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         locationOption.setOnceLocationLatest(true);//获取最近精度最高的一次定位结果
         locationClient.setLocationOption(locationOption);
         locationClient.startLocation();// 启动定位
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -690,6 +704,9 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 hideLoadingDialog();
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
                 // This runs for first-page failures too, not only for load-more.
                 schoolAdapter.loadMoreFail();
             }
@@ -834,6 +851,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
      * label, which drops any level suffix already shown.
      */
     private void applyClassify(int position) {
+        schoolLevel = "";
         switch (position) {
             case 0:
                 schoolType = "";
