@@ -52,6 +52,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private int requestGeneration;
     private SwipeRefreshLayout.OnRefreshListener listener;
     @ViewInject(R.id.lly_choice_view)
     private LinearLayout lly_choice_view;
@@ -136,6 +137,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
      * ones instead of being appended to them.
      */
     private void initData() {
+        requestGeneration++;
         pageNum = 1;
         totalLists.clear();
         adapter.setNewData(totalLists);
@@ -158,6 +160,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
 
     private void getInforMationData() {
         RequestParams params = new RequestParams("http://api.example:8080/query/Information");
+        final int generation = requestGeneration;
         params.addParameter("currentPage", pageNum);
         // A null or empty keyWord sends no filter, which means all categories.
         if (!TextUtils.isEmpty(keyWord)) {
@@ -169,12 +172,21 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 handleInformationResponse((String) result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (generation != requestGeneration) {
+                    return;
+                }
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -186,7 +198,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
             public void onFinished() {
                 // onFinished runs after success, error or cancel. Only page-1 requests, which come
                 // from refresh or the first load, stop the refresh spinner.
-                if (pageNum == 1) {
+                if (generation == requestGeneration && pageNum == 1) {
                     closeTopLoding();
                 }
             }
@@ -209,7 +221,11 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
                             totalLists.addAll(tempLists);
 
                             adapter.setNewData(totalLists);
-                            adapter.loadMoreComplete();
+                            if (tempLists.isEmpty()) {
+                                adapter.loadMoreEnd();
+                            } else {
+                                adapter.loadMoreComplete();
+                            }
                         } else {
 
                             adapter.loadMoreEnd();
@@ -219,6 +235,10 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
         });
