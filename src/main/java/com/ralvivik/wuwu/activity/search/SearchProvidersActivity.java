@@ -179,12 +179,17 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
 
                 } catch (Exception e) {
                     LogUtil.log("错误:" + e.toString());
+                    providerAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtil.log("错误:" + ex.toString());
+                if (page > 1) {
+                    page--;
+                }
+                providerAdapter.loadMoreFail();
             }
 
             @Override
@@ -193,7 +198,7 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
             }
 
             // onFinished follows success, error and cancel alike. Loading is therefore hidden on
-            // every outcome even though onError and onCancelled are empty.
+            // every outcome.
             @Override
             public void onFinished() {
                 hideLoadingDialog();
