@@ -87,6 +87,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private int requestGeneration;
     private String keyWord;
     private String firstType;
     private String secondType;
@@ -170,6 +171,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
      * so the first page is not appended to old results.
      */
     private void initData() {
+        requestGeneration++;
         pageNum=1;
         totalLists.clear();
         // The adapter is handed totalLists itself, so parseResponse appends to the same list and
@@ -358,6 +360,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         // currentPage, size and the stored location are always sent; each filter is added only
         // when it is non-empty.
         RequestParams params = new RequestParams("http://www.app-host.example:8080/query/service");
+        final int generation = requestGeneration;
         params.addParameter("currentPage", pageNum);
         params.addParameter("size", pageSize);
         params.addParameter("lon", PrefsUtils.getString2(getActivity(), "user_lon"));
@@ -389,6 +392,9 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
              */
             @Override
             public void onSuccess(String result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 parseResponse(result);
             }
 
@@ -399,6 +405,14 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
              */
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                ToastUtils.showShortImmediately("网络请求失败");
+                if (pageNum > 1) {
+                    pageNum--;
+                    adapter.loadMoreFail();
+                }
             }
 
             /**
@@ -416,8 +430,8 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFinished() {
                 // Only a first-page request stops the pull-to-refresh spinner; later pages end
-                // through loadMoreComplete or loadMoreEnd.
-                if(pageNum==1){
+                // through loadMoreComplete, loadMoreEnd or loadMoreFail.
+                if(generation == requestGeneration && pageNum==1){
                     closeTopLoding();
                 }
             }
@@ -439,7 +453,11 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
                             // page 3 the list holds the rows of pages 1 to 3.
                             totalLists.addAll(lists);
                             adapter.setNewData(totalLists);
-                            adapter.loadMoreComplete();
+                            if (lists.isEmpty()) {
+                                adapter.loadMoreEnd();
+                            } else {
+                                adapter.loadMoreComplete();
+                            }
                         }else{
                             adapter.loadMoreEnd();
                         }
