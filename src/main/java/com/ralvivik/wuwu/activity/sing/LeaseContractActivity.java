@@ -137,7 +137,7 @@ public class LeaseContractActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastUtils.showShortImmediately("发送失败!请稍后再试");
             }
 
             @Override
