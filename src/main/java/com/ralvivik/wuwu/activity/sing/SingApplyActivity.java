@@ -273,7 +273,8 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    LogUtil.log("错误:" + throwable);
+                    ToastUtils.showShortImmediately("发起签约失败!");
                 }
 
                 @Override
@@ -300,10 +301,11 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                endDate = simpleDateFormat.format(date);
-                if (compareDates(endDate, startDate) == -1) {
+                String selectedDate = simpleDateFormat.format(date);
+                if (compareDates(selectedDate, startDate) == -1) {
                     ToastUtils.showShortImmediately("不可选择比租赁开始时间早的时间");
                 } else {
+                    endDate = selectedDate;
                     endDateText.setText(endDate);
                     endDateText.setTextColor(Color.parseColor("#333333"));
                 }
@@ -319,11 +321,12 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                startDate = simpleDateFormat.format(date);
+                String selectedDate = simpleDateFormat.format(date);
                 String currentDate = simpleDateFormat.format(System.currentTimeMillis());
-                if (compareDates(startDate, currentDate) == -1) {
+                if (compareDates(selectedDate, currentDate) == -1) {
                     ToastUtils.showShortImmediately("不可选择比当前时间早的时间");
                 } else {
+                    startDate = selectedDate;
                     startDateText.setText(startDate);
                     startDateText.setTextColor(Color.parseColor("#333333"));
                 }
@@ -435,6 +438,7 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
             public void onError(Throwable throwable, boolean b) {
                 if (throwable instanceof HttpException) {
                 }
+                ToastUtils.showShortImmediately("验证码发送失败!");
             }
 
             @Override
@@ -486,6 +490,9 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
