@@ -292,7 +292,8 @@ public class SingCanleActivity extends BaseActivity
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtil.log("错误:" + ex.toString());
+                ToastUtils.showShortImmediately("提交失败,请稍后重试!");
             }
 
             @Override
