@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -218,7 +219,7 @@ public class SingConfirmActivity extends BaseActivity
         rightView.setVisibility(View.VISIBLE);
         rightText.setText("取消签约");
         rightText.setTextColor(Color.parseColor("#111111"));
-        rightText.setTextSize(FormatUtils.dpToPx(SingConfirmActivity.this, 40));
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FormatUtils.dpToPx(SingConfirmActivity.this, 40));
         // Confirmation dialog for cancelling: the grey button cancels the contract, and the other
         // one only closes the dialog.
         rightText.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +279,7 @@ public class SingConfirmActivity extends BaseActivity
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("取消签约失败!");
             }
 
             @Override
@@ -392,7 +393,7 @@ public class SingConfirmActivity extends BaseActivity
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("合同详情请求失败!请稍后重试");
             }
 
             @Override
@@ -442,7 +443,7 @@ public class SingConfirmActivity extends BaseActivity
         gasFeeView.setText("燃气费：" + contractInfo.getGasFee());
         internetFeeView.setText("宽带费：" + contractInfo.getInternetFee());
         carFeeView.setText("车位费：" + contractInfo.getCarPositionFee());
-        hygienismFeeView.setText("车位费：" + contractInfo.getHygienismFee());
+        hygienismFeeView.setText("卫生费：" + contractInfo.getHygienismFee());
         propertyFeeView.setText("物业费：" + contractInfo.getHygienismFee());
 
         String equip = contractInfo.getEquipment();
