@@ -162,12 +162,14 @@ public class SingFailActivity extends BaseActivity implements View.OnClickListen
                             SingConfirmEntity.ContractSignBean contractSignBean = singConfirmEntity.getContractSign();
                             SingConfirmEntity.ContractVoBean contractVoBean = singConfirmEntity.getContractVo();
 
-                            // Null contract or sign objects in a 200 reply throw here and end in
-                            // the catch, which shows the retry toast. Text views set before the
+                            // A null sign object in a 200 reply throws here and ends in the
+                            // catch, which shows the retry toast. Text views set before the
                             // throw keep their new values.
-                            enterNameText.setText(contractVoBean.getFacilitatorName());
-                            priceText.setText("￥" + contractVoBean.getGoodsPrice());
-                            levelTitleText.setText(contractVoBean.getGoodsViceName());
+                            if (contractVoBean != null) {
+                                enterNameText.setText(contractVoBean.getFacilitatorName());
+                                priceText.setText("￥" + contractVoBean.getGoodsPrice());
+                                levelTitleText.setText(contractVoBean.getGoodsViceName());
+                            }
 
                             startDateText.setText("发起时间：" + contractSignBean.getCreateTime());
                             endDateText.setText("取消时间：" + contractSignBean.getCancelTime());
@@ -181,10 +183,12 @@ public class SingFailActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            // Network failures only reach onFinished, which hides the loading view. The details
-            // stay at their layout defaults.
+            // Network failures show a toast and are logged; onFinished then hides the loading
+            // view. The details stay at their layout defaults.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("合同详情请求失败!请稍后重试");
+                LogUtil.log("错误:" + ex.toString());
             }
 
             @Override
