@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -110,7 +111,7 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
         rightLayout.setVisibility(View.VISIBLE);
         rightText.setText("取消签约");
         rightText.setTextColor(Color.parseColor("#111111"));
-        rightText.setTextSize(FormatUtils.dpToPx(this, 40));
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FormatUtils.dpToPx(this, 40));
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,6 +164,7 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
         HttpUtil.getInstance().cancelContract(contractCode, new HttpCallBack() {
             @Override
             public void onError(Throwable error, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("取消签约失败!");
             }
 
             @Override
