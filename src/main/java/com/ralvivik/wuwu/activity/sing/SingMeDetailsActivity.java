@@ -262,11 +262,9 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            // Network errors show nothing here. The loading indicator is still hidden in
-            // onFinished.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("合同详情请求失败!请稍后重试");
             }
 
             @Override
@@ -288,7 +286,9 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
 
         contractCodeView.setText(contractInformation.getContractCode());
         contractNameView.setText("合同名称：" + contractInformation.getContractName());
-        contractMoneyView.setText("合同金额：" + contractVo.getContractMoney());
+        if (contractVo != null) {
+            contractMoneyView.setText("合同金额：" + contractVo.getContractMoney());
+        }
         // The status text is fixed, not read from contractSign, since this screen is only for
         // signed contracts.
         signStatusView.setText("签约状态：签署成功");
@@ -308,7 +308,9 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_sing_me_details_look:
                 // The contract code and URL come from contractSign, which is set by the detail
                 // request.
-                LeaseContractActivity.start(SingMeDetailsActivity.this, contractSign.getContractCode(), contractSign.getContractUrl());
+                if (contractSign != null) {
+                    LeaseContractActivity.start(SingMeDetailsActivity.this, contractSign.getContractCode(), contractSign.getContractUrl());
+                }
                 break;
             case R.id.btn_sing_me_details_save:
                 // Each tap builds a new dialog and stores it in the dialog field. The delete icon
@@ -355,6 +357,10 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
      * @param email
      */
     private void sendContractByEmail(String email) {
+        if (contractSign == null) {
+            ToastUtils.showShortImmediately("发送失败!请稍后再试");
+            return;
+        }
         showLoadingDialog(true);
         RequestParams params = new RequestParams("https://api.example/app/community/rent/saveAndEmail");
         // The mail request is keyed by the contract code from contractSign, not by contractSignId.
@@ -389,6 +395,7 @@ public class SingMeDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("发送失败!请稍后再试");
             }
 
             @Override
