@@ -89,6 +89,14 @@ public class BindingHasPhoneNumberActivity extends BaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (phoneCodeTime != null) {
+            phoneCodeTime.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_send_code:
@@ -118,6 +126,7 @@ public class BindingHasPhoneNumberActivity extends BaseActivity implements View.
                 if (ex instanceof HttpException) {
                     // 网络请求错误
                 }
+                ToastUtils.showShortImmediately("验证码发送失败，请稍后重试");
             }
 
             @Override
@@ -173,6 +182,7 @@ public class BindingHasPhoneNumberActivity extends BaseActivity implements View.
                     if (ex instanceof HttpException) {
                         // 网络请求错误
                     }
+                    ToastUtils.showShortImmediately("绑定失败，请稍后重试");
                 }
 
                 @Override
