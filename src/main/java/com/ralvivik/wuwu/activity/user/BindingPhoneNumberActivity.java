@@ -41,6 +41,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
     private EditText et_code;
 
     private String phoneCode = "";
+    private String codePhone = "";
     private PhoneCodeTimer phoneCodeTime;
 
     @Override
@@ -89,7 +90,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
     }
 
     //获取验证码
-    public void getPhoneCode(String phone){
+    public void getPhoneCode(final String phone){
             RequestParams params = new RequestParams("http://api.app.example:8080/app/captcha/sendCaptcha");
             params.addParameter("phone",phone);
             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -101,6 +102,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
                 public void onError(Throwable ex, boolean isOnCallback) {
                     if (ex instanceof HttpException) { // 网络错误
                     }
+                    ToastUtils.showShortImmediately("验证码发送失败，请稍后重试");
                 }
 
                 @Override
@@ -121,6 +123,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
                         if(json.getInt("code")==200){
                             phoneCodeTime.start();
                             phoneCode=json.getString("data");
+                            codePhone=phone;
                         }else {
                             ToastUtils.showShortImmediately(json.getString("message"));
                         }
@@ -135,7 +138,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
         String code=et_code.getText().toString().trim();
         final String phone=et_phone.getText().toString();
 
-        if ("".equals(phoneCode)||!phoneCode.equals(code)){
+        if ("".equals(phoneCode)||!phoneCode.equals(code)||!phone.trim().equals(codePhone)){
             et_code.setError("验证码错误");
         }else {
             if(StringUtils.isBlank(phone)){
@@ -153,6 +156,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
                     public void onError(Throwable ex, boolean isOnCallback) {
                         if (ex instanceof HttpException) { // 网络错误
                         }
+                        ToastUtils.showShortImmediately("绑定失败，请稍后重试");
                     }
 
                     @Override
@@ -184,6 +188,12 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        phoneCodeTime.cancel();
+        super.onDestroy();
     }
 
     class PhoneCodeTimer extends CountDownTimer {
