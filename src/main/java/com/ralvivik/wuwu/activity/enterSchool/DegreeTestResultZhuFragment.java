@@ -80,10 +80,6 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Set before loadData so its guard can pass when the page is already visible. The view
-        // itself is only injected on the return line below.
-        isPrepared = true;
-        loadData();
         return x.view().inject(this, inflater, container);
     }
 
@@ -91,6 +87,16 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
+        // Set before loadData so its guard can pass when the page is already visible. The view and
+        // arguments are ready at this point.
+        isPrepared = true;
+        loadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -102,9 +108,6 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
 
         LogUtil.log("----------DegreeTestResultZhuFragment11-------");
         if (dataList == null || dataList.size() == 0) {
-            // loadData runs from onCreateView, before onViewCreated has called initViews. The
-            // delay gives the arguments and the adapter time to be set before loadSchools reads
-            // them.
             loadDataDelayed();
         }
     }
