@@ -198,6 +198,7 @@ public class ChoiceFourFragment extends BaseFragment implements View.OnClickList
         publicServiceOptions.add("参加志愿者(义工)服务满50小时");
         publicServiceOptions.add("参加志愿者(义工)服务满100小时");
         publicServiceOptions.add("参加志愿者(义工)服务满150小时");
+        publicServiceOptions.add("参加志愿者(义工)服务满200小时");
         publicServiceOptions.add("参加志愿者(义工)服务满250小时");
         publicServiceOptions.add("参加志愿者(义工)服务满300小时");
         publicServiceOptions.add("参加志愿者(义工)服务满350小时");
