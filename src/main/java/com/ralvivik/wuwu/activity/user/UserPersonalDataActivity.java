@@ -296,6 +296,9 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
      * 选择城市
      */
     private void selectCity() {
+        if (cityEntity == null) {
+            return;
+        }
         options1Items.clear();
         options2Items.clear();
         options3Items.clear();
