@@ -316,6 +316,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
         params.addParameter("buyerId", buyerId);
         params.addParameter("orderId", orderId);
         params.addParameter("payType", payType);
+        final int orderPayType = payType;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -345,10 +346,10 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
                     // other code only shows the message.
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject data = jsonObject.getJSONObject("data");
-                        if (payType == 0) {
+                        if (orderPayType == 0) {
                             wxPayInfo = GsonUtils.getGson().fromJson(data.toString(), PayWXInfo.class);
                             startWxPay();
-                        } else if (1 == payType) {
+                        } else if (1 == orderPayType) {
                             aliPayInfo = GsonUtils.getGson().fromJson(data.toString(), PayAliInfo.class);
                             startAliPay();
                         }
@@ -374,6 +375,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
         // nodeId tells the server which stage is being paid.
         params.addParameter("nodeId", nodeId);
         params.addParameter("payType", payType);
+        final int orderPayType = payType;
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -402,10 +404,10 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject data = jsonObject.getJSONObject("data");
-                        if (payType == 0) {
+                        if (orderPayType == 0) {
                             wxPayInfo = GsonUtils.getGson().fromJson(data.toString(), PayWXInfo.class);
                             startWxPay();
-                        } else if (1 == payType) {
+                        } else if (1 == orderPayType) {
                             aliPayInfo = GsonUtils.getGson().fromJson(data.toString(), PayAliInfo.class);
                             startAliPay();
                         }
@@ -546,7 +548,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
                 case 1: {
                     Map<String, String> map = (Map<String, String>) msg.obj;
                     LogUtil.log("resultStatus:" + map.get("resultStatus") + ",result:" + map.get("result") + ",memo" + map.get("memo"));
-                    queryPayStatus(payType);
+                    queryPayStatus(1);
                     break;
                 }
                 default:
@@ -590,7 +592,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
         // Runs on the main thread. It asks the server for the status instead of trusting the
         // client-side result.
         if (messageEvent.getMessage().equals("event_pay_wx")) {//微信支付(异步回调)
-            queryPayStatus(payType);
+            queryPayStatus(0);
         }
     }
 
