@@ -57,6 +57,7 @@ import org.xutils.x;
 public class QuanziMainActivity extends BaseActivity implements View.OnClickListener {
     @ViewInject(R.id.quanziMainRecyclerView)
     private RecyclerView mRecyclerView;
+    private boolean likeRequesting;//点赞请求是否正在进行
     @ViewInject(R.id.swipeRefreshLayout)
     private SwipeRefreshLayout swipeRefreshLayout;
     private QuanziMainTopAdapter topAdapter;
@@ -315,6 +316,10 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
 
     private void setPostsLike(final CommunityListEntity entity, final ImageView mImageView, final TextView countView) {
         //点赞或者取消点赞帖子接口
+        if (likeRequesting) {
+            return;
+        }
+        likeRequesting = true;
         CommunityApi.getInstance().togglePostLike(entity.getUserLikePostsStatus(), entity.getPostId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -364,7 +369,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinished() {
-
+                likeRequesting = false;
             }
         });
     }

@@ -56,6 +56,7 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
 
     @ViewInject(R.id.newsRecyclerView)
     private RecyclerView mRecyclerView;
+    private boolean likeRequesting;//点赞请求是否正在进行
     @ViewInject(R.id.iv_publish)
     ImageView iv_publish;
     @ViewInject(R.id.swipeRefreshLayout)
@@ -248,6 +249,10 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
 
     //点赞/取消点赞-接口
     private void setPostsLike(final CommunityListEntity clicked, final ImageView likeView, final TextView tvLikeCount) {
+        if (likeRequesting) {
+            return;
+        }
+        likeRequesting = true;
         CommunityApi.getInstance().togglePostLike(clicked.getUserLikePostsStatus(), clicked.getPostId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -278,7 +283,7 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFinished() {
-
+                likeRequesting = false;
             }
         });
     }

@@ -55,6 +55,7 @@ public class MyActivityFragment extends BaseFragment {
 
     @ViewInject(R.id.swipeRefreshLayout)
     private SwipeRefreshLayout swipeRefreshLayout;
+    private boolean likeRequesting;//点赞请求是否正在进行
     @ViewInject(R.id.myActivityRecyclerView)
     private RecyclerView mRecyclerView;
 
@@ -266,6 +267,10 @@ public class MyActivityFragment extends BaseFragment {
      * the request succeeds.
      */
     private void setPostsLike(final CommunityListEntity entity, final ImageView imageView, final TextView likenum) {
+        if (likeRequesting) {
+            return;
+        }
+        likeRequesting = true;
         CommunityApi.getInstance().togglePostLike(entity.getUserLikePostsStatus(), entity.getPostId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -300,7 +305,7 @@ public class MyActivityFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-
+                likeRequesting = false;
             }
         });
     }

@@ -54,6 +54,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
 
     @ViewInject(R.id.swipeRefreshLayout)
     private SwipeRefreshLayout swipeRefreshLayout;
+    private boolean likeRequesting;//点赞请求是否正在进行
     private SwipeRefreshLayout.OnRefreshListener listener;
 
     @ViewInject(R.id.myActivityRecyclerView)
@@ -257,6 +258,10 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
 
     //点赞 || 取消点赞
     private void setPostsLike(final CommunityListEntity entity, final ImageView imageView, final TextView textView) {
+        if (likeRequesting) {
+            return;
+        }
+        likeRequesting = true;
         CommunityApi.getInstance().togglePostLike(entity.getUserLikePostsStatus(),entity.getPostId(),new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -287,6 +292,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onFinished() {
+                likeRequesting = false;
             }
         });
     }

@@ -49,6 +49,7 @@ public class MyReleaseFragment extends BaseFragment {
 
     @ViewInject(R.id.swipeRefreshLayout)
     private SwipeRefreshLayout swipeRefreshLayout;    // 刷新
+    private boolean likeRequesting;//点赞请求是否正在进行
     private SwipeRefreshLayout.OnRefreshListener listener;
 
     @ViewInject(R.id.myActivityRecyclerView)
@@ -258,6 +259,10 @@ public class MyReleaseFragment extends BaseFragment {
     private void setPostsLike(final CommunityListEntity entity, final ImageView likeIcon, final TextView likeCount) {
         // Sends the current status before anything changes; the icon, count and status are updated
         // only after the server reports success.
+        if (likeRequesting) {
+            return;
+        }
+        likeRequesting = true;
         CommunityApi.getInstance().togglePostLike(entity.getUserLikePostsStatus(), entity.getPostId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -291,7 +296,7 @@ public class MyReleaseFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-
+                likeRequesting = false;
             }
         });
     }

@@ -52,6 +52,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
 
     @ViewInject(R.id.tieziRecyclerView)
     private RecyclerView mRecyclerView;
+    private boolean likeRequesting;//点赞请求是否正在进行
     private List<CommunityListEntity> dataList = new ArrayList<>();
     private CommunityBaseAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -223,6 +224,10 @@ public class UserHomePage_PostFragment extends BaseFragment {
 
     // 动态点赞操作
     private void setPostsLike(final CommunityListEntity entity, final ImageView openImageView, final TextView openTextView) {
+        if (likeRequesting) {
+            return;
+        }
+        likeRequesting = true;
         CommunityApi.getInstance().togglePostLike(entity.getUserLikePostsStatus(), entity.getPostId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -254,7 +259,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-
+                likeRequesting = false;
             }
         });
 
