@@ -111,4 +111,24 @@ public class ChoicesTest extends NewsTestBase {
         shadowOf(first).receiveResult(next, 100, shadowOf(second).getResultIntent());
         assertTrue(first.isFinishing());
     }
+
+    @Test
+    public void onboardingTakesTheLeapDayOfALeapYear() throws Exception {
+        PerfectInformationActivity first = open(PerfectInformationActivity.class);
+        choose(first, R.id.wheel_year, 50);
+        choose(first, R.id.wheel_month, 1);
+        choose(first, R.id.wheel_day, 28);
+        first.findViewById(R.id.btn_perfect_next).performClick();
+        Intent next = nextIntent(first);
+        assertEquals("2000-02-29", next.getStringExtra("year") + "-" + next.getStringExtra("month") + "-"
+                + next.getStringExtra("day"));
+    }
+
+    /** The user turns the screen's wheel to the position. */
+    private static void choose(Activity screen, int wheel, int position) {
+        NumberPicker picker = (NumberPicker) ((ViewGroup) screen.findViewById(wheel)).getChildAt(0);
+        int old = picker.getValue();
+        picker.setValue(position);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, position);
+    }
 }

@@ -16,6 +16,8 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +84,23 @@ public class NewsBrowseTest extends NewsTestBase {
         RecyclerView list = all.findViewById(R.id.columnRecyclerView);
         rowWith(all, list, "学历入户的办理流程");
         rowWith(all, list, "入户档案迁移指南");
+    }
+
+    @Test
+    public void aPageOfMoreThatFailedToLoadIsAskedForAgainOnRetry() throws Exception {
+        for (String id : new String[]{"1", "2", "3", "4"}) {
+            Object news = server.store.getClass().getMethod("find", String.class, String.class, String.class)
+                    .invoke(server.store, "informations", "id", id);
+            Method set = news.getClass().getMethod("addProperty", String.class, String.class);
+            set.invoke(news, "identifier", "integration_into_the_household");
+            set.invoke(news, "threeClass", "专家解读");
+        }
+        failsOnce("/information/getInformationByParams", req -> "2".equals(req.get("pageNum")));
+        NewsMoreActivity experts = open(NewsMoreActivity.class, "identifier", "integration_into_the_household",
+                "twoClass", "", "threeClass", "专家解读");
+        RecyclerView list = experts.findViewById(R.id.moreRecyclerView);
+        rowWith(experts, list, "加载失败，点击重试").performClick();
+        // the oldest of the six is the second page's only one
+        rowWith(experts, list, "学历入户条件专家答疑");
     }
 }

@@ -30,7 +30,7 @@ public class NewsDetailsTest extends NewsTestBase {
     private NewsDetailsActivity read(String informationId) throws Exception {
         NewsDetailsActivity details = open(NewsDetailsActivity.class, "informationId", informationId);
         WebView page = details.findViewById(R.id.wv_content);
-        waitFor(() -> shadowOf(page).getLastLoadData() != null);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         shadowOf(page).getWebViewClient().onPageFinished(page, null);
         shows(details, "评论（");
         return details;
@@ -46,7 +46,7 @@ public class NewsDetailsTest extends NewsTestBase {
         NewsDetailsActivity details = read("1");
         shows(details, "积分入户申请材料清单");
         WebView page = details.findViewById(R.id.wv_content);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<p>申请积分入户需要准备身份证"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>申请积分入户需要准备身份证"));
 
         details.findViewById(R.id.tv_start_comment).performClick();
         ((EditText) details.findViewById(R.id.et_my_comment)).setText("材料清单很清楚");
@@ -122,6 +122,6 @@ public class NewsDetailsTest extends NewsTestBase {
         NewsDetailsActivity details = open(NewsDetailsActivity.class, "informationId", "404");
         waitFor(details::isFinishing);
         assertEquals("资讯不存在", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf((WebView) details.findViewById(R.id.wv_content)).getLastLoadData());
+        assertNull(shadowOf((WebView) details.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL());
     }
 }

@@ -19,6 +19,7 @@ import com.ralvivik.wuwu.entity.MessageEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,6 +43,14 @@ public class SettlementTest extends NewsTestBase {
         assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("51", article.getStringExtra("informationId"));
         rowWith(hub, (RecyclerView) hub.findViewById(R.id.ruxueRecyclerView), "积分测算与规划");
+    }
+
+    @Test
+    public void hubWhosePageFailsToLoadClosesItsLoadingDialogAndSaysSo() throws Exception {
+        failsOnce("/app/community/sceneGuide/enterSchoolAndHomeInfo", req -> true);
+        open(RuHuXue2Activity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -96,6 +105,19 @@ public class SettlementTest extends NewsTestBase {
         // the talents page, the services tab's second head item, lists its post as well
         EpisodicTargetedActivity talents = open(EpisodicTargetedActivity.class, "type", 2);
         rowWith(talents, talents.findViewById(R.id.ruxueRecyclerView), "We meet at the north gate at 7.");
+    }
+
+    @Test
+    public void aPostLikedWithTwoQuickTapsStaysLiked() throws Exception {
+        signIn("U1001");
+        EpisodicTargetedActivity page = open(EpisodicTargetedActivity.class, "type", 1);
+        View post = rowWith(page, page.findViewById(R.id.ruxueRecyclerView), "Bring a book, take a book.");
+        post.findViewById(R.id.iv_like).performClick();
+        post.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> stored("postLikes", "key", "U1001/1").contains("U1001/1"));
+        frames(page, 10);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) post.findViewById(R.id.tv_like)).getText().toString());
     }
 
     @Test
