@@ -118,4 +118,25 @@ public class CommunityBrowseTest extends CommunityTestBase {
         waitFor(post::isFinishing);
         assertEquals(0, count("posts", "postId", "3"));
     }
+
+    @Test
+    public void avatarTappedBeforeTheCommentArrivesWaitsForIt() throws Exception {
+        CommentDetailsActivity comment;
+        synchronized (server.store) { // the server answers only after the tap
+            comment = open(CommentDetailsActivity.class, "commentId", "1");
+            row(comment, comment.findViewById(R.id.adRecyclerView), 0).findViewById(R.id.img_head).performClick();
+        }
+        shows(comment, "I will bring two novels.");
+    }
+
+    @Test
+    public void shareTappedBeforeThePostArrivesWaitsForIt() throws Exception {
+        signIn("U1002");
+        CommunityDetailsActivity post;
+        synchronized (server.store) { // the server answers only after the tap
+            post = open(CommunityDetailsActivity.class, "postId", "1", "isShowShareDialog", false);
+            post.findViewById(R.id.fl_share).performClick();
+        }
+        shows(post, "Bring a book, take a book.");
+    }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import com.ralvivik.wuwu.activity.Send.SendRentActivity;
 import com.ralvivik.wuwu.activity.community.CommunityDetailsActivity;
 import com.ralvivik.wuwu.activity.community.QuanziMainActivity;
 import com.ralvivik.wuwu.activity.news.LocationActivity;
+import com.ralvivik.wuwu.activity.send.AddressListActivity;
+import com.ralvivik.wuwu.entity.ArticleEntity;
+import com.ralvivik.wuwu.util.ArticleCache;
 import com.ralvivik.wuwu.view.DragGridView;
 
 import org.junit.Test;
@@ -29,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +159,41 @@ public class PublishTest extends CommunityTestBase {
         note.findViewById(R.id.view_right).performClick();
         String release = published(((EditText) note.findViewById(R.id.et_content)).getText().toString());
         assertTrue(release, release.contains("\"title\":\"Thanks, runners\"") && release.contains("\"forwardId\":\"2\""));
+    }
+
+    @Test
+    public void draftFromYesterdayIsDroppedAndAPhotoCanStillBeAdded() throws Exception {
+        signIn("U1002");
+        channelTags();
+        ArticleEntity draft = new ArticleEntity();
+        draft.setContent("Yesterday's words");
+        draft.setTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        ArticleCache.getInstance().save(draft);
+        SendArticleActivity send = open(SendArticleActivity.class, "isMySend", false, "channleName", "Neighbourhood");
+        assertNull(ArticleCache.getInstance().get());
+        pickPhoto(send);
+        assertEquals(2, ((DragGridView) send.findViewById(R.id.gridview)).getSortItems().size());
+    }
+
+    @Test
+    public void backKeyAsksWhetherToKeepTheEditBeforeLeaving() throws Exception {
+        signIn("U1002");
+        channelTags();
+        SendArticleActivity send = open(SendArticleActivity.class, "isMySend", false, "channleName", "Neighbourhood");
+        type(send, R.id.et_content, "Half a thought");
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(send.isFinishing());
+        TextView discard = dialogWith(R.id.tv_message).findViewById(R.id.tv_cancel);
+        assertEquals("不保留", discard.getText().toString());
+        discard.performClick();
+        assertTrue(send.isFinishing());
+    }
+
+    @Test
+    public void placeListStopsLoadingWhenThereIsNoLocationFix() throws Exception {
+        AddressListActivity places = open(AddressListActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(places.isFinishing());
     }
 }
