@@ -124,6 +124,16 @@ public class OrderTest extends GoodsTestBase {
     }
 
     @Test
+    public void theAgreementOfAnOrderThatIsNoLongerThereOpensNothing() throws Exception {
+        signIn();
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, new Intent().putExtra("orderId", "1999")
+                .putExtra("enterName", "学历服务社").putExtra("payFund", "2600"));
+        toast("订单不存在");
+        details.findViewById(R.id.tv_goods_agreement).performClick();
+        assertEquals(null, nextIntent(details));
+    }
+
+    @Test
     public void anOrderInServiceIsFinishedFromTheListAndThenCommented() throws Exception {
         RecyclerView inService = tab(2);
         row(orders, inService, 0).findViewById(R.id.btn_pay_ok).performClick();

@@ -3,6 +3,8 @@ package com.ralvivik.wuwu.goods;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -47,6 +49,39 @@ public class PayTest extends GoodsTestBase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap, which a view that is not clickable ignores (performClick does not). */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void theOrderIsSentOnlyOnceTheAgreementIsAccepted() throws Exception {
+        OrderConfirmActivity confirm = confirm("2");
+        type(confirm, R.id.et_service_remarks, "想尽快办好");
+        type(confirm, R.id.et_phone, "13800000001");
+        tap(confirm.findViewById(R.id.tv_right_off_pay));
+        frames(confirm, 20);
+        assertEquals(1, records("goodsOrders", "goodsId", "2").length());
+        ((CheckBox) confirm.findViewById(R.id.cb_xieyi)).setChecked(true);
+        tap(confirm.findViewById(R.id.tv_right_off_pay));
+        waitFor(() -> records("goodsOrders", "goodsId", "2").length() == 2);
+    }
+
+    @Test
+    public void anOrderSentForWeChatIsPaidWithWeChatThoughAlipayIsPickedBeforeItsAnswer() throws Exception {
+        OrderConfirmActivity confirm = confirm("2");
+        fill(confirm);
+        confirm.findViewById(R.id.tv_right_off_pay).performClick();
+        confirm.findViewById(R.id.view_zfbzf).performClick();
+        waitFor(() -> records("goodsOrders", "goodsId", "2").length() == 2);
+        frames(confirm, 20);
+        weChatAnswers(new PayResp(), WXPayEntryActivity.class);
+        PayFailActivity fail = follow(confirm, PayFailActivity.class);
+        assertEquals(records("goodsOrders", "goodsId", "2").getJSONObject(1).getString("orderId"),
+                fail.getIntent().getStringExtra("orderId"));
     }
 
     @Test

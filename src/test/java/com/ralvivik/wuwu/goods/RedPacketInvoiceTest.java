@@ -54,6 +54,18 @@ public class RedPacketInvoiceTest extends GoodsTestBase {
     }
 
     @Test
+    public void aRedPacketNoLongerClaimableIsNotShownAsClaimed() throws Exception {
+        signIn();
+        UnclaimedActivity unclaimed = open(UnclaimedActivity.class, new Intent().putExtra("reviceNum", 2));
+        RecyclerView list = unclaimed.findViewById(R.id.myDemandRecyclerView);
+        assertEquals("领取", text(row(unclaimed, list, 1), R.id.tv_get));
+        set("envelopes", "id", "2", "status", "1"); // claimed meanwhile on another phone
+        row(unclaimed, list, 1).findViewById(R.id.tv_get).performClick();
+        toast("红包不可领取");
+        assertEquals("领取", text(row(unclaimed, list, 1), R.id.tv_get));
+    }
+
+    @Test
     public void aCompanyInvoiceMailedToTheUserIsOpenedAndLookedAt() throws Exception {
         signIn();
         GoodsOpenInvoiceActivity open = open(GoodsOpenInvoiceActivity.class, new Intent().putExtra("orderId", "1003"));
