@@ -104,7 +104,7 @@ public class EnrolmentTest extends SchoolTestBase {
     }
 
     @Test
-    public void tuitionSliderKeepsOnlyTheBoundOfTheThumbMovedLast() throws Exception {
+    public void tuitionSliderKeepsTheBoundsOfBothThumbs() throws Exception {
         DegreeAnalyActivity test = Robolectric.buildActivity(DegreeAnalyActivity.class).setup().get();
         View next = test.findViewById(R.id.btn_degree_analy_next);
         next.performClick();
@@ -117,10 +117,29 @@ public class EnrolmentTest extends SchoolTestBase {
         drag(bar, 0, 3);
         next.performClick();
         Intent result = resultOf(test);
-        assertEquals("30000-150000", result.getStringExtra("tuitionRange"));
+        assertEquals("30000-90000", result.getStringExtra("tuitionRange"));
         assertEquals("2012-03-03", result.getStringExtra("birthday"));
         assertEquals(1, result.getIntExtra("address", -1));
         assertEquals(1, result.getIntExtra("schoolType", -1));
+    }
+
+    @Test
+    public void steppingBackToTheBirthdaySendsTheDateAndDistrictShownAgain() throws Exception {
+        DegreeAnalyActivity test = Robolectric.buildActivity(DegreeAnalyActivity.class).setup().get();
+        View next = test.findViewById(R.id.btn_degree_analy_next);
+        WheelPicker choice = test.findViewById(R.id.wheel_degree_huji);
+        pick(choice, 1);                                   // 非广州户籍
+        next.performClick();
+        pick((WheelPicker) test.findViewById(R.id.wheel_year), 6);    // 2016
+        next.performClick();
+        pick(choice, 8);                                   // 南沙区
+        test.onBackPressed();                              // the birthday wheels again, at 2012-03-03
+        next.performClick();                               // the district wheel again, at 天河区
+        next.performClick();
+        next.performClick();
+        Intent result = resultOf(test);
+        assertEquals("2012-03-03", result.getStringExtra("birthday"));
+        assertEquals(1, result.getIntExtra("address", -1));
     }
 
     @Test
@@ -140,7 +159,7 @@ public class EnrolmentTest extends SchoolTestBase {
         assertEquals(null, nextIntent(test));
 
         TextView address = test.findViewById(R.id.tv_address);
-        waitFor(() -> address.getText().toString().startsWith("22.79"));
+        waitFor(() -> address.getText().toString().startsWith("22.800000,113.530000"));
         next.performClick();
         Intent result = resultOf(test);
         assertEquals(0, result.getIntExtra("schoolType", -1));

@@ -83,6 +83,14 @@ public class SchoolInfoTest extends SchoolTestBase {
     }
 
     @Test
+    public void mapWithoutAFixOpensNoReportOnNext() throws Exception {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        frames(map, 2);                                       // no fix, so the camera has not moved
+        map.findViewById(R.id.btn_next).performClick();
+        assertEquals(null, nextIntent(map));
+    }
+
+    @Test
     public void reportWithNoSchoolsNearbySaysSoOnNext() throws Exception {
         Intent nowhere = new Intent().putExtra("lat", "40.0").putExtra("lng", "116.0");
         SchoolDistrictReportActivity report = Robolectric.buildActivity(SchoolDistrictReportActivity.class, nowhere).setup().get();
@@ -121,6 +129,27 @@ public class SchoolInfoTest extends SchoolTestBase {
         assertEquals("民小·市一级", ((TextView) book.findViewById(R.id.tv_screen_classify)).getText().toString());
         waitFor(() -> !rows(list).contains("Garden Day School"));
         assertTrue(rows(list).contains("Hillview Boarding School"));
+    }
+
+    @Test
+    public void encyclopediaKindAllDropsTheLevelToo() throws Exception {
+        signIn();
+        allowLocation();
+        locateAt("23.13", "113.32", "天河区");
+        SchoolEncyclopediaActivity book = Robolectric.buildActivity(SchoolEncyclopediaActivity.class).setup().get();
+        RecyclerView list = book.findViewById(R.id.schoolRecyclerView);
+        waitFor(() -> rows(list).contains("Eastside Middle School"));
+        book.findViewById(R.id.lly_screen_classify).performClick();
+        View popup = ((PopupWindow) ReflectionHelpers.getField(book, "classifyPopup")).getContentView();
+        clickRow((RecyclerView) popup.findViewById(R.id.schoolGradeRecyclerView), 2);     // 民办小学
+        waitFor(() -> !rows(list).contains("Eastside Middle School"));
+        clickRow((RecyclerView) popup.findViewById(R.id.schoolLevelRecyclerView), 2);     // 市一级
+        waitFor(() -> !rows(list).contains("Garden Day School"));
+
+        book.findViewById(R.id.lly_screen_classify).performClick();
+        clickRow((RecyclerView) popup.findViewById(R.id.schoolGradeRecyclerView), 0);     // 全部
+        assertEquals("全部", ((TextView) book.findViewById(R.id.tv_screen_classify)).getText().toString());
+        waitFor(() -> rows(list).contains("Garden Day School") && rows(list).contains("Eastside Middle School"));
     }
 
     @Test
