@@ -3,8 +3,10 @@ package com.ralvivik.wuwu.contract;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.ralvivik.wuwu.AppTest;
 import com.ralvivik.wuwu.R;
@@ -13,6 +15,7 @@ import com.ralvivik.wuwu.activity.sing.SingApplyActivity;
 import com.ralvivik.wuwu.util.PrefsUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
@@ -68,6 +71,21 @@ public class ContractRulesTest extends AppTest {
             return "开始时间或结束时间不能为空!".equals(ShadowToast.getTextOfLatestToast());
         });
         assertTrue(server.store.where("contracts", "renterId", "U1003").isEmpty());
+    }
+
+    @Test
+    public void aStartDateInThePastIsRefusedAndNotKept() throws Exception {
+        ContractTest.signIn("U1002", "13800000002");
+        realName();
+        SingApplyActivity apply = apply("103");
+        apply.findViewById(R.id.tv_sing_apply_start_date).performClick();
+        NumberPicker year = (NumberPicker) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView())
+                .getChildAt(0);
+        year.setValue(year.getValue() - 1);
+        ContractTest.confirmPicker();
+        assertEquals("不可选择比当前时间早的时间", ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.tv_sing_apply_end_date).performClick();
+        assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

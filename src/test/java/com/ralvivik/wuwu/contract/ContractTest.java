@@ -149,6 +149,7 @@ public class ContractTest extends AppTest {
         View page = confirm.getWindow().getDecorView();
         waitFor(() -> texts(page).contains("广州市海珠区示例街8号"));
         assertTrue(texts(page).contains("租赁开始时间：2026-01-15"));
+        assertTrue(texts(page).contains("卫生费：15元/月"));
 
         confirm.findViewById(R.id.tv_sing_confirm_ht).performClick();
         Intent lease = waitForNext(confirm);
@@ -215,5 +216,15 @@ public class ContractTest extends AppTest {
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("renter@example.com", record("contractEmails", "contractCode", "HT20260003")
                 .getString("email"));
+    }
+
+    @Test
+    public void aContractThatIsGoneShowsTheServersMessageAndItsButtonsStayQuiet() throws Exception {
+        signIn("U1001", "13800000001");
+        Intent intent = new Intent(x.app(), SingMeDetailsActivity.class).putExtra("contractSignId", "9");
+        SingMeDetailsActivity details = open(SingMeDetailsActivity.class, intent);
+        waitFor(() -> "合同不存在".equals(ShadowToast.getTextOfLatestToast()));
+        details.findViewById(R.id.btn_sing_me_details_look).performClick();
+        assertEquals(null, next(details));
     }
 }

@@ -2,7 +2,9 @@ package com.ralvivik.wuwu.contract;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,15 +40,12 @@ public class LiveCardTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_national_ok).performClick();
     }
 
-    /** Picks the first place of city.json, once the screen has read it. */
+    /** Picks the first place of city.json, once the screen has read it (a tap before that opens no picker). */
     private static void pickPlace(Activity on, int row, int shown) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         waitFor(() -> {
-            try {
-                on.findViewById(row).performClick();
-                return true;
-            } catch (NullPointerException notReadYet) {
-                return false;
-            }
+            on.findViewById(row).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != before;
         });
         ContractTest.confirmPicker();
         assertEquals("广东省-广州市-天河区", ((TextView) on.findViewById(shown)).getText().toString());
@@ -106,6 +106,34 @@ public class LiveCardTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alt_live_card_photo_ok).performClick();
         assertEquals(LiveCardSuccessActivity.class.getName(),
                 shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Plays the camera: the capture the screen started returns a picture. */
+    private static void shoot(Activity photos) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
+        File shot = new File(Environment.getExternalStorageDirectory(), "sfzImage.jpg");
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void aSlotTappedBeforeTheCameraIsAllowedGetsThePhotoOnceItIs() throws Exception {
+        LiveCardPhotoActivity photos = Robolectric.buildActivity(LiveCardPhotoActivity.class).setup().get();
+        photos.findViewById(R.id.iv_live_photo_two).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(photos).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        photos.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shoot(photos);
+        photos.findViewById(R.id.iv_live_photo_one).performClick();
+        shoot(photos);
+        photos.findViewById(R.id.iv_live_photo_three).performClick();
+        shoot(photos);
+        waitFor(() -> {
+            photos.findViewById(R.id.btn_live_photo).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
     }
 
     @Test
