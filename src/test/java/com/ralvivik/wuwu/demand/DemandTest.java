@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.ralvivik.wuwu.entity.DemandEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -136,5 +138,16 @@ public class DemandTest extends AppTest {
         assertEquals(DemandDetailsActivity.class.getName(), details.getComponent().getClassName());
         DemandEntity demand = details.getParcelableExtra("demandEntity");
         assertEquals("阳台防水翻新", demand.getDemand_name());
+    }
+
+    @Test
+    public void aRefreshAfterMyDemandsAreGoneEmptiesTheList() throws Exception {
+        signIn("1");
+        MyDemandActivity my = open(MyDemandActivity.class);
+        shows(my, "每周两次家庭保洁");
+        server.store.all("demands").clear();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(my, "refreshListener")).onRefresh();
+        shows(my, "没有数据");
+        assertFalse(texts(my.getWindow().getDecorView()).contains("每周两次家庭保洁"));
     }
 }

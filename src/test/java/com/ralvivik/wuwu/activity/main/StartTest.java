@@ -19,9 +19,15 @@ import com.ralvivik.wuwu.fragment.main.Main_Index2Fragment;
 import com.ralvivik.wuwu.fragment.main.Main_Service2Fragment;
 import com.ralvivik.wuwu.fragment.main.Main_UserFragment;
 import com.ralvivik.wuwu.util.ChannelTagCache;
+import com.ralvivik.wuwu.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.xutils.x;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,6 +81,16 @@ public class StartTest extends AppTest {
         assertNull(next(later));
         waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(later));
+    }
+
+    @Test
+    public void leavingTheStartScreenDuringItsWaitOpensNoMainScreen() throws Exception {
+        PrefsUtils.put(x.app(), "isGuidePage", false);
+        ActivityController<StartPageActivity> start = Robolectric.buildActivity(StartPageActivity.class).setup();
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+        assertNull(next(start.get()));
     }
 
     @Test
