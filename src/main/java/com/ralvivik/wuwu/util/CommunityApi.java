@@ -6,6 +6,8 @@ import com.ralvivik.wuwu.callback.HttpCallBack;
 import com.ralvivik.wuwu.entity.CommunityDetails;
 import com.ralvivik.wuwu.entity.LocationEntity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -17,6 +19,23 @@ import org.xutils.x;
 
 public class CommunityApi {
     private CommunityApi() {
+    }
+
+    /**
+     * Whether an answer says code 200. Any other code shows the server's message, and an answer
+     * that can't be read is only printed.
+     */
+    public static boolean answeredOk(String result) {
+        try {
+            JSONObject answer = new JSONObject(result);
+            if (answer.getInt("code") == 200) {
+                return true;
+            }
+            ToastUtils.showShortImmediately(answer.getString("message"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     public static CommunityApi getInstance() {

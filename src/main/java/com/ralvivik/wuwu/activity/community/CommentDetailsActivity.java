@@ -211,14 +211,7 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
-                try {
-                    JSONObject object=new JSONObject(result);
-                    if (object.getInt("code")!=200){
-                        ToastUtils.showShortImmediately(object.optString("message"));
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!CommunityApi.answeredOk(result)) {
                     return;
                 }
                 ToastUtils.showShortImmediately("删除成功");
@@ -465,14 +458,7 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
-                try {
-                    JSONObject object=new JSONObject(result);
-                    if (object.getInt("code")!=200){
-                        ToastUtils.showShortImmediately(object.optString("message"));
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!CommunityApi.answeredOk(result)) {
                     return;
                 }
                 // This branch reads the status sent with the request, so it flips it. "1" becomes

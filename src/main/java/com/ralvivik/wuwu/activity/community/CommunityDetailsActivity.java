@@ -1112,17 +1112,10 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
-                try {
-                    JSONObject objectdata = new JSONObject(result);
-                    if (objectdata.getInt("code") == 200) {
-                        ToastUtils.showShortImmediately("删除评论成功");
-                        commentList.remove(position);
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        ToastUtils.showShortImmediately(objectdata.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (CommunityApi.answeredOk(result)) {
+                    ToastUtils.showShortImmediately("删除评论成功");
+                    commentList.remove(position);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -1154,14 +1147,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
-                try {
-                    JSONObject objectdata = new JSONObject(result);
-                    if (objectdata.getInt("code") != 200) {
-                        ToastUtils.showShortImmediately(objectdata.getString("message"));
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!CommunityApi.answeredOk(result)) {
                     return;
                 }
                 if (collectStatus.equals("1")) {
@@ -1461,17 +1447,10 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 hideLoadingDialog();
-                try {
-                    JSONObject objectdata = new JSONObject(result);
-                    if (objectdata.getInt("code") == 200) {
-                        ToastUtils.showShortImmediately("删除帖子成功");
-                        EventBus.getDefault().post(new CommunityDataEvent("refresh_community_list", postId)); // 通知列表更新
-                        finish(); // 删除完成直接关闭详情页面
-                    } else {
-                        ToastUtils.showShortImmediately(objectdata.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (CommunityApi.answeredOk(result)) {
+                    ToastUtils.showShortImmediately("删除帖子成功");
+                    EventBus.getDefault().post(new CommunityDataEvent("refresh_community_list", postId)); // 通知列表更新
+                    finish(); // 删除完成直接关闭详情页面
                 }
             }
         });

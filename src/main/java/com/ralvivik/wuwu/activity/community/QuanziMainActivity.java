@@ -323,14 +323,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
         CommunityApi.getInstance().togglePostLike(entity.getUserLikePostsStatus(), entity.getPostId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                try {
-                    JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") != 200) {
-                        ToastUtils.showShortImmediately(response.getString("message"));
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!CommunityApi.answeredOk(result)) {
                     return;
                 }
                 // A status of "1" means liked. The entity is changed in place, so the row stays
