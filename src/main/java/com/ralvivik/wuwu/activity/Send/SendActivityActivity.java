@@ -266,39 +266,38 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
         }
 
         //活动图片
-        if (!showSaveData()) {
-            mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
+        showSaveData();
+        mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
 
-                @Override
-                public void onItemClick(View view, ViewGroup parent, String path, int position) {
-                    Log.i("----", "--position---" + position);
-                    // The path "Last" marks the add tile. Tapping it opens the picker, and tapping
-                    // any other tile removes that image.
-                    if (path.equals("Last")) {
-                        // 最多可选数量为九宫格剩余的格数
-                        Matisse.from(SendActivityActivity.this)
-                                .choose(MimeType.ofImage())
-                                .theme(R.style.Matisse_Dracula)
-                                .countable(false)
-                                .maxSelectable(9 - getImageSize())
-                                .imageEngine(new GlideEngine())
-                                .forResult(REQUEST_IMAGE);
-                    } else {
-                        mTDragGridView.removeImage(view, position);
-                        // totailImglist must stay index-aligned with the grid, so the same
-                        // position is removed from both.
-                        totailImglist.remove(position);
-                        //删除后不足九张时，重新加上添加按钮
-                        if (totailImglist.size() == 8 && !totailImglist.get(7).getPath().equals("Last")) {
-                            ImgData cuImgData = new ImgData();
-                            cuImgData.setPath("Last");
-                            mTDragGridView.addItemView(cuImgData, totailImglist.size());
-                            mTDragGridView.setHasDrag(true);
-                        }
+            @Override
+            public void onItemClick(View view, ViewGroup parent, String path, int position) {
+                Log.i("----", "--position---" + position);
+                // The path "Last" marks the add tile. Tapping it opens the picker, and tapping
+                // any other tile removes that image.
+                if (path.equals("Last")) {
+                    // 最多可选数量为九宫格剩余的格数
+                    Matisse.from(SendActivityActivity.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Dracula)
+                            .countable(false)
+                            .maxSelectable(9 - getImageSize())
+                            .imageEngine(new GlideEngine())
+                            .forResult(REQUEST_IMAGE);
+                } else {
+                    mTDragGridView.removeImage(view, position);
+                    // totailImglist must stay index-aligned with the grid, so the same
+                    // position is removed from both.
+                    totailImglist.remove(position);
+                    //删除后不足九张时，重新加上添加按钮
+                    if (totailImglist.size() == 8 && !totailImglist.get(7).getPath().equals("Last")) {
+                        ImgData cuImgData = new ImgData();
+                        cuImgData.setPath("Last");
+                        mTDragGridView.addItemView(cuImgData, totailImglist.size());
+                        mTDragGridView.setHasDrag(true);
                     }
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -338,9 +337,8 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
 
     /***
      * 判断是否有缓存数据
-     * @return
      */
-    private boolean showSaveData() {
+    private void showSaveData() {
         // The cached draft is read once on open. A draft stamped yesterday, as judged by
         // DateUtil.isYesterday, is cleared instead of restored.
         ActivityEntity activityEntity = ActivityCache.getInstance().get();
@@ -349,7 +347,7 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
                 LogUtil.log("----------IsYesterday--------------");
                 ActivityCache.getInstance().clear();//清除缓存
                 addNormalImage();
-                return false;
+                return;
             }
 
             LogUtil.log("---activityEntity---" + activityEntity.getContent());
@@ -411,11 +409,10 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
             if (locationEntity != null) {
                 tv_address.setText(locationEntity.getAddress());
             }
-            return false;
+            return;
         }
         // With no cached draft, the grid starts with just the add tile.
         addNormalImage();
-        return false;
     }
 
     private void addNormalImage() {

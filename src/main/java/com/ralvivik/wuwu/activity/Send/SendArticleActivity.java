@@ -228,41 +228,38 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
             }
         }
         // This runs after the topic labels and posts are filled, because a restored draft calls
-        // setSelectTags with posts. The result is false unless a draft saved yesterday was just
-        // discarded.
+        // setSelectTags with posts.
         showSaveData();
-        {
-            mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, final ViewGroup parent, String path, int pos) {
-                    Log.i("----", "--position---" + pos + "--path--" + path);
-                    // The "Last" path marks the add tile, so tapping it picks more photos. Tapping
-                    // any other tile removes that photo at the same position from both the grid
-                    // and totailImglist.
-                    if (path.equals("Last")) {
-                        Matisse.from(SendArticleActivity.this)
-                                .choose(MimeType.ofImage())
-                                .theme(R.style.Matisse_Dracula)
-                                .countable(false)
-                                .maxSelectable(9 - getImageSize())
-                                .imageEngine(new GlideEngine())
-                                .forResult(REQUEST_IMAGE);
-                    } else {
-                        mTDragGridView.removeImage(view, pos);
-                        totailImglist.remove(pos);
-                        // When nine photos filled the grid, addImages dropped the add tile.
-                        // Removing one photo then leaves eight, so the add tile is put back at the
-                        // end and dragging is enabled again.
-                        if (totailImglist.size() == 8 && !totailImglist.get(totailImglist.size() - 1).getPath().equals("Last")) {
-                            ImgData addImgData = new ImgData();
-                            addImgData.setPath("Last");
-                            mTDragGridView.addItemView(addImgData, totailImglist.size());
-                            mTDragGridView.setHasDrag(true);
-                        }
+        mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, final ViewGroup parent, String path, int pos) {
+                Log.i("----", "--position---" + pos + "--path--" + path);
+                // The "Last" path marks the add tile, so tapping it picks more photos. Tapping
+                // any other tile removes that photo at the same position from both the grid
+                // and totailImglist.
+                if (path.equals("Last")) {
+                    Matisse.from(SendArticleActivity.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Dracula)
+                            .countable(false)
+                            .maxSelectable(9 - getImageSize())
+                            .imageEngine(new GlideEngine())
+                            .forResult(REQUEST_IMAGE);
+                } else {
+                    mTDragGridView.removeImage(view, pos);
+                    totailImglist.remove(pos);
+                    // When nine photos filled the grid, addImages dropped the add tile.
+                    // Removing one photo then leaves eight, so the add tile is put back at the
+                    // end and dragging is enabled again.
+                    if (totailImglist.size() == 8 && !totailImglist.get(totailImglist.size() - 1).getPath().equals("Last")) {
+                        ImgData addImgData = new ImgData();
+                        addImgData.setPath("Last");
+                        mTDragGridView.addItemView(addImgData, totailImglist.size());
+                        mTDragGridView.setHasDrag(true);
                     }
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -294,8 +291,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
      * Restores a cached draft into the form. A draft stamped yesterday is cleared, not restored.
      * Without a draft, or when the draft has no images, only the add tile is placed in the grid.
      */
-    private boolean showSaveData() {
-        boolean yesterday=false;
+    private void showSaveData() {
         ArticleEntity articleEntity = ArticleCache.getInstance().get();
         if (articleEntity!=null){
             long time = articleEntity.getTime();
@@ -303,7 +299,6 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
             if (dateTime){
                 LogUtil.log("----------IsYesterday--------------");
             ArticleCache.getInstance().clear();
-            yesterday=true;
             addNormalImage();
             }else {
                 LogUtil.log("---getContent---"+articleEntity.getContent());
@@ -339,7 +334,6 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
         }else {
             addNormalImage();
         }
-        return yesterday;
     }
 
     private void addNormalImage() {

@@ -246,48 +246,46 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
 
         // The grid click listener is installed once showSaveData has filled the grid.
         showSaveData();
-        {
-            mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
+        mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
 
-                @Override
-                public void onItemClick(View view, ViewGroup parent, String type,int position) {
-                    Log.i("----", "--position---"+position+"");
-                    // A "Last" entry is the add-more tile. It opens the picker, limited to 9 minus
-                    // the photos already present. For example, 4 photos allow 5 more.
-                    if(type.equals("Last")){
-                        Matisse.from(SendRentActivity.this)
-                                .choose(MimeType.ofImage())
-                                .theme(R.style.Matisse_Dracula)
-                                .countable(false)
-                                .maxSelectable(9-getImageSize())
-                                .imageEngine(new GlideEngine())
-                                .forResult(REQUEST_IMAGE);
+            @Override
+            public void onItemClick(View view, ViewGroup parent, String type,int position) {
+                Log.i("----", "--position---"+position+"");
+                // A "Last" entry is the add-more tile. It opens the picker, limited to 9 minus
+                // the photos already present. For example, 4 photos allow 5 more.
+                if(type.equals("Last")){
+                    Matisse.from(SendRentActivity.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Dracula)
+                            .countable(false)
+                            .maxSelectable(9-getImageSize())
+                            .imageEngine(new GlideEngine())
+                            .forResult(REQUEST_IMAGE);
 
-                    }else {
-                        mTDragGridView.removeImage(view, position);
-                        totailImglist.remove(position);
-                        // A full grid holds 9 photos and no tile. Deleting one leaves 8, so the
-                        // tile is appended again.
-                        if(totailImglist.size()==8 && getImageSize()==8){
-                            ImgData moreImgData=new ImgData();
-                            moreImgData.setPath("Last");
-                            mTDragGridView.addItemView(moreImgData, totailImglist.size());
-                            mTDragGridView.setHasDrag(true);
-                        }
+                }else {
+                    mTDragGridView.removeImage(view, position);
+                    totailImglist.remove(position);
+                    // A full grid holds 9 photos and no tile. Deleting one leaves 8, so the
+                    // tile is appended again.
+                    if(totailImglist.size()==8 && getImageSize()==8){
+                        ImgData moreImgData=new ImgData();
+                        moreImgData.setPath("Last");
+                        mTDragGridView.addItemView(moreImgData, totailImglist.size());
+                        mTDragGridView.setHasDrag(true);
                     }
-
                 }
-            });
-        }
+
+            }
+        });
 
     }
 
     /**
-     * Restores a draft from RentCache into the form. Returns true only when a draft dated
-     * yesterday (per DateUtil.isYesterday) is discarded; every other path returns false. Only the
-     * house-type label at index 0 of the saved selection is restored.
+     * Restores a draft from RentCache into the form. A draft dated yesterday (per
+     * DateUtil.isYesterday) is discarded. Only the house-type label at index 0 of the saved
+     * selection is restored.
      */
-    private boolean showSaveData() {
+    private void showSaveData() {
         RentEntity rentEntity = RentCache.getInstance().get();
         if(rentEntity != null){
 
@@ -297,7 +295,6 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                 LogUtil.log("----------IsYesterday--------------");
                 RentCache.getInstance().clear();
                 addNormalImage();
-                return true;
             }else {
 
                 LogUtil.log("---rentEntity---"+rentEntity.getContent());
@@ -373,7 +370,6 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
         }else {
             addNormalImage();
         }
-        return false;
     }
 
     /**
