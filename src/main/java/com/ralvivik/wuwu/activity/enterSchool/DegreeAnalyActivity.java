@@ -590,8 +590,9 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         // at position 8 turns "0-150000" into "0-80000". Position must lie within 0 to 15.
         int position = rangChangedEvent.getPosition();
         int index = rangChangedEvent.getThumbIndex();
-        String fromValue=tuitionRange.split("-")[0];
-        String toValue=tuitionRange.split("-")[1];
+        String[] bounds=tuitionRange.split("-");
+        String fromValue=bounds[0];
+        String toValue=bounds[1];
         if (index==1) {
             fromValue=tuitionRangeValues[position];
         } else if (index==2){
