@@ -113,7 +113,7 @@ public class SchoolInfoTest extends SchoolTestBase {
     }
 
     @Test
-    public void encyclopediaListsSchoolsAndNarrowsByKindAndLevel() throws Exception {
+    public void encyclopediaListsSchoolsNarrowsByKindAndLevelAndAllDropsBoth() throws Exception {
         signIn();
         allowLocation();
         locateAt("23.13", "113.32", "天河区");
@@ -129,22 +129,6 @@ public class SchoolInfoTest extends SchoolTestBase {
         assertEquals("民小·市一级", ((TextView) book.findViewById(R.id.tv_screen_classify)).getText().toString());
         waitFor(() -> !rows(list).contains("Garden Day School"));
         assertTrue(rows(list).contains("Hillview Boarding School"));
-    }
-
-    @Test
-    public void encyclopediaKindAllDropsTheLevelToo() throws Exception {
-        signIn();
-        allowLocation();
-        locateAt("23.13", "113.32", "天河区");
-        SchoolEncyclopediaActivity book = Robolectric.buildActivity(SchoolEncyclopediaActivity.class).setup().get();
-        RecyclerView list = book.findViewById(R.id.schoolRecyclerView);
-        waitFor(() -> rows(list).contains("Eastside Middle School"));
-        book.findViewById(R.id.lly_screen_classify).performClick();
-        View popup = ((PopupWindow) ReflectionHelpers.getField(book, "classifyPopup")).getContentView();
-        clickRow((RecyclerView) popup.findViewById(R.id.schoolGradeRecyclerView), 2);     // 民办小学
-        waitFor(() -> !rows(list).contains("Eastside Middle School"));
-        clickRow((RecyclerView) popup.findViewById(R.id.schoolLevelRecyclerView), 2);     // 市一级
-        waitFor(() -> !rows(list).contains("Garden Day School"));
 
         book.findViewById(R.id.lly_screen_classify).performClick();
         clickRow((RecyclerView) popup.findViewById(R.id.schoolGradeRecyclerView), 0);     // 全部
