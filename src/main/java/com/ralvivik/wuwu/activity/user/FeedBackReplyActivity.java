@@ -17,6 +17,7 @@ import com.ralvivik.wuwu.util.LogUtil;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 import com.ralvivik.wuwu.util.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class FeedBackReplyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("网络错误，请稍后重试");
             }
 
             @Override
@@ -124,7 +125,7 @@ public class FeedBackReplyActivity extends BaseActivity {
     }
 
     private void setData(FeedBackReplyInfo info) {
-        tv_reply.setText(""+info.getProcessingContent());
+        tv_reply.setText(info.getProcessingContent() == null ? "" : ""+info.getProcessingContent());
         switch (info.getProblemType()){
             case 1:
                 tv_type.setText("产品使用吐槽");
@@ -144,7 +145,7 @@ public class FeedBackReplyActivity extends BaseActivity {
         tv_phone.setText(""+info.getContactNumber());
 
         String imgUrl = info.getImageUrl();
-        List<String> imgList= Arrays.asList(imgUrl.split(","));
+        List<String> imgList= (imgUrl == null || imgUrl.isEmpty()) ? new ArrayList<String>() : Arrays.asList(imgUrl.split(","));
         adapter.setNewData(imgList);
     }
 
