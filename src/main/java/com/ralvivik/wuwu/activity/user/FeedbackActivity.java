@@ -388,6 +388,8 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    LogUtil.log("意见反馈onError：" + ex.getMessage());
+                    ToastUtils.showShortImmediately("提交失败，请检查网络");
                 }
 
                 @Override
