@@ -106,8 +106,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void run() {
                         if(!editMode) {
-                            pageIndex++;
-                            loadPage(pageIndex);
+                            loadPage(pageIndex+1);
                         }
                     }
                 },0);
@@ -188,6 +187,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                             if (newFocusList.size() > 0) {
                                 //设置显示列表
                                 focusList.addAll(newFocusList);
+                                pageIndex=page;
                                 focusAdapter.setNewData(focusList);
                                 //数据加载完毕
                                 focusAdapter.loadMoreComplete();
@@ -200,10 +200,13 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                             // On a non-200 code the server message is shown and the list is left
                             // unchanged.
                             ToastUtils.showShortImmediately(jsonObject.getString("message"));
+                            focusAdapter.loadMoreFail();
                         }
                     }catch (Exception ex){
-                        // Parse failures are only logged; the list keeps its previous contents.
+                        // Parse failures are logged and the load-more is marked failed; the list
+                        // keeps its previous contents.
                         LogUtil.log("关注列表错误:"+ex.toString());
+                        focusAdapter.loadMoreFail();
                     }
                 }
             });
@@ -268,7 +271,9 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                 for(int i=0;i<focusList.size();i++) {
                     CheckBox cb=(CheckBox)focusAdapter.getViewByPosition(
                             recyclerView, i, R.id.item_check_option);
-                    cb.setChecked(false);
+                    if(cb!=null) {
+                        cb.setChecked(false);
+                    }
                     focusAdapter.setChecked(i,false);
                 }
             }
