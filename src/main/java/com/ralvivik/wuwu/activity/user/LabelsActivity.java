@@ -99,6 +99,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) { // 网络错误
                 }
+                ToastUtils.showShortImmediately("加载标签失败，请检查网络");
             }
 
             @Override
@@ -159,7 +160,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        //已有选中项时保留，否则选中用户已有的标签
+        //已有选中项时保留，否则首次加载时选中用户已有的标签
         if (selectLabels.size() != 0) {
             labels.setSelects(selectLabels);
         } else {
@@ -171,6 +172,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             labels.setSelects(selectLabels);
+            mylabels = new String[0];
         }
     }
 
@@ -210,6 +212,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("保存失败，请检查网络");
             }
 
             @Override
@@ -232,6 +235,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("保存失败");
                 }
             }
         });
