@@ -167,13 +167,19 @@ public class MessageCenterListActivity extends BaseActivity {
                             }
                             noticesAdapter.setNewData(noticesList);
                         } else {
+                            if (pageNum == 1) {
+                                noticesList.clear();
+                                noticesAdapter.setNewData(noticesList);
+                            }
                             noticesAdapter.loadMoreEnd();
                         }
                     } else {
+                        noticesAdapter.loadMoreEnd();
                         ToastUtils.showShortImmediately(reJson.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    noticesAdapter.loadMoreEnd();
                 }
             }
         });
