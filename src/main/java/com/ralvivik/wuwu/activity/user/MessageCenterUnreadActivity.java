@@ -170,7 +170,7 @@ public class MessageCenterUnreadActivity extends BaseActivity {
         String groupAdminAccount = UserInfoStore.getGroupAdminAccount(MessageCenterUnreadActivity.this);
         LogUtil.log("---serviceAccount--" + customeraccount + "--groupAdminAccount--" + groupAdminAccount);
         if (!TextUtils.isEmpty(customeraccount) || !TextUtils.isEmpty(groupAdminAccount)) {
-            EServiceContact contact = new EServiceContact(customeraccount);
+            EServiceContact contact = new EServiceContact(!TextUtils.isEmpty(customeraccount) ? customeraccount : groupAdminAccount);
             if (!TextUtils.isEmpty(UserInfoStore.getBcUserId(MessageCenterUnreadActivity.this))) {
                 YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(UserInfoStore.getBcUserId(MessageCenterUnreadActivity.this), "YOUR_APP_KEY");
                 Intent intent = mIMKit.getChattingActivityIntent(contact);
