@@ -137,6 +137,8 @@ public class MyDemandActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && pageNum == page)
+                    pageNum = page - 1;
                 adapter.loadMoreFail();
             }
 
@@ -168,6 +170,10 @@ public class MyDemandActivity extends BaseActivity {
                             adapter.setNewData(listData);
                             adapter.loadMoreComplete();
                         } else {
+                            if (page == 1) {
+                                listData.clear();
+                                adapter.setNewData(listData);
+                            }
                             adapter.loadMoreEnd();
                         }
                     } else if (resultCode == 999) {
