@@ -119,6 +119,7 @@ public class MyWuBiActivity extends BaseActivity implements View.OnClickListener
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) {
                 }
+                ToastUtils.showShortImmediately("获取务币失败");
             }
 
             @Override
@@ -144,6 +145,7 @@ public class MyWuBiActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("获取务币失败");
                 }
 
             }
