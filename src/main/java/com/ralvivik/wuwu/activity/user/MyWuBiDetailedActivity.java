@@ -103,6 +103,7 @@ public class MyWuBiDetailedActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("加载失败，请稍后重试");
             }
 
             @Override
@@ -123,16 +124,16 @@ public class MyWuBiDetailedActivity extends BaseActivity {
                     int code = json.getInt("code");
                     if (code == 200) {
                         JSONArray jsonArray = json.getJSONArray("data");
+                        if (page == 1) {
+                            wubiDetailedList.clear();
+                        }
                         if (jsonArray.length() > 0) {
-                            if (page == 1) {
-                                wubiDetailedList.clear();
-                            }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 WubiDetailedEntity entity = GsonUtils.getGson().fromJson(jsonArray.get(i).toString(), WubiDetailedEntity.class);
                                 wubiDetailedList.add(entity);
                             }
-                            adapter.setNewData(wubiDetailedList);
                         }
+                        adapter.setNewData(wubiDetailedList);
                     } else {
                         ToastUtils.showShortImmediately(json.getString("message"));
                     }
