@@ -168,7 +168,8 @@ public class NewsCollectionActivity extends BaseActivity implements View.OnClick
         String url = "http://api.example:8080/userCollectionInformation/queryInfo";
         RequestParams params = new RequestParams(url);
         params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        params.addParameter("type", collectionType);
+        final String type = collectionType;
+        params.addParameter("type", type);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -193,6 +194,9 @@ public class NewsCollectionActivity extends BaseActivity implements View.OnClick
 
             public void handleResponse(String reJson) {
                 LogUtil.log("rejson:" + reJson);
+                if (!type.equals(collectionType)) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(reJson);
                     int code = json.getInt("code");
@@ -284,6 +288,7 @@ public class NewsCollectionActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    ToastUtils.showShortImmediately("删除失败");
                 }
 
                 @Override
