@@ -125,6 +125,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("绑定失败，请检查网络");
             }
 
             @Override
@@ -179,6 +180,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("绑定失败");
                 }
             }
         });
@@ -198,6 +200,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("绑定失败，请检查网络");
             }
 
             @Override
@@ -226,6 +229,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("绑定失败");
                 }
             }
         });
@@ -245,6 +249,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("绑定失败，请检查网络");
             }
 
             @Override
@@ -273,6 +278,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("绑定失败");
                 }
             }
         });
@@ -289,6 +295,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("解绑失败，请检查网络");
             }
 
             @Override
@@ -317,6 +324,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("解绑失败");
                 }
             }
         });
