@@ -119,6 +119,7 @@ public class UpdateHasPasswordActivity extends BaseActivity implements View.OnCl
 
 
                     }
+                    ToastUtils.showShortImmediately("修改失败，请检查网络后重试");
                 }
 
                 @Override
@@ -147,6 +148,7 @@ public class UpdateHasPasswordActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShortImmediately("修改失败");
                     }
                 }
             });
