@@ -108,6 +108,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    ToastUtils.showShortImmediately("设置密码失败");
                     if (ex instanceof HttpException) { // 网络错误
 
 
@@ -138,6 +139,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShortImmediately("设置密码失败");
                     }
                 }
             });
