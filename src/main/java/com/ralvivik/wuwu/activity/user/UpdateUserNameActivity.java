@@ -83,7 +83,7 @@ public class UpdateUserNameActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShortImmediately("更新失败，请检查网络");
             }
 
             @Override
@@ -111,6 +111,7 @@ public class UpdateUserNameActivity extends BaseActivity implements View.OnClick
                      }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("更新失败");
                  }
 
             }
