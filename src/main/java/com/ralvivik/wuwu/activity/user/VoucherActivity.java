@@ -192,6 +192,10 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e, boolean b) {
+                if (page > 1) {
+                    pageIndex--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -214,6 +218,10 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                             adapter.setNewData(vouchers);
                             adapter.loadMoreComplete();
                         } else {
+                            if (page == 1) {
+                                vouchers.clear();
+                                adapter.setNewData(vouchers);
+                            }
                             adapter.loadMoreEnd();
                         }
                     } else if (code.equals("999")) {
@@ -233,6 +241,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
         switch (event.getMessage()) {
             case "refresh_red_package":
                 String content = event.getContent();
+                unclaimedCount = Integer.parseInt(content);
                 if (Integer.parseInt(content) > 0) {
                     receiveLayout.setVisibility(View.VISIBLE);
                     String unclaimed = "您有<font color = '#DD3030'>" + content + "</font>张待领取的优惠券";
@@ -240,7 +249,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     receiveLayout.setVisibility(View.GONE);
                 }
-                loadVouchers(1);
+                refreshData();
                 break;
         }
     }
