@@ -121,6 +121,7 @@ public class ZhiMaFaceInitializeActivity extends BaseActivity implements View.On
 				public void onError(Throwable throwable, boolean b) {
 					if (throwable instanceof HttpException) {
 					}
+					ToastUtils.showShortImmediately("网络异常，请稍后重试");
 				}
 
 				@Override
@@ -158,6 +159,7 @@ public class ZhiMaFaceInitializeActivity extends BaseActivity implements View.On
 
 		Uri uri = getIntent().getData();
 		if (uri != null) {
+			getIntent().setData(null);
 			String queryString = uri.toString();
 			Map<String, String> params = StringUtils.parseQueryParams(queryString);
 			String biz_content = params.get("biz_content");
@@ -229,6 +231,7 @@ public class ZhiMaFaceInitializeActivity extends BaseActivity implements View.On
 			public void onError(Throwable throwable, boolean b) {
 				if (throwable instanceof HttpException) {
 				}
+				ToastUtils.showShortImmediately("认证结果提交失败，请检查网络后重试");
 			}
 
 			@Override
