@@ -116,6 +116,7 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 				public void onError(Throwable throwable, boolean b) {
 					if (throwable instanceof HttpException) {
 					}
+					ToastUtils.showShortImmediately("网络异常，请稍后重试");
 				}
 
 				@Override
@@ -191,6 +192,7 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 			public void onError(Throwable throwable, boolean b) {
 				if (throwable instanceof HttpException) {
 				}
+				ToastUtils.showShortImmediately("认证结果提交失败，请稍后重试");
 			}
 
 			@Override
