@@ -71,6 +71,7 @@ public class ModifyPayPsdActivity extends BaseActivity implements View.OnClickLi
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) {
                 }
+                ToastUtils.showShortImmediately("获取验证码失败，请稍后重试!");
             }
 
             @Override
@@ -232,6 +233,14 @@ public class ModifyPayPsdActivity extends BaseActivity implements View.OnClickLi
         super.onStop();
         if(countDownTimer != null) {
             countDownTimer.onFinish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
