@@ -145,7 +145,11 @@ public class MyWubiExchangeFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) {
+                    MyWubiExchangeFragment.this.page--;
+                    adapter.loadMoreFail();
+                }
+                ToastUtils.showShortImmediately("加载失败");
             }
 
             @Override
@@ -174,6 +178,10 @@ public class MyWubiExchangeFragment extends Fragment {
                             adapter.setNewData(exchangeList);
                             adapter.loadMoreComplete();
                         } else {
+                            if (page == 1) {
+                                exchangeList.clear();
+                                adapter.setNewData(exchangeList);
+                            }
                             adapter.setEnableLoadMore(false);
                         }
                     } else {
