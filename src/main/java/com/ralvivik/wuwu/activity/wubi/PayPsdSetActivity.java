@@ -216,7 +216,8 @@ public class PayPsdSetActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtil.log("错误:" + ex.toString());
+                ToastUtils.showShortImmediately(type == 0 ? "设置支付密码失败，请检查网络后重试" : "修改支付密码失败，请检查网络后重试");
             }
 
             @Override
