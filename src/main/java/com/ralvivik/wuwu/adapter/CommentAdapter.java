@@ -112,6 +112,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             x.image().bind(((ViewHolder) holder).img_head, list.get(finalPosition).getHeadImgSrc());
             ((ViewHolder) holder).tv_name.setText(list.get(finalPosition).getName());
             ((ViewHolder) holder).tv_cmtTime.setText(list.get(finalPosition).getCmtTime());
+            ((ViewHolder) holder).cb_like.setOnCheckedChangeListener(null);
+            ((ViewHolder) holder).cb_like.setChecked(false);
             ((ViewHolder) holder).cb_like.setText(" " + list.get(finalPosition).getLikeSize());
             ((ViewHolder) holder).tv_content.setText(list.get(finalPosition).getContent());
             //cb_like的点赞功能
