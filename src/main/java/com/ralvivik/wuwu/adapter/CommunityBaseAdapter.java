@@ -109,6 +109,7 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
   public CommunityBaseAdapter(Context context, List<CommunityListEntity> data) {
     super(data);
     this.context = context;
+    initMap(getData());
     addItemType(1, R.layout.item_community_article);
     addItemType(2, R.layout.item_community_activity);
     addItemType(3, R.layout.item_community_rent);
@@ -122,7 +123,7 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
 
       holder.getView(R.id.view_item_check).setVisibility(View.VISIBLE);
       // Reads the state by layout position, so the map must hold an entry for every position shown
-      // while edit mode is on. setNewData fills these entries with false.
+      // while edit mode is on. The constructor and setNewData fill these entries with false.
       checkbox.setChecked(map.get(holder.getLayoutPosition()));
     } else {
 
@@ -575,8 +576,8 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
         // or cancelled ("3"), the member's own join status overrides the button text and
         // background set above. Once the member has joined, the click listener is removed too, so
         // the button cannot send a second request.
-        if (!item.getUserId().equals(PrefsUtils.getString2(x.app(), "userID")) && !item.getActivityStatus()
-            .equals("2") && !item.getActivityStatus().equals("3")) {
+        if (!item.getUserId().equals(PrefsUtils.getString2(x.app(), "userID")) && !"2"
+            .equals(item.getActivityStatus()) && !"3".equals(item.getActivityStatus())) {
 
           if (!TextUtils.isEmpty(userJoinActivityStatus) && !userJoinActivityStatus.equals("0")) {
 
@@ -858,9 +859,14 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
             List<CommunityDetails.JoinActivityPostUsersBean> joinUser =
                 item.getJoinActivityPostUsers();
 
-            // getJoinActivityPostUsers must return a non-null list here. The current user's avatar
+            // A missing list is replaced with a new one stored on the item. The current user's avatar
             // is then appended to the item's own list, so later binds of this row include it.
-            item.setActivityStatus("1");
+            item.setUserJoinActivityStatus("1");
+            if (joinUser == null) {
+              joinUser = new ArrayList<>();
+              item.setJoinActivityPostUsers(joinUser);
+            }
+            rly_icons.setVisibility(View.VISIBLE);
 
             CommunityDetails.JoinActivityPostUsersBean bean =
                 new CommunityDetails.JoinActivityPostUsersBean();

@@ -61,6 +61,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
+    public List<T> getData() {
+        return data;
+    }
+
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         if (loadMoreListener != null) {
