@@ -235,10 +235,14 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                         } else {
                             ivMoreIcons.setVisibility(View.GONE);
                         }
-                        for (int i = 0; i < joinActivityPostUsers.size(); i++) {
+                        for (int i = 0; i < rlyIcons.getChildCount(); i++) {
                             ImageView child = (ImageView) rlyIcons.getChildAt(i);
-                            child.setVisibility(View.VISIBLE);
-                            Glide.with(mContext).load(joinActivityPostUsers.get(i).getJoinActivityUserAvatarUrl()).error(R.mipmap.img_no_head).into(child);
+                            if (i < joinActivityPostUsers.size()) {
+                                child.setVisibility(View.VISIBLE);
+                                Glide.with(mContext).load(joinActivityPostUsers.get(i).getJoinActivityUserAvatarUrl()).error(R.mipmap.img_no_head).into(child);
+                            } else {
+                                child.setVisibility(View.GONE);
+                            }
                         }
                     } else {
                         ivMoreIcons.setVisibility(View.GONE);
@@ -283,8 +287,10 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                 //当前用户的报名状态
                 String joinStatus = item.getUserJoinActivityStatus();
                 // This runs after the activity status switch, so for anyone but the poster it
-                // overwrites whatever label that switch set. The poster keeps the status text.
-                if (!item.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))) {
+                // overwrites the label that switch set, unless the activity has ended or been
+                // cancelled. The poster keeps the status text.
+                if (!item.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))
+                        && !"2".equals(item.getActivityStatus()) && !"3".equals(item.getActivityStatus())) {
                     // Any non-empty value other than "0" counts as signed up.
                     if (!TextUtils.isEmpty(joinStatus) && !joinStatus.equals("0")) {
                         //已报名
