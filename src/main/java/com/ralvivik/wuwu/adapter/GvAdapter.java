@@ -100,6 +100,8 @@ public class GvAdapter extends BaseAdapter implements Serializable {
         //交换的时候把移动view的隐藏就可以了
         if (position == movePosition && isMove) {
             convertView.setVisibility(View.INVISIBLE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         //集合的最大位置（其实就是添加按钮位置是一样的如果拖动到该位置就设置为不可见）
         if (position == mMaxPosition - 1) {
@@ -112,6 +114,7 @@ public class GvAdapter extends BaseAdapter implements Serializable {
                 itemHolder.imageView.setVisibility(View.GONE);
             }
         } else {
+            itemHolder.imageView.setVisibility(View.VISIBLE);
             itemHolder.deleteView.setVisibility(View.VISIBLE);
             Glide.with(context).load(list.get(position).getPath())
                     .into(itemHolder.imageView);
