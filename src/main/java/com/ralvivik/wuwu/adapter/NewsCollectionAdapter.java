@@ -29,6 +29,7 @@ public class NewsCollectionAdapter extends BaseMultiItemQuickAdapter<NewsCollect
     public NewsCollectionAdapter(Context context, List<NewsCollectionInfo> data) {
         super(data);
         this.context = context;
+        initMap(getData());
         // 单一样式左侧图片右侧标题
         addItemType(1, R.layout.item_news_type1);
         // 一位3张样式
@@ -99,7 +100,7 @@ public class NewsCollectionAdapter extends BaseMultiItemQuickAdapter<NewsCollect
         if (isEdit) {
             helper.getView(R.id.view_item_check).setVisibility(View.VISIBLE);
             // Unboxing throws if this position has no entry. Every bound position must be seeded
-            // first by setNewData or putMap.
+            // first by the constructor, setNewData or putMap.
             itemCheckOption.setChecked(map.get(helper.getLayoutPosition()));
         } else {
             helper.getView(R.id.view_item_check).setVisibility(View.GONE);
