@@ -27,12 +27,16 @@ public class NewsHeadBaseAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, NewsEntity item) {
-        // Skips the image for an empty URL list, so img_bp keeps whatever it showed from a
-        // recycled row.
+        // An empty URL list loads nothing, so img_bp shows the default image.
         if (item.getImageUrl().size() > 0) {
 
             ImageView img_bp = helper.getView(R.id.img_bp);
             Glide.with(context).load(item.getImageUrl().get(0)).placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
+                    .into(img_bp);
+        } else {
+            ImageView img_bp = helper.getView(R.id.img_bp);
+            Glide.with(context).load((String) null).placeholder(R.mipmap.img_default)
                     .error(R.mipmap.img_default)
                     .into(img_bp);
         }
