@@ -64,8 +64,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
         // a recycled row keeps the previous order's buttons. A null status throws.
         switch (item.getOrderStatus()) {
             case "0":
-                // Status "0", like "2", leaves tv_pay_msg as a previous bind set it.
+                // Status "0", like "2", hides tv_pay_msg.
                 helper.setText(R.id.tv_order_type, "待支付");
+                mTvPayMsg.setVisibility(View.GONE);
                 pay.setVisibility(View.VISIBLE);
                 btnPayAgain.setVisibility(View.GONE);
                 btnCancel.setVisibility(View.VISIBLE);
@@ -94,6 +95,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
                 break;
             case "2":
                 helper.setText(R.id.tv_order_type, "待确认");
+                mTvPayMsg.setVisibility(View.GONE);
                 pay.setVisibility(View.VISIBLE);
                 btnPayAgain.setVisibility(View.GONE);
                 btnCancel.setVisibility(View.GONE);
@@ -119,8 +121,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
                 break;
             case "4":
                 helper.setText(R.id.tv_order_type, "已关闭");
-                // Only the bar is hidden. The inner buttons and tv_pay_msg keep their earlier
+                // The bar and tv_pay_msg are hidden. The inner buttons keep their earlier
                 // visibility.
+                mTvPayMsg.setVisibility(View.GONE);
                 pay.setVisibility(View.GONE);
                 break;
         }
