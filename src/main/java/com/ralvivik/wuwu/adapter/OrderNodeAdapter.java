@@ -53,6 +53,8 @@ public class OrderNodeAdapter extends BaseQuickAdapter<OrderNodeInfo, BaseViewHo
 
         if (helper.getLayoutPosition() == endPosition) {
             helper.getView(R.id.view_line).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
         }
 
         // Rows are reused, so both branches set the button's visibility. A null or empty
