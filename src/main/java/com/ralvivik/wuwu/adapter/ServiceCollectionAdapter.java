@@ -51,7 +51,7 @@ public class ServiceCollectionAdapter extends BaseQuickAdapter<ServiceEntity, Ba
      * values.
      */
     private void initMap(List<ServiceEntity> data) {
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             map.put(i, false);
         }
     }
@@ -89,8 +89,9 @@ public class ServiceCollectionAdapter extends BaseQuickAdapter<ServiceEntity, Ba
         CheckBox checkBox = helper.getView(R.id.item_check_option);
         if (isEdit) {
             helper.getView(R.id.view_item_check).setVisibility(View.VISIBLE);
-            // The map must hold a key for this position, because unboxing an absent entry throws.
-            checkBox.setChecked(map.get(helper.getLayoutPosition()));
+            // A position with no key in the map is shown unticked.
+            Boolean checked = map.get(helper.getLayoutPosition());
+            checkBox.setChecked(checked != null && checked);
         } else {
             helper.getView(R.id.view_item_check).setVisibility(View.GONE);
         }
