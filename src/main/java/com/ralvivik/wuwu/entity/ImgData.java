@@ -54,7 +54,7 @@ public class ImgData implements Serializable {
 
 	public String getOriginal2() {
 		String url = original;
-		if(url.startsWith("file://")){
+		if(url != null && url.startsWith("file://")){
 			url = url.replace("file://","");
 		}
 		return url;
