@@ -1115,7 +1115,7 @@ public class RegisterMsgEntity implements Serializable {
              * field by field. Being static, it can be built on its own as new
              * TechnologyListBean.EnterUserVoBean() without an enclosing bean.
              */
-            public static class EnterUserVoBean {
+            public static class EnterUserVoBean implements Serializable {
 
                 private int enterUserType;
                 private String headImg;
@@ -1508,7 +1508,7 @@ public class RegisterMsgEntity implements Serializable {
              * copied field by field between them, and this one is only accepted by
              * EducationListBean.setEnterUserVo.
              */
-            public static class EnterUserVoBean {
+            public static class EnterUserVoBean implements Serializable {
 
                 private int enterUserType;
                 private String headImg;
@@ -1894,7 +1894,7 @@ public class RegisterMsgEntity implements Serializable {
              * Third independent copy of the seller shape, typed only for IntegralListBean. It is
              * static, so it needs no enclosing IntegralListBean to exist.
              */
-            public static class EnterUserVoBean {
+            public static class EnterUserVoBean implements Serializable {
 
                 private int enterUserType;
                 private String headImg;
