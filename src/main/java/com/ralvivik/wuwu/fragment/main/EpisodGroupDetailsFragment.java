@@ -153,7 +153,12 @@ public class EpisodGroupDetailsFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (isProgress) {
+                    mLoadingDialog.dismiss();
+                    isProgress = false;
+                }
+                LogUtil.log("错误:" + ex.toString());
+                ToastUtils.showShortImmediately("加载失败，请稍后重试");
             }
 
             @Override
