@@ -90,7 +90,9 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
     }
 
     private void initOther() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
         listener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -225,11 +227,18 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
                 } catch (Exception e) {
                     LogUtil.log("----e--" + e.toString());
                     e.printStackTrace();
+                    if (page > 1) {
+                        pageNum = page - 1;
+                    }
+                    allAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    pageNum = page - 1;
+                }
                 allAdapter.loadMoreFail();
             }
 
