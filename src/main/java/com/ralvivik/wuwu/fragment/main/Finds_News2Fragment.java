@@ -246,11 +246,14 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (pageId != pageNum) return;
                 parseNewsData((String) result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageId != pageNum) return;
+                if (pageId > 1) pageNum--;
                 allAdapter.loadMoreFail();
             }
 
@@ -281,10 +284,14 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
                             newsAllData.addAll(newsList);
                             allAdapter.setNewData(newsAllData);
                             allAdapter.loadMoreComplete();
+                        } else {
+                            allAdapter.loadMoreEnd(false);
                         }
                     } else if (code == 999) {
                         allAdapter.loadMoreEnd(false);
                     } else {
+                        if (pageId > 1) pageNum--;
+                        allAdapter.loadMoreFail();
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
