@@ -65,10 +65,15 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
     private NewsBaseAdapter allAdapter;            //ALL数据adapter
 
     /**
-     * The next page to request. initData resets it to 1 and load-more increments it. getNewsData
-     * takes its own pageNum parameter, which hides this field inside that method.
+     * The last page loaded. initData resets it to 1 and each accepted page response stores its
+     * number. getNewsData takes its own pageNum parameter, which hides this field inside that
+     * method.
      */
     private int pageNum = 1;                        //加载页数
+    /**
+     * Incremented by initData; paged responses from an earlier generation are ignored.
+     */
+    private int requestGeneration;
     /**
      * Page n covers items (n-1)*10+1 to n*10; for example, page 3 returns items 21 to 30.
      */
@@ -215,15 +220,14 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
         allAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // With a delay of 0, the page increment and request run on a later message loop
-                // pass, not inside the load-more callback itself.
+                // With a delay of 0, the request runs on a later message loop pass, not inside the
+                // load-more callback itself.
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The increment happens before the request, so the response handler sees
-                        // the new page number.
-                        pageNum++;
-                        getNewsData(pageNum);
+                        // The next page is requested; pageNum advances only when its response
+                        // is accepted, so a retry asks for the same page again.
+                        getNewsData(pageNum + 1);
                     }
                 }, 0);
             }
@@ -274,6 +278,7 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
         // Must be reset before getNewsData, so its handler clears newsAllData instead of appending
         // to it.
         pageNum = 1;
+        requestGeneration++;
         getNewsData(pageNum);//获取分页资讯
     }
 
@@ -397,6 +402,7 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
 
     //获取分页资讯 数据
     private void getNewsData(final int pageNum) {
+        final int generation = requestGeneration;
         //请求路径
         RequestParams paramCode = new RequestParams("http://www.app-server.example:8080/information/getAllInformation");
         //参数
@@ -434,6 +440,9 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
             }
 
             public void handleResponse(String strResult) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(strResult);
                     int code = jsonObject.getInt("code");
@@ -441,20 +450,23 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
                         case 200:
                             JSONArray dataJsonArray = jsonObject.getJSONArray("data");
                             int dataSize = dataJsonArray.length();
-                            // A 200 response with an empty page neither clears the list nor calls
-                            // loadMoreComplete.
+                            Finds_NewsFragment.this.pageNum = pageNum;
+                            // Old items are discarded only once a new first page has arrived,
+                            // so a failed refresh keeps the old list on screen.
+                            if (pageNum == 1) {
+                                newsAllData.clear();
+                            }
+                            // A 200 response with an empty page ends load-more.
                             if (dataSize > 0) {
-                                // Old items are discarded only once a new first page has arrived,
-                                // so a failed refresh keeps the old list on screen.
-                                if (pageNum == 1) {
-                                    newsAllData.clear();
-                                }
                                 for (int i = 0; i < dataJsonArray.length(); i++) {
                                     NewsEntity newsEntity = GsonUtils.getGson().fromJson(dataJsonArray.get(i).toString(), NewsEntity.class);
                                     newsAllData.add(newsEntity);
                                 }
                                 allAdapter.setNewData(newsAllData);
                                 allAdapter.loadMoreComplete();
+                            } else {
+                                allAdapter.setNewData(newsAllData);
+                                allAdapter.loadMoreEnd();
                             }
                             break;
                         // Code 999 means there are no more pages. loadMoreEnd stops further
@@ -463,10 +475,12 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
                             allAdapter.loadMoreEnd();
                             break;
                         default:
+                            allAdapter.loadMoreFail();
                             ToastUtils.showShortImmediately(jsonObject.getString("message"));
                             break;
                     }
                 } catch (JSONException e) {
+                    allAdapter.loadMoreFail();
                     e.printStackTrace();
                 }
             }
