@@ -68,13 +68,16 @@ public class Main_FindFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, guarded by isRegistered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViewPaper();
         initListenter();
     }
 
     private void initViewPaper() {
         // Pages are added in the same order as mTitle. eventBus relies on these indices.
+        mFragments.clear();
         Finds_News2Fragment fragment = new Finds_News2Fragment();
         find_communityFragment = new Find_CommunityFragment();
         mFragments.add(fragment);
