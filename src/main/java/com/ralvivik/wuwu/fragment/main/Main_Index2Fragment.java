@@ -142,7 +142,9 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initMyToolbar(View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tv_location = (TextView) view.findViewById(R.id.tv_location);
         tv_location.setOnClickListener(this);
         // 获取城市名称
@@ -216,6 +218,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         });
 
         //城市服务
+        csfuList.clear();
         CsfuEntity csfuEntity0 = new CsfuEntity();
         csfuEntity0.setImg(R.mipmap.icon_index_csfu_sb);
         csfuEntity0.setName("社保");
@@ -744,6 +747,10 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (pageNum > 1) {
+                    Main_Index2Fragment.this.pageNum--;
+                    allAdapter.loadMoreFail();
+                }
             }
 
             @Override
