@@ -87,7 +87,9 @@ public class Main_IndexFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initView() {
-        EventBus.getDefault().register(Main_IndexFragment.this);
+        if (!EventBus.getDefault().isRegistered(Main_IndexFragment.this)) {
+            EventBus.getDefault().register(Main_IndexFragment.this);
+        }
         view_search.setOnClickListener(this);
         //下拉刷新颜色
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
