@@ -174,8 +174,10 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
                 if (bannerListData.size() > 0) {
                     Intent intent = new Intent(getContext(), NewsDetailsActivity.class);
                     String strUrl = bannerListData.get(position).getLinkUrl();
-                    intent.putExtra("informationId", strUrl.split("informationId=")[1]);
-                    startActivity(intent);
+                    if (strUrl != null && strUrl.contains("informationId=")) {
+                        intent.putExtra("informationId", strUrl.split("informationId=")[1]);
+                        startActivity(intent);
+                    }
                 }
             }
         });
@@ -377,6 +379,9 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (dataNum == pageNum) {
+                    pageNum--;
+                }
                 allAdapter.loadMoreFail();
             }
 
@@ -408,6 +413,12 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
                             }
                             allAdapter.setNewData(newsAllData);
                             allAdapter.loadMoreComplete();
+                        } else {
+                            if (dataNum == 1) {
+                                newsAllData.clear();
+                                allAdapter.setNewData(newsAllData);
+                            }
+                            allAdapter.loadMoreEnd();
                         }
                     } else if (code == 999) {
                         allAdapter.loadMoreEnd();
@@ -464,7 +475,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
                             headAdapter.setNewData(headListData);
                         }
                     } else if (code == 999) {
-                        allAdapter.loadMoreEnd();
+                        headAdapter.loadMoreEnd();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
