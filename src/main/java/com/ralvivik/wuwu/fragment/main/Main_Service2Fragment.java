@@ -146,7 +146,9 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         serviceListData = new ArrayList<>();
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
         listener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -510,6 +512,10 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.log("onError:" + ex.getMessage());
+                if (page > 1) {
+                    pageNum = page - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -543,6 +549,10 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误信息:" + e.toString());
+                    if (page > 1) {
+                        pageNum = page - 1;
+                        adapter.loadMoreFail();
+                    }
                 }
             }
         });
