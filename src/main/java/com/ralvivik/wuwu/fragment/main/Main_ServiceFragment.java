@@ -133,7 +133,9 @@ public class Main_ServiceFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         serviceListData = new ArrayList<>();
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
         listener = new SwipeRefreshLayout.OnRefreshListener() {
