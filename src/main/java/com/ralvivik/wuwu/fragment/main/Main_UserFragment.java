@@ -100,7 +100,9 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view_setting.setOnClickListener(this);
         view_h5_share.setOnClickListener(this);
         view_msg.setOnClickListener(this);
@@ -277,6 +279,7 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
                     Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
                     tv_user_name.setText(PrefsUtils.getString2(x.app(), "userName"));
                     tv_level.setVisibility(View.VISIBLE);
+                    tv_level.setText("VIP" + UserInfoStore.getLevel(x.app()));
                 } else {
                     img_head.setImageResource(R.mipmap.img_no_head);
                     tv_user_name.setText("登录/注册");
