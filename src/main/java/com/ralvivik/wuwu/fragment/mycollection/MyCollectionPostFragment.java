@@ -90,7 +90,9 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tv_delete.setOnClickListener(this);
         myCollectionActivity =(MyCollectionActivity) getActivity();
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
@@ -177,6 +179,9 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && page == pageNum) {
+                    pageNum--;
+                }
                 mAdapter.loadMoreFail();
             }
 
