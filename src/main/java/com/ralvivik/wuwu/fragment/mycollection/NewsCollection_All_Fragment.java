@@ -127,8 +127,7 @@ public class NewsCollection_All_Fragment extends BaseFragment implements View.On
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pageNum++;
-                        getNewsCollectionData(pageNum);
+                        getNewsCollectionData(pageNum+1);
                     }
                 }, 0);
             }
@@ -178,6 +177,7 @@ public class NewsCollection_All_Fragment extends BaseFragment implements View.On
                     if(resultCode==200){
                         JSONArray ja=jo.getJSONArray("data");
                         if(ja.length()>0){
+                            pageNum=page;
                             for(int i=0;i<ja.length();i++){
                                 NewsCollectionInfo response=GsonUtils.getGson().fromJson(ja.get(i).toString(),NewsCollectionInfo.class);
                                 dataList.add(response);
