@@ -157,6 +157,9 @@ public class ServiceCollectionFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(page>1 && page==pageNum){
+                    pageNum--;
+                }
                 mAdapter.loadMoreFail();
             }
             @Override
