@@ -119,8 +119,7 @@ public class MyCommentFragment extends BaseFragment {
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pageNum++;
-                        getCommentData(pageNum);
+                        getCommentData(pageNum + 1);
                     }
                 }, 0);
             }
@@ -173,11 +172,13 @@ public class MyCommentFragment extends BaseFragment {
                     if (code == 200) {
                         JSONArray data = object.getJSONArray("data");
                         LogUtil.log("---data.length()---" + data.length());
+                        if (page == 1) {
+                            dataList.clear();
+                            postIdList.clear();
+                            mAdapter.setNewData(dataList);
+                        }
                         if (data.length() > 0) {
-                            if (page == 1) {
-                                dataList.clear();
-                                postIdList.clear();
-                            }
+                            pageNum = page;
                             for (int i = 0; i < data.length(); i++) {
                                 MyCommentInfo entity = GsonUtils.getGson().fromJson(data.get(i).toString(), MyCommentInfo.class);
                                 dataList.add(entity);
