@@ -118,7 +118,8 @@ public class MyFollowTopicFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                ToastUtils.showShortImmediately("加载失败，请稍后重试");
             }
 
             @Override
