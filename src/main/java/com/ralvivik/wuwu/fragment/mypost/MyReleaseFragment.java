@@ -81,7 +81,7 @@ public class MyReleaseFragment extends BaseFragment {
 
 
     private void initView() {
-        // Registration happens here, after the view exists, and onDestroy undoes it.
+        // Registration happens here, after the view exists, and onDestroyView undoes it.
         EventBus.getDefault().register(this);
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
@@ -197,6 +197,7 @@ public class MyReleaseFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Any network error marks the load-more footer as failed, even for a first-page
                 // request.
+                if (page > 1 && pageNum == page) pageNum = page - 1;
                 mAdapter.loadMoreFail();
             }
 
@@ -349,6 +350,14 @@ public class MyReleaseFragment extends BaseFragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
