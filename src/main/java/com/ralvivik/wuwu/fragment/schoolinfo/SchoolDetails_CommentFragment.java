@@ -142,6 +142,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
         params.addParameter("currentPage",currentPage);
         params.addParameter("size",pageSize);
         LogUtil.log("--params:"+params.toString());
+        final int page = currentPage;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -151,7 +152,11 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if(page > 1){
+                    if(currentPage == page)
+                        currentPage--;
+                    commentAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -164,7 +169,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
                 // Only a page-1 load can come from pull-to-refresh, so load-more pages leave the
                 // spinner alone. hideRefreshing needs setSwipeRefreshLayout to have been called
                 // before this point.
-                if(currentPage == 1)
+                if(page == 1)
                     hideRefreshing();
             }
 
@@ -175,8 +180,9 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     // Clearing happens before the length check, so an empty page 1 also empties
                     // the backing list.
-                    if(currentPage == 1)
+                    if(page == 1)
                         comments.clear();
+                    // The last element holds the page figures, not a comment.
                     if(jsonArray != null && jsonArray.length() > 1){
                         commentRecyclerView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);
@@ -189,7 +195,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
                     }else {
                         // On a later page, an empty result leaves the rows already shown in place.
                         // The empty view appears only for page 1.
-                        if(currentPage == 1){
+                        if(page == 1){
                             commentRecyclerView.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
@@ -197,6 +203,13 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(page == 1){
+                        showEmptyView();
+                    }else {
+                        if(currentPage == page)
+                            currentPage--;
+                        commentAdapter.loadMoreFail();
+                    }
                 }
             }
         });
