@@ -103,9 +103,7 @@ public class ServiceDetailsFragment extends BaseFragment {
                     @Override
                     public void run() {
 
-                        pageNum++;
-
-                        getServiceDetailData(pageNum);
+                        getServiceDetailData(pageNum + 1);
 
                     }
                 },800);
@@ -196,6 +194,7 @@ public class ServiceDetailsFragment extends BaseFragment {
 
                                 dataList.add(jsonOBJ);
                             }
+                            pageNum = page;
                             adapter.setNewData(dataList);
                             adapter.loadMoreComplete();
                         }else{
