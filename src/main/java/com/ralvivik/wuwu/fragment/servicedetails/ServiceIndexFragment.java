@@ -1,6 +1,7 @@
 package com.ralvivik.wuwu.fragment.servicedetails;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -212,9 +213,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
                         //收藏标志(1:已收藏)
                         int collectionSign = dataObject.getInt("collection");
-                        if(1 == collectionSign){
-                            cb_collection.setChecked(true);
-                        }
+                        cb_collection.setChecked(1 == collectionSign);
 
                         JSONObject goodsObject = dataObject.getJSONObject("goods");
 
@@ -224,7 +223,9 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
                     }else if(code == 404){
                         ToastUtils.showShortImmediately("商品不存在");
-                        getActivity().finish();
+                        if(getActivity() != null){
+                            getActivity().finish();
+                        }
                     }else{
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
@@ -307,19 +308,19 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
             // 商品图片
             List<String> img = new ArrayList<>();
-            if(!serviceDetailsInfo.getPic1().isEmpty()){
+            if(!TextUtils.isEmpty(serviceDetailsInfo.getPic1())){
                 img.add(serviceDetailsInfo.getPic1());
             }
-            if(!serviceDetailsInfo.getPic2().isEmpty()){
+            if(!TextUtils.isEmpty(serviceDetailsInfo.getPic2())){
                 img.add(serviceDetailsInfo.getPic2());
             }
-            if(!serviceDetailsInfo.getPic3().isEmpty()){
+            if(!TextUtils.isEmpty(serviceDetailsInfo.getPic3())){
                 img.add(serviceDetailsInfo.getPic3());
             }
-            if(!serviceDetailsInfo.getPic4().isEmpty()){
+            if(!TextUtils.isEmpty(serviceDetailsInfo.getPic4())){
                 img.add(serviceDetailsInfo.getPic4());
             }
-            if(!serviceDetailsInfo.getPic5().isEmpty()){
+            if(!TextUtils.isEmpty(serviceDetailsInfo.getPic5())){
                 img.add(serviceDetailsInfo.getPic5());
             }
             banner.setImages(img);
@@ -339,7 +340,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
             String strategy = "商品支持分阶段支付";
 
             LogUtil.log("分期支付信息:"+serviceDetailsInfo.getStrategyBind());
-            JSONArray jsonArray = new JSONArray(serviceDetailsInfo.getStrategyBind());
+            JSONArray jsonArray = TextUtils.isEmpty(serviceDetailsInfo.getStrategyBind()) ? new JSONArray() : new JSONArray(serviceDetailsInfo.getStrategyBind());
             for(int i=0;i< jsonArray.length();i++){
                 JSONObject dataObject = jsonArray.getJSONObject(i);
                 if(i == 0){
@@ -353,7 +354,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
             tv_strategy_info.setText(strategy);
 
             // 服务承诺
-            List<String> strs = Arrays.asList(serviceDetailsInfo.getServicePromise().split(","));
+            List<String> strs = TextUtils.isEmpty(serviceDetailsInfo.getServicePromise()) ? new ArrayList<String>() : Arrays.asList(serviceDetailsInfo.getServicePromise().split(","));
             labels.setLabels(strs);
 
             // 所有标签都设为必选
@@ -370,7 +371,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
             detailImgList.clear();
             String detailJsonStr = serviceDetailsInfo.getPictureDetail();
 
-            JSONObject detailJson = new JSONObject(detailJsonStr);
+            JSONObject detailJson = TextUtils.isEmpty(detailJsonStr) ? new JSONObject() : new JSONObject(detailJsonStr);
 
             Iterator sIterator = detailJson.keys();
             while(sIterator.hasNext()){
@@ -460,6 +461,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("操作失败，请稍后重试");
             }
 
             @Override
