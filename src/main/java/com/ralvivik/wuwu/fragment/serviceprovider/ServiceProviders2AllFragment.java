@@ -183,7 +183,8 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if(page > 1) currentPage = page - 1;
+                goodsAdapter.loadMoreFail();
             }
 
             @Override
@@ -197,8 +198,8 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
             }
 
             public void parseProviderData(String result){
-                // Any exception in here ends in the catch below, which only logs it and leaves the
-                // goods list as it was. This covers a missing field or a null goods list.
+                // Any exception in here ends in the catch below, which logs it, marks the load as
+                // failed and leaves the goods list as it was. This covers a missing field or a null goods list.
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.getString("code").equals("200")){
@@ -292,6 +293,8 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
                     }
                 } catch (Exception e) {
                     LogUtil.log("错误："+e.toString());
+                    if(page > 1) currentPage = page - 1;
+                    goodsAdapter.loadMoreFail();
                 }
             }
         });
