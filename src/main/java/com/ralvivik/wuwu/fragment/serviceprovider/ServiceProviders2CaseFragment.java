@@ -120,7 +120,9 @@ public class ServiceProviders2CaseFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if(page > 1)
+                    currentPage = page - 1;
+                caseAdapter.loadMoreFail();
             }
 
             @Override
