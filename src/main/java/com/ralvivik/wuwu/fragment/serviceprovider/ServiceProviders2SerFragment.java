@@ -114,6 +114,10 @@ public class ServiceProviders2SerFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageIndex > 1) {
+                    ServiceProviders2SerFragment.this.pageIndex = pageIndex - 1;
+                }
+                adapter.loadMoreFail();
             }
 
             @Override
