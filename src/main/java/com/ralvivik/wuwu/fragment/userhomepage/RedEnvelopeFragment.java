@@ -180,6 +180,10 @@ public class RedEnvelopeFragment extends Fragment {
         HttpUtil.getInstance().requestEnvelopePage(type + "", pageIndex, pageSize, new HttpCallBack() {
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (pageIndex > 1) {
+                    RedEnvelopeFragment.this.pageIndex--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -213,6 +217,10 @@ public class RedEnvelopeFragment extends Fragment {
                             adapter.setNewData(envelopeList);
                             adapter.loadMoreComplete();
                         } else {
+                            if (pageIndex == 1) {
+                                envelopeList.clear();
+                                adapter.setNewData(envelopeList);
+                            }
                             adapter.loadMoreEnd();
                         }
                     } else if (code.equals("999")) {
