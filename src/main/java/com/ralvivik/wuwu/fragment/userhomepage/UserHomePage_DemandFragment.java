@@ -120,6 +120,9 @@ public class UserHomePage_DemandFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && pageNum == page) {
+                    pageNum = page - 1;
+                }
                 adapter.loadMoreFail();
             }
 
