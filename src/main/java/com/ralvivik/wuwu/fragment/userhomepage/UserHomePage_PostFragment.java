@@ -75,7 +75,9 @@ public class UserHomePage_PostFragment extends BaseFragment {
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -124,8 +126,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pageNum++;
-                        getActivityData(pageNum);
+                        getActivityData(pageNum + 1);
                     }
                 }, 800);
             }
@@ -199,6 +200,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
                         LogUtil.log("---data.length()---" + jsonArray.length());
 
                         if (jsonArray.length() > 0) {
+                            pageNum = page;
                             if (page == 1) {
                                 dataList.clear();
                             }
