@@ -193,7 +193,7 @@ public class ConversationActivity extends FragmentActivity {
                     String content = "{\n" +
                             "    \"url\": \"https://app.example:8080/resources/upload/pdf/" + PrefsUtils.getString2(ConversationActivity.this, "SccoreTest") + ".pdf\",\n" +
                             "    \"remoteurl\": \"2130903310\",\n" +
-                            "    \"title\": \"已发送"+PrefsUtils.getString2(x.app(), "userName")+"入户报告\"\n" +
+                            "    \"title\": \"已发送"+jsonEscape(PrefsUtils.getString2(x.app(), "userName"))+"入户报告\"\n" +
                             "}";
                     byte[] Bytes = content.getBytes();
                     CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
@@ -249,9 +249,9 @@ public class ConversationActivity extends FragmentActivity {
                 String content = "{\n" +
                         "    \"content\": \"\",\n" +
                         "    \"id\": \"" + serviceDetailsInfo.getId() + "\",\n" +
-                        "    \"remoteurl\": \"" + thumbnailUrl + "\",\n" +
+                        "    \"remoteurl\": \"" + jsonEscape(thumbnailUrl) + "\",\n" +
                         "    \"price\": \"￥" + serviceDetailsInfo.getGoodsPrice() + "\",\n" +
-                        "    \"title\": \"" + serviceDetailsInfo.getGoodsName() + "\"\n" +
+                        "    \"title\": \"" + jsonEscape(serviceDetailsInfo.getGoodsName()) + "\"\n" +
                         "}";
                 byte[] Bytes = content.getBytes();
                 CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
@@ -306,9 +306,9 @@ public class ConversationActivity extends FragmentActivity {
                 String content = "{\n" +
                         "    \"content\": \"\",\n" +
                         "    \"id\": \"" + "id="+ rentDeatilEntity.getId() + ";price="+rentDeatilEntity.getGoodsPrice()+"\",\n" +
-                        "    \"remoteurl\": \"" + thumbnailUrl + "\",\n" +
+                        "    \"remoteurl\": \"" + jsonEscape(thumbnailUrl) + "\",\n" +
                         "    \"price\": \"￥" + rentDeatilEntity.getGoodsPrice() + "\",\n" +
-                        "    \"title\": \"" + rentDeatilEntity.getGoodsName() + "\"\n" +
+                        "    \"title\": \"" + jsonEscape(rentDeatilEntity.getGoodsName()) + "\"\n" +
                         "}";
                 byte[] Bytes = content.getBytes();
                 CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
@@ -354,9 +354,9 @@ public class ConversationActivity extends FragmentActivity {
                 String content = "{\n" +
                         "    \"content\": \"\",\n" +
                         "    \"id\": \"" + "id="+ orderDetailsInfo.getGoodsId() + ";price="+orderDetailsInfo.getGoodsPrice()+"\",\n" +
-                        "    \"remoteurl\": \"" + thumbnailUrl + "\",\n" +
+                        "    \"remoteurl\": \"" + jsonEscape(thumbnailUrl) + "\",\n" +
                         "    \"price\": \"￥" + orderDetailsInfo.getGoodsPrice() + "\",\n" +
-                        "    \"title\": \"" + orderDetailsInfo.getGoodsName() + "\"\n" +
+                        "    \"title\": \"" + jsonEscape(orderDetailsInfo.getGoodsName()) + "\"\n" +
                         "}";
                 byte[] Bytes = content.getBytes();
                 CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
@@ -422,6 +422,21 @@ public class ConversationActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
+    }
+
+    private static String jsonEscape(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 
