@@ -30,8 +30,9 @@ public class ActivityCache
 		// Only the first call builds and loads the cache; later contexts are ignored.
 		if (instance == null)
 		{
-			instance = new ActivityCache(context);
-			instance.load();
+			ActivityCache cache = new ActivityCache(context);
+			cache.load();
+			instance = cache;
 		}
 	}
 
