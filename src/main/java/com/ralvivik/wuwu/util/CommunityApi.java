@@ -86,7 +86,7 @@ public class CommunityApi {
             params.addParameter("label", label);
         }
         if (!TextUtils.isEmpty(postLabelId)) {
-            params.addParameter("label_id:", postLabelId);
+            params.addParameter("label_id", postLabelId);
         }
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
