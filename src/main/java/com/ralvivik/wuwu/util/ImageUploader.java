@@ -39,7 +39,7 @@ public class ImageUploader {
 
 
     public void upload(String bizCode, List<String> datas, ImageCallBack callback) {
-        if (datas != null || datas.size() <= 1) {
+        if (datas != null) {
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i).equals("Last")) {
                     datas.remove(i);
@@ -93,12 +93,13 @@ public class ImageUploader {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure();
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    callback.onFailure();
                 }
 
                 @Override
