@@ -30,8 +30,9 @@ public class RentCache
 		// Only the first call builds and loads the cache; later contexts are ignored.
 		if (instance == null)
 		{
-			instance = new RentCache(context);
-			instance.load();
+			RentCache cache = new RentCache(context);
+			cache.load();
+			instance = cache;
 		}
 	}
 
