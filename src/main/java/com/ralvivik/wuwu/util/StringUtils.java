@@ -335,7 +335,7 @@ public class StringUtils {
 
     private static int digit(String chinese) {
         for (int i = 0; i < CHINESE_DIGITS.length; i++) {
-            if (CHINESE_DIGITS[i].equals(chinese)) {
+            if (CHINESE_DIGITS[i].equals(chinese) || (i == 2 && "二".equals(chinese))) {
                 return i;
             }
         }
