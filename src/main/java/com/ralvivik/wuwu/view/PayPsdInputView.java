@@ -181,7 +181,7 @@ public class PayPsdInputView extends AppCompatEditText {
         //边框画笔
         borderPaint = createPaint(4, Paint.Style.STROKE, borderColor);
         //分割线
-        dividerPaint = createPaint(dividerWidth, Paint.Style.FILL, borderColor);
+        dividerPaint = createPaint(dividerWidth, Paint.Style.FILL, dividerColor);
     }
 
     /**
