@@ -93,7 +93,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
     private String[] educationDegree;
     private List<String> educationDegreeList;
     private List<LabelsEntity> labelsList;
-    private CityEntity cityEntity;
+    private volatile CityEntity cityEntity;
     private ArrayList<String> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
@@ -170,6 +170,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) {
                 }
+                ToastUtils.showShortImmediately("加载失败，请检查网络");
             }
 
             @Override
@@ -397,6 +398,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("头像上传失败");
             }
 
             @Override
@@ -440,6 +442,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("修改失败，请检查网络");
             }
 
             @Override
@@ -468,6 +471,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("修改失败");
                 }
             }
         });
@@ -490,6 +494,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("修改失败，请检查网络");
             }
 
             @Override
@@ -511,6 +516,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortImmediately("修改失败");
                 }
             }
         });
