@@ -159,13 +159,16 @@ public class SelfTestReportTest extends SchoolTestBase {
         pick((com.aigestudio.wheelpicker.WheelPicker) one.findViewById(R.id.wheel_age), 10);
         pick((com.aigestudio.wheelpicker.WheelPicker) one.findViewById(R.id.wheel_unity), 4);
         one.findViewById(R.id.btn_next).performClick();
-        fragment(choice, "choiceTwoFragment").getView().findViewById(R.id.btn_next).performClick();
+        View two = fragment(choice, "choiceTwoFragment").getView();
+        pick((com.aigestudio.wheelpicker.WheelPicker) two.findViewById(R.id.wheel_live_time), 13);   // 持证满十二年
+        two.findViewById(R.id.btn_next).performClick();
         fragment(choice, "choiceThreeFragment").getView().findViewById(R.id.btn_next).performClick();
         fragment(choice, "choiceFourFragment").getView().findViewById(R.id.btn_next).performClick();
         waitFor(() -> started(choice) != null);
         assertEquals(ScoreReportActivity.class.getName(), lastName);
         String kept = testOf("1");
-        assertTrue(kept, kept.contains("\"age\":28") && kept.contains("\"username\":\"Lin\"") && kept.contains("\"testType\":\"2\""));
+        assertTrue(kept, kept.contains("\"age\":28") && kept.contains("\"username\":\"Lin\"") && kept.contains("\"testType\":\"2\"")
+                && kept.contains("\"residenceYear\":12"));
     }
 
     @Test
