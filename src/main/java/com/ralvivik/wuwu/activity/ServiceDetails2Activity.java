@@ -558,7 +558,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
         String groupAdminAccount = UserInfoStore.getGroupAdminAccount(this);//管理员账号
         LogUtil.log("---serviceAccount--" + serviceAccount + "--groupAdminAccount--" + groupAdminAccount);
         if (!TextUtils.isEmpty(serviceAccount) || !TextUtils.isEmpty(groupAdminAccount)) {
-            EServiceContact contact = new EServiceContact(serviceAccount);
+            EServiceContact contact = new EServiceContact(!TextUtils.isEmpty(serviceAccount) ? serviceAccount : groupAdminAccount);
             String bcUserId = UserInfoStore.getBcUserId(this);
             if (!TextUtils.isEmpty(bcUserId)) {
                 YWIMKit imKit = YWAPI.getIMKitInstance(UserInfoStore.getBcUserId(this), "YOUR_APP_KEY");
