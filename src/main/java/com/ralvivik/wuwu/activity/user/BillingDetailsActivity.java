@@ -168,6 +168,9 @@ public class BillingDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1 && pageNum == pageNo) {
+                    pageNum = pageNo - 1;
+                }
                 mAdapter.loadMoreFail();
             }
 
