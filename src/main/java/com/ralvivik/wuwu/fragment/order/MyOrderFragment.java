@@ -208,6 +208,9 @@ public class MyOrderFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && pageNum == page) {
+                    pageNum = page - 1;
+                }
                 adapter.loadMoreFail();
             }
 
