@@ -209,6 +209,8 @@ public class MyActivityFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && pageNum == page)
+                    pageNum = page - 1;
                 mAdapter.loadMoreFail();
             }
 
