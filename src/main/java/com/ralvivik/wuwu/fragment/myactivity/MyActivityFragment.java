@@ -232,15 +232,15 @@ public class MyActivityFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("code");
-                    // Code 200 with an empty data array changes nothing, 999 marks the last page,
-                    // and any other code shows the server message.
+                    // Code 200 with an empty data array empties the list on page 1 and otherwise
+                    // changes nothing, 999 marks the last page, and any other code shows the
+                    // server message.
                     if (status == 200) {
                         //请求成功
                         JSONArray data = jsonObject.getJSONArray("data");
                         LogUtil.log("---data.length()---" + data.length());
                         if (data.length() > 0) {
-                            // The clear happens only when rows arrived, so a page-1 response with
-                            // no rows leaves the old list on screen.
+                            // Page 1 replaces the list; later pages append.
                             if (page == 1) dataList.clear();
                             for (int i = 0; i < data.length(); i++) {
                                 dataList.add(GsonUtils.getGson().fromJson(data.get(i).toString(), CommunityListEntity.class));
@@ -249,6 +249,9 @@ public class MyActivityFragment extends BaseFragment {
                             // adapter shows in step.
                             mAdapter.setNewData(dataList);
                             mAdapter.loadMoreComplete();//加载完毕
+                        } else if (page == 1) {
+                            dataList.clear();
+                            mAdapter.setNewData(dataList);
                         }
                     } else if (status == 999) {
                         mAdapter.loadMoreEnd();
