@@ -156,6 +156,10 @@ public class UserHomePage_DemandFragment extends BaseFragment {
                             adapter.setNewData(listData);
                             adapter.loadMoreComplete();
                         } else {
+                            if (page == 1) {
+                                listData.clear();
+                                adapter.setNewData(listData);
+                            }
                             adapter.loadMoreEnd();
                         }
                     } else if (code == 999) {
