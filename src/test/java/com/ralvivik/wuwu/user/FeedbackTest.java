@@ -134,4 +134,19 @@ public class FeedbackTest extends UserTestBase {
                 .equals("已联系服务商，明天上午会与您联系"));
         assertEquals("售后服务", ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
     }
+
+    @Test
+    public void theReplyToAFeedbackSentWithoutPhotosShowsNoPhoto() throws Exception {
+        signIn();
+        screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        type(R.id.et_content, "上门时间能否改到周末");
+        type(R.id.et_name, "小明");
+        type(R.id.et_phone, "13800000001");
+        click(R.id.btn_submit);
+        toast("提交成功");
+        String id = records("feedbacks", "userId", "U1001").getJSONObject(1).getString("id");
+        screen = open(FeedBackReplyActivity.class, "feedId", id);
+        shows(screen, "上门时间能否改到周末");
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+    }
 }
