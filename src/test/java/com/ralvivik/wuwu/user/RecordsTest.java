@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,5 +78,31 @@ public class RecordsTest extends UserTestBase {
             return !texts(list).contains("安居服务中心");
         });
         assertTrue(texts(list).contains("学历服务社"));
+    }
+
+    /** The user follows n more providers, named 第1家 to 第n家, after the two of the seed data. */
+    @SuppressWarnings("unchecked")
+    private void followsMore(int n) throws Exception {
+        List<Object> follows = (List<Object>) (List<?>) server.store.all("attentions");
+        Object seed = follows.get(0);
+        for (int i = 1; i <= n; i++) {
+            Object f = seed.getClass().getMethod("deepCopy").invoke(seed);
+            f.getClass().getMethod("addProperty", String.class, String.class).invoke(f, "enterUserId", "F3" + i);
+            f.getClass().getMethod("addProperty", String.class, String.class).invoke(f, "enterUserName", "第" + i + "家");
+            follows.add(f);
+        }
+    }
+
+    @Test
+    public void leavingEditModeWithRowsBelowTheScreenKeepsTheList() throws Exception {
+        signIn();
+        followsMore(8);
+        screen = Robolectric.buildActivity(FocusActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.gzRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
+        click(R.id.tv_edit);
+        frames(screen, 2);
+        click(R.id.tv_edit);
+        assertEquals("编辑", ((TextView) screen.findViewById(R.id.tv_edit)).getText().toString());
     }
 }
