@@ -3,6 +3,7 @@ package com.ralvivik.wuwu.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.ralvivik.wuwu.fragment.main.Main_UserFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,5 +150,16 @@ public class FeedbackTest extends UserTestBase {
         screen = open(FeedBackReplyActivity.class, "feedId", id);
         shows(screen, "上门时间能否改到周末");
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshAfterTheNoticesAreGoneEmptiesTheList() throws Exception {
+        signIn();
+        screen = open(MessageCenterListActivity.class);
+        shows(screen, "您的反馈已处理");
+        server.store.all("notices").clear();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(screen, "listener")).onRefresh();
+        RecyclerView notices = screen.findViewById(R.id.msglistRecyclerView);
+        waitFor(() -> notices.getAdapter().getItemCount() == 0);
     }
 }
