@@ -13,9 +13,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,5 +109,26 @@ public class RecordsTest extends UserTestBase {
         frames(screen, 2);
         click(R.id.tv_edit);
         assertEquals("编辑", ((TextView) screen.findViewById(R.id.tv_edit)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRetryAfterAFailedLoadMoreLoadsTheFailedPage() throws Exception {
+        signIn();
+        followsMore(10);
+        // the first request for page 2 fails
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get("/facilitator/myAttention");
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route("/facilitator/myAttention",
+                req -> "2".equals(req.get("page")) && !failed.getAndSet(true) ? null : route.handle(req));
+        screen = Robolectric.buildActivity(FocusActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.gzRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
+        waitFor(() -> texts(row(screen, list, 10)).contains("加载失败，点击重试"));
+        row(screen, list, 10).performClick();
+        waitFor(() -> texts(row(screen, list, list.getAdapter().getItemCount() - 1)).contains("没有更多了"));
+        assertTrue(texts(row(screen, list, 11)).contains("第10家"));
     }
 }
