@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,5 +178,21 @@ public class ProfileTest extends UserTestBase {
         waitFor(() -> me().getJSONArray("labelList").length() == 3);
         assertEquals("亲子_0 教育_0 跑步_1", me().getJSONArray("labelList").join(" ").replaceAll(
                 "\\{\"name\":\"([^\"]*)\",\"type\":\"([^\"]*)\",\"userId\":\"U1001\"\\}", "$1_$2").replace("\"", ""));
+    }
+
+    @Test
+    public void labelsAllDeselectedStayDeselectedWhenAnOwnOneIsAdded() throws Exception {
+        signIn();
+        Intent intent = new Intent(x.app(), LabelsActivity.class).putExtra("mylabels", new String[]{"亲子"});
+        screen = Robolectric.buildActivity(LabelsActivity.class, intent).setup().get();
+        ViewGroup labels = screen.findViewById(R.id.labels);
+        waitFor(() -> labels.getChildCount() == 4);
+        labels.getChildAt(0).performClick();
+
+        click(R.id.view_add_labels);
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("label", "跑步"));
+        assertEquals("跑步", ((TextView) labels.getChildAt(4)).getText().toString());
+        assertFalse(labels.getChildAt(0).isSelected());
     }
 }
