@@ -233,4 +233,17 @@ public class SettingsTest extends UserTestBase {
         assertEquals(1, records("certifyResults", "userId", "U1001").length());
         assertFalse("true".equals(PrefsUtils.getString2(x.app(), "hasauth")));
     }
+
+    @Test
+    public void faceCheckResultIsSentOnceWhenTheScreenComesBack() throws Exception {
+        signIn();
+        Intent back = new Intent(x.app(), ZhiMaFaceInitializeActivity.class)
+                .setData(Uri.parse("wuwu://zhima?biz_content=%7B%22passed%22%3A%22false%22%7D&sign=s1"));
+        open = Robolectric.buildActivity(ZhiMaFaceInitializeActivity.class, back).setup();
+        toast("认证未通过");
+        open.pause().resume();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, records("certifyResults", "userId", "U1001").length());
+    }
 }
