@@ -1,5 +1,7 @@
 package com.ralvivik.wuwu.user;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -14,12 +16,14 @@ import com.ralvivik.wuwu.activity.user.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +100,18 @@ public class WebPageTest extends UserTestBase {
         js("toLogin");
         assertEquals(SignInActivity.class.getName(), next());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        open();
+        WebView page = screen.findViewById(R.id.myWebView);
+        Boolean[] allowed = new Boolean[1];
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.appservice.example:8080",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> allowed[0] != null);
+        assertFalse(allowed[0]);
     }
 }
