@@ -30,8 +30,9 @@ public class ArticleCache
 		// Only the first call builds and loads the cache; later contexts are ignored.
 		if (instance == null)
 		{
-			instance = new ArticleCache(context);
-			instance.load();
+			ArticleCache cache = new ArticleCache(context);
+			cache.load();
+			instance = cache;
 		}
 	}
 
