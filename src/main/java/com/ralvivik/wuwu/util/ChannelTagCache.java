@@ -30,8 +30,9 @@ public class ChannelTagCache
 		// Only the first call builds and loads the cache; later contexts are ignored.
 		if (instance == null)
 		{
-			instance = new ChannelTagCache(context);
-			instance.load();
+			ChannelTagCache cache = new ChannelTagCache(context);
+			cache.load();
+			instance = cache;
 		}
 	}
 
