@@ -466,7 +466,8 @@ public class MeSingActivity extends BaseActivity {
                         Gson gson = new Gson();
                         entity = gson.fromJson(result, MeSingEntity.class);
                         List<MeSingEntity.DataBean> data = entity.getData();
-                        // An empty page leaves dataList and the shown rows unchanged.
+                        // An empty first page empties the list; an empty later page leaves the
+                        // shown rows unchanged.
                         if (data.size() > 0){
                             if (page == 1){
                                 // Page 1 replaces the rows and later pages append. After two pages
@@ -478,6 +479,10 @@ public class MeSingActivity extends BaseActivity {
                             adapter.setNewData(dataList);
                             adapter.loadMoreComplete();
                         } else {
+                            if (page == 1){
+                                dataList.clear();
+                                adapter.setNewData(dataList);
+                            }
                             adapter.loadMoreEnd();
                         }
 
