@@ -1,6 +1,7 @@
 package com.ralvivik.wuwu.contract;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.ralvivik.wuwu.AppTest;
 import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.activity.goods.UnclaimedActivity;
 import com.ralvivik.wuwu.activity.user.MyWuBiActivity;
 import com.ralvivik.wuwu.activity.user.MyWuBiDetailedActivity;
 import com.ralvivik.wuwu.activity.user.PayPsdActivity;
@@ -22,8 +24,16 @@ import com.ralvivik.wuwu.view.PayPsdInputView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +116,55 @@ public class WalletTest extends AppTest {
         VoucherHistoryActivity history = open(VoucherHistoryActivity.class, ContractTest.waitForNext(vouchers));
         View pages = history.getWindow().getDecorView();
         waitFor(() -> texts(pages).contains("技能入户申报立减30") && texts(pages).contains("国庆活动红包"));
+    }
+
+    @Test
+    public void theUnclaimedBannerPassesTheCountLeftAfterAClaim() throws Exception {
+        ContractTest.signIn("U1001", "13800000001");
+        VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class).setup().get();
+        TextView count = vouchers.findViewById(R.id.tv_voucher_num);
+        waitFor(() -> count.getText().toString().equals("您有2张待领取的优惠券"));
+        vouchers.findViewById(R.id.ll_voucher_receive).performClick();
+        UnclaimedActivity unclaimed = open(UnclaimedActivity.class, ContractTest.waitForNext(vouchers));
+        RecyclerView list = unclaimed.findViewById(R.id.myDemandRecyclerView);
+        row(unclaimed, list, 1).findViewById(R.id.tv_get).performClick();
+        waitFor(() -> count.getText().toString().equals("您有1张待领取的优惠券"));
+
+        vouchers.findViewById(R.id.ll_voucher_receive).performClick();
+        assertEquals(1, ContractTest.waitForNext(vouchers).getIntExtra("reviceNum", 0));
+    }
+
+    @Test
+    public void aRefreshAfterTheVouchersAreGoneEmptiesTheList() throws Exception {
+        ContractTest.signIn("U1001", "13800000001");
+        VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class).setup().get();
+        View page = vouchers.getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("学历入户服务满1000减100"));
+        server.store.delete("envelopes", "status", "1");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(vouchers, "refreshListener")).onRefresh();
+        waitFor(() -> texts(page).contains("暂无红包"));
+        assertFalse(texts(page).contains("学历入户服务满1000减100"));
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aFailedPageOfMoreVouchersIsAskedForAgain() throws Exception {
+        ContractTest.signIn("U1001", "13800000001");
+        List packets = server.store.all("envelopes");
+        for (int i = 0; i < 10; i++) {
+            packets.add(packets.get(2)); // twelve usable vouchers: a second page of two
+        }
+        String path = "/discount/getUserRedPackages";
+        StubServer.Route route = ((Map<String, StubServer.Route>) ReflectionHelpers.getField(server, "routes")).get(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route(path, req -> "2".equals(req.get("page")) && !failed.getAndSet(true) ? null : route.handle(req));
+
+        VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class).setup().get();
+        RecyclerView list = vouchers.findViewById(R.id.rv_voucher);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        TextView footer = (TextView) row(vouchers, list, 10);
+        waitFor(() -> "加载失败，点击重试".equals(footer.getText().toString()));
+        footer.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
 }
