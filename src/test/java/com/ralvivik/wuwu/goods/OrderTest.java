@@ -164,4 +164,11 @@ public class OrderTest extends GoodsTestBase {
         shows(see, "进度及时");
         assertEquals("4.7", ((TextView) see.findViewById(R.id.tv_score)).getText().toString());
     }
+
+    @Test
+    public void anUnpaidOrderShowsNoNextStagePrompt() throws Exception {
+        RecyclerView toPay = tab(1);
+        assertEquals("待支付", text(row(orders, toPay, 0), R.id.tv_order_type));
+        assertEquals(View.GONE, row(orders, toPay, 0).findViewById(R.id.tv_pay_msg).getVisibility());
+    }
 }
