@@ -159,7 +159,9 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
      * 初始化视图
      */
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         collapsingToolbar.setCollapsedTitleGravity(Gravity.CENTER);
         // 设置收缩后Toolbar上字体的样式
