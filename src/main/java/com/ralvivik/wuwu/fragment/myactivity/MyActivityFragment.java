@@ -98,7 +98,9 @@ public class MyActivityFragment extends BaseFragment {
 
     private void initView() {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
         listener = new SwipeRefreshLayout.OnRefreshListener() {
