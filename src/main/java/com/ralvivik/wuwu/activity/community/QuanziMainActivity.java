@@ -507,8 +507,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
                     if (code == 200) {
                         JSONArray data = response.getJSONArray("data");
                         LogUtil.log("---data.length()---" + data.length());
-                        // An empty data array leaves the list and the adapter exactly as they
-                        // were.
+                        // An empty data array leaves the list as it was and ends load-more.
                         if (data.length() > 0) {
                             // Only the first page clears the list, so later pages append. For
                             // example, with pageSize 10, page 2 takes the list from 10 to 20
@@ -524,11 +523,17 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
                             // positions and the delete handler index into this list.
                             adapter.setNewData(totailDatas);
                             adapter.loadMoreComplete();
+                        } else {
+                            adapter.loadMoreEnd();
                         }
 
                     } else if (code == 999) {//最后一页加载完成
                         adapter.loadMoreEnd();
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        adapter.loadMoreFail();
                         ToastUtils.showShortImmediately(response.getString("message"));
                     }
 
