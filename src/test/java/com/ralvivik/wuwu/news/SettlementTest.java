@@ -1,5 +1,6 @@
 package com.ralvivik.wuwu.news;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -137,5 +138,20 @@ public class SettlementTest extends NewsTestBase {
         ((ViewGroup) group.findViewById(R.id.line_indicator)).getChildAt(0).performClick();
         assertEquals("学历入户", title.getText().toString());
         assertEquals(0, group.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void settlementTypePageWhoseRecommendationsFailToLoadClosesItsLoadingDialogAndSaysSo() throws Exception {
+        failsOnce("/app/community/sceneGuide/groupRecommend", req -> "2".equals(req.get("groupId")));
+        open(EpisodGroupActivity.class, "type", "2");
+        waitFor(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 }
