@@ -141,4 +141,23 @@ public class StartTest extends AppTest {
         page.findViewById(R.id.view_msg).performClick();
         assertEquals(SignInActivity.class.getName(), next(main));
     }
+
+    @Test
+    public void meTabShowsTheLevelOfAUserWhoSignsInFromIt() throws Exception {
+        View page = tab(R.id.radioButton4, Main_UserFragment.class).getView();
+        page.findViewById(R.id.view_msg).performClick();
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class, nextIntent(main)).setup();
+        try {
+            TextView send = signIn.get().findViewById(R.id.tv_phone_code);
+            ((TextView) signIn.get().findViewById(R.id.et_phone_type1)).setText("13800000001");
+            send.performClick();
+            waitFor(() -> send.getText().toString().contains("秒后"));
+            ((TextView) signIn.get().findViewById(R.id.et_code)).setText(record("captchas", "phone", "13800000001").getString("code"));
+            signIn.get().findViewById(R.id.btn_sign_in).performClick();
+            waitFor(signIn.get()::isFinishing);
+        } finally {
+            signIn.destroy();
+        }
+        assertEquals("VIP2", ((TextView) page.findViewById(R.id.tv_level)).getText().toString());
+    }
 }
