@@ -1,16 +1,20 @@
 package com.ralvivik.wuwu.news;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralvivik.wuwu.R;
+import com.ralvivik.wuwu.activity.main.MainActivity;
 import com.ralvivik.wuwu.activity.news.FindEnterColumnActivity;
 import com.ralvivik.wuwu.activity.news.FindPolicyActivity;
 import com.ralvivik.wuwu.activity.news.NewsDetailsActivity;
 import com.ralvivik.wuwu.activity.news.NewsMoreActivity;
 import com.ralvivik.wuwu.activity.news.NewsStrategyActivity;
 import com.ralvivik.wuwu.activity.news.TopTypeNewsActivity;
+import com.ralvivik.wuwu.fragment.main.Finds_News2Fragment;
+import com.ralvivik.wuwu.fragment.main.Main_FindFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -102,5 +106,31 @@ public class NewsBrowseTest extends NewsTestBase {
         rowWith(experts, list, "加载失败，点击重试").performClick();
         // the oldest of the six is the second page's only one
         rowWith(experts, list, "学历入户条件专家答疑");
+    }
+
+    @Test
+    public void aPageOfTheFindTabsNewsThatFailedToLoadIsAskedForAgainOnRetry() throws Exception {
+        // every article in the feed: page 1 holds the newest 15 of the 17, page 2 the oldest two
+        for (String id : new String[]{"1", "2"}) {
+            Object seggust = server.store.getClass().getMethod("find", String.class, String.class, String.class)
+                    .invoke(server.store, "informationSeggusts", "id", id);
+            seggust.getClass().getMethod("addProperty", String.class, String.class).invoke(seggust, "homeShow", "0");
+        }
+        failsOnce("/information/getNoShowSeggustInformations", req -> "2".equals(req.get("pageNum")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radioButton2).performClick();
+        frames(main, 40);
+        RecyclerView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Main_FindFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page instanceof Finds_News2Fragment) {
+                        list = page.getView().findViewById(R.id.newsRecyclerView);
+                    }
+                }
+            }
+        }
+        rowWith(main, list, "加载失败，点击重试").performClick();
+        rowWith(main, list, "入户档案迁移指南");
     }
 }
