@@ -540,8 +540,7 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
                             }
                             break;
                         case 999:
-                            // A 999 response here also ends load-more on the main paged list.
-                            allAdapter.loadMoreEnd();
+                            headAdapter.loadMoreEnd();
                             break;
                         default:
                             ToastUtils.showShortImmediately(jsonObject.getString("message"));
