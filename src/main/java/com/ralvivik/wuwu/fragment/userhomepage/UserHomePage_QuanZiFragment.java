@@ -111,6 +111,7 @@ public class UserHomePage_QuanZiFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShortImmediately("加载失败，请稍后重试");
                 mAdapter.loadMoreFail();
             }
 
