@@ -3,6 +3,7 @@ package com.ralvivik.wuwu.community;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -138,5 +139,34 @@ public class CommunityBrowseTest extends CommunityTestBase {
             post.findViewById(R.id.fl_share).performClick();
         }
         shows(post, "Bring a book, take a book.");
+    }
+
+    @Test
+    public void signUpInAChannelListStaysSignedUpWhenTheRowIsBoundAgain() throws Exception {
+        signIn("U1001");
+        QuanziMainActivity channel = open(QuanziMainActivity.class, "channelId", "2", "name", "Activities");
+        RecyclerView posts = channel.findViewById(R.id.quanziMainRecyclerView);
+        listed(channel, posts, "Morning run in the park");
+        TextView apply = row(channel, posts, 1).findViewById(R.id.tv_apply);
+        assertEquals("立即报名", apply.getText().toString());
+        apply.performClick();
+        waitFor(() -> "已报名".equals(apply.getText().toString()));
+        assertTrue(marked("activityJoins", "U1001/2"));
+        posts.getAdapter().notifyDataSetChanged();
+        frames(channel, 2);
+        assertEquals("已报名", ((TextView) row(channel, posts, 1).findViewById(R.id.tv_apply)).getText().toString());
+    }
+
+    @Test
+    public void firstSignUpInAChannelListShowsTheNewAvatar() throws Exception {
+        server.store.delete("activityJoins", "key", "U1003/2");
+        signIn("U1001");
+        QuanziMainActivity channel = open(QuanziMainActivity.class, "channelId", "2", "name", "Activities");
+        RecyclerView posts = channel.findViewById(R.id.quanziMainRecyclerView);
+        listed(channel, posts, "共0人");
+        View row = row(channel, posts, 1);
+        row.findViewById(R.id.tv_apply).performClick();
+        waitFor(() -> texts(row).contains("共1人"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rly_icons).getVisibility());
     }
 }
