@@ -31,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,5 +200,25 @@ public class PublishTest extends CommunityTestBase {
         AddressListActivity places = open(AddressListActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(places.isFinishing());
+    }
+
+    @Test
+    public void photoWhoseUploadFailsIsReportedAndNothingIsPublished() throws Exception {
+        signIn("U1002");
+        channelTags();
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        StubServer.Route upload = ((Map<String, StubServer.Route>) routes.get(server)).get("/file/uploadFile");
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route("/file/uploadFile", req -> failed.getAndSet(true) ? upload.handle(req) : null); // the first upload fails
+        SendArticleActivity send = open(SendArticleActivity.class, "isMySend", false, "channleName", "Neighbourhood");
+        type(send, R.id.et_content, "A photo that did not go up");
+        pickPhoto(send);
+        ShadowToast.reset();
+        send.findViewById(R.id.view_right).performClick();
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+        assertEquals(0, count("posts", "content", "A photo that did not go up"));
     }
 }
