@@ -657,7 +657,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
 
         LogUtil.info("---serviceAccount--" + customerServiceAccount + "--groupAdminAccount--" + groupAdminAccount);
         if (!(TextUtils.isEmpty(customerServiceAccount) && TextUtils.isEmpty(groupAdminAccount))) {
-            EServiceContact contact = new EServiceContact(customerServiceAccount);
+            EServiceContact contact = new EServiceContact(!TextUtils.isEmpty(customerServiceAccount) ? customerServiceAccount : groupAdminAccount);
             if (!TextUtils.isEmpty(UserInfoStore.getBcUserId(getActivity()))) {
                 Intent mIntent = ((YWIMKit) YWAPI.getIMKitInstance(UserInfoStore.getBcUserId(getActivity()), "YOUR_IM_APP_KEY")).getChattingActivityIntent(contact);
                 startActivity(mIntent);
