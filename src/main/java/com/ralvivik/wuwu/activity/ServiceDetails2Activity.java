@@ -398,19 +398,19 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
     public void setData(ServiceDetailsInfo info) {
         try {
             List<String> imgList = new ArrayList<>();
-            if (!info.getPic1().isEmpty()) {
+            if (!TextUtils.isEmpty(info.getPic1())) {
                 imgList.add(info.getPic1());
             }
-            if (!info.getPic2().isEmpty()) {
+            if (!TextUtils.isEmpty(info.getPic2())) {
                 imgList.add(info.getPic2());
             }
-            if (!info.getPic3().isEmpty()) {
+            if (!TextUtils.isEmpty(info.getPic3())) {
                 imgList.add(info.getPic3());
             }
-            if (!info.getPic4().isEmpty()) {
+            if (!TextUtils.isEmpty(info.getPic4())) {
                 imgList.add(info.getPic4());
             }
-            if (!info.getPic5().isEmpty()) {
+            if (!TextUtils.isEmpty(info.getPic5())) {
                 imgList.add(info.getPic5());
             }
             //设置图片加载器
