@@ -643,19 +643,19 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             List<String> bannerArray = new ArrayList<>();
             // Only non-empty pictures are added, and they keep the pic1 to pic5 order. With all
             // five empty the banner receives an empty list.
-            if (!goodsDetails.getPic1().isEmpty()) {
+            if (!TextUtils.isEmpty(goodsDetails.getPic1())) {
                 bannerArray.add(goodsDetails.getPic1());
             }
-            if (!goodsDetails.getPic2().isEmpty()) {
+            if (!TextUtils.isEmpty(goodsDetails.getPic2())) {
                 bannerArray.add(goodsDetails.getPic2());
             }
-            if (!goodsDetails.getPic3().isEmpty()) {
+            if (!TextUtils.isEmpty(goodsDetails.getPic3())) {
                 bannerArray.add(goodsDetails.getPic3());
             }
-            if (!goodsDetails.getPic4().isEmpty()) {
+            if (!TextUtils.isEmpty(goodsDetails.getPic4())) {
                 bannerArray.add(goodsDetails.getPic4());
             }
-            if (!goodsDetails.getPic5().isEmpty()) {
+            if (!TextUtils.isEmpty(goodsDetails.getPic5())) {
                 bannerArray.add(goodsDetails.getPic5());
             }
 
