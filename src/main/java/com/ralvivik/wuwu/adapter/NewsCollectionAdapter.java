@@ -57,7 +57,7 @@ public class NewsCollectionAdapter extends BaseMultiItemQuickAdapter<NewsCollect
     private void initMap(List<NewsCollectionInfo> list) {
         // Seeds keys 0..size-1 with false. Keys beyond the new size that were left by an earlier,
         // longer list are kept.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             map.put(i, false);
         }
     }
