@@ -19,9 +19,14 @@ import com.ralvivik.wuwu.fragment.mypost.MyReleaseFragment;
 import org.junit.Test;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +94,48 @@ public class MineTest extends CommunityTestBase {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void aFailedPageOfCollectedServicesIsAskedForAgainOnRetry() throws Exception {
+        signIn("U1001");
+        for (String goodsId : new String[]{"2", "3", "4", "6"}) {
+            post("/app/pmGoods/getGoodsCollection", "userId=U1001&isCollection=1&goodsId=" + goodsId);
+        }
+        failsPageTwoOnce("/app/pmGoods/getGoodsList");
+        MyCollectionActivity mine = open(MyCollectionActivity.class);
+        RecyclerView list = page(mine, ServiceCollectionFragment.class).findViewById(R.id.scRecyclerView);
+        retry(mine, list);
+        listed(mine, list, "义工服务时长登记");
+    }
+
+    @Test
+    public void aFailedPageOfCollectedNewsIsAskedForAgainOnRetry() throws Exception {
+        signIn("U1001");
+        for (String informationId : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "51", "52"}) {
+            post("/userCollectionInformation/insertOrUpdateData", "userId=U1001&informationId=" + informationId);
+        }
+        failsPageTwoOnce("/userCollectionInformation/queryInfo");
+        MyCollectionActivity mine = open(MyCollectionActivity.class);
+        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = page(mine, NewsCollection_All_Fragment.class).findViewById(R.id.ncRecyclerView);
+        retry(mine, list);
+        listed(mine, list, "积分入户年度指标公布");
+    }
+
+    /** The stand-in answers the first request for page 2 (currentPage) of the path with an HTTP error, then as before. */
+    @SuppressWarnings("unchecked")
+    private void failsPageTwoOnce(String path) throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route(path, req -> req.getInt("currentPage", 1) == 2 && !failed.getAndSet(true) ? null : route.handle(req));
+    }
+
+    /** Waits for the list's failed load-more row and taps it. */
+    private static void retry(MyCollectionActivity mine, RecyclerView list) throws Exception {
+        listed(mine, list, "加载失败，点击重试");
+        row(mine, list, list.getAdapter().getItemCount() - 1).performClick();
     }
 }
