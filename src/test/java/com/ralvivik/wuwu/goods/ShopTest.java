@@ -18,6 +18,15 @@ import com.ralvivik.wuwu.view.MapNavigationDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -85,5 +94,31 @@ public class ShopTest extends GoodsTestBase {
                 .putExtra("latitude", "23.1291").putExtra("longitude", "113.2644")
                 .putExtra("address", "越秀区中山五路8号").putExtra("enterUserName", "学历服务社"));
         shows(providers, "服务商地址");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedPageOfTheShopsGoodsIsAskedForAgainOnRetry() throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route shopPage = ((Map<String, StubServer.Route>) routes.get(server)).get("/facilitator/getFacilitatorMessage");
+        AtomicBoolean down = new AtomicBoolean(true);
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        server.route("/facilitator/getFacilitatorMessage", req -> {
+            if (down.get()) {
+                return req.getInt("page", 1) == 2 ? null : shopPage.handle(req);
+            }
+            asked.add(req.getInt("page", 1));
+            return shopPage.handle(req);
+        });
+        ServiceProviders3Activity shop = shop("F202");
+        waitFor(() -> !shop.getSupportFragmentManager().getFragments().isEmpty()
+                && shop.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        RecyclerView goods = shop.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_service_providers2);
+        waitFor(() -> texts(row(shop, goods, goods.getAdapter().getItemCount() - 1)).contains("加载失败，点击重试"));
+        down.set(false);
+        row(shop, goods, goods.getAdapter().getItemCount() - 1).performClick();
+        waitFor(() -> texts(row(shop, goods, goods.getAdapter().getItemCount() - 1)).contains("没有更多了"));
+        assertEquals(Collections.singletonList(2), asked);
     }
 }
