@@ -2,6 +2,8 @@ package com.ralvivik.wuwu.goods;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,6 +17,14 @@ import com.ralvivik.wuwu.activity.goods.UnclaimedActivity;
 import com.ralvivik.wuwu.activity.main.SignInActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,5 +117,41 @@ public class ServiceDetailsTest extends GoodsTestBase {
         assertEquals("2", order.getStringExtra("serviceID"));
         assertEquals("300", order.getStringExtra("goodsPrice"));
         assertEquals("学历服务社", order.getStringExtra("enterName"));
+    }
+
+    @Test
+    public void aRefreshedCommentLevelLoadsItsSecondPageAgain() throws Exception {
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        server.route("/app/pmGoods/comment/getCommentByLevel", req -> {
+            int page = req.getInt("pageNum", 1);
+            if (!"1".equals(req.get("level"))) {
+                return comments("{\"code\":999,\"message\":\"没有更多数据\"}");
+            }
+            asked.add(page);
+            return comments(page > 2 ? "{\"code\":999,\"message\":\"没有更多数据\"}"
+                    : "{\"code\":200,\"data\":[{\"userNickname\":\"小红\",\"createTime\":\"2026-11-0" + page
+                    + " 10:00:00\",\"content\":\"第" + page + "页的评价\",\"star\":\"5.0\"}]}");
+        });
+        ServiceCommentDetailActivity all = open(ServiceCommentDetailActivity.class, "goodsId", "1");
+        waitFor(() -> all.getSupportFragmentManager().getFragments().size() > 0
+                && all.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        RecyclerView good = all.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tieziRecyclerView);
+        waitFor(() -> good.getAdapter().getItemCount() > 1
+                && texts(row(all, good, good.getAdapter().getItemCount() - 1)).contains("没有更多了"));
+        assertEquals(Arrays.asList(1, 2, 3), asked);
+
+        SwipeRefreshLayout pull = all.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        waitFor(() -> {
+            good.scrollToPosition(good.getAdapter().getItemCount() - 1);
+            frames(all, 2);
+            return asked.size() >= 5;
+        });
+        assertEquals(Arrays.asList(1, 2, 3, 1, 2), asked.subList(0, 5));
+        waitFor(() -> texts(row(all, good, 1)).contains("第2页的评价"));
+    }
+
+    private static StubServer.Raw comments(String json) {
+        return new StubServer.Raw(200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 }
