@@ -29,7 +29,10 @@ import org.xutils.x;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
 
 import server.StubServer;
 
@@ -170,6 +173,16 @@ public abstract class AppTest {
             }
         }, args);
         return Robolectric.buildActivity(entry, sent[0]).setup().get();
+    }
+
+    /** The stand-in answers the first request to the path that the test picks out with an HTTP error (the request fails), then as before. */
+    @SuppressWarnings("unchecked")
+    protected void failsOnce(String path, Predicate<StubServer.Request> which) throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route(path, req -> which.test(req) && !failed.getAndSet(true) ? null : route.handle(req));
     }
 
     /** The stand-in's records of a collection whose field has the value, as their JSON text. */

@@ -17,16 +17,6 @@ import com.ralvivik.wuwu.fragment.userhomepage.UserHomePage_PostFragment;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -185,33 +175,11 @@ public class CommunityBrowseTest extends CommunityTestBase {
         for (int i = 1; i <= 9; i++) {
             post("/app/community/posts/newPost", "userId=U1001&channelId=1&content=Note+" + i);
         }
-        failsOnce("/app/community/posts/getUserPosts", "2");
+        failsOnce("/app/community/posts/getUserPosts", req -> "2".equals(req.get("pageNum")));
         UserHomePageActivity home = open(UserHomePageActivity.class, "userId", "U1001");
         RecyclerView posts = page(home, UserHomePage_PostFragment.class).findViewById(R.id.tieziRecyclerView);
         listed(home, posts, "加载失败，点击重试");
         row(home, posts, posts.getAdapter().getItemCount() - 1).performClick();
         listed(home, posts, "Bright, furnished, available in January.");
-    }
-
-    /** A form post to the server stand-in, as another screen of the app would send it. */
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
-    /** The first request of the path for this page number fails (no answer); the others are answered. */
-    @SuppressWarnings("unchecked")
-    private void failsOnce(String path, String pageNum) throws Exception {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
-        AtomicBoolean failed = new AtomicBoolean();
-        server.route(path, req -> pageNum.equals(req.get("pageNum")) && !failed.getAndSet(true) ? null : route.handle(req));
     }
 }

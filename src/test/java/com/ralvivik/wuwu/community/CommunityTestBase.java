@@ -15,7 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * What the community tests share: the channel tags, opening screens, waiting for texts and rows.
@@ -23,6 +29,18 @@ import java.util.List;
  */
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class CommunityTestBase extends AppTest {
+
+    /** A form post to the server stand-in, as another screen of the app would send it. */
+    static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
 
     /** The channels and their labels, loaded at start as the app does. */
     static void channelTags() throws Exception {

@@ -18,16 +18,6 @@ import com.ralvivik.wuwu.fragment.mypost.MyReleaseFragment;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,25 +74,13 @@ public class MineTest extends CommunityTestBase {
                 "Morning run in the park");
     }
 
-    /** A form post to the server stand-in, as another screen of the app would send it. */
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void aFailedPageOfCollectedServicesIsAskedForAgainOnRetry() throws Exception {
         signIn("U1001");
         for (String goodsId : new String[]{"2", "3", "4", "6"}) {
             post("/app/pmGoods/getGoodsCollection", "userId=U1001&isCollection=1&goodsId=" + goodsId);
         }
-        failsPageTwoOnce("/app/pmGoods/getGoodsList");
+        failsOnce("/app/pmGoods/getGoodsList", req -> req.getInt("currentPage", 1) == 2);
         MyCollectionActivity mine = open(MyCollectionActivity.class);
         RecyclerView list = page(mine, ServiceCollectionFragment.class).findViewById(R.id.scRecyclerView);
         retry(mine, list);
@@ -115,22 +93,12 @@ public class MineTest extends CommunityTestBase {
         for (String informationId : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "51", "52"}) {
             post("/userCollectionInformation/insertOrUpdateData", "userId=U1001&informationId=" + informationId);
         }
-        failsPageTwoOnce("/userCollectionInformation/queryInfo");
+        failsOnce("/userCollectionInformation/queryInfo", req -> req.getInt("currentPage", 1) == 2);
         MyCollectionActivity mine = open(MyCollectionActivity.class);
         ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView list = page(mine, NewsCollection_All_Fragment.class).findViewById(R.id.ncRecyclerView);
         retry(mine, list);
         listed(mine, list, "积分入户年度指标公布");
-    }
-
-    /** The stand-in answers the first request for page 2 (currentPage) of the path with an HTTP error, then as before. */
-    @SuppressWarnings("unchecked")
-    private void failsPageTwoOnce(String path) throws Exception {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
-        AtomicBoolean failed = new AtomicBoolean();
-        server.route(path, req -> req.getInt("currentPage", 1) == 2 && !failed.getAndSet(true) ? null : route.handle(req));
     }
 
     /** Waits for the list's failed load-more row and taps it. */

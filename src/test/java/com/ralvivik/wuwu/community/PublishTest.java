@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -206,12 +201,7 @@ public class PublishTest extends CommunityTestBase {
     public void photoWhoseUploadFailsIsReportedAndNothingIsPublished() throws Exception {
         signIn("U1002");
         channelTags();
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        StubServer.Route upload = ((Map<String, StubServer.Route>) routes.get(server)).get("/file/uploadFile");
-        AtomicBoolean failed = new AtomicBoolean();
-        server.route("/file/uploadFile", req -> failed.getAndSet(true) ? upload.handle(req) : null); // the first upload fails
+        failsOnce("/file/uploadFile", req -> true);
         SendArticleActivity send = open(SendArticleActivity.class, "isMySend", false, "channleName", "Neighbourhood");
         type(send, R.id.et_content, "A photo that did not go up");
         pickPhoto(send);

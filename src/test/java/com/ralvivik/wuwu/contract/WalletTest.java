@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,10 +150,7 @@ public class WalletTest extends AppTest {
         for (int i = 0; i < 10; i++) {
             packets.add(packets.get(2)); // twelve usable vouchers: a second page of two
         }
-        String path = "/discount/getUserRedPackages";
-        StubServer.Route route = ((Map<String, StubServer.Route>) ReflectionHelpers.getField(server, "routes")).get(path);
-        AtomicBoolean failed = new AtomicBoolean();
-        server.route(path, req -> "2".equals(req.get("page")) && !failed.getAndSet(true) ? null : route.handle(req));
+        failsOnce("/discount/getUserRedPackages", req -> "2".equals(req.get("page")));
 
         VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class).setup().get();
         RecyclerView list = vouchers.findViewById(R.id.rv_voucher);

@@ -6,13 +6,6 @@ import android.view.View;
 
 import com.ralvivik.wuwu.AppTest;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Predicate;
-
-import server.StubServer;
-
 /** What the news tests share: opening a screen as its caller does, waiting for texts, the screens it starts. */
 abstract class NewsTestBase extends AppTest {
 
@@ -32,15 +25,5 @@ abstract class NewsTestBase extends AppTest {
             return false;
         });
         return found[0];
-    }
-
-    /** The stand-in answers the first request to the path that the test picks out with an HTTP error (the request fails), then as before. */
-    @SuppressWarnings("unchecked")
-    void failsOnce(String path, Predicate<StubServer.Request> which) throws Exception {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
-        AtomicBoolean failed = new AtomicBoolean();
-        server.route(path, req -> which.test(req) && !failed.getAndSet(true) ? null : route.handle(req));
     }
 }

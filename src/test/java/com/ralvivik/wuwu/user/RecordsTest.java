@@ -13,14 +13,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,17 +107,10 @@ public class RecordsTest extends UserTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aRetryAfterAFailedLoadMoreLoadsTheFailedPage() throws Exception {
         signIn();
         followsMore(10);
-        // the first request for page 2 fails
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get("/facilitator/myAttention");
-        AtomicBoolean failed = new AtomicBoolean();
-        server.route("/facilitator/myAttention",
-                req -> "2".equals(req.get("page")) && !failed.getAndSet(true) ? null : route.handle(req));
+        failsOnce("/facilitator/myAttention", req -> "2".equals(req.get("page")));
         screen = Robolectric.buildActivity(FocusActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.gzRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
