@@ -41,6 +41,7 @@ import io.rong.imlib.model.Message;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.xutils.x;
 
 /**
@@ -424,19 +425,10 @@ public class ConversationActivity extends FragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /** The value as the inside of a JSON string literal, without its quotes. */
     private static String jsonEscape(Object value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 
 
