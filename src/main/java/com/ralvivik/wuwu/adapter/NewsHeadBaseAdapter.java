@@ -28,18 +28,11 @@ public class NewsHeadBaseAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, NewsEntity item) {
         // An empty URL list loads nothing, so img_bp shows the default image.
-        if (item.getImageUrl().size() > 0) {
-
-            ImageView img_bp = helper.getView(R.id.img_bp);
-            Glide.with(context).load(item.getImageUrl().get(0)).placeholder(R.mipmap.img_default)
-                    .error(R.mipmap.img_default)
-                    .into(img_bp);
-        } else {
-            ImageView img_bp = helper.getView(R.id.img_bp);
-            Glide.with(context).load((String) null).placeholder(R.mipmap.img_default)
-                    .error(R.mipmap.img_default)
-                    .into(img_bp);
-        }
+        ImageView img_bp = helper.getView(R.id.img_bp);
+        Glide.with(context).load(item.getImageUrl().size() > 0 ? item.getImageUrl().get(0) : null)
+                .placeholder(R.mipmap.img_default)
+                .error(R.mipmap.img_default)
+                .into(img_bp);
         helper.setText(R.id.tv_title, item.getTitle());
     }
 }
