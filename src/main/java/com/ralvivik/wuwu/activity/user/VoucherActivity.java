@@ -242,7 +242,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
             case "refresh_red_package":
                 String content = event.getContent();
                 unclaimedCount = Integer.parseInt(content);
-                if (Integer.parseInt(content) > 0) {
+                if (unclaimedCount > 0) {
                     receiveLayout.setVisibility(View.VISIBLE);
                     String unclaimed = "您有<font color = '#DD3030'>" + content + "</font>张待领取的优惠券";
                     voucherNumText.setText(Html.fromHtml(unclaimed));
