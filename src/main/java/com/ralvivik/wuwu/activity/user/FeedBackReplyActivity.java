@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class FeedBackReplyActivity extends BaseActivity {
     }
 
     private void setData(FeedBackReplyInfo info) {
-        tv_reply.setText(info.getProcessingContent() == null ? "" : ""+info.getProcessingContent());
+        tv_reply.setText(info.getProcessingContent() == null ? "" : info.getProcessingContent());
         switch (info.getProblemType()){
             case 1:
                 tv_type.setText("产品使用吐槽");
@@ -145,7 +146,7 @@ public class FeedBackReplyActivity extends BaseActivity {
         tv_phone.setText(""+info.getContactNumber());
 
         String imgUrl = info.getImageUrl();
-        List<String> imgList= (imgUrl == null || imgUrl.isEmpty()) ? new ArrayList<String>() : Arrays.asList(imgUrl.split(","));
+        List<String> imgList= TextUtils.isEmpty(imgUrl) ? new ArrayList<String>() : Arrays.asList(imgUrl.split(","));
         adapter.setNewData(imgList);
     }
 
