@@ -28,7 +28,7 @@ public class IndexXwzxAdapter extends BaseQuickAdapter<News2Entity.DataBean, Bas
         ImageView imageView=helper.getView(R.id.iv_item_head_ruhuxue_2);
         // Only the first entry of getImageUrl is shown. The cast is needed because the list
         // elements are not typed as String.
-        Glide.with(context).load((String) item.getImageUrl().get(0)).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
+        Glide.with(context).load(item.getImageUrl().get(0)).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).into(imageView);
 
     }
 }

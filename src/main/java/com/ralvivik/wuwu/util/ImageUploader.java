@@ -72,8 +72,7 @@ public class ImageUploader {
             params.addParameter("avatar", new File(avatar));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String o) {
-                    String response = (String) o;
+                public void onSuccess(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int resCode = jsonObject.getInt("respCode");

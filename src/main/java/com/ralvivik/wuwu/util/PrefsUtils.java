@@ -179,7 +179,6 @@ public class PrefsUtils {
         // A missing or empty key gives null without opening any stream.
         if (TextUtils.isEmpty(data))
             return null;
-        Object object = null;
         byte[] data2 = Base64.decode(data.getBytes(), Base64.DEFAULT);
         ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(data2);
         ObjectInputStream inputStream = new ObjectInputStream(arrayInputStream);
@@ -188,7 +187,6 @@ public class PrefsUtils {
         Object result = inputStream.readObject();
         arrayInputStream.close();
         inputStream.close();
-        object = (Object) result;
-        return object;
+        return result;
     }
 }

@@ -245,7 +245,7 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleUserResponse((String) result);
+                handleUserResponse(result);
             }
 
             @Override

@@ -162,7 +162,7 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String object) {
-                handleResponse((String) object);
+                handleResponse(object);
             }
 
             @Override

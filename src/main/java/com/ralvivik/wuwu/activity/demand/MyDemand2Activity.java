@@ -152,7 +152,7 @@ public class MyDemand2Activity extends BaseActivity {
 
             @Override
             public void onSuccess(String o) {
-                handleResponse((String) o);
+                handleResponse(o);
             }
 
             @Override

@@ -155,7 +155,7 @@ public class MyDemandActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String o) {
-                handleResponse((String) o);
+                handleResponse(o);
             }
 
             @Override

@@ -175,7 +175,7 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String result) {
                 // The cast assumes the response body arrives as a String.
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override

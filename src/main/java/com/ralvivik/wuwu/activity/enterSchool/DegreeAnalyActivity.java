@@ -853,10 +853,10 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         int bottomPix = mapView.getBottom();
 
         // 计算地图中心点的坐标
-        int screenCenterX = (int) ((rightPix - leftPix) / 2);
+        int screenCenterX = (rightPix - leftPix) / 2;
         // The centre is half the view's size, in the map view's own coordinates. A view
         // measuring 1080x1200 gives (540, 600).
-        int screenCenterY = (int) ((bottomPix - topPix) / 2);
+        int screenCenterY = (bottomPix - topPix) / 2;
 
         // 创建点
         Point mCenterPoint = new Point(screenCenterX, screenCenterY);

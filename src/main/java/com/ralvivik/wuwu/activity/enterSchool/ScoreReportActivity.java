@@ -124,7 +124,7 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             // This is a plain method of the callback, not an override; only onSuccess reaches it.

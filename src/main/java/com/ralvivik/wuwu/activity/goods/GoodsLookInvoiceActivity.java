@@ -82,7 +82,7 @@ public class GoodsLookInvoiceActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 // The raw CommonCallback delivers Object; the body is expected to be a String.
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             private void handleResponse(String result) {

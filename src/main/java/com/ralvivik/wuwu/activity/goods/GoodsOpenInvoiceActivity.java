@@ -301,7 +301,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				handleSubmitResult((String) result);
+				handleSubmitResult(result);
 			}
 
 			@Override

@@ -595,9 +595,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                LogUtil.info("--支付订单信息:" + (String) result);
+                LogUtil.info("--支付订单信息:" + result);
                 try {
-                    JSONObject jsonObject = new JSONObject((String) result);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         // The payment type is the one sent with the request. The data object is
@@ -730,9 +730,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                LogUtil.info("订单支付状态:" + (String) result);
+                LogUtil.info("订单支付状态:" + result);
                 try {
-                    JSONObject jsonObject = new JSONObject((String) result);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         String payAmount = dataObj.getString("payAmount");

@@ -303,8 +303,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         LogUtil.log("--params--:" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String result) {
-                String jsonData = (String) result;
+            public void onSuccess(String jsonData) {
                 LogUtil.log("--rejson--:" + jsonData);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
@@ -806,8 +805,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String result) {
-                String jsonData = (String) result;
+            public void onSuccess(String jsonData) {
                 LogUtil.log("--jxzrejson:" + jsonData);
 
                 try {
@@ -853,8 +851,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String result) {
-                String jsonData = (String) result;
+            public void onSuccess(String jsonData) {
                 LogUtil.log("jxzrejson:" + jsonData);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
@@ -901,8 +898,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String result) {
-                String jsonData = (String) result;
+            public void onSuccess(String jsonData) {
                 LogUtil.log("cancelOrder:" + jsonData);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);

@@ -236,7 +236,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override
@@ -369,7 +369,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleResponse((String) result);
+                    handleResponse(result);
                 }
 
                 @Override
@@ -428,7 +428,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleResponse((String) result);
+                    handleResponse(result);
                 }
 
                 @Override

@@ -132,7 +132,7 @@ public class ServicerRecommendActivity extends BaseActivity implements View.OnCl
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

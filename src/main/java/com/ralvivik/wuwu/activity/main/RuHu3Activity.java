@@ -324,7 +324,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleResult((String) result);
+                    handleResult(result);
                 }
 
                 @Override
@@ -625,7 +625,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             @Override
@@ -674,7 +674,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             @Override
@@ -721,7 +721,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             @Override
@@ -773,7 +773,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             @Override
@@ -844,7 +844,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             @Override
@@ -907,7 +907,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             @Override
@@ -1107,7 +1107,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             @Override

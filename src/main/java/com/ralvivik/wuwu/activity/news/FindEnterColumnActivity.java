@@ -229,7 +229,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
     x.http().post(params, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String o) {
-        handleResponse((String) o);
+        handleResponse(o);
       }
 
       @Override
@@ -291,7 +291,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
     x.http().get(params, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String o) {
-        handleResponse((String) o);
+        handleResponse(o);
       }
 
       @Override
@@ -369,7 +369,7 @@ public class FindEnterColumnActivity extends BaseActivity implements View.OnClic
     x.http().get(params, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String o) {
-        handleResponse((String) o);
+        handleResponse(o);
       }
 
       public void handleResponse(String responseData) {

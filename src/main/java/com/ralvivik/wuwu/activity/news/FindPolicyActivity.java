@@ -156,7 +156,7 @@ public class FindPolicyActivity extends BaseActivity {
     x.http().post(params, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String o) {
-        handleResponse((String) o);
+        handleResponse(o);
       }
 
       @Override

@@ -98,7 +98,7 @@ public class PerfectIn2formationActivity extends WheelBaseActivity implements Vi
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             public void handleResult(String result) {

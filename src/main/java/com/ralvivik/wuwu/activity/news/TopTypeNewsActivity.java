@@ -193,7 +193,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String result) {
                 // Errors, cancellation and non-200 codes leave the header as it was.
-                parseResponse((String) result);
+                parseResponse(result);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class TopTypeNewsActivity extends BaseActivity implements View.OnClickLis
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseResponse((String) result);
+                parseResponse(result);
             }
 
             @Override

@@ -113,7 +113,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleAllContentResponse((String) result);
+                handleAllContentResponse(result);
             }
 
             @Override

@@ -175,7 +175,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
                 if (generation != requestGeneration) {
                     return;
                 }
-                handleInformationResponse((String) result);
+                handleInformationResponse(result);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
                             SearchMessageEntity messageEntity = new Gson().fromJson(jsonObject.toString(), SearchMessageEntity.class);
 
                             // Only the first element of content is used, cast to the item list.
-                            List<SearchMessageEntity.ContentBean> tempLists = (List<SearchMessageEntity.ContentBean>) messageEntity.getContent().get(0);
+                            List<SearchMessageEntity.ContentBean> tempLists = messageEntity.getContent().get(0);
 
                             // Each page is appended to the running list, then the whole list is
                             // handed to the adapter.

@@ -448,7 +448,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
                         if(jsonObject!=null&&!TextUtils.isEmpty(jsonObject.toString())){
                             Gson gson = new Gson();
                             SearchServiceEntity productInfo = gson.fromJson(jsonObject.toString(), SearchServiceEntity.class);
-                            List<SearchServiceEntity.ContentBean> lists = (List<SearchServiceEntity.ContentBean>) productInfo.getContent().get(0);
+                            List<SearchServiceEntity.ContentBean> lists = productInfo.getContent().get(0);
                             // Pages accumulate: each response is appended to totalLists, so after
                             // page 3 the list holds the rows of pages 1 to 3.
                             totalLists.addAll(lists);

@@ -259,7 +259,7 @@ public class SingCanleActivity extends BaseActivity
             @Override
             public void onSuccess(String result) {
                 // The cast assumes the response body is delivered as a String.
-                handleResult((String) result);
+                handleResult(result);
             }
 
             private void handleResult(String result) {

@@ -361,7 +361,7 @@ public class SingConfirmActivity extends BaseActivity
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleContractResponse((String) result);
+                handleContractResponse(result);
             }
 
             private void handleContractResponse(String result) {
@@ -525,7 +525,7 @@ public class SingConfirmActivity extends BaseActivity
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleStatusResponse((String) result);
+                handleStatusResponse(result);
             }
 
             private void handleStatusResponse(String result) {

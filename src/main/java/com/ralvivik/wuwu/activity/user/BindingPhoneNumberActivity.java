@@ -96,7 +96,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleSendCodeResponse((String) result);
+                    handleSendCodeResponse(result);
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
@@ -150,7 +150,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        handleBindPhoneResponse((String) result);
+                        handleBindPhoneResponse(result);
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {

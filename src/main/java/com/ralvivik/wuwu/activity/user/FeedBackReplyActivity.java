@@ -88,7 +88,7 @@ public class FeedBackReplyActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleReplyDetailResponse((String) result);
+                handleReplyDetailResponse(result);
             }
 
             @Override

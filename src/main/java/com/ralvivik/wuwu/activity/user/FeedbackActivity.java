@@ -261,7 +261,7 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleUploadResponse((String) result);
+                handleUploadResponse(result);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleDeleteResponse((String) result);
+                handleDeleteResponse(result);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleSubmitResponse((String) result);
+                    handleSubmitResponse(result);
                 }
 
                 @Override

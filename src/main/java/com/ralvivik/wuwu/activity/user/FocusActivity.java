@@ -149,7 +149,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleResponse((String)result);
+                    handleResponse(result);
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
@@ -314,7 +314,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleResponse((String) result);
+                    handleResponse(result);
                 }
 
                 @Override

@@ -116,8 +116,7 @@ public class ServiceCollectionActivity extends BaseActivity{
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String strResult = (String) result;
-                handleResponse(strResult);
+                handleResponse(result);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

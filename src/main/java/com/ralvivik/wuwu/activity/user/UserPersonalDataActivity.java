@@ -163,7 +163,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override
@@ -393,7 +393,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override
@@ -489,7 +489,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override

@@ -132,8 +132,7 @@ public class DemandListFragment extends BaseFragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String rejson = (String) result;
-                parseResponse(rejson);
+                parseResponse(result);
             }
 
             void parseResponse(String rejson) {

@@ -147,8 +147,7 @@ public class EpisodGroupDetailsFragment extends BaseFragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String s = (String) result;
-                parseResponse(s);
+                parseResponse(result);
             }
 
             @Override

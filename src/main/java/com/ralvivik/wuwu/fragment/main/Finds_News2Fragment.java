@@ -154,7 +154,7 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseTopData((String) result);
+                parseTopData(result);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(String result) {
                 if (pageId != pageNum) return;
-                parseNewsData((String) result);
+                parseNewsData(result);
             }
 
             @Override

@@ -293,7 +293,7 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override
@@ -503,7 +503,7 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSuccess(String result) {
-                handleResponse((String) result);
+                handleResponse(result);
             }
 
             @Override

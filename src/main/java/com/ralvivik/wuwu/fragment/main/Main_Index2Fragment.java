@@ -393,8 +393,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                String result = (String) arg0;
+            public void onSuccess(String result) {
                 parseResponse(result);
             }
 
@@ -422,7 +421,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         x.http().post(params_zx, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseResponse((String) result);
+                parseResponse(result);
             }
 
             @Override
@@ -514,8 +513,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
-                    String result = (String) arg0;
+                public void onSuccess(String result) {
                     parseResponse(result);
                 }
 
@@ -761,8 +759,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                String result = (String) arg0;
+            public void onSuccess(String result) {
                 parseResponse(result);
             }
 
@@ -806,7 +803,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         x.http().post(indexParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseResponse((String) result);
+                parseResponse(result);
             }
 
             @Override

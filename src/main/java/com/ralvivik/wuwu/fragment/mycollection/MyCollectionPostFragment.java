@@ -336,7 +336,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
         Iterator iter = map.keySet().iterator();
         while (iter.hasNext()) {
             int key = (Integer) iter.next();
-            boolean val = (Boolean) map.get(key);
+            boolean val = map.get(key);
             if (val){
                 newstatus=newstatus.isEmpty()?newstatus+dataList.get(key).getPostId():newstatus+","+dataList.get(key).getPostId();
             }
@@ -406,7 +406,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
                 int number = 0;
                 while (iter.hasNext()) {
                     int key = (Integer) iter.next();
-                    boolean val = (Boolean) map.get(key);
+                    boolean val = map.get(key);
                     number = val ? number + 1 : number;
                 }
                 tv_delete.setText("删除(" + number + ")");

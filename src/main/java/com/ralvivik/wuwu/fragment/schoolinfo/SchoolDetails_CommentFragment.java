@@ -146,7 +146,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseComments((String) result);
+                parseComments(result);
 
             }
 

@@ -182,7 +182,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseDetailResponse((String) result);
+                parseDetailResponse(result);
 
             }
 
@@ -252,7 +252,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseCommentResponse((String) result);
+                parseCommentResponse(result);
 
             }
 
@@ -456,7 +456,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseCollectionResponse((String) result);
+                parseCollectionResponse(result);
             }
 
             @Override

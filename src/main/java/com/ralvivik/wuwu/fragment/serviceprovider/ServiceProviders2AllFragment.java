@@ -103,8 +103,8 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
         introductionText = (TextView) headerView.findViewById(R.id.tv_service_providers_introduction);
         auditStatusText = (TextView) headerView.findViewById(R.id.tv_service_providers_isaudit);
         businessLicenseTitle = (TextView) headerView.findViewById(R.id.tv_head_service_providers_yyzz);
-        businessLicenseDivider = (View) headerView.findViewById(R.id.view_head_service_providers_yyzz);
-        serviceLicenseDivider = (View) headerView.findViewById(R.id.view_head_service_providers_fwzz);
+        businessLicenseDivider = headerView.findViewById(R.id.view_head_service_providers_yyzz);
+        serviceLicenseDivider = headerView.findViewById(R.id.view_head_service_providers_fwzz);
         serviceLicenseTitle = (TextView) headerView.findViewById(R.id.tv_head_service_providers_fwzz);
         addressLayout = (LinearLayout) headerView.findViewById(R.id.ll_service_providers_address);
         addressText = (TextView) headerView.findViewById(R.id.tv_service_providers_address);
@@ -178,7 +178,7 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseProviderData((String) result);
+                parseProviderData(result);
             }
 
             @Override

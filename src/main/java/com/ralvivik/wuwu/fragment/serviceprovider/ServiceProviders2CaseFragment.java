@@ -115,7 +115,7 @@ public class ServiceProviders2CaseFragment extends Fragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parseCases((String) result);
+                parseCases(result);
             }
 
             @Override
