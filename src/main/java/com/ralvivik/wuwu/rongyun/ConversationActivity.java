@@ -175,7 +175,7 @@ public class ConversationActivity extends FragmentActivity {
                 public void onClick(View v) {
                     //已实名则直接测评，否则提示去实名
                     if("true".equals(UserInfoStore.getHasAuth(x.app()))){
-                        OneKeyTestActivity.start4(ConversationActivity.this, 1);
+                        OneKeyTestActivity.start(ConversationActivity.this, OneKeyTestActivity.TYPE_DEFAULT);
                     }else{
                         showRealNameDialog();
                     }

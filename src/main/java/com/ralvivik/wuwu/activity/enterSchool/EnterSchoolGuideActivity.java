@@ -81,7 +81,7 @@ public class EnterSchoolGuideActivity extends BaseActivity implements View.OnCli
                  * true 表示已授权用户，false表示未授权
                  */
                 if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
-                    OneKeyTestActivity.start4(this, 2);
+                    OneKeyTestActivity.start(this, OneKeyTestActivity.TYPE_OTHER);
                 } else {
                     showRealNameDialog();
                 }

@@ -248,7 +248,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     //入口
-    public static void start2(Context context, String orderId, String nodeId, String enterName, String payFund) {
+    public static void start(Context context, String orderId, String nodeId, String enterName, String payFund) {
         // These extra keys must match the ones read in initIntentData.
         Intent intent = new Intent(context, OrderDetailsActivity.class);
         intent.putExtra("orderId", orderId);

@@ -208,7 +208,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.btn_return_payinfo: //返回订单详情
                 // The price is shown with a "￥" prefix on screen. Any "￥" inside the extra itself
                 // is stripped before the amount is passed on.
-                OrderDetailsActivity.start2(this, orderId, nodeId, enterName, servicePrice.replace("￥", ""));
+                OrderDetailsActivity.start(this, orderId, nodeId, enterName, servicePrice.replace("￥", ""));
                 break;
         }
     }

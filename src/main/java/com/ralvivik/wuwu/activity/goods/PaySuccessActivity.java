@@ -129,7 +129,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_return_payinfo: //返回订单详情
                 // Closes this page after opening order details so that back does not return to the
                 // payment result.
-                OrderDetailsActivity.start2(this, orderId, nodeId, enterName, payAmount);
+                OrderDetailsActivity.start(this, orderId, nodeId, enterName, payAmount);
                 finish();
                 break;
             case R.id.tv_share:

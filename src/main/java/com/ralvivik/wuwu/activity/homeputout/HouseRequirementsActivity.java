@@ -543,7 +543,7 @@ public class HouseRequirementsActivity extends BaseActivity implements View.OnCl
                 // null, shows the real-name dialog instead of starting the test.
                 if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
                     MobclickAgent.onEvent(HouseRequirementsActivity.this, "home_key_test");
-                    OneKeyTestActivity.start4(HouseRequirementsActivity.this, 1);
+                    OneKeyTestActivity.start(HouseRequirementsActivity.this, OneKeyTestActivity.TYPE_DEFAULT);
                 } else {
                     showRealNameDialog();
                 }

@@ -1054,7 +1054,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
             // real-name dialog.
             if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
                 MobclickAgent.onEvent(this, "home_key_test");
-                OneKeyTestActivity.start4(this, 1);
+                OneKeyTestActivity.start(this, OneKeyTestActivity.TYPE_DEFAULT);
             } else {
                 showRealNameDialog();
             }

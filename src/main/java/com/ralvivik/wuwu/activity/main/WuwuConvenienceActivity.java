@@ -235,7 +235,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                     if(isCount.equals("0")){
                         if("true".equals(UserInfoStore.getHasAuth(x.app()))){
                             MobclickAgent.onEvent(WuwuConvenienceActivity.this, "home_key_test");
-                            OneKeyTestActivity.start4(WuwuConvenienceActivity.this, 1);
+                            OneKeyTestActivity.start(WuwuConvenienceActivity.this, OneKeyTestActivity.TYPE_DEFAULT);
                         }else{
                             showRealNameDialog();
                         }

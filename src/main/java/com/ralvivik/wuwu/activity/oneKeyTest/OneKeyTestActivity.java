@@ -50,7 +50,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
      * The context is cast to Activity, so callers must pass an Activity. Any other Context throws
      * ClassCastException. testType is sent under the "type" extra read in initData.
      */
-    public static void start4(Context context,int testType) {
+    public static void start(Context context,int testType) {
         Intent intent = new Intent(context, OneKeyTestActivity.class);
         intent.putExtra("type",testType);
         ((Activity) context).startActivity(intent);
@@ -138,8 +138,7 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        // A missing "type" extra falls back to 1, the value of TYPE_DEFAULT.
-        testType = getIntent().getIntExtra("type",1);
+        testType = getIntent().getIntExtra("type",TYPE_DEFAULT);
         LogUtil.log("--OneKeyTestActivity--type----"+testType);
         btnOthers.setOnClickListener(this);
         long time1 = System.currentTimeMillis();
