@@ -399,7 +399,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
     //刷新服务列表
     private void getNewsData(final int page) {
         RequestParams params = new RequestParams("http://www.service.example:8080/recommend/individuationRecommend2");
-        String userID = PrefsUtils.getString2(this, "userID");
+        String userID = PrefsUtils.getString(this, "userID");
         if (!UserInfoStore.isLogin(x.app())) {
             params.addParameter("userId", "7364F81A3D1B42AB85F6ABAC8177F335");//用户ID
         } else {

@@ -38,13 +38,13 @@ public class DialogRxfxActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.view_xwfx:
 			intent = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
-			intent.putExtra("link", "http://api.example:8080/dist/#/enterschool/StartTest?userId=" + PrefsUtils.getString2(ActivityTracker.getAppContext(), "userID"));
+			intent.putExtra("link", "http://api.example:8080/dist/#/enterschool/StartTest?userId=" + PrefsUtils.getString(ActivityTracker.getAppContext(), "userID"));
 			startActivity(intent);
 			finish();
 			break;
 		case R.id.view_xqfx:
 			intent = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
-			intent.putExtra("link", "http://api.example:8080/dist/#/schoolDist/TestStep0?userId=" + PrefsUtils.getString2(ActivityTracker.getAppContext(), "userID"));
+			intent.putExtra("link", "http://api.example:8080/dist/#/schoolDist/TestStep0?userId=" + PrefsUtils.getString(ActivityTracker.getAppContext(), "userID"));
 			startActivity(intent);
 			finish();
 			break;

@@ -180,11 +180,11 @@ public class MyDemandActivity extends BaseActivity {
     private void getDemandData(final int page) {
 
         LogUtil.log("pageNum:" + page);
-        LogUtil.log("userId:" + PrefsUtils.getString2(x.app(), "userID"));
+        LogUtil.log("userId:" + PrefsUtils.getString(x.app(), "userID"));
 
         RequestParams params = new RequestParams("http://demand-service.example:8080/app/pmDemad/get/my");
 
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("page", page);
         params.addParameter("pageSize", pageSize);
 

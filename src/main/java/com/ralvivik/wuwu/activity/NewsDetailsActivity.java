@@ -284,8 +284,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         RequestParams params = new RequestParams("http://www.newsapp.example:8080/information/getInformationById");
         params.addParameter("informationId",informationId);
-        if(PrefsUtils.getBoolean2(x.app(),"isLogin",false))
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if(PrefsUtils.getBoolean(x.app(),"isLogin",false))
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
 
         x.http().post(params, new Callback.CommonCallback<String>(){
             @Override
@@ -373,8 +373,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         params.addParameter("informationId",informationId);
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
-        if(PrefsUtils.getBoolean2(x.app(),"isLogin",false))
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if(PrefsUtils.getBoolean(x.app(),"isLogin",false))
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
 
         x.http().post(params, new Callback.CommonCallback<String>(){
 
@@ -433,7 +433,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void updateCollection(){
         RequestParams params = new RequestParams("http://www.newsapp.example:8080/userCollectionInformation/insertOrUpdateData");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("informationId", informationId);
 
         x.http().post(params, new Callback.CommonCallback<String>(){
@@ -483,7 +483,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         }
 
         RequestParams params = new RequestParams("http://www.newsapp.example:8080/userReviewInformation/insertUserReviewInformation");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("informationId", informationId);
         params.addParameter("reviewContent", content);
 
@@ -537,7 +537,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         RequestParams params = new RequestParams("http://www.newsapp.example:8080/userFabulousInformation/insertUserFabulousInformation");
         params.addParameter("informationId",informationId);
-        params.addParameter("userId",PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId",PrefsUtils.getString(x.app(), "userID"));
 
         x.http().post(params, new Callback.CommonCallback<String>(){
 
@@ -581,7 +581,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         LogUtil.info("reviewId:" + reviewId);
         RequestParams params = new RequestParams("http://www.newsapp.example:8080/userFabulousReview/insertUserFabulousReview");
         params.addParameter("reviewId", reviewId);
-        params.addParameter("userId",PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId",PrefsUtils.getString(x.app(), "userID"));
 
         x.http().post(params, new Callback.CommonCallback<String>(){
 

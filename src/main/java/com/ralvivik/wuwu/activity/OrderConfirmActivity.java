@@ -354,7 +354,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
     //未完成的付款
     private void unfinishedPay() {
-        String userID = PrefsUtils.getString2(x.app(), "userID");
+        String userID = PrefsUtils.getString(x.app(), "userID");
         LogUtil.log(userID + "," + orderId + "," + payType);
 
         RequestParams params = new RequestParams("http://api.shop.example:8080/app/pay/orderPay");
@@ -410,7 +410,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
     //首次支付
     private void getPayInfo() {
-        String userID = PrefsUtils.getString2(x.app(), "userID");
+        String userID = PrefsUtils.getString(x.app(), "userID");
         //服务要求
         String serviceDemand = et_service_remarks.getText().toString().trim();
         //联系方式
@@ -472,7 +472,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     //分期再次支付
     private void getPayAgainInfo() {
         LogUtil.log("分期再次支付");
-        String userID = PrefsUtils.getString2(x.app(), "userID");
+        String userID = PrefsUtils.getString(x.app(), "userID");
         RequestParams params = new RequestParams("http://api.shop.example:8080/app/pay/stagePaymentPay");
 
         params.addParameter("buyerId", userID);

@@ -168,7 +168,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         LogUtil.info("订单详情:" + orderId);
         String url = "http://api.example:8080/app/order/detail";
         RequestParams params = new RequestParams(url);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -399,7 +399,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void finishOrder() {
         String url = "http://api.example:8080/app/order/finishOrder";
         RequestParams params = new RequestParams(url);
-        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -96,7 +96,7 @@ public class OrderNodeActivity extends BaseActivity {
     private void getNodeData() {
         String url = "http://api.example:8080/app/order/flowDetail";
         RequestParams params = new RequestParams(url);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("subOrderId", subOrderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -138,7 +138,7 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
         String url = "http://www.app-server.example:8080/app/pmDemad/save" ;
 
         RequestParams requestParams = new RequestParams(url) ;
-        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(),"userID")) ;
+        requestParams.addParameter("userId", PrefsUtils.getString(x.app(),"userID")) ;
         requestParams.addParameter("demandName", demandTitle) ;
         requestParams.addParameter("demandContent", demandContent) ;
         requestParams.addParameter("demandType", demandType+"") ;

@@ -496,7 +496,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
     private void getNewsData(final int pageNum) {
         String urlapi = url + "/recommend/individuationRecommend2";
         RequestParams params = new RequestParams(urlapi);
-        String userId = PrefsUtils.getString2(this, "userID");
+        String userId = PrefsUtils.getString(this, "userID");
         if (UserInfoStore.isLogin(x.app()))
             params.addParameter("userId", userId);
         else

@@ -281,9 +281,9 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
     private void addComment(String comment, int scoreQuality, int scoreAttitude, int scoreLevel, String isAnonymous, String labelIds) {
         String commitUrl = "http://www.app-server.example:8080/app/pmGoods/comment/addComment" ;
         RequestParams requestParams = new RequestParams(commitUrl) ;
-        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(),"userID")) ;
-        requestParams.addParameter("userHeaderImg", PrefsUtils.getString2(x.app(),"userHead")) ;
-        requestParams.addParameter("userNickname", PrefsUtils.getString2(x.app(),"userName")) ;
+        requestParams.addParameter("userId", PrefsUtils.getString(x.app(),"userID")) ;
+        requestParams.addParameter("userHeaderImg", PrefsUtils.getString(x.app(),"userHead")) ;
+        requestParams.addParameter("userNickname", PrefsUtils.getString(x.app(),"userName")) ;
         requestParams.addParameter("goodsId", goodsId) ;
         requestParams.addParameter("orderId", orderId) ;
         requestParams.addParameter("content", comment) ;

@@ -270,7 +270,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
      */
     public void getServiceInfoData() {
         LogUtil.info("id:" + serviceID + ",area:" + area + ",goodsOneClass:" + goodsOneClass);
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         RequestParams params = new RequestParams("http://www.shop.example:8080/app/pmGoods/getGoodsDetails");
         params.addParameter("userId", userId);
         params.addParameter("id", serviceID);
@@ -340,7 +340,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
      */
     public void getServiceCommentData() {
         RequestParams params = new RequestParams("http://www.shop.example:8080/app/pmGoods/comment/summary");
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("goodsId", serviceID);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -571,7 +571,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
     private void serviceCollection(final int isCollection) {
         LogUtil.info("isCollection:" + isCollection);
         RequestParams params = new RequestParams("http://www.shop.example:8080/app/pmGoods/getGoodsCollection");
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("goodsId", serviceID);
         params.addParameter("isCollection", isCollection);

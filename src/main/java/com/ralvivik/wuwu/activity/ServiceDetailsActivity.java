@@ -205,7 +205,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         // cancels and finish are silently ignored, so a failed request leaves the page blank.
         LogUtil.log("id:" + serviceID + ",area:" + area + ",goodsOneClass:" + goodsOneClass);
         RequestParams params = new RequestParams("http://api.shop.example:8080/app/pmGoods/getGoodsDetails");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("id", serviceID);
         params.addParameter("area", area);
         params.addParameter("goodsOneClass", goodsOneClass);
@@ -330,7 +330,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     private void serviceCollection(final int isCollection) {
         LogUtil.log("isCollection:" + isCollection);
         RequestParams params = new RequestParams("http://api.shop.example:8080/app/pmGoods/getGoodsCollection");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("goodsId", serviceID);
         params.addParameter("isCollection", isCollection);
         x.http().post(params, new Callback.CommonCallback<String>() {

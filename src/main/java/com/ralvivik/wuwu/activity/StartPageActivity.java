@@ -73,7 +73,7 @@ public class StartPageActivity extends BaseActivity {
         img_welcome = (ImageView) findViewById(R.id.img_welcome);
 
         //延迟2秒跳转
-        ifGuidePage = PrefsUtils.getBoolean2(this, "isGuidePage", true);
+        ifGuidePage = PrefsUtils.getBoolean(this, "isGuidePage", true);
 
         //初始化获取屏幕宽高
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

@@ -47,7 +47,7 @@ public class CommentDetailCommentBaseAdapter extends BaseQuickAdapter<ReplyEntit
         }
         // Delete is visible only on replies by the current user, matched against the stored
         // "userID" preference. getReplierId must not be null here.
-        if (replyEntity.getReplierId().equals(PrefsUtils.getString2(x.app(), "userID"))) {
+        if (replyEntity.getReplierId().equals(PrefsUtils.getString(x.app(), "userID"))) {
             holder.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_delete).setVisibility(View.GONE);

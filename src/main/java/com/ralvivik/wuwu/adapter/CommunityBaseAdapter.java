@@ -512,7 +512,7 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
                 holder.setText(R.id.tv_apply, "立即报名");
                 holder.getView(R.id.tv_apply).setBackgroundResource(R.drawable.bg_solid_main_color_radio15);
                 // The post's author gets no sign-up button. INVISIBLE keeps its space in the row.
-                if (item.getUserId().equals(PrefsUtils.getString2(x.app(),"userID"))) {
+                if (item.getUserId().equals(PrefsUtils.getString(x.app(),"userID"))) {
 
                   //localId是自己不显示这个按钮
                   holder.getView(R.id.tv_apply).setVisibility(View.INVISIBLE);
@@ -576,7 +576,7 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
         // or cancelled ("3"), the member's own join status overrides the button text and
         // background set above. Once the member has joined, the click listener is removed too, so
         // the button cannot send a second request.
-        if (!item.getUserId().equals(PrefsUtils.getString2(x.app(), "userID")) && !"2"
+        if (!item.getUserId().equals(PrefsUtils.getString(x.app(), "userID")) && !"2"
             .equals(item.getActivityStatus()) && !"3".equals(item.getActivityStatus())) {
 
           if (!TextUtils.isEmpty(userJoinActivityStatus) && !userJoinActivityStatus.equals("0")) {
@@ -870,7 +870,7 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
 
             CommunityDetails.JoinActivityPostUsersBean bean =
                 new CommunityDetails.JoinActivityPostUsersBean();
-            bean.setJoinActivityUserAvatarUrl(PrefsUtils.getString2(x.app(), "userHead"));
+            bean.setJoinActivityUserAvatarUrl(PrefsUtils.getString(x.app(), "userHead"));
             joinUser.add(bean);
 
             // Only the first four slots are filled, the same limit convert uses.

@@ -51,7 +51,7 @@ public class CommunityDetailCommentBaseAdapter extends BaseQuickAdapter<Communit
         holder.setText(R.id.tv_comment, "" + commentEntity.getReplyCount());
         holder.setText(R.id.tv_content, commentEntity.getContent());
         // Delete shows only on the current user's own comments. getUserId must not be null.
-        if (commentEntity.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))) {
+        if (commentEntity.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))) {
             holder.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_delete).setVisibility(View.GONE);

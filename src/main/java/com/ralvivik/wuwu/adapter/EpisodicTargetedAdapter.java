@@ -264,7 +264,7 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                                 helper.getView(R.id.tv_apply).setBackgroundResource(R.drawable.bg_solid_main_color_radio15);
                                 // The poster sees no sign-up button on their own running activity.
                                 // INVISIBLE keeps its space, so the row does not shift.
-                                if (item.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))) {
+                                if (item.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))) {
                                     helper.getView(R.id.tv_apply).setVisibility(View.INVISIBLE);
                                 } else {
                                     helper.getView(R.id.tv_apply).setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                 // This runs after the activity status switch, so for anyone but the poster it
                 // overwrites the label that switch set, unless the activity has ended or been
                 // cancelled. The poster keeps the status text.
-                if (!item.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))
+                if (!item.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))
                         && !"2".equals(item.getActivityStatus()) && !"3".equals(item.getActivityStatus())) {
                     // Any non-empty value other than "0" counts as signed up.
                     if (!TextUtils.isEmpty(joinStatus) && !joinStatus.equals("0")) {

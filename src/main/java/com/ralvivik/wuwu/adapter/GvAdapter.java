@@ -42,7 +42,7 @@ public class GvAdapter extends BaseAdapter implements Serializable {
         this.list = list;
         // Square cell side: screen width from prefs, minus five 10dp gaps, split across four
         // columns. With width 1080 and 10dp = 30px, this gives (1080 - 150) / 4 = 232.
-        itemWidth = (PrefsUtils.getInt2(context, "width", 0) - FormatUtils.dpToPx(context, 10.0F) * (5)) / 4;
+        itemWidth = (PrefsUtils.getInt(context, "width", 0) - FormatUtils.dpToPx(context, 10.0F) * (5)) / 4;
     }
 
     //删除按钮接口

@@ -31,12 +31,12 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentInfo, BaseViewHo
         // Head and name come from prefs, not from the item, so every row shows the current user's
         // own head and name.
         Glide.with(context)
-                .load(PrefsUtils.getString2(context,"userHead"))
+                .load(PrefsUtils.getString(context,"userHead"))
                 .placeholder(R.mipmap.img_no_head)
                 .error(R.mipmap.img_no_head)
                 .into(imageView);
         // This read uses x.app(), while the head read above uses this class's context field.
-        helper.setText(R.id.tv_name,PrefsUtils.getString2(x.app(),"userName"));
+        helper.setText(R.id.tv_name,PrefsUtils.getString(x.app(),"userName"));
         helper.setText(R.id.tv_cmtTime,item.getShowCreateTime());
         helper.setText(R.id.tv_content,item.getContent());
 

@@ -71,7 +71,7 @@ public class ChatList2Activity extends BaseActivity {
     }
 
     private void showNoReadNum() {
-        int num = PrefsUtils.getInt2(this, "rong_yun_no_read_num_service", 0);
+        int num = PrefsUtils.getInt(this, "rong_yun_no_read_num_service", 0);
         if (num == 0) {
             noReadNumText.setVisibility(View.GONE);
         } else if (num > 0 && num < 99) {

@@ -166,7 +166,7 @@ public class ConversationActivity extends FragmentActivity {
      **/
     private void refreshReportState() {
         // "0" means no report is saved yet; any other stored value is treated as a saved report.
-        if(PrefsUtils.getString2(this, "isCountAlready").equals("0")){
+        if(PrefsUtils.getString(this, "isCountAlready").equals("0")){
             //未保存一健测评报告
             reportMsg.setText("您是否了解您最适合哪种入户方式?");
             sendText.setText("入户测评");
@@ -192,9 +192,9 @@ public class ConversationActivity extends FragmentActivity {
                     // The pdf name is the stored SccoreTest value, and the title embeds the stored
                     // userName. CustomizeMessage parses this text back into its fields.
                     String content = "{\n" +
-                            "    \"url\": \"https://app.example:8080/resources/upload/pdf/" + PrefsUtils.getString2(ConversationActivity.this, "SccoreTest") + ".pdf\",\n" +
+                            "    \"url\": \"https://app.example:8080/resources/upload/pdf/" + PrefsUtils.getString(ConversationActivity.this, "SccoreTest") + ".pdf\",\n" +
                             "    \"remoteurl\": \"2130903310\",\n" +
-                            "    \"title\": \"已发送"+jsonEscape(PrefsUtils.getString2(x.app(), "userName"))+"入户报告\"\n" +
+                            "    \"title\": \"已发送"+jsonEscape(PrefsUtils.getString(x.app(), "userName"))+"入户报告\"\n" +
                             "}";
                     byte[] Bytes = content.getBytes();
                     CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);

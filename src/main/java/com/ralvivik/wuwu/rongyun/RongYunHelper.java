@@ -26,7 +26,7 @@ public class RongYunHelper {
     }
 
     public static void connect(Context context) {
-        String token = PrefsUtils.getString2(context, "TOKEN");
+        String token = PrefsUtils.getString(context, "TOKEN");
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {

@@ -60,7 +60,7 @@ public class CommunityApi {
 //            新建动态
             params = new RequestParams("http://www.community-app.example:8080/app/community/posts/insertActivity");
         }
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("content", content);
         params.addParameter("title", title);
         params.addParameter("joinStatus", joinStatus);
@@ -119,7 +119,7 @@ public class CommunityApi {
     public void publishPressRelease(String title, String content, String channelId, String imageUrl,
                                     LocationEntity location, CommunityDetails detail, final HttpCallBack callback) {
         RequestParams params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/addPressRelease");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("originPostId", detail.getPostId());
         params.addParameter("content", content);
         params.addParameter("title", title);
@@ -179,7 +179,7 @@ public class CommunityApi {
 //            发布新的文章
             params = new RequestParams("http://www.community-app.example:8080/app/community/posts/newPost");
         }
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("content", content);
         if (!TextUtils.isEmpty(imageUrl)) {
             params.addParameter("imageUrl", imageUrl);
@@ -242,7 +242,7 @@ public class CommunityApi {
 //            发布新的租房信息
             params = new RequestParams("http://www.community-app.example:8080/app/community/rent/releaseRent");
         }
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("content", content);
         if (!TextUtils.isEmpty(images)) {
             params.addParameter("imageUrl", images);
@@ -306,8 +306,8 @@ public class CommunityApi {
         RequestParams params = new RequestParams("http://www.community-app.example:8080/app/community/posts/getPostsByParams");
         params.addParameter("pageNum", pageNum);
         params.addParameter("pageSize", pageSize);
-        if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(x.app(), "userID"))) {
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         }
         if (!TextUtils.isEmpty(channelId)) {
             params.addParameter("channelId", channelId);
@@ -358,7 +358,7 @@ public class CommunityApi {
             params = new RequestParams("http://www.community-app.example:8080/app/community/posts/likePost");
         }
         params.addParameter("postId", postId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -402,7 +402,7 @@ public class CommunityApi {
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/collectOrNo");
         params.addParameter("postId", postId);
         params.addParameter("collectStatus", status);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -443,7 +443,7 @@ public class CommunityApi {
     public void addComment(String postId, String content, String channelId, final HttpCallBack callback) {
 //        参数：userId、postId、content、channelId
         RequestParams params = new RequestParams("http://www.community-app.example:8080/app/community/posts/newPostComment");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("postId", postId);
         params.addParameter("content", content);
         params.addParameter("channelId", channelId);
@@ -492,8 +492,8 @@ public class CommunityApi {
         params.addParameter("pageNum", pageNum);
         params.addParameter("pageSize", pageSize);
         params.addParameter("orderType", orderType);
-        if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(x.app(), "userID"))) {
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         }
         LogUtil.log("---params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -536,7 +536,7 @@ public class CommunityApi {
     public void replyToComment(String commentId, String channelId, String content, final HttpCallBack callback) {
 //        参数：userId、commentId、channelId、content
         RequestParams params = new RequestParams("http://www.community-app.example:8080/app/community/posts/replyComment");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("commentId", commentId);
         params.addParameter("channelId", channelId);
         params.addParameter("content", content);
@@ -581,7 +581,7 @@ public class CommunityApi {
                              String commentId_, final HttpCallBack callback) {
 //       参数：userId、commentId、channelId、originalId、content
         RequestParams params = new RequestParams("http://www.community-app.example:8080/app/community/posts/replyReply");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("commentId", commentId);
         params.addParameter("channelId", channelId);
         params.addParameter("originalId", commentId_);
@@ -632,7 +632,7 @@ public class CommunityApi {
             params = new RequestParams("http://www.community-app.example:8080/app/community/posts/likeComment");
         }
         params.addParameter("commentId", commentId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -672,7 +672,7 @@ public class CommunityApi {
         //      删除评论
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/deleteComment");
         params.addParameter("commentId", commentId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -713,7 +713,7 @@ public class CommunityApi {
 //            删除文章
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/deletePost");
         params.addParameter("postId", postId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -750,7 +750,7 @@ public class CommunityApi {
      */
     public void deleteReply(String replyId, final HttpCallBack callback) {
         RequestParams params = new RequestParams("http://www.community-app.example:8080/app/community/posts/reply/delete");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("replyId", replyId);
         LogUtil.log("---params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -798,8 +798,8 @@ public class CommunityApi {
         params.addParameter("pageNum", pageNum);
         params.addParameter("pageSize", pageSize);
         params.addParameter("orderType", orderType);
-        if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(x.app(), "userID"))) {
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         }
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -840,7 +840,7 @@ public class CommunityApi {
         RequestParams params;
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/join");
         params.addParameter("postId", postId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -877,8 +877,8 @@ public class CommunityApi {
         params.addParameter("channelId", channelId);
         params.addParameter("pageNum", 1);
         params.addParameter("pageSize", 5);
-        if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(x.app(), "userID"))) {
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         }
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -919,7 +919,7 @@ public class CommunityApi {
         RequestParams params;
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/cancel");
         params.addParameter("postId", postId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -959,7 +959,7 @@ public class CommunityApi {
         RequestParams params;
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/cancelJoin");
         params.addParameter("postId", postId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -999,7 +999,7 @@ public class CommunityApi {
         RequestParams params;
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/finishJoin");
         params.addParameter("postId", postId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -1046,7 +1046,7 @@ public class CommunityApi {
             params = new RequestParams("http://www.community-app.example:8080/app/community/channel/followPostChannel");
             params.addParameter("channelId", channelId);
         }
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -1086,7 +1086,7 @@ public class CommunityApi {
         RequestParams params;
         params = new RequestParams("http://www.community-app.example:8080/app/community/shareExternal/preShare");
         params.addParameter("postId", postId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -1209,7 +1209,7 @@ public class CommunityApi {
         RequestParams params;
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/activity/pressReleaseInfo");
         params.addParameter("postId", postId);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -1250,8 +1250,8 @@ public class CommunityApi {
         RequestParams params;
         params = new RequestParams("http://www.community-app.example:8080/app/community/posts/comment/detail");
         params.addParameter("commentId", commentId);
-        if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) {
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(x.app(), "userID"))) {
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         }
         LogUtil.log("----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -29,7 +29,7 @@ public class HttpUtil {
     }
 
     private static String userId() {
-        return PrefsUtils.getString2(x.app(), "userID");
+        return PrefsUtils.getString(x.app(), "userID");
     }
 
     // ---- red packets and discounts ----

@@ -52,7 +52,7 @@ public class PrefsUtils {
         }
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences p = getPrefs(context);
         // A missing key reads as "".
         String retVal = p.getString(key, "");
@@ -71,7 +71,7 @@ public class PrefsUtils {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return getPrefs(context).getBoolean(key, defaultValue);
     }
 
@@ -81,7 +81,7 @@ public class PrefsUtils {
         editor.commit();
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return getPrefs(context).getLong(key, defaultValue);
     }
 
@@ -91,7 +91,7 @@ public class PrefsUtils {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return getPrefs(context).getInt(key, defaultValue);
     }
 
@@ -175,7 +175,7 @@ public class PrefsUtils {
     }
 
     private static Object getObject(Context context, String key) throws IOException, ClassNotFoundException {
-        String data = getString2(context, key);
+        String data = getString(context, key);
         // A missing or empty key gives null without opening any stream.
         if (TextUtils.isEmpty(data))
             return null;

@@ -82,14 +82,14 @@ public class UserInfoStore {
      * 获取用户Id
      */
     public static String getUserId(Context context) {
-        return PrefsUtils.getString2(context, "userID");
+        return PrefsUtils.getString(context, "userID");
     }
 
     /**
      * 获取缓存中的用户昵称
      */
     public static String getUserName(Context context) {
-        return PrefsUtils.getString2(context, "userName");
+        return PrefsUtils.getString(context, "userName");
     }
 
 
@@ -97,14 +97,14 @@ public class UserInfoStore {
      * 获取user头像
      */
     public static String getUserHead(Context context) {
-        return PrefsUtils.getString2(context, "userHead");
+        return PrefsUtils.getString(context, "userHead");
     }
 
     /**
      * 获取user电话号码
      */
     public static String getUserPhone(Context context) {
-        return PrefsUtils.getString2(context, "userPhone");
+        return PrefsUtils.getString(context, "userPhone");
     }
 
 
@@ -120,14 +120,14 @@ public class UserInfoStore {
      * 获取hasauth
      */
     public static String getHasAuth(Context context) {
-        return PrefsUtils.getString2(context, "hasauth");
+        return PrefsUtils.getString(context, "hasauth");
     }
 
     /**
      * 获取是否有设置过密码
      */
     public static String getHasPassword(Context context) {
-        return PrefsUtils.getString2(context, "hasPassword");
+        return PrefsUtils.getString(context, "hasPassword");
     }
 
     /**
@@ -142,28 +142,28 @@ public class UserInfoStore {
      */
 
     public static int getFirstLogin(Context context) {
-        return PrefsUtils.getInt2(context, "first_login", defaultValue);
+        return PrefsUtils.getInt(context, "first_login", defaultValue);
     }
 
     /**
      * 获取user等级
      */
     public static int getLevel(Context context) {
-        return PrefsUtils.getInt2(context, "level", defaultValue);
+        return PrefsUtils.getInt(context, "level", defaultValue);
     }
 
     /**
      * 获取是否绑定QQ
      */
     public static int getBindQq(Context context) {
-        return PrefsUtils.getInt2(context, "bindQq", defaultValue);
+        return PrefsUtils.getInt(context, "bindQq", defaultValue);
     }
 
     /**
      * 获取是否绑定微博
      */
     public static int getBindWeibo(Context context) {
-        return PrefsUtils.getInt2(context, "bindWeibo", defaultValue);
+        return PrefsUtils.getInt(context, "bindWeibo", defaultValue);
     }
 
     /**
@@ -177,7 +177,7 @@ public class UserInfoStore {
      * 获取是否绑定微信
      */
     public static int getBindWeixin(Context context) {
-        return PrefsUtils.getInt2(context, "bindWeixin", defaultValue);
+        return PrefsUtils.getInt(context, "bindWeixin", defaultValue);
     }
 
 
@@ -197,63 +197,63 @@ public class UserInfoStore {
      * 判断是否登录
      */
     public static boolean isLogin(Context context) {
-        return PrefsUtils.getBoolean2(context, "isLogin", false);
+        return PrefsUtils.getBoolean(context, "isLogin", false);
     }
 
     /**
      * 获取百川密码
      */
     public static String getBcPassword(Context context) {
-        return PrefsUtils.getString2(context, "bcPassword");
+        return PrefsUtils.getString(context, "bcPassword");
     }
 
     /**
      * 获取百川用户Id
      */
     public static String getBcUserId(Context context) {
-        return PrefsUtils.getString2(context, "bcUserId");
+        return PrefsUtils.getString(context, "bcUserId");
     }
 
     /**
      * 获取客服
      */
     public static String getCustomerServiceAccount(Context context) {
-        return PrefsUtils.getString2(context, "customerServiceAccount");
+        return PrefsUtils.getString(context, "customerServiceAccount");
     }
 
     /**
      * 获取集团管理员
      */
     public static String getGroupAdminAccount(Context context) {
-        return PrefsUtils.getString2(context, "groupAdminAccount");
+        return PrefsUtils.getString(context, "groupAdminAccount");
     }
 
     /**
      * 获取实名认证的姓名
      */
     public static String getRealName(Context context) {
-        return PrefsUtils.getString2(context, "realName");
+        return PrefsUtils.getString(context, "realName");
     }
 
     /**
      * 获取实名认证的身份证号码
      */
     public static String getIdCard(Context context) {
-        return PrefsUtils.getString2(context, "idCard");
+        return PrefsUtils.getString(context, "idCard");
     }
 
     /**
      * 获取验证类型
      */
     public static String getValidType(Context context) {
-        return PrefsUtils.getString2(context, "validType");
+        return PrefsUtils.getString(context, "validType");
     }
 
     /**
      * 获取验证状态
      */
     public static String getValidStatus(Context context) {
-        return PrefsUtils.getString2(context, "validStatus");
+        return PrefsUtils.getString(context, "validStatus");
     }
 
 }

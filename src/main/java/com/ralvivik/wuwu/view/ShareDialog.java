@@ -96,7 +96,7 @@ public class ShareDialog implements View.OnClickListener {
             sendView.setVisibility(View.VISIBLE);
             collectView.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(details.getUserId())
-                    && details.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))) {
+                    && details.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))) {
                 deleteView.setVisibility(View.VISIBLE);
             }
         }
@@ -107,7 +107,7 @@ public class ShareDialog implements View.OnClickListener {
         if(details.getPostType().equals("1")
                 && !TextUtils.isEmpty(joinStatus)
                 && joinStatus.equals("1")
-                && details.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))) {
+                && details.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))) {
             finishApplyView.setVisibility(View.VISIBLE);
             cancelActivityView.setVisibility(View.VISIBLE);
         }

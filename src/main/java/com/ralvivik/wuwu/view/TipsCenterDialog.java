@@ -55,7 +55,7 @@ public class TipsCenterDialog implements View.OnClickListener {
         WindowManager.LayoutParams wl = window.getAttributes();
         // Width is four fifths of the stored "width" preference, multiplied before dividing to
         // keep integer precision: 1080 * 4 / 5 = 864. A missing preference gives 0.
-        wl.width = PrefsUtils.getInt2(context, "width", 0) * 4 / 5;
+        wl.width = PrefsUtils.getInt(context, "width", 0) * 4 / 5;
         // Outside taps are ignored, so only the buttons or the back key can close it.
         dialog.setCanceledOnTouchOutside(false);
     }

@@ -62,10 +62,10 @@ public class ChoicesTest extends NewsTestBase {
         LocationActivity location = open(LocationActivity.class);
         TextView located = location.findViewById(R.id.tv_location);
         waitFor(() -> "天河区".equals(located.getText().toString()));
-        assertEquals("23.13", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "user_lat"));
+        assertEquals("23.13", PrefsUtils.getString(RuntimeEnvironment.getApplication(), "user_lat"));
 
         row(location, (RecyclerView) location.findViewById(R.id.locationRecyclerView), 1).performClick();
-        assertEquals("越秀区", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "user_city"));
+        assertEquals("越秀区", PrefsUtils.getString(RuntimeEnvironment.getApplication(), "user_city"));
         assertTrue(location.isFinishing());
     }
 
@@ -75,7 +75,7 @@ public class ChoicesTest extends NewsTestBase {
         row(location, (RecyclerView) location.findViewById(R.id.locationRecyclerView), 6).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(location).getResultCode());
         assertEquals("番禺区", shadowOf(location).getResultIntent().getStringExtra("area"));
-        assertEquals("", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "user_city"));
+        assertEquals("", PrefsUtils.getString(RuntimeEnvironment.getApplication(), "user_city"));
     }
 
     @Test

@@ -146,7 +146,7 @@ public class SchoolInfoTest extends SchoolTestBase {
         search.findViewById(R.id.tv_cancel).performClick();
         RecyclerView found = search.findViewById(R.id.searchRecyclerView);
         waitFor(() -> rows(found).contains("Hillview Boarding School"));
-        assertEquals("b,c,d,e,f,g,h,i,j,hill", PrefsUtils.getString2(search, "search_record_school"));
+        assertEquals("b,c,d,e,f,g,h,i,j,hill", PrefsUtils.getString(search, "search_record_school"));
 
         clickRow(found, 0);
         Intent details = nextIntent(search);

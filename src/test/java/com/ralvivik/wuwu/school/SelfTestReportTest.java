@@ -177,8 +177,8 @@ public class SelfTestReportTest extends SchoolTestBase {
         ScoreReportActivity report = Robolectric.buildActivity(ScoreReportActivity.class,
                 new Intent().putExtra("rejson", "")).setup().get();
         waitFor(() -> shown(report).contains("您当前自评积分为92分"));
-        assertEquals("1", PrefsUtils.getString2(report, "isCountAlready"));
-        assertEquals("1", PrefsUtils.getString2(report, "SccoreTest"));
+        assertEquals("1", PrefsUtils.getString(report, "isCountAlready"));
+        assertEquals("1", PrefsUtils.getString(report, "SccoreTest"));
     }
 
     @Test
@@ -257,7 +257,7 @@ public class SelfTestReportTest extends SchoolTestBase {
         tools.findViewById(R.id.tv_conven_rhjl).performClick();
         waitFor(() -> started(tools) != null);
         assertEquals(CheckReportActivity.class.getName(), lastName);
-        assertEquals("1", PrefsUtils.getString2(tools, "SccoreTest"));
+        assertEquals("1", PrefsUtils.getString(tools, "SccoreTest"));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class ProfileTest extends UserTestBase {
 
         waitFor(() -> me().getString("avatarUrl").contains("/upload/"));
         String url = me().getString("avatarUrl");
-        assertEquals(url, PrefsUtils.getString2(x.app(), "userHead"));
+        assertEquals(url, PrefsUtils.getString(x.app(), "userHead"));
         assertEquals("avatar", record("uploads", "bizCode", "avatar").getString("bizCode"));
     }
 
@@ -148,7 +148,7 @@ public class ProfileTest extends UserTestBase {
         type(R.id.et_name, "明明");
         click(R.id.view_right);
         waitFor(() -> "明明".equals(me().getString("nickname")));
-        waitFor(() -> "明明".equals(PrefsUtils.getString2(x.app(), "userName")));
+        waitFor(() -> "明明".equals(PrefsUtils.getString(x.app(), "userName")));
     }
 
     @Test

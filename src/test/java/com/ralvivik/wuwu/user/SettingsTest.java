@@ -79,8 +79,8 @@ public class SettingsTest extends UserTestBase {
         click(R.id.tv_sign_out);
         dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         toast("已退出登录");
-        assertFalse(PrefsUtils.getBoolean2(x.app(), "isLogin", true));
-        assertEquals("", PrefsUtils.getString2(x.app(), "userID"));
+        assertFalse(PrefsUtils.getBoolean(x.app(), "isLogin", true));
+        assertEquals("", PrefsUtils.getString(x.app(), "userID"));
 
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.tv_sign_out).getVisibility());
@@ -106,7 +106,7 @@ public class SettingsTest extends UserTestBase {
         click(R.id.btn_confirm);
         toast("绑定成功");
         assertEquals("13900000011", record("users", "userId", "U1003").getString("phone"));
-        assertEquals("13900000011", PrefsUtils.getString2(x.app(), "userPhone"));
+        assertEquals("13900000011", PrefsUtils.getString(x.app(), "userPhone"));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class SettingsTest extends UserTestBase {
         click(R.id.btn_confirm);
         toast("成功");
         assertEquals("first1", record("users", "userId", "U1002").getString("password"));
-        assertEquals("true", PrefsUtils.getString2(x.app(), "hasPassword"));
+        assertEquals("true", PrefsUtils.getString(x.app(), "hasPassword"));
     }
 
     @Test
@@ -231,7 +231,7 @@ public class SettingsTest extends UserTestBase {
         Robolectric.buildActivity(ZhiMaFaceInitializeActivity.class, back).setup();
         toast("认证未通过");
         assertEquals(1, records("certifyResults", "userId", "U1001").length());
-        assertFalse("true".equals(PrefsUtils.getString2(x.app(), "hasauth")));
+        assertFalse("true".equals(PrefsUtils.getString(x.app(), "hasauth")));
     }
 
     @Test

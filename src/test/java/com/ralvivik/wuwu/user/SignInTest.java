@@ -37,9 +37,9 @@ public class SignInTest extends UserTestBase {
 
     private void signedIn(String userId) throws Exception {
         waitFor(screen::isFinishing);
-        assertTrue(PrefsUtils.getBoolean2(x.app(), "isLogin", false));
-        assertEquals(userId, PrefsUtils.getString2(x.app(), "userID"));
-        assertEquals("rc-token-" + userId, PrefsUtils.getString2(x.app(), "TOKEN"));
+        assertTrue(PrefsUtils.getBoolean(x.app(), "isLogin", false));
+        assertEquals(userId, PrefsUtils.getString(x.app(), "userID"));
+        assertEquals("rc-token-" + userId, PrefsUtils.getString(x.app(), "TOKEN"));
     }
 
     @Before
@@ -60,7 +60,7 @@ public class SignInTest extends UserTestBase {
         type(R.id.et_code, code);
         click(R.id.btn_sign_in);
         signedIn("U1001");
-        assertEquals("小明", PrefsUtils.getString2(x.app(), "userName"));
+        assertEquals("小明", PrefsUtils.getString(x.app(), "userName"));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class SignInTest extends UserTestBase {
         type(R.id.et_code, code);
         click(R.id.btn_sign_in);
         toast("该手机号未注册");
-        assertFalse(PrefsUtils.getBoolean2(x.app(), "isLogin", false));
+        assertFalse(PrefsUtils.getBoolean(x.app(), "isLogin", false));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class SignInTest extends UserTestBase {
         click(R.id.view_weibo_login);
         click(R.id.view_wx_login);
         toast("未安装微信");
-        assertFalse(PrefsUtils.getBoolean2(x.app(), "isLogin", false));
+        assertFalse(PrefsUtils.getBoolean(x.app(), "isLogin", false));
 
         // WeChat's answers: cancelled, then the code of its user wx-open-9
         SendAuth.Resp answer = new SendAuth.Resp();
@@ -132,7 +132,7 @@ public class SignInTest extends UserTestBase {
         weChatAnswers(answer, WXEntryActivity.class);
         waitFor(() -> record("users", "weixinOpenId", "wx-open-9") != null);
         signedIn(record("users", "weixinOpenId", "wx-open-9").getString("userId"));
-        assertEquals("微信用户9", PrefsUtils.getString2(x.app(), "userName"));
+        assertEquals("微信用户9", PrefsUtils.getString(x.app(), "userName"));
         assertEquals(1, UserInfoStore.getFirstLogin(x.app()));      // the new user's first sign-in
 
         close();

@@ -57,8 +57,8 @@ public class SignUpTest extends UserTestBase {
 
         JSONObject user = record("users", "phone", "13900000007");
         assertEquals("pw7777", user.getString("password"));
-        assertEquals(user.getString("userId"), PrefsUtils.getString2(x.app(), "userID"));
-        assertTrue(PrefsUtils.getBoolean2(x.app(), "isLogin", false));
+        assertEquals(user.getString("userId"), PrefsUtils.getString(x.app(), "userID"));
+        assertTrue(PrefsUtils.getBoolean(x.app(), "isLogin", false));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class SignUpTest extends UserTestBase {
         type(R.id.et_pwd, "new222");
         click(R.id.btn_sign_up);
         waitFor(() -> "new222".equals(record("users", "phone", "13800000002").getString("password")));
-        waitFor(() -> "U1002".equals(PrefsUtils.getString2(x.app(), "userID")));
+        waitFor(() -> "U1002".equals(PrefsUtils.getString(x.app(), "userID")));
     }
 
     @Test

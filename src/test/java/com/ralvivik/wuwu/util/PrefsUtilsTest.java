@@ -20,7 +20,7 @@ public class PrefsUtilsTest extends AppTest {
         PrefsUtils.putList(x.app(), "tags", (ArrayList<String>) tags);
         assertEquals(tags, PrefsUtils.getList(x.app(), "tags"));
 
-        assertEquals("", PrefsUtils.getString2(x.app(), "nothing"));
+        assertEquals("", PrefsUtils.getString(x.app(), "nothing"));
         assertNull(PrefsUtils.getSerializable(x.app(), "nothing"));
         // a null object writes nothing: the earlier value stays
         PrefsUtils.putSerializable(x.app(), "tags", null);

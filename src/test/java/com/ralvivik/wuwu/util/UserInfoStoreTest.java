@@ -23,7 +23,7 @@ public class UserInfoStoreTest extends AppTest {
 
         assertTrue(UserInfoStore.isLogin(x.app()));
         assertEquals("Lin", UserInfoStore.getUserName(x.app()));
-        assertEquals("13800000000", PrefsUtils.getString2(x.app(), "userPhone"));
+        assertEquals("13800000000", PrefsUtils.getString(x.app(), "userPhone"));
         assertEquals(1, UserInfoStore.getFirstLogin(x.app()));
     }
 }

@@ -342,8 +342,8 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
         params.addParameter("postId", postId);
         // userId is sent only when one is stored. Without it, the per-user like, collect and join
         // statuses in the response reflect no user.
-        if (!TextUtils.isEmpty(PrefsUtils.getString2(x.app(), "userID"))) { // 登录获取
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(x.app(), "userID"))) { // 登录获取
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -737,7 +737,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                         // The publisher cannot join their own activity, so the button is hidden.
                         // Because INVISIBLE views receive no clicks, the listener attached below
                         // never fires for them.
-                        if (details.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))){
+                        if (details.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))){
                             tv_apply.setVisibility(View.INVISIBLE);
                         }
                         tv_apply.setText("立即报名");
@@ -748,7 +748,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                         tv_apply.setBackgroundResource(R.drawable.bg_solid_gray_radio15);
                         // Only the publisher of an ended activity is offered "publish activity
                         // note".
-                        if (details.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))){
+                        if (details.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))){
                             tv_publish_activity_note.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -763,7 +763,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             String userJoinActivityStatus = details.getUserJoinActivityStatus(); //  是否加入活动 0 未加入。1 已加入
             // The owner branch is empty on purpose: for the publisher, the status text set above
             // is final.
-            if (details.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))){ // 判断是否是自己
+            if (details.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))){ // 判断是否是自己
 
             }else {
                 // For non-owners of an activity that has not ended and is not cancelled, join
@@ -784,7 +784,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             tv_activity_time.setVisibility(View.GONE);
             rly_activity_msg.setVisibility(View.GONE);
             // When no activity info is published, the owner may still publish an activity note.
-            if (details.getUserId().equals(PrefsUtils.getString2(x.app(), "userID"))){
+            if (details.getUserId().equals(PrefsUtils.getString(x.app(), "userID"))){
                 tv_publish_activity_note.setVisibility(View.VISIBLE);
             }
         }

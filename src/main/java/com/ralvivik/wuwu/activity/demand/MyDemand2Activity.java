@@ -144,10 +144,10 @@ public class MyDemand2Activity extends BaseActivity {
     private void loadDemands(final int pageNum) {
         RequestParams requestParams = new RequestParams("https://www.service-platform.example/app/demand/list");
         // The user id is read under the key "userID" for every page.
-        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         requestParams.addParameter("pageNum",pageNum);
         requestParams.addParameter("pageSize",pageSize);
-        LogUtil.log("我得需求:https://www.service-platform.example/app/demand/list?userId="+PrefsUtils.getString2(x.app(), "userID")+"&page="+pageNum+"&pageSize="+pageSize);
+        LogUtil.log("我得需求:https://www.service-platform.example/app/demand/list?userId="+PrefsUtils.getString(x.app(), "userID")+"&page="+pageNum+"&pageSize="+pageSize);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
 
             @Override

@@ -144,11 +144,11 @@ public class MyDemandActivity extends BaseActivity {
 
     private void loadDemands(final int pageNum) {
         LogUtil.log("pageNum:"+pageNum);
-        LogUtil.log("userId:"+PrefsUtils.getString2(x.app(), "userID"));
+        LogUtil.log("userId:"+PrefsUtils.getString(x.app(), "userID"));
         // This endpoint takes the page number as "page", and the user id is read under the key
         // "userID".
         RequestParams requestParams = new RequestParams("https://www.service-platform.example/app/pmDemad/get/my");
-        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         requestParams.addParameter("page",pageNum);
         requestParams.addParameter("pageSize",pageSize);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

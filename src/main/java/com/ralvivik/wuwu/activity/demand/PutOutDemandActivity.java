@@ -163,7 +163,7 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
         }
 
         RequestParams params = new RequestParams("https://www.app.example/app/pmDemad/save");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));  // 添加用户id参数
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));  // 添加用户id参数
         params.addParameter("demandName", title);                   // 添加需求名称参数
         params.addParameter("demandContent", content);              // 添加需求内容参数
         // The type is sent as text: 2 becomes "2".

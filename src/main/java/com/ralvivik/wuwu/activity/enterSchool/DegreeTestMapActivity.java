@@ -219,12 +219,12 @@ public class DegreeTestMapActivity extends BaseActivity implements View.OnClickL
         }
 
         // 获取用户最新的经纬度
-        String latitude = PrefsUtils.getString2(this, "user_lat");
-        String longitude = PrefsUtils.getString2(this, "user_lon");
+        String latitude = PrefsUtils.getString(this, "user_lat");
+        String longitude = PrefsUtils.getString(this, "user_lon");
 
         // 传递请求参数
         RequestParams params = new RequestParams("https://www.app.example/enterSchool/degreeAnalysisByCondition");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));  // 添加用户id参数
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));  // 添加用户id参数
         params.addParameter("lat", latitude);                                   // 添加纬度参数
         params.addParameter("lng", longitude);                                  // 添加经度参数
         params.addParameter("hopeArea", hopeLocation);                          // 添加地址参数

@@ -318,11 +318,11 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
 
         // Coordinates come from stored preferences, not a fresh location fix. Whatever was last
         // saved is sent.
-        String userLat = PrefsUtils.getString2(this, "user_lat");
-        String userLon = PrefsUtils.getString2(this, "user_lon");
+        String userLat = PrefsUtils.getString(this, "user_lat");
+        String userLon = PrefsUtils.getString(this, "user_lon");
 
         RequestParams params = new RequestParams("https://api.example/enterSchool/degreeAnalysisByCondition");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("lat", userLat);
         params.addParameter("lng", userLon);
         params.addParameter("birthday", birthday);
@@ -335,7 +335,7 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
             params.addParameter("degreeAnalysisArea", hopeAddress);
             if (schoolType == 0) {//公办
                 params.addParameter("schoolType", "公办");
-                LogUtil.info("学位分析返回接口:https://api.example/enterSchool/degreeAnalysisByCondition?userId=" + PrefsUtils.getString2(x.app(), "userID") + "&lat=" + userLat + "&lng=" + userLon + "&hopeArea=" + hopeAddress + "&birthday=" + birthday + "&censusRegister=是&schoolType=公办");
+                LogUtil.info("学位分析返回接口:https://api.example/enterSchool/degreeAnalysisByCondition?userId=" + PrefsUtils.getString(x.app(), "userID") + "&lat=" + userLat + "&lng=" + userLon + "&hopeArea=" + hopeAddress + "&birthday=" + birthday + "&censusRegister=是&schoolType=公办");
             } else {//民办
                 params.addParameter("schoolType", "民办");
             }
@@ -345,7 +345,7 @@ public class DegreeTestResultActivity extends BaseActivity implements AppBarLayo
             params.addParameter("schoolType", "民办");
             params.addParameter("hopeArea", hopeAddress);
 
-            LogUtil.info("学位分析返回接口:https://api.example/enterSchool/degreeAnalysisByCondition?userId=" + PrefsUtils.getString2(x.app(), "userID") + "&lat=" + userLat + "&lng=" + userLon + "&hopeArea=" + hopeAddress + "&birthday=" + birthday + "&censusRegister=否&tuitionRange=" + tuitionRange);
+            LogUtil.info("学位分析返回接口:https://api.example/enterSchool/degreeAnalysisByCondition?userId=" + PrefsUtils.getString(x.app(), "userID") + "&lat=" + userLat + "&lng=" + userLon + "&hopeArea=" + hopeAddress + "&birthday=" + birthday + "&censusRegister=否&tuitionRange=" + tuitionRange);
 
         }
 

@@ -247,10 +247,10 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
                 break;
         }
         // Coordinates come from stored preferences as strings and are sent as read.
-        String lat = PrefsUtils.getString2(getContext(), "user_lat");
-        String lon = PrefsUtils.getString2(getContext(), "user_lon");
+        String lat = PrefsUtils.getString(getContext(), "user_lat");
+        String lon = PrefsUtils.getString(getContext(), "user_lon");
         RequestParams params = new RequestParams("https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("lat", lat);
         params.addParameter("lng", lon);
         params.addParameter("birthday", birthday);
@@ -266,7 +266,7 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
                 params.addParameter("schoolType", "公办");
                 // Log output only; the request itself is built from params.
                 LogUtil.info("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
-                        PrefsUtils.getString2(x.app(), "userID") +
+                        PrefsUtils.getString(x.app(), "userID") +
                         "&lat=" + lat +
                         "&lng=" + lon +
                         "&hopeArea=" + cityArea +
@@ -275,7 +275,7 @@ public class DegreeTestResultZhuFragment extends BaseFragment {
             } else {
                 params.addParameter("schoolType", "民办");
                 LogUtil.info("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
-                        PrefsUtils.getString2(x.app(), "userID") +
+                        PrefsUtils.getString(x.app(), "userID") +
                         "&lat=" + lat +
                         "&lng=" + lon +
                         "&hopeArea=" + cityArea +

@@ -247,10 +247,10 @@ public class DegreeTestResultZouFragment extends BaseFragment {
             default:
                 break;
         }
-        String lat = PrefsUtils.getString2(getContext(), "user_lat");
-        String lon = PrefsUtils.getString2(getContext(), "user_lon");
+        String lat = PrefsUtils.getString(getContext(), "user_lat");
+        String lon = PrefsUtils.getString(getContext(), "user_lon");
         RequestParams params = new RequestParams("https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("lat", lat);
         params.addParameter("lng", lon);
         params.addParameter("birthday", birthday);
@@ -266,7 +266,7 @@ public class DegreeTestResultZouFragment extends BaseFragment {
                 // Log output only, and written only for the 公办 branch; the request is built from
                 // params.
                 LogUtil.info("学位分析返回接口:" + "https://api.school-enroll.example/enterSchool/degreeAnalysisByCondition?userId=" +
-                        PrefsUtils.getString2(x.app(), "userID") +
+                        PrefsUtils.getString(x.app(), "userID") +
                         "&lat=" + lat +
                         "&lng=" + lon +
                         "&hopeArea=" + cityArea +

@@ -79,11 +79,11 @@ public class OrDegreeAnalyActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams("https://school-app.example/enterSchool/degreeAnalysisByCondition2");
         // The request is built from the SharedPreferences keys "user_lat", "user_lon" and
         // "userID"; the value from "user_lon" is sent as "lng".
-        params.addParameter("lat", PrefsUtils.getString2(this, "user_lat"));
-        params.addParameter("lng", PrefsUtils.getString2(this, "user_lon"));
-        params.addParameter("userId", PrefsUtils.getString2(this, "userID"));
-        LogUtil.log("是否学位分析:https://school-app.example/enterSchool/degreeAnalysisByCondition2?lat=" + PrefsUtils.getString2(this, "user_lat") + "" +
-                "&lng=" + PrefsUtils.getString2(this, "user_lon") + "&userId=" + PrefsUtils.getString2(this, "userID"));
+        params.addParameter("lat", PrefsUtils.getString(this, "user_lat"));
+        params.addParameter("lng", PrefsUtils.getString(this, "user_lon"));
+        params.addParameter("userId", PrefsUtils.getString(this, "userID"));
+        LogUtil.log("是否学位分析:https://school-app.example/enterSchool/degreeAnalysisByCondition2?lat=" + PrefsUtils.getString(this, "user_lat") + "" +
+                "&lng=" + PrefsUtils.getString(this, "user_lon") + "&userId=" + PrefsUtils.getString(this, "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

@@ -153,7 +153,7 @@ public class SchoolAllFragment extends BaseFragment {
         popupWindow.setFocusable(false);
         // The width is read from stored preferences. If no "width" value was stored, the default 0
         // is passed to setWidth.
-        int width = PrefsUtils.getInt2(getActivity(), "width", 0);
+        int width = PrefsUtils.getInt(getActivity(), "width", 0);
         popupWindow.setWidth(width);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

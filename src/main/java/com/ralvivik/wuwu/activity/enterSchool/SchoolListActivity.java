@@ -571,7 +571,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
         popupWindow.setFocusable(false);//不获取焦点，返回键由页面处理
         // The width is read from the stored "width" preference; the call falls back to 0 when
         // nothing was stored.
-        popupWindow.setWidth(PrefsUtils.getInt2(this, "width", 0));//popupWindow的宽度
+        popupWindow.setWidth(PrefsUtils.getInt(this, "width", 0));//popupWindow的宽度
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -156,7 +156,7 @@ public class SchoolTypeFragment extends BaseFragment {
         popupWindow.setFocusable(false);
         // The width comes from a stored preference; if "width" was never saved the popup gets
         // width 0.
-        popupWindow.setWidth(PrefsUtils.getInt2(getActivity(),"width",0));
+        popupWindow.setWidth(PrefsUtils.getInt(getActivity(),"width",0));
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,8 +113,8 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams("https://service.example/queryTool/isCountAlready");
         // userId is sent only when a non-empty value is stored. Otherwise the request goes out
         // with no user parameter.
-        if (!TextUtils.isEmpty(PrefsUtils.getString2(this, "userID"))) {
-            params.addParameter("userId", PrefsUtils.getString2(this, "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(this, "userID"))) {
+            params.addParameter("userId", PrefsUtils.getString(this, "userID"));
         }
         LogUtil.log("---入户params---" + params.toString());
         showLoadingDialog(true);

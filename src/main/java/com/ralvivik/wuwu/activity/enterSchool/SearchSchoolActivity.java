@@ -206,7 +206,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     private void initSearchRecords() {
         // Records are stored oldest-first, so the list is reversed to show the newest on top. Only
         // the in-memory copy is reversed.
-        searchRecords = StringUtils.splitByComma(StringUtils.normalize(PrefsUtils.getString2(this, "search_record_school")));
+        searchRecords = StringUtils.splitByComma(StringUtils.normalize(PrefsUtils.getString(this, "search_record_school")));
         // With no records the old adapter is kept but the whole section is hidden.
         if (searchRecords.size() == 0) {
             searchDelLayout.setVisibility(View.GONE);
@@ -294,8 +294,8 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
     private void searchSchools(final String keyword) {
         showLoadingDialog(true);
-        String lat = PrefsUtils.getString2(this, "user_lat");
-        String lon = PrefsUtils.getString2(this, "user_lon");
+        String lat = PrefsUtils.getString(this, "user_lat");
+        String lon = PrefsUtils.getString(this, "user_lon");
         HttpUtil.getInstance().searchSchool(lat, lon, keyword, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -365,10 +365,10 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         // Empty or null keywords are skipped. A repeated keyword is appended again, so duplicates
         // can appear in the records.
         if (!TextUtils.isEmpty(keyword)) {
-            List<String> searchRecords = StringUtils.splitByComma(StringUtils.normalize(PrefsUtils.getString2(this, "search_record_school")));
+            List<String> searchRecords = StringUtils.splitByComma(StringUtils.normalize(PrefsUtils.getString(this, "search_record_school")));
             // Below 10 entries the keyword is appended after a comma to the raw stored string.
             if (searchRecords.size() < 10) {
-                PrefsUtils.put(this, "search_record_school", PrefsUtils.getString2(this, "search_record_school") + "," + keyword);
+                PrefsUtils.put(this, "search_record_school", PrefsUtils.getString(this, "search_record_school") + "," + keyword);
             } else {
                 //keep at most 10 records
                 for (int i = 0; i < searchRecords.size() - 10 + 1; i++) {

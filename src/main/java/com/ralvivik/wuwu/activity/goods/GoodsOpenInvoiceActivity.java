@@ -147,11 +147,11 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 		recipientGroup.setOnCheckedChangeListener(recipientListener);
 		//初始化RadioGroup
 		updateInvoiceTypeView(0);
-		if (!TextUtils.isEmpty(PrefsUtils.getString2(this, ""))) {
-			nameEdit.setText(PrefsUtils.getString2(this, ""));
+		if (!TextUtils.isEmpty(PrefsUtils.getString(this, ""))) {
+			nameEdit.setText(PrefsUtils.getString(this, ""));
 		}
-		if (!TextUtils.isEmpty(PrefsUtils.getString2(this, "userPhone"))) {
-			recipientPhoneEdit.setText(PrefsUtils.getString2(this, "userPhone"));
+		if (!TextUtils.isEmpty(PrefsUtils.getString(this, "userPhone"))) {
+			recipientPhoneEdit.setText(PrefsUtils.getString(this, "userPhone"));
 		}
 		//初始化邮寄信息
 		updateRecipientView(0);
@@ -420,7 +420,7 @@ public class GoodsOpenInvoiceActivity extends BaseActivity implements View.OnCli
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setClippingEnabled(true);
 		// The width comes from the saved "width" value. It falls back to 0 when nothing is stored.
-		popupWindow.setWidth(PrefsUtils.getInt2(x.app(),"width",0));
+		popupWindow.setWidth(PrefsUtils.getInt(x.app(),"width",0));
 
 		int[] offsets= ViewLocationUtils.calculatePopupPosition(questionIcon,view);
 		// The popup is moved 20 px left of the computed position before it is shown.

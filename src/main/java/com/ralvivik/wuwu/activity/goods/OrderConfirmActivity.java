@@ -544,7 +544,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             popupWindow.setOutsideTouchable(true);
             popupWindow.setClippingEnabled(true);
             // The width is read from the stored "width" value, defaulting to 0 when it is absent.
-            int widh = PrefsUtils.getInt2(x.app(), "width", 0);
+            int widh = PrefsUtils.getInt(x.app(), "width", 0);
             popupWindow.setWidth(widh);
             int[] location = ViewLocationUtils.calculatePopupPosition(questionIcon, contentView);
             //向左偏移20
@@ -573,7 +573,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         // The buyer is identified by the user id saved in preferences.
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         RequestParams params = new RequestParams("https://www.payshop.example/app/pay/getAppPayGoods");
         params.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
         params.addParameter("buyerId", userId);

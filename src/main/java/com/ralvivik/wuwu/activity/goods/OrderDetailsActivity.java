@@ -298,7 +298,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams(orderUrl);
         // The detail request sends the stored user id as "userId", while the finish and cancel
         // requests send it as "buyerId".
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         LogUtil.log("--params--:" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -788,7 +788,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         popWindow.setClippingEnabled(true);
 
         //设置popup的宽度
-        popWindow.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
+        popWindow.setWidth(PrefsUtils.getInt(x.app(), "width", 0));
         // The x position from calculatePopupPosition is then shifted 20 pixels to the left before
         // showing.
         int[] local = ViewLocationUtils.calculatePopupPosition(questionIcon, priceDetailPopup);
@@ -801,7 +801,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void finishOrderWithComment(String orderId, final String goodsId, final String pic, final String goodsName, final String total, final String enterName) {
         String url = "https://www.shop-service.example/app/order/finishOrder";
         RequestParams params = new RequestParams(url);
-        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -847,7 +847,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void confirmFinishOrder() {
         String oFinishUrl = "https://www.shop-service.example/app/order/finishOrder";
         RequestParams params = new RequestParams(oFinishUrl);
-        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -894,7 +894,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void cancelOrder(String orderId) {
         String orderCancelUrl = "https://www.shop-service.example/app/order/cancelOrder";
         RequestParams params = new RequestParams(orderCancelUrl);
-        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

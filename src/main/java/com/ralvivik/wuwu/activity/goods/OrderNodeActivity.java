@@ -104,7 +104,7 @@ public class OrderNodeActivity extends BaseActivity {
 
     private void requestOrderNodes() {
         RequestParams params = new RequestParams("https://www.shop.example/app/order/flowDetail");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("subOrderId", subOrderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

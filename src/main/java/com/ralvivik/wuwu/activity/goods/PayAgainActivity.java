@@ -310,7 +310,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
      */
     private void requestOrderPay() {
         // The buyer is taken from the stored "userID", not from the intent.
-        String buyerId = PrefsUtils.getString2(x.app(), "userID");
+        String buyerId = PrefsUtils.getString(x.app(), "userID");
         LogUtil.log(buyerId + "," + orderId + "," + payType);
         RequestParams params = new RequestParams("https://www.shop.example/app/pay/orderPay");
         params.addParameter("buyerId", buyerId);
@@ -368,7 +368,7 @@ public class PayAgainActivity extends AppCompatActivity implements View.OnClickL
      */
     private void requestStagePay() {
         LogUtil.log("分期再次支付");
-        String buyerId = PrefsUtils.getString2(x.app(), "userID");
+        String buyerId = PrefsUtils.getString(x.app(), "userID");
         RequestParams params = new RequestParams("https://www.shop.example/app/pay/stagePaymentPay");
         params.addParameter("buyerId", buyerId);
         params.addParameter("orderId", orderId);

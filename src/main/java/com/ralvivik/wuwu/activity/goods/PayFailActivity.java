@@ -217,7 +217,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
      * 未支付订单再次发起支付
      */
     private void requestPayAgain() {
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         LogUtil.log(userId + "," + orderId + "," + payType);
         RequestParams params = new RequestParams("https://shop.example/app/pay/orderPay");
         params.addParameter("buyerId", userId); //买家ID
@@ -270,7 +270,7 @@ public class PayFailActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void requestStagePayAgain() {
         LogUtil.log("分期再次支付");
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         RequestParams params = new RequestParams("https://shop.example/app/pay/stagePaymentPay");
         params.addParameter("buyerId", userId); //买家ID
         params.addParameter("orderId", orderId); //订单编号

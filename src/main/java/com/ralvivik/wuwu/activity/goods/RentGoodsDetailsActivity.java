@@ -396,7 +396,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         // The renter id is read from preferences at call time, so a later "sing_state" event
         // queries with the current user.
         RequestParams entity = new RequestParams("https://api.rental-app.example/app/community/rent/getContractStatus");
-        entity.addParameter("renterId", PrefsUtils.getString2(x.app(), "userID"));
+        entity.addParameter("renterId", PrefsUtils.getString(x.app(), "userID"));
         entity.addParameter("goodsId", rentDetail.getGoodsId());
         LogUtil.log("签约状态值:" + entity.toString());
         x.http().post(entity, new Callback.CommonCallback<String>() {
@@ -892,7 +892,7 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         showLoadingDialog(true);
         LogUtil.log("isCollection:" + isCollection);
         RequestParams entity = new RequestParams("https://api.rental-app.example/app/pmGoods/getGoodsCollection");
-        entity.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        entity.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         entity.addParameter("goodsId", serviceId);
         entity.addParameter("isCollection", isCollection);//0 取消收藏 1 收藏
         x.http().post(entity, new Callback.CommonCallback<String>() {

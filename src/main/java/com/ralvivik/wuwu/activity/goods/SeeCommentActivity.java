@@ -128,7 +128,7 @@ public class SeeCommentActivity extends AppCompatActivity {
 
     private void loadComment() {
         RequestParams params = new RequestParams("https://www.shop.example/app/pmGoods/comment/userComment");  // 查询评价接口
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));  //用户ID
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));  //用户ID
         params.addParameter("goodsId", goodsId);
         params.addParameter("orderId", orderId);
 

@@ -309,9 +309,9 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
                                int speedStar, int skillsStar, String anonymous, String label) {
         RequestParams params = new RequestParams("https://www.service-mall.example/app/pmGoods/comment/addComment");
         // User identity comes from values saved in shared preferences, not from this screen.
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
-        params.addParameter("userHeaderImg", PrefsUtils.getString2(x.app(), "userHead"));
-        params.addParameter("userNickname", PrefsUtils.getString2(x.app(), "userName"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
+        params.addParameter("userHeaderImg", PrefsUtils.getString(x.app(), "userHead"));
+        params.addParameter("userNickname", PrefsUtils.getString(x.app(), "userName"));
         params.addParameter("goodsId", goodsId);
         params.addParameter("orderId", orderId);
         params.addParameter("content", content);

@@ -484,7 +484,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     public void loadDetails() {   //加载商品的详细数据
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         RequestParams params = new RequestParams("https://www.shop.example/app/pmGoods/getGoodsDetails");
         params.addParameter("userId", userId);
         params.addParameter("id", serviceId);
@@ -565,7 +565,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     public void loadComments() {
         String url = "https://www.shop.example/app/pmGoods/comment/summary";
         RequestParams params = new RequestParams(url);
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("goodsId", serviceId);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -868,7 +868,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         LogUtil.error("isCollection:" + isCollection);
         String url = "https://www.shop.example/app/pmGoods/getGoodsCollection";
         RequestParams params = new RequestParams(url);
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("goodsId", serviceId);
         params.addParameter("isCollection", isCollection);

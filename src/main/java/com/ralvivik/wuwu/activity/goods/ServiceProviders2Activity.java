@@ -224,7 +224,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
     }
 
     private void loadFacilitatorMessage() {
-        String userId = PrefsUtils.getString2(this, "userID");
+        String userId = PrefsUtils.getString(this, "userID");
 
         RequestParams params = new RequestParams("https://api.example/facilitator/getFacilitatorMessage");
         if (!TextUtils.isEmpty(enterUserId))
@@ -360,7 +360,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
         // and shows no loading.
         if (!TextUtils.isEmpty(facilitatorId)) {
             showLoadingDialog(true);
-            String userId = PrefsUtils.getString2(this, "userID");
+            String userId = PrefsUtils.getString(this, "userID");
             RequestParams params = new RequestParams("https://api.example/facilitator/attention");
             params.addParameter("userId", userId);
             params.addParameter("facilitatorsId", facilitatorId);
@@ -418,7 +418,7 @@ public class ServiceProviders2Activity extends BaseActivity implements View.OnCl
         // Like follow(), nothing happens until the provider id is known.
         if (!TextUtils.isEmpty(facilitatorId)) {
             showLoadingDialog(true);
-            String userId = PrefsUtils.getString2(this, "userID");
+            String userId = PrefsUtils.getString(this, "userID");
             RequestParams params = new RequestParams("https://api.example/facilitator/removeAttention");
             params.addParameter("userId", userId);
             // This endpoint names the parameter "ids", while attention uses "facilitatorsId".

@@ -196,7 +196,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
         }
         showLoadingDialog(true);
 
-        String userId = PrefsUtils.getString2(ServiceProviders3Activity.this, "userID");
+        String userId = PrefsUtils.getString(ServiceProviders3Activity.this, "userID");
         RequestParams requestParams = new RequestParams("https://www.service.example/facilitator/removeAttention");
         requestParams.addParameter("userId", userId);
         requestParams.addParameter("ids", facilitatorId);
@@ -260,7 +260,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
         }
         showLoadingDialog(true);
 
-        String userId = PrefsUtils.getString2(ServiceProviders3Activity.this, "userID");
+        String userId = PrefsUtils.getString(ServiceProviders3Activity.this, "userID");
         RequestParams requestParams = new RequestParams("https://www.service.example/facilitator/attention");
         requestParams.addParameter("userId", userId);
         // This request names the id "facilitatorsId", while the cancel request sends it as "ids".
@@ -334,7 +334,7 @@ public class ServiceProviders3Activity extends BaseActivity implements View.OnCl
      * 加载服务商主页数据
      */
     private void loadProviderData() {
-        String userId = PrefsUtils.getString2(ServiceProviders3Activity.this, "userID");
+        String userId = PrefsUtils.getString(ServiceProviders3Activity.this, "userID");
         RequestParams requestParams = new RequestParams("https://www.service.example/facilitator/getFacilitatorMessage");
         // When no id was passed, the request carries only the user id.
         if (!TextUtils.isEmpty(enterUserId)) {

@@ -256,7 +256,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
             showLoadingDialog(true);
             // The user id is read from preferences on every request, so a later sign-in takes
             // effect without reopening the screen.
-            String userId = PrefsUtils.getString2(this, "userID");
+            String userId = PrefsUtils.getString(this, "userID");
             RequestParams params = new RequestParams("https://api.shop.example/facilitator/removeAttention");
             params.addParameter("userId", userId);
             params.addParameter("ids", facilitatorId);
@@ -318,7 +318,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
     private void attention(final MenuItem item) {
         if (!TextUtils.isEmpty(facilitatorId)) {
             showLoadingDialog(true);
-            String userId = PrefsUtils.getString2(this, "userID");
+            String userId = PrefsUtils.getString(this, "userID");
             RequestParams params = new RequestParams("https://api.shop.example/facilitator/attention");
             params.addParameter("userId", userId);
             params.addParameter("facilitatorsId", facilitatorId);
@@ -376,7 +376,7 @@ public class ServiceProvidersActivity extends BaseActivity implements View.OnCli
      * 加载服务商信息
      */
     private void loadFacilitatorPage(final int page) {
-        String userId = PrefsUtils.getString2(this, "userID");
+        String userId = PrefsUtils.getString(this, "userID");
 
         RequestParams params = new RequestParams("https://api.shop.example/facilitator/getFacilitatorMessage");
         // The id is sent only when present. start() always supplies one, but other launchers may

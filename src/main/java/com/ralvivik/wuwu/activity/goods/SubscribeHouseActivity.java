@@ -117,9 +117,9 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
         }
 
         // 获取本地的用户信息并显示
-        nameEdit.setText("" + PrefsUtils.getString2(x.app(), "userName"));
+        nameEdit.setText("" + PrefsUtils.getString(x.app(), "userName"));
         nameEdit.setSelection(nameEdit.getText().toString().length());  // 将光标移至末位
-        phoneEdit.setText(PrefsUtils.getString2(x.app(), "userPhone"));
+        phoneEdit.setText(PrefsUtils.getString(x.app(), "userPhone"));
         phoneEdit.setSelection(phoneEdit.getText().toString().length());
 
         // 计算预约时间

@@ -263,7 +263,7 @@ public class HouseRequirementsActivity extends BaseActivity implements View.OnCl
         // Checked before the sequence, so when the stored flag is "0" this branch wins even if a
         // sequence was passed in. It hides both extra sections and only refreshes the submit
         // state, leaving houseWay at -1.
-        if ("0".equals(PrefsUtils.getString2(HouseRequirementsActivity.this, "isCountAlready"))) {
+        if ("0".equals(PrefsUtils.getString(HouseRequirementsActivity.this, "isCountAlready"))) {
             wayText.setText("不知道哪种方式？");
             testText.setVisibility(View.VISIBLE);
             graduationLayout.setVisibility(View.GONE);

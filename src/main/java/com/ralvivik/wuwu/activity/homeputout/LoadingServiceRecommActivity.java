@@ -111,7 +111,7 @@ public class LoadingServiceRecommActivity extends BaseActivity {
     }
 
     private void submitMatch() {
-        String userId = PrefsUtils.getString2(this, "userID");
+        String userId = PrefsUtils.getString(this, "userID");
         String url = "https://www.service.example/app/demand/match";
         RequestParams params = new RequestParams(url);
         params.addParameter("userId", userId);//String

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         x.view().inject(this);
         intiCrash();
         initView();
-        LogUtil.info("id:"+PrefsUtils.getString2(x.app(),"userID"));
+        LogUtil.info("id:"+PrefsUtils.getString(x.app(),"userID"));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                 Intent intent = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
                 // The user id is read from preferences and appended as a query parameter of the
                 // page URL.
-                intent.putExtra("link", "http://app-server.example:8080/dist/#/completeData/completeStep1?userId=" + PrefsUtils.getString2(ActivityTracker.getAppContext(), "userID"));
+                intent.putExtra("link", "http://app-server.example:8080/dist/#/completeData/completeStep1?userId=" + PrefsUtils.getString(ActivityTracker.getAppContext(), "userID"));
                 startActivity(intent);
             }
         }

@@ -319,7 +319,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         if (UserInfoStore.isLogin(x.app())) {
             RequestParams requestParams = new RequestParams("https://www.service.example/queryTool/isCountAlready");
             // userId is the value saved under the key "userID".
-            requestParams.addParameter("userId", PrefsUtils.getString2(RuHu3Activity.this, "userID"));
+            requestParams.addParameter("userId", PrefsUtils.getString(RuHu3Activity.this, "userID"));
             LogUtil.log("---入户params---" + requestParams.toString());
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override

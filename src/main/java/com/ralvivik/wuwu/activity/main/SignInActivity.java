@@ -591,7 +591,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
      */
     private void refreshUnreadCount() {
         RequestParams params = new RequestParams("https://www.signin-service.example/app/notices/getUnreadTotal");
-        String userId = PrefsUtils.getString2(this, "userID");
+        String userId = PrefsUtils.getString(this, "userID");
         if (UserInfoStore.isLogin(x.app())) {
             params.addParameter("userId", userId);
         } else {
@@ -676,7 +676,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         //连接融云系统IM
                         RongYunHelper.connect(SignInActivity.this);
                         //当前用户信息注册融云
-                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, PrefsUtils.getString2(SignInActivity.this, "userName"), Uri.parse(PrefsUtils.getString2(SignInActivity.this, "userHead"))));
+                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, PrefsUtils.getString(SignInActivity.this, "userName"), Uri.parse(PrefsUtils.getString(SignInActivity.this, "userHead"))));
                     } else {
                         ToastUtils.showShortImmediately(SignInActivity.this, "聊天服务连接失败，请稍后重试");
                     }

@@ -68,7 +68,7 @@ public class StartPageActivity extends BaseActivity {
     public void init() {
         imgWelcome = (ImageView) findViewById(R.id.img_welcome);
 
-        showGuidePage = PrefsUtils.getBoolean2(this, "isGuidePage", true);
+        showGuidePage = PrefsUtils.getBoolean(this, "isGuidePage", true);
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
@@ -163,7 +163,7 @@ public class StartPageActivity extends BaseActivity {
     }
 
     private void goToMain() {
-        if(!TextUtils.isEmpty(PrefsUtils.getString2(this, "TOKEN"))){
+        if(!TextUtils.isEmpty(PrefsUtils.getString(this, "TOKEN"))){
             RongYunHelper.connect(this);
         }
         startActivity(new Intent(getApplicationContext(), MainActivity.class));

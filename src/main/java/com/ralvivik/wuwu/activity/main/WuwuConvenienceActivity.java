@@ -110,9 +110,9 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
-                String name = StringUtils.encodeBase64(PrefsUtils.getString2(this, "userName"));
+                String name = StringUtils.encodeBase64(PrefsUtils.getString(this, "userName"));
                 if("true".equals(UserInfoStore.getHasAuth(x.app()))){
-                    it0.putExtra("link", "http://www.service.example:8080/dist/#/insurance/socialSecHall?userId="+PrefsUtils.getString2(this,"userID")+"&idCard="+UserInfoStore.getIdCard(x.app())+"&username="+name);
+                    it0.putExtra("link", "http://www.service.example:8080/dist/#/insurance/socialSecHall?userId="+PrefsUtils.getString(this,"userID")+"&idCard="+UserInfoStore.getIdCard(x.app())+"&username="+name);
                     startActivity(it0);
                 }else{
                     startActivity(new Intent(this, RealNameAuthenticationActivity.class));
@@ -178,7 +178,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
     private void checkEnterSchoolStatus() {
         showLoadingDialog(true);
         final RequestParams params = new RequestParams("https://www.service.example/queryTool/isCountAlready");
-        params.addParameter("userId", PrefsUtils.getString2(this,"userID"));
+        params.addParameter("userId", PrefsUtils.getString(this,"userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -220,7 +220,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
     private void checkReportStatus() {
         showLoadingDialog(true);
         final RequestParams params = new RequestParams("https://www.service.example/queryTool/isCountAlready");
-        params.addParameter("userId", PrefsUtils.getString2(this,"userID"));
+        params.addParameter("userId", PrefsUtils.getString(this,"userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -411,7 +411,7 @@ public class CommentType2Activity extends BaseActivity implements View.OnClickLi
 
         // The stored userID is sent only when the user is logged in; otherwise the fixed id below
         // is sent.
-        String userId = PrefsUtils.getString2(CommentType2Activity.this,"userID");
+        String userId = PrefsUtils.getString(CommentType2Activity.this,"userID");
         if(UserInfoStore.isLogin(x.app())){
             params.addParameter("userId",userId);
         }else{

@@ -44,7 +44,7 @@ public class DialogRxfxActivity extends BaseActivity implements View.OnClickList
                 // userID is read at tap time and appended after "#". Being part of the fragment
                 // route, it is read by the page's script and not sent to the server in the
                 // request.
-                intentXwfx.putExtra("link","http://www.service.example:8080/dist/#/enterschool/StartTest?userId="+PrefsUtils.getString2(ActivityTracker.getAppContext(), "userID"));
+                intentXwfx.putExtra("link","http://www.service.example:8080/dist/#/enterschool/StartTest?userId="+PrefsUtils.getString(ActivityTracker.getAppContext(), "userID"));
                 startActivity(intentXwfx);
                 // finish() after starting the web page, so Back returns to the screen beneath
                 // instead of this chooser.
@@ -53,7 +53,7 @@ public class DialogRxfxActivity extends BaseActivity implements View.OnClickList
             }
             case R.id.view_xqfx: {
                 Intent intentXqfx = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
-                intentXqfx.putExtra("link","http://www.service.example:8080/dist/#/schoolDist/TestStep0?userId="+PrefsUtils.getString2(ActivityTracker.getAppContext(), "userID"));
+                intentXqfx.putExtra("link","http://www.service.example:8080/dist/#/schoolDist/TestStep0?userId="+PrefsUtils.getString(ActivityTracker.getAppContext(), "userID"));
                 startActivity(intentXqfx);
                 finish();
                 break;

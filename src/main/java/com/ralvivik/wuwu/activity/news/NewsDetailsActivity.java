@@ -347,8 +347,8 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
     private void loadNewsDetails() {
         RequestParams requestParams = new RequestParams("https://www.news-host.example/information/getInformationById");
         requestParams.addParameter("informationId", informationId);
-        if (PrefsUtils.getBoolean2(x.app(), "isLogin", false)) {
-            requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if (PrefsUtils.getBoolean(x.app(), "isLogin", false)) {
+            requestParams.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         }
         LogUtil.log("网页内容:" + requestParams.toString());
 
@@ -486,8 +486,8 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
         requestParams.addParameter("informationId", informationId);
         requestParams.addParameter("pageNum", pn);
         requestParams.addParameter("pageSize", pageSize);
-        if (PrefsUtils.getBoolean2(x.app(), "isLogin", false)) {
-            requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        if (PrefsUtils.getBoolean(x.app(), "isLogin", false)) {
+            requestParams.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         }
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -577,7 +577,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
      */
     private void collectNews() {
         RequestParams requestParams = new RequestParams("https://www.news-host.example/userCollectionInformation/insertOrUpdateData");
-        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         requestParams.addParameter("informationId", informationId);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -622,7 +622,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             ToastUtils.showShortImmediately(this, "请先输入评论");
         } else {
             RequestParams requestParams = new RequestParams("https://www.news-host.example/userReviewInformation/insertUserReviewInformation");
-            requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+            requestParams.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             requestParams.addParameter("informationId", informationId);
             requestParams.addParameter("reviewContent", comment);
 
@@ -680,7 +680,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
     public void likeNews() {
         RequestParams requestParams = new RequestParams("https://www.news-host.example/userFabulousInformation/insertUserFabulousInformation");
         requestParams.addParameter("informationId", informationId);
-        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -723,7 +723,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
         LogUtil.log("reviewId:" + reviewId);
         RequestParams requestParams = new RequestParams("https://www.news-host.example/userFabulousReview/insertUserFabulousReview");
         requestParams.addParameter("reviewId", reviewId);
-        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

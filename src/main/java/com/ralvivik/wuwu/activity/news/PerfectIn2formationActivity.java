@@ -84,7 +84,7 @@ public class PerfectIn2formationActivity extends WheelBaseActivity implements Vi
     private void submitInfo() {
         loadingDialog.show();
         RequestParams params = new RequestParams("https://api.app.example/app/user/guidePage");
-        String user_id = PrefsUtils.getString2(this, "userID");
+        String user_id = PrefsUtils.getString(this, "userID");
         // Not logged in: fall back to a fixed user id
         if (UserInfoStore.isLogin(x.app()))
             params.addParameter("userId", user_id);

@@ -460,7 +460,7 @@ public class RuHuXue2Activity extends BaseActivity implements View.OnClickListen
      */
     private void loadRecommend(final int curPage) {
         RequestParams params = new RequestParams("https://api.example/recommend/individuationRecommend2");
-        String userId = PrefsUtils.getString2(RuHuXue2Activity.this, "userID"); //userId
+        String userId = PrefsUtils.getString(RuHuXue2Activity.this, "userID"); //userId
         if (UserInfoStore.isLogin(x.app())) {
             params.addParameter("userId", userId);
         } else {

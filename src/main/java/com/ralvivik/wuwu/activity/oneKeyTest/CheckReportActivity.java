@@ -105,7 +105,7 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
             }, 50);
         }
         //第一次进入建议页面显示说明dialog
-        if (!PrefsUtils.getBoolean2(this, "is_first_report", false)) {
+        if (!PrefsUtils.getBoolean(this, "is_first_report", false)) {
             new FirstLookReportDialog(this).show();
         }
         PrefsUtils.putBoolean(this, "is_first_report", true);
@@ -218,8 +218,8 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
     private void requestReportStatus() {
         RequestParams rp = new RequestParams("https://www.service.example/queryTool/isCountAlready");
         // Without a stored userID the request is posted with no userId parameter.
-        if (!TextUtils.isEmpty(PrefsUtils.getString2(CheckReportActivity.this, "userID"))) {
-            rp.addParameter("userId", PrefsUtils.getString2(CheckReportActivity.this, "userID"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(CheckReportActivity.this, "userID"))) {
+            rp.addParameter("userId", PrefsUtils.getString(CheckReportActivity.this, "userID"));
         }
         LogUtil.log("---入户params---" + rp.toString());
         showLoadingDialog(true);

@@ -231,7 +231,7 @@ public class ChoiceMainActivity extends BaseActivity implements View.OnClickList
      * picker texts must stay in step with those converters.
      */
     public void submitReport() {
-        String name = PrefsUtils.getString2(x.app(), "userName");
+        String name = PrefsUtils.getString(x.app(), "userName");
         String age = onceFragment.getAge().replace("岁", "");
         String education = onceFragment.getEducation();
         String liveTime = StringUtils.convertResidenceYear(twoFragment.getLiveTime());

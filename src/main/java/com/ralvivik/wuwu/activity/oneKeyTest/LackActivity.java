@@ -449,7 +449,7 @@ public class LackActivity extends BaseActivity implements View.OnClickListener {
 
     //  提交表单
     public void submitForm() {
-        String userName = PrefsUtils.getString2(x.app(), "userName");
+        String userName = PrefsUtils.getString(x.app(), "userName");
         // The age is turned into a string by concatenation, so an age of 30 is sent as "30". The
         // age and education are taken from the entity unchanged; this screen never asks for them.
         String age = entity.getScoreTest().getAge() + "";

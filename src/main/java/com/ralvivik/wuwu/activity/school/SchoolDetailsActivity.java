@@ -197,7 +197,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
 
     private void loadSchoolData() {
         RequestParams params = new RequestParams("https://www.edu-portal.example/enterSchool/findSchoolById");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("id", schoolId);
         LogUtil.log("------params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -321,7 +321,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         RatingBar rb_environmentScore = (RatingBar) scoreDialog.findViewById(R.id.rb_environmentScore);
         final EditText editText = (EditText) scoreDialog.findViewById(R.id.et_comment);
         Button button = (Button) scoreDialog.findViewById(R.id.btn_submit);
-        scoreDialog.getWindow().getAttributes().width = PrefsUtils.getInt2(this, "width", 0); // 设置宽度
+        scoreDialog.getWindow().getAttributes().width = PrefsUtils.getInt(this, "width", 0); // 设置宽度
 
         rb_teachersScore.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
@@ -370,7 +370,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         } else {
             String score = editText.getText().toString();
             RequestParams params = new RequestParams("https://www.edu-portal.example/enterSchool/saveSchoolRemarks");
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             params.addParameter("schoolId", schoolId);
             params.addParameter("teachersScore", pendingTeachersScore);
             params.addParameter("teachScore", pendingTeachScore);

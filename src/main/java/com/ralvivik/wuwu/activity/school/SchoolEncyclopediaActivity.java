@@ -443,7 +443,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         classifyPopup.setBackgroundDrawable(new ColorDrawable(0));
         classifyPopup.setOutsideTouchable(true);
         classifyPopup.setClippingEnabled(true);
-        classifyPopup.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
+        classifyPopup.setWidth(PrefsUtils.getInt(x.app(), "width", 0));
         classifyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -478,7 +478,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         areaPopup.setBackgroundDrawable(new ColorDrawable(0));
         areaPopup.setOutsideTouchable(true);
         areaPopup.setClippingEnabled(true);
-        areaPopup.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
+        areaPopup.setWidth(PrefsUtils.getInt(x.app(), "width", 0));
         areaPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -513,7 +513,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         distancePopup.setBackgroundDrawable(new ColorDrawable(0));
         distancePopup.setOutsideTouchable(true);
         distancePopup.setClippingEnabled(true);
-        distancePopup.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
+        distancePopup.setWidth(PrefsUtils.getInt(x.app(), "width", 0));
         distancePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -651,7 +651,7 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         sortPopup.setBackgroundDrawable(new BitmapDrawable());//不设置菜单外背景颜色
         sortPopup.setOutsideTouchable(true);
         sortPopup.setClippingEnabled(true);
-        sortPopup.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
+        sortPopup.setWidth(PrefsUtils.getInt(x.app(), "width", 0));
         sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -677,13 +677,13 @@ public class SchoolEncyclopediaActivity extends BaseActivity implements View.OnC
         String urlStr = "https://school-app.example/enterSchool/schoolEncyclopedia";
 
         RequestParams params = new RequestParams(urlStr);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("currentPage", page);
         params.addParameter("size", pageSize);
         // Coordinates come from preferences, not from the longitude and latitude fields. Before
         // the first fix in this screen, whatever an earlier fix stored is sent.
-        params.addParameter("lat", PrefsUtils.getString2(x.app(), "user_lat"));
-        params.addParameter("lng", PrefsUtils.getString2(x.app(), "user_lon"));
+        params.addParameter("lat", PrefsUtils.getString(x.app(), "user_lat"));
+        params.addParameter("lng", PrefsUtils.getString(x.app(), "user_lon"));
 
         params.addParameter("distance", distance);
         params.addParameter("sort", sortType);

@@ -310,7 +310,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
         popupWindow.setOutsideTouchable(true);
         popupWindow.setClippingEnabled(true);
         // The width is read from the stored "width" value, or 0 if none is stored.
-        popupWindow.setWidth(PrefsUtils.getInt2(getActivity(), "width", 0));
+        popupWindow.setWidth(PrefsUtils.getInt(getActivity(), "width", 0));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -208,7 +208,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         areaPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置透明背景
         areaPopupWindow.setOutsideTouchable(true);// 设置popupwindow以外是否可以点击
         areaPopupWindow.setClippingEnabled(true);
-        areaPopupWindow.setWidth(PrefsUtils.getInt2(getActivity(), "width", 0));
+        areaPopupWindow.setWidth(PrefsUtils.getInt(getActivity(), "width", 0));
         areaPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -245,7 +245,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         sortsPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置透明背景
         sortsPopupWindow.setOutsideTouchable(true);// 设置popupwindow以外是否可以点击
         sortsPopupWindow.setClippingEnabled(true);
-        sortsPopupWindow.setWidth(PrefsUtils.getInt2(getActivity(), "width", 0));
+        sortsPopupWindow.setWidth(PrefsUtils.getInt(getActivity(), "width", 0));
         sortsPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -331,7 +331,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         typePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置透明背景
         typePopupWindow.setOutsideTouchable(true);// 设置popupwindow以外是否可以点击
         typePopupWindow.setClippingEnabled(true);
-        typePopupWindow.setWidth(PrefsUtils.getInt2(getActivity(), "width", 0));
+        typePopupWindow.setWidth(PrefsUtils.getInt(getActivity(), "width", 0));
         typePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -363,8 +363,8 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         final int generation = requestGeneration;
         params.addParameter("currentPage", pageNum);
         params.addParameter("size", pageSize);
-        params.addParameter("lon", PrefsUtils.getString2(getActivity(), "user_lon"));
-        params.addParameter("lat", PrefsUtils.getString2(getActivity(), "user_lat"));
+        params.addParameter("lon", PrefsUtils.getString(getActivity(), "user_lon"));
+        params.addParameter("lat", PrefsUtils.getString(getActivity(), "user_lat"));
         if(!TextUtils.isEmpty(keyWord)){
             params.addParameter("keyWord",keyWord);
         }

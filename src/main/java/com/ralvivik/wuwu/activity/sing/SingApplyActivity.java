@@ -158,10 +158,10 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
         if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {//已实名认证
             realNameLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
-            realNameText.setText("姓名：              " + PrefsUtils.getString2(this, "realName"));
-            LogUtil.log("身份证号码：" + PrefsUtils.getString2(this, "idCard"));
-            idCardText.setText("身份证号码：  " + PrefsUtils.getString2(this, "idCard").substring(0, 6)
-                    + "****" + PrefsUtils.getString2(this, "idCard").substring(14, PrefsUtils.getString2(this, "idCard").length()));
+            realNameText.setText("姓名：              " + PrefsUtils.getString(this, "realName"));
+            LogUtil.log("身份证号码：" + PrefsUtils.getString(this, "idCard"));
+            idCardText.setText("身份证号码：  " + PrefsUtils.getString(this, "idCard").substring(0, 6)
+                    + "****" + PrefsUtils.getString(this, "idCard").substring(14, PrefsUtils.getString(this, "idCard").length()));
             if ("".equals(UserInfoStore.getUserPhone(x.app()).trim())) {//未绑定手机号
                 phoneText.setVisibility(View.GONE);
                 noPhoneLayout.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             showLoadingDialog(true);
             RequestParams params = new RequestParams("https://api.rental-app.example/app/community/rent/submitSign");
-            params.addParameter("renterId", PrefsUtils.getString2(this, "userID"));
+            params.addParameter("renterId", PrefsUtils.getString(this, "userID"));
             params.addParameter("goodsId", singId);
             params.addParameter("startTime", startDate);
             params.addParameter("endTime", endDate);

@@ -519,7 +519,7 @@ public class SingConfirmActivity extends BaseActivity
      */
     private void checkSignStatus() {
         RequestParams params = new RequestParams("https://www.rental.example/app/community/rent/getContractStatus");
-        params.addParameter("renterId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("renterId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("goodsId", contractSign.getGoodsId());
         LogUtil.log("签约状态值:" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -156,7 +156,7 @@ public class BillingDetailsActivity extends BaseActivity implements View.OnClick
     private void getBillingData(final int pageNo) {
 
         RequestParams params = new RequestParams("http://api.shop.example:8080/app/order/myOrderDetail");
-        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("payTime", queryMonth);
         params.addParameter("page", pageNo);
         params.addParameter("size", pageSize);
@@ -319,7 +319,7 @@ public class BillingDetailsActivity extends BaseActivity implements View.OnClick
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));// 透明背景
         popupWindow.setOutsideTouchable(true);// 触摸popupwindow外部，popupwindow消失
         popupWindow.setClippingEnabled(true);
-        popupWindow.setWidth(PrefsUtils.getInt2(x.app(), "width", 0));
+        popupWindow.setWidth(PrefsUtils.getInt(x.app(), "width", 0));
     }
 
     /**

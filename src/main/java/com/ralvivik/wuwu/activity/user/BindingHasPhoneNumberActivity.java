@@ -169,7 +169,7 @@ public class BindingHasPhoneNumberActivity extends BaseActivity implements View.
             }
 
             RequestParams params = new RequestParams("http://api.shop.example:8080/app/user/bindPhone");
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             params.addParameter("bindPhone", bindPhone);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

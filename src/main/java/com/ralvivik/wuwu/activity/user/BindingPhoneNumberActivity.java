@@ -145,7 +145,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
                 et_phone.setError("请输入需要绑定的手机号");
             }else {
                 RequestParams params = new RequestParams("http://api.app.example:8080/app/user/bindPhone");
-                params.addParameter("userId",PrefsUtils.getString2(x.app(),"userID"));
+                params.addParameter("userId",PrefsUtils.getString(x.app(),"userID"));
                 params.addParameter("bindPhone",phone);
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override

@@ -373,7 +373,7 @@ public class FeedbackActivity extends TakePhotoActivity implements View.OnClickL
             LogUtil.log("imageUrl："+imageUrl);
 
             RequestParams params = new RequestParams("http://api.app.example:8080/userOpinionFeedback/insertData");
-            params.addParameter("userId",PrefsUtils.getString2(x.app(),"userID"));
+            params.addParameter("userId",PrefsUtils.getString(x.app(),"userID"));
             params.addParameter("contactNumber",phone);
             params.addParameter("contacts",name);
             params.addParameter("content",content);

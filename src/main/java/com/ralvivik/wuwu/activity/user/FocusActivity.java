@@ -142,10 +142,10 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             hideRefreshing();
         }else{
             RequestParams params=new RequestParams("https://www.app.example/facilitator/myAttention");
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             params.addParameter("page", page);
             params.addParameter("size", pageSize);
-            LogUtil.log("关注列表:https://www.app.example/facilitator/myAttention?userId="+PrefsUtils.getString2(x.app(), "userID")+"&page="+page+"&size="+pageSize);
+            LogUtil.log("关注列表:https://www.app.example/facilitator/myAttention?userId="+PrefsUtils.getString(x.app(), "userID")+"&page="+page+"&size="+pageSize);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -308,7 +308,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
         // When nothing is selected, no request is sent.
         if(!ids.isEmpty()){
             RequestParams params= new RequestParams("https://www.app.example/facilitator/removeAttention");
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             params.addParameter("ids", ids);
             LogUtil.log("删除关注:"+params.toString());
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

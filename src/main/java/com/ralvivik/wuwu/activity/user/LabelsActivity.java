@@ -87,7 +87,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
 
     private void initData() {
         RequestParams params = new RequestParams("http://api.service.example:8080/app/label/userSysLabelList");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -181,7 +181,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TO_ADD_LABEL && resultCode == Activity.RESULT_OK) {
             String label = data.getStringExtra("label");
-            LabelsEntity entity = new LabelsEntity(label,1,PrefsUtils.getString2(x.app(), "userID"));
+            LabelsEntity entity = new LabelsEntity(label,1,PrefsUtils.getString(x.app(), "userID"));
             labelsList.add(entity);
             setLabelsData();
         }
@@ -197,7 +197,7 @@ public class LabelsActivity extends BaseActivity implements View.OnClickListener
                 labels = labels + "-" + item.getName() + "_" + item.getType();
         }
         RequestParams params = new RequestParams("http://api.service.example:8080/app/user/udpateUserInfo");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("labels", labels);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

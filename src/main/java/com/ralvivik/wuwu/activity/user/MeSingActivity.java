@@ -444,7 +444,7 @@ public class MeSingActivity extends BaseActivity {
 
     private void loadContracts(final int page){
         RequestParams params = new RequestParams("https://www.rental.example/app/community/rent/myContracts");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("page", page);
         // Page size stays 10 for every request.
         params.addParameter("size", pageSize);

@@ -125,7 +125,7 @@ public class MessageCenterListActivity extends BaseActivity {
 
     public void getMsgData(final int pageNum) {
         RequestParams params = new RequestParams("http://api.service.example:8080/app/notices/myNoticesNew");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("pageNum", pageNum);
         params.addParameter("pageSize", pageSize);
         LogUtil.log("---params-" + params.toString());

@@ -113,7 +113,7 @@ public class MessageCenterUnreadActivity extends BaseActivity {
 
     public void getMsgData(final int pageNum) {
         RequestParams params = new RequestParams("http://api.service.example:8080/app/notices/latestNotice");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         LogUtil.log("-----params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -124,9 +124,9 @@ public class MyDemandActivity extends BaseActivity {
 
     private void getDemandData(final int page) {
         LogUtil.log("pageNum:" + page);
-        LogUtil.log("userId:" + PrefsUtils.getString2(x.app(), "userID"));
+        LogUtil.log("userId:" + PrefsUtils.getString(x.app(), "userID"));
         RequestParams params = new RequestParams("http://app-server.example:8080/app/pmDemad/get/my"); // 我的需求
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID")); // 用户id
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID")); // 用户id
         params.addParameter("page", page); // 当前页
         params.addParameter("pageSize", pageSize); // 当前页显示条数
         x.http().post(params, new Callback.CommonCallback<String>() {

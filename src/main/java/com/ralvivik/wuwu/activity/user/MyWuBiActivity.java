@@ -108,7 +108,7 @@ public class MyWuBiActivity extends BaseActivity implements View.OnClickListener
      */
     public void getCoinsData() {
         RequestParams params = new RequestParams("http://app-server.example:8080/coin/getCoins"); // 我的务币
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID")); // 用户id
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID")); // 用户id
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

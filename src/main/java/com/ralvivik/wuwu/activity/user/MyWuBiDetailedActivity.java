@@ -91,10 +91,10 @@ public class MyWuBiDetailedActivity extends BaseActivity {
     }
 
     private void getMyWubiDetailed(final int page) {
-        LogUtil.log("USER_ID:" + PrefsUtils.getString2(x.app(), "userID"));
+        LogUtil.log("USER_ID:" + PrefsUtils.getString(x.app(), "userID"));
         String url = "http://api.example:8080/coin/queryCurrentCoinDetail";
         RequestParams params = new RequestParams(url);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {

@@ -167,7 +167,7 @@ public class NewsCollectionActivity extends BaseActivity implements View.OnClick
     public void getNewsCollectionData(final int page) {
         String url = "http://api.example:8080/userCollectionInformation/queryInfo";
         RequestParams params = new RequestParams(url);
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         final String type = collectionType;
         params.addParameter("type", type);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -277,7 +277,7 @@ public class NewsCollectionActivity extends BaseActivity implements View.OnClick
         if (!infoids.isEmpty()) {
             String url = "http://api.example:8080/userCollectionInformation/concelInfo";
             RequestParams params = new RequestParams(url);
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             LogUtil.log("infoids:" + infoids);
             params.addParameter("infoids", infoids);
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -110,7 +110,7 @@ public class ServiceCollectionActivity extends BaseActivity{
     }
     private void getServiceCollectionData(final int page){
         RequestParams requestParams = new RequestParams("http://www.appservice.example:8080/app/pmGoods/getGoodsList");
-        requestParams.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
+        requestParams.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
         requestParams.addParameter("currentPage", page);
         requestParams.addParameter("size", pageSize);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

@@ -113,7 +113,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
     private void bindWX(final String openId, final String nickname, final String headImageUrl) {
         RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/bindWeixin");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("openId", openId);
         params.addParameter("nickname", nickname);
         params.addParameter("headImageUrl", headImageUrl);
@@ -188,7 +188,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
     private void bindWX1420(String openId, String nickname, String headImageUrl) {
         RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/bindWeixinS1");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("openId", openId);
         params.addParameter("nickname", nickname);
         params.addParameter("headImageUrl", headImageUrl);
@@ -237,7 +237,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
     private void bindWX1421(String openId, String nickname, String headImageUrl) {
         RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/bindWeixinS2");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("openId", openId);
         params.addParameter("nickname", nickname);
         params.addParameter("headImageUrl", headImageUrl);
@@ -286,7 +286,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
     private void unBindWX() {
         RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/unBindWeixin");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {

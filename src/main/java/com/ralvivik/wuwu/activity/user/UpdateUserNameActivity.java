@@ -73,7 +73,7 @@ public class UpdateUserNameActivity extends BaseActivity implements View.OnClick
 
     public void updateUserInfo(final String nickname) {
         RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/udpateUserInfo");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("nickname", nickname);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

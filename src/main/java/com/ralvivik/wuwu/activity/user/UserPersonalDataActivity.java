@@ -159,7 +159,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
 
     private void initData() {
         RequestParams params = new RequestParams("http://api.example:8080/app/user/myIndex");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -432,7 +432,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
      */
     public void updateUserInfo(final String key, final Object text, final TextView textView) {
         RequestParams params = new RequestParams("http://api.example:8080/app/user/udpateUserInfo");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter(key, text);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -482,7 +482,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
      */
     public void updateCity(final String province, final String city, final String area, final TextView textView) {
         RequestParams params = new RequestParams("http://api.example:8080/app/user/udpateUserInfo");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("province", province);
         params.addParameter("city", city);
         params.addParameter("area", area);
@@ -525,7 +525,7 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(MessageEvent message) {
         if (message.getMessage().equals("refresh_ui_user_name")) {
-            tv_name.setText(PrefsUtils.getString2(x.app(), "userName"));
+            tv_name.setText(PrefsUtils.getString(x.app(), "userName"));
         } else if (message.getMessage().equals("refresh_ui_user_labels")) {
             labelsList.clear();
             labelsList.addAll(message.getLabelsList());

@@ -103,7 +103,7 @@ public class ZhiMaFaceInitializeActivity extends BaseActivity implements View.On
 			et_id_card.setError("请输入身份证号码");
 		} else {
 			RequestParams params = new RequestParams("http://api.example:8080/app/certify/zhimaFaceInitialize");
-			params.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
+			params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
 			params.addParameter("realName", realName);
 			params.addParameter("idCard", idCard);
 			x.http().post(params, new Callback.CommonCallback<String>() {
@@ -213,7 +213,7 @@ public class ZhiMaFaceInitializeActivity extends BaseActivity implements View.On
 	 */
 	private void ZhiMaResult(String certifyResult,String sign) {
 		RequestParams params = new RequestParams("http://api.example:8080/app/certify/zhimaCertifyValid");
-		params.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
+		params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
 		params.addParameter("bizContent", certifyResult);
 		params.addParameter("sign", sign);
 		x.http().post(params, new Callback.CommonCallback<String>() {

@@ -98,7 +98,7 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 			et_id_card.setError("请输入身份证号码");
 		} else {
 			RequestParams params = new RequestParams("http://api.example:8080/app/certify/zhimaSDKInitialize");
-			params.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
+			params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
 			params.addParameter("realName", realName);
 			params.addParameter("idCard", idCard);
 			x.http().post(params, new Callback.CommonCallback<String>() {
@@ -175,7 +175,7 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 		map.put("passed",isPassed);
 		String bizContent = GsonUtils.getGson().toJson(map);
 		RequestParams params = new RequestParams("http://api.example:8080/app/certify/zhimaCertifyValid");
-		params.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
+		params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
 		params.addParameter("bizContent", bizContent);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override

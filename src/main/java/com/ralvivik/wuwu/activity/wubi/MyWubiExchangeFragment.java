@@ -125,7 +125,7 @@ public class MyWubiExchangeFragment extends Fragment {
     private void loadData(final int page) {
         String url = "https://app-server.example/coin/myExchange";
         RequestParams params = new RequestParams(url);
-        String userId = PrefsUtils.getString2(getActivity(), "userID");
+        String userId = PrefsUtils.getString(getActivity(), "userID");
         params.addParameter("userId", userId);
         if (type == 0) {
             params.addParameter("status", 2);

@@ -204,7 +204,7 @@ public class PayPsdSetActivity extends BaseActivity implements View.OnClickListe
 
         String url = "https://app-server.example/coin/setPassword";
         RequestParams params = new RequestParams(url);
-        String userId = PrefsUtils.getString2(x.app(), "userID");
+        String userId = PrefsUtils.getString(x.app(), "userID");
         params.addParameter("userId", userId);
         params.addParameter("password", passwordValue);
         LogUtil.log("设置密码:" + params.getUri());

@@ -148,7 +148,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         tv_location = (TextView) view.findViewById(R.id.tv_location);
         tv_location.setOnClickListener(this);
         // 获取城市名称
-        if ("".equals(PrefsUtils.getString2(x.app(), "user_city"))) {
+        if ("".equals(PrefsUtils.getString(x.app(), "user_city"))) {
             tv_location.setText("广州市");
         } else {
             tv_location.setText("" + PrefsUtils.getStringOrDefault(x.app(), "user_city", "天河区"));
@@ -252,9 +252,9 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                         if (!UserInfoStore.isLogin(x.app())) {
                             startActivity(new Intent(getContext(), SignInActivity.class));
                         } else {
-                            String userName = StringUtils.encodeBase64(PrefsUtils.getString2(getContext(), "userName"));
+                            String userName = StringUtils.encodeBase64(PrefsUtils.getString(getContext(), "userName"));
                             if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
-                                intent.putExtra("link", "http://www.portal.example:8080/dist/#/insurance/socialSecHall?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&idCard=" + UserInfoStore.getIdCard(x.app()) + "&username=" + userName);
+                                intent.putExtra("link", "http://www.portal.example:8080/dist/#/insurance/socialSecHall?userId=" + PrefsUtils.getString(getContext(), "userID") + "&idCard=" + UserInfoStore.getIdCard(x.app()) + "&username=" + userName);
                                 startActivity(intent);
                             } else {
                                 startActivity(new Intent(getContext(), RealNameAuthenticationActivity.class));
@@ -352,7 +352,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                             String lon = PrefsUtils.getStringOrDefault(x.app(), "user_lon", "");
                             String lat = PrefsUtils.getStringOrDefault(x.app(), "user_lat", "");
                             Intent intent1 = new Intent(getContext(), WebActivity.class);
-                            intent1.putExtra("link", "http://www.portal.example:8080/dist/#/enterschool/schoolRecommend?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&latitude=" + lat + "&longitude=" + lon);
+                            intent1.putExtra("link", "http://www.portal.example:8080/dist/#/enterschool/schoolRecommend?userId=" + PrefsUtils.getString(getContext(), "userID") + "&latitude=" + lat + "&longitude=" + lon);
                             startActivity(intent1);
                         }
                         break;
@@ -497,7 +497,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         } else {
             //已登录
             RequestParams params = new RequestParams("http://www.portal.example:8080/queryTool/isCountAlready");
-            params.addParameter("userId", PrefsUtils.getString2(getActivity(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString(getActivity(), "userID"));
             x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
@@ -531,12 +531,12 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                             btn_index2_keyboard.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String userName = StringUtils.encodeBase64(PrefsUtils.getString2(getContext(), "userName"));
+                                    String userName = StringUtils.encodeBase64(PrefsUtils.getString(getContext(), "userName"));
                                     Intent mIntent = new Intent(getContext(), WebActivity.class);
                                     if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
-                                        mIntent.putExtra("link", "http://www.portal.example:8080/dist/#/onePressTest/onePressStart1?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&idCard=" + UserInfoStore.getIdCard(x.app()));
+                                        mIntent.putExtra("link", "http://www.portal.example:8080/dist/#/onePressTest/onePressStart1?userId=" + PrefsUtils.getString(getContext(), "userID") + "&idCard=" + UserInfoStore.getIdCard(x.app()));
                                     } else {
-                                        mIntent.putExtra("link", "http://www.portal.example:8080/dist/#/onePressTest/onePressStart?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&username=" + userName);
+                                        mIntent.putExtra("link", "http://www.portal.example:8080/dist/#/onePressTest/onePressStart?userId=" + PrefsUtils.getString(getContext(), "userID") + "&username=" + userName);
                                     }
                                     startActivity(mIntent);
                                 }
@@ -566,7 +566,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                                     //查看测评结果
                                     Intent mIntent1 = new Intent(getContext(), WebActivity.class);
                                     //webview 加载这个URL
-                                    String userId = PrefsUtils.getString2(getContext(), "userID");
+                                    String userId = PrefsUtils.getString(getContext(), "userID");
                                     mIntent1.putExtra("link", "http://www.portal.example:8080/dist/#/enterRecordAccResult?userId=" + userId);
                                     LogUtil.log("--------", "http://www.portal.example:8080/dist/#/enterRecordAccResult?userId=" + userId);
                                     startActivity(mIntent1);
@@ -725,7 +725,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
 
     private void getNewsData(final int pageNum) {
         RequestParams params = new RequestParams("http://www.portal.example:8080/recommend/individuationRecommend2");
-        String userId = PrefsUtils.getString2(getActivity(), "userID");
+        String userId = PrefsUtils.getString(getActivity(), "userID");
         if (UserInfoStore.isLogin(x.app())) {
             //已登录
             params.addParameter("userId", userId);

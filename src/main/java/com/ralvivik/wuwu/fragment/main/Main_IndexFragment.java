@@ -112,7 +112,7 @@ public class Main_IndexFragment extends BaseFragment implements View.OnClickList
         cv_zulin = headview.findViewById(R.id.cv_zulin);
 
         tv_location.setOnClickListener(this);
-        if ("".equals(PrefsUtils.getString2(x.app(),"user_city"))) {
+        if ("".equals(PrefsUtils.getString(x.app(),"user_city"))) {
             tv_location.setText("广州市");
         }else {
             tv_location.setText(""+PrefsUtils.getStringOrDefault(x.app(), "user_city", "天河区"));
@@ -155,7 +155,7 @@ public class Main_IndexFragment extends BaseFragment implements View.OnClickList
                     startActivity(intent);
                 } else {
                     intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/SearchNone?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&searchIndex=" + "0");
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/search/SearchNone?userId=" + PrefsUtils.getString(getContext(), "userID") + "&searchIndex=" + "0");
                     startActivity(intent);
                 }
                 break;
@@ -164,10 +164,10 @@ public class Main_IndexFragment extends BaseFragment implements View.OnClickList
                     intent = new Intent(getContext(), SignInActivity.class);
                     startActivity(intent);
                 } else {
-                    String userName = PrefsUtils.getString2(getContext(), "userName");
+                    String userName = PrefsUtils.getString(getContext(), "userName");
                     String encode = StringUtils.encodeBase64(userName);
                     intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.service.example:8080/dist/#/teststep0?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&username=" + encode);
+                    intent.putExtra("link", "http://www.service.example:8080/dist/#/teststep0?userId=" + PrefsUtils.getString(getContext(), "userID") + "&username=" + encode);
                     startActivity(intent);
                 }
                 break;
@@ -183,7 +183,7 @@ public class Main_IndexFragment extends BaseFragment implements View.OnClickList
                     String lat = PrefsUtils.getStringOrDefault(x.app(), "user_lat", "");
                     intent = new Intent(getContext(), WebActivity.class);
                     intent.putExtra("link", "http://www.service.example:8080/dist/#/residence/newresidence" +
-                            "?userId=" + PrefsUtils.getString2(getContext(), "userID")
+                            "?userId=" + PrefsUtils.getString(getContext(), "userID")
                             + "&latitude=" + lat + "&longitude=" + lon);
                     startActivity(intent);
                 }

@@ -99,7 +99,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 }else{
                     Intent it = new Intent(getContext(), WebActivity.class);
-                    it.putExtra("link","http://www.newsportal.example:8080/dist/#/search/SearchNone?userId="+PrefsUtils.getString2(getContext(),"userID")+"&searchIndex=1");
+                    it.putExtra("link","http://www.newsportal.example:8080/dist/#/search/SearchNone?userId="+PrefsUtils.getString(getContext(),"userID")+"&searchIndex=1");
                     startActivity(it);
                 }
             }

@@ -105,7 +105,7 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
         tv_location = (TextView) v.findViewById(R.id.tv_location);
         TextView tv_activity_title = (TextView) v.findViewById(R.id.tv_activity_title);
         LinearLayout serarchLayout = (LinearLayout) v.findViewById(R.id.view_search);
-        if ("".equals(PrefsUtils.getString2(x.app(), "user_city"))) {
+        if ("".equals(PrefsUtils.getString(x.app(), "user_city"))) {
             tv_location.setText("广州市");
         } else {
             tv_location.setText("" + PrefsUtils.getStringOrDefault(x.app(), "user_city", "天河区"));
@@ -493,7 +493,7 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
     private void getNewsData(final int page) {
         // 分页获取数据
         RequestParams params = new RequestParams("http://www.service-host.example:8080/recommend/individuationRecommend2");
-        String userId = PrefsUtils.getString2(getActivity(), "userID");
+        String userId = PrefsUtils.getString(getActivity(), "userID");
         if (UserInfoStore.isLogin(x.app())) {
             params.addParameter("userId", userId); // 用户ID
         } else {

@@ -86,7 +86,7 @@ public class Main_ServiceFragment extends BaseFragment implements View.OnClickLi
         tv_location = (TextView) view.findViewById(R.id.tv_location);
         TextView tv_activity_title = (TextView) view.findViewById(R.id.tv_activity_title);
         LinearLayout view_search = (LinearLayout) view.findViewById(R.id.view_search);
-        if ("".equals(PrefsUtils.getString2(x.app(), "user_city"))) {
+        if ("".equals(PrefsUtils.getString(x.app(), "user_city"))) {
             tv_location.setText("广州市");
         } else {
             tv_location.setText("" + PrefsUtils.getStringOrDefault(x.app(), "user_city", "天河区"));
@@ -101,7 +101,7 @@ public class Main_ServiceFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.app.example:8080/dist/#/search/SearchNone?userId=" + PrefsUtils.getString2(getContext(), "userID")+"&searchIndex=3");
+                    intent.putExtra("link", "http://www.app.example:8080/dist/#/search/SearchNone?userId=" + PrefsUtils.getString(getContext(), "userID")+"&searchIndex=3");
                     startActivity(intent);
                 }
             }
@@ -204,7 +204,7 @@ public class Main_ServiceFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.app.example:8080/dist/#/search/service?searchIndex=3&userId=" + PrefsUtils.getString2(getContext(), "userID"));
+                    intent.putExtra("link", "http://www.app.example:8080/dist/#/search/service?searchIndex=3&userId=" + PrefsUtils.getString(getContext(), "userID"));
                     startActivity(intent);
                 }
                 break;
@@ -213,7 +213,7 @@ public class Main_ServiceFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.app.example:8080/dist/#/search/service?searchIndex=3&userId=" + PrefsUtils.getString2(getContext(), "userID"));
+                    intent.putExtra("link", "http://www.app.example:8080/dist/#/search/service?searchIndex=3&userId=" + PrefsUtils.getString(getContext(), "userID"));
                     startActivity(intent);
                 }
                 break;
@@ -222,7 +222,7 @@ public class Main_ServiceFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.app.example:8080/dist/#/search/service?searchIndex=3&userId=" + PrefsUtils.getString2(getContext(), "userID"));
+                    intent.putExtra("link", "http://www.app.example:8080/dist/#/search/service?searchIndex=3&userId=" + PrefsUtils.getString(getContext(), "userID"));
                     startActivity(intent);
                 }
                 break;

@@ -207,9 +207,9 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
         try {
             if (UserInfoStore.isLogin(x.app())) {
                 // 已登录，显示保存在本地中的用户信息
-                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
+                Glide.with(getContext()).load(PrefsUtils.getString(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
                         .error(R.mipmap.img_no_head).into(headImage);
-                userNameText.setText(PrefsUtils.getString2(x.app(), "userName"));
+                userNameText.setText(PrefsUtils.getString(x.app(), "userName"));
                 levelImage.setVisibility(View.VISIBLE);
             } else {
                 // 未登录
@@ -350,9 +350,9 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
                 if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
-                    String userName = StringUtils.encodeBase64(PrefsUtils.getString2(getContext(), "userName"));
+                    String userName = StringUtils.encodeBase64(PrefsUtils.getString(getContext(), "userName"));
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.app-host.example:8080/dist/#/share/share?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&username=" + userName);
+                    intent.putExtra("link", "http://www.app-host.example:8080/dist/#/share/share?userId=" + PrefsUtils.getString(getContext(), "userID") + "&username=" + userName);
                     startActivity(intent);
                 }
                 break;
@@ -372,25 +372,25 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
     public void eventBus(MessageEvent messageEvent) {
         switch (messageEvent.getMessage()) {
             case "refresh_ui_user_head": {     // 修改头像后更新ui
-                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
+                Glide.with(getContext()).load(PrefsUtils.getString(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
                         .error(R.mipmap.img_no_head).into(headImage);
                 // 刷新用户个人信息缓存
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(PrefsUtils.getString2(getContext(), "userID"),
-                        PrefsUtils.getString2(getContext(), "userName"), Uri.parse(PrefsUtils.getString2(getContext(), "userHead"))));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(PrefsUtils.getString(getContext(), "userID"),
+                        PrefsUtils.getString(getContext(), "userName"), Uri.parse(PrefsUtils.getString(getContext(), "userHead"))));
             }
             break;
             case "refresh_ui_user_name": { // 修改昵称后更新ui
-                userNameText.setText(PrefsUtils.getString2(x.app(), "userName"));
+                userNameText.setText(PrefsUtils.getString(x.app(), "userName"));
                 // 刷新用户个人信息缓存
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(PrefsUtils.getString2(getContext(), "userID"),
-                        PrefsUtils.getString2(getContext(), "userName"), Uri.parse(PrefsUtils.getString2(getContext(), "userHead"))));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(PrefsUtils.getString(getContext(), "userID"),
+                        PrefsUtils.getString(getContext(), "userName"), Uri.parse(PrefsUtils.getString(getContext(), "userHead"))));
             }
             break;
             case "refresh_ui_user_activity": {    // 登录/退出登录后更新ui
                 if (UserInfoStore.isLogin(x.app())) {
-                    Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
+                    Glide.with(getContext()).load(PrefsUtils.getString(x.app(), "userHead")).placeholder(R.mipmap.img_no_head)
                             .error(R.mipmap.img_no_head).into(headImage);
-                    userNameText.setText(PrefsUtils.getString2(x.app(), "userName"));
+                    userNameText.setText(PrefsUtils.getString(x.app(), "userName"));
                     levelImage.setVisibility(View.VISIBLE);
                 } else {
                     headImage.setImageResource(R.mipmap.img_no_head);
@@ -400,8 +400,8 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
             }
             break;
             case "refresh_no_read_num": {       // 刷新未读信息数
-                int num = PrefsUtils.getInt2(getContext(), "no_read_num", 0);
-                rongYunNoReadNum = PrefsUtils.getInt2(getContext(), "rong_yun_no_read_num", 0);
+                int num = PrefsUtils.getInt(getContext(), "no_read_num", 0);
+                rongYunNoReadNum = PrefsUtils.getInt(getContext(), "rong_yun_no_read_num", 0);
                 num += rongYunNoReadNum;
                 if (num == 0) {
                     noReadNumText.setVisibility(View.GONE);

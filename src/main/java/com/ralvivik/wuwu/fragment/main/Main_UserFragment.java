@@ -122,8 +122,8 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
         view_qbdd.setOnClickListener(this);
         try {
             if (UserInfoStore.isLogin(x.app())) {
-                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
-                tv_user_name.setText(PrefsUtils.getString2(x.app(), "userName"));
+                Glide.with(getContext()).load(PrefsUtils.getString(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
+                tv_user_name.setText(PrefsUtils.getString(x.app(), "userName"));
                 tv_level.setVisibility(View.VISIBLE);
                 tv_level.setText("VIP" + UserInfoStore.getLevel(x.app()));
             } else {
@@ -251,9 +251,9 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
                 if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
-                    String s = StringUtils.encodeBase64(PrefsUtils.getString2(getContext(), "userName"));
+                    String s = StringUtils.encodeBase64(PrefsUtils.getString(getContext(), "userName"));
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.app.example:8080/dist/#/share/share?userId=" + PrefsUtils.getString2(getContext(), "userID") + "&username=" + s);//分享页
+                    intent.putExtra("link", "http://www.app.example:8080/dist/#/share/share?userId=" + PrefsUtils.getString(getContext(), "userID") + "&username=" + s);//分享页
                     startActivity(intent);
                 }
                 break;
@@ -269,15 +269,15 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
     public void eventBus(MessageEvent event) {
         switch (event.getMessage()) {
             case "refresh_ui_user_head":
-                Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
+                Glide.with(getContext()).load(PrefsUtils.getString(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
                 break;
             case "refresh_ui_user_name":
-                tv_user_name.setText(PrefsUtils.getString2(x.app(), "userName"));
+                tv_user_name.setText(PrefsUtils.getString(x.app(), "userName"));
                 break;
             case "refresh_ui_user_activity":
                 if (UserInfoStore.isLogin(x.app())) {
-                    Glide.with(getContext()).load(PrefsUtils.getString2(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
-                    tv_user_name.setText(PrefsUtils.getString2(x.app(), "userName"));
+                    Glide.with(getContext()).load(PrefsUtils.getString(x.app(), "userHead")).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into(img_head);
+                    tv_user_name.setText(PrefsUtils.getString(x.app(), "userName"));
                     tv_level.setVisibility(View.VISIBLE);
                     tv_level.setText("VIP" + UserInfoStore.getLevel(x.app()));
                 } else {

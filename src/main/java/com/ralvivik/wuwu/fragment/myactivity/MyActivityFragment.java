@@ -198,7 +198,7 @@ public class MyActivityFragment extends BaseFragment {
      */
     public void getActivityData(final int page) {
         RequestParams params = new RequestParams("http://www.app-server.example:8080/app/community/posts/getUserPosts");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("type", type);
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);

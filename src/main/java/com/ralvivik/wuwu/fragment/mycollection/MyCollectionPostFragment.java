@@ -166,7 +166,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
 
     public void getActivityData(final int page) {
         RequestParams params = new RequestParams("http://www.api.example:8080/app/community/posts/getUserPosts");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("type", type);
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
@@ -344,7 +344,7 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
 
         if(!newstatus.isEmpty()){
             RequestParams params = new RequestParams("http://www.api.example:8080/app/community/posts/collectOrNo");
-            params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+            params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             LogUtil.info("postId:"+newstatus);
             params.addParameter("postId", newstatus);
             params.addParameter("collectStatus", 0);

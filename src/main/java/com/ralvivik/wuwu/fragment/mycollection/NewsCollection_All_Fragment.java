@@ -143,7 +143,7 @@ public class NewsCollection_All_Fragment extends BaseFragment implements View.On
     /**获取资讯收藏列表数据*/
     public void getNewsCollectionData(final int page){
         RequestParams params=new RequestParams("http://api.example:8080/userCollectionInformation/queryInfo");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
         params.addParameter("type", "");//资讯类型
         params.addParameter("currentPage", page);
         params.addParameter("size", pageSize);
@@ -263,7 +263,7 @@ public class NewsCollection_All_Fragment extends BaseFragment implements View.On
         }
         if(!ids.isEmpty()) {
             RequestParams params=new RequestParams("http://api.example:8080/userCollectionInformation/concelInfo");
-            params.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
+            params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
             LogUtil.info("infoids:"+ids);
             params.addParameter("infoids",ids);
             x.http().post(params, new Callback.CommonCallback<String>() {

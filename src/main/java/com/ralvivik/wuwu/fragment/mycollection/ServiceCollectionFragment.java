@@ -148,7 +148,7 @@ public class ServiceCollectionFragment extends BaseFragment implements View.OnCl
     /**获取服务收藏列表数据*/
     private void getServiceCollectionData(final int page){
         RequestParams params=new RequestParams("http://api.example:8080/app/pmGoods/getGoodsList");
-        params.addParameter("userId",PrefsUtils.getString2(x.app(),"userID"));
+        params.addParameter("userId",PrefsUtils.getString(x.app(),"userID"));
         params.addParameter("currentPage",page);
         params.addParameter("size", pageSize);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -307,7 +307,7 @@ public class ServiceCollectionFragment extends BaseFragment implements View.OnCl
 
         if(!ids.isEmpty()) {
             RequestParams params=new RequestParams("http://api.example:8080/app/pmGoods/getGoodsCollection");
-            params.addParameter("userId", PrefsUtils.getString2(x.app(),"userID"));
+            params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
             LogUtil.info("goodsId:"+ids);
             params.addParameter("goodsId",ids);
             params.addParameter("isCollection", 0);

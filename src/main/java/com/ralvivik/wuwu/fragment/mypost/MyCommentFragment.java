@@ -138,7 +138,7 @@ public class MyCommentFragment extends BaseFragment {
     /* 获取我的评论列表 */
     public void getCommentData(final int page) {
         RequestParams params = new RequestParams("http://api.app.example:8080/app/community/posts/getUserComments");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
 

@@ -108,7 +108,7 @@ public class MyFollowTopicFragment extends BaseFragment {
     /* 获取关注的话题列表 */
     public void getFollowTopicData() {
         RequestParams params = new RequestParams("http://api.app.example:8080/app/community/channel/getUserFollowChannel");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

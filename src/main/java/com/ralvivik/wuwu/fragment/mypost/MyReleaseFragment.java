@@ -182,7 +182,7 @@ public class MyReleaseFragment extends BaseFragment {
         RequestParams params = new RequestParams("http://api.app.example:8080/app/community/posts/getUserPosts");
         // Posts are fetched for the user id saved under "userID", always with the fixed type and
         // 10 rows per page.
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("type", type);
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);

@@ -195,7 +195,7 @@ public class MyOrderFragment extends BaseFragment {
      */
     private void getOrderData(final int page) {
         RequestParams params = new RequestParams("http://app.example:8080/app/order/myOrder");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderStatus", orderStatus);
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
@@ -276,7 +276,7 @@ public class MyOrderFragment extends BaseFragment {
 
     private void cancelOrder(String orderId) {
         RequestParams params = new RequestParams("http://app.example:8080/app/order/cancelOrder");
-        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderId", orderId);
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -334,7 +334,7 @@ public class MyOrderFragment extends BaseFragment {
     private void payOK(final String orderId, final String goodsId, final String pic, final String goodsName,
                        final String goodsPrice, final String enterName) {
         RequestParams params = new RequestParams("http://app.example:8080/app/order/finishOrder");
-        params.addParameter("buyerId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("buyerId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("orderId", orderId);
 
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -173,7 +173,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
     public void getServiceInfoData(){
         LogUtil.log("id:"+this.serviceID + ",area:"+this.area+",goodsOneClass:"+this.goodsOneClass);
         RequestParams params = new RequestParams("http://api.service.example:8080/app/pmGoods/getGoodsDetails");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("id", serviceID);
         params.addParameter("area", area);
         params.addParameter("goodsOneClass", goodsOneClass);
@@ -246,7 +246,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
     public void getServiceCommentData(){
 
         RequestParams params = new RequestParams("http://api.service.example:8080/app/pmGoods/comment/summary");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("goodsId", serviceID);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -449,7 +449,7 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
         LogUtil.log("isCollection:"+isCollection);
 
         RequestParams params = new RequestParams("http://api.service.example:8080/app/pmGoods/getGoodsCollection");
-        params.addParameter("userId", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("goodsId", serviceID);
         params.addParameter("isCollection", isCollection);
 

@@ -166,7 +166,7 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
      * even if currentPage has moved on since.
      */
     private void loadProviderData(final int page){
-        String userId = PrefsUtils.getString2(getContext(),"userID");
+        String userId = PrefsUtils.getString(getContext(),"userID");
         RequestParams params = new RequestParams("https://www.service.example/facilitator/getFacilitatorMessage");
         if(!TextUtils.isEmpty(shopId))
             params.addParameter("id",shopId);

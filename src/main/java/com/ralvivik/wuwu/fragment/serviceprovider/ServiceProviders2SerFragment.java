@@ -97,7 +97,7 @@ public class ServiceProviders2SerFragment extends Fragment {
      * @param pageIndex 页面指定(1 为首页,以此类推)
      */
     private void loadPage(final int pageIndex) {
-        String userId = PrefsUtils.getString2(getContext(), "userID");
+        String userId = PrefsUtils.getString(getContext(), "userID");
         RequestParams params = new RequestParams("https://www.service.example/facilitator/getFacilitatorMessage");
         // The id parameter is left out when shopId is empty.
         if (!TextUtils.isEmpty(shopId))

@@ -162,7 +162,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
         String personId = ((UserHomePageActivity)getActivity()).userId;
         if (!TextUtils.isEmpty(personId))
             params.addParameter("userId", personId);
-        params.addParameter("currentUser", PrefsUtils.getString2(x.app(), "userID"));
+        params.addParameter("currentUser", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("type", "userReleasePosts");
         params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
