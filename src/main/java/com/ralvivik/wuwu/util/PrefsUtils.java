@@ -29,8 +29,7 @@ public class PrefsUtils {
     }
 
     public static void putString(Context context, String key, String value) {
-        SharedPreferences p = getPrefs(context);
-        SharedPreferences.Editor editor = p.edit();
+        SharedPreferences.Editor editor = getPrefs(context).edit();
         editor.putString(key, value);
         // commit writes synchronously, so the value is on disk when this returns.
         editor.commit();
@@ -53,16 +52,12 @@ public class PrefsUtils {
     }
 
     public static String getString(Context context, String key) {
-        SharedPreferences p = getPrefs(context);
         // A missing key reads as "".
-        String retVal = p.getString(key, "");
-        return retVal;
+        return getPrefs(context).getString(key, "");
     }
 
     public static String getStringOrDefault(Context context, String key, String defaultValue) {
-        SharedPreferences p = getPrefs(context);
-        String retVal = p.getString(key, defaultValue);
-        return retVal;
+        return getPrefs(context).getString(key, defaultValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
