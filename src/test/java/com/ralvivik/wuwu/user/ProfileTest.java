@@ -132,6 +132,7 @@ public class ProfileTest extends UserTestBase {
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         waitFor(() -> me().getString("avatarUrl").contains("/upload/"));
+        waitFor(() -> PrefsUtils.getString(x.app(), "userHead").contains("/upload/"));
         String url = me().getString("avatarUrl");
         assertEquals(url, PrefsUtils.getString(x.app(), "userHead"));
         assertEquals("avatar", record("uploads", "bizCode", "avatar").getString("bizCode"));
