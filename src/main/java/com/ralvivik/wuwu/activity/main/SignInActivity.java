@@ -161,7 +161,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         viewRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SignUpActivity.start(SignInActivity.this, 0);
+                SignUpActivity.start(SignInActivity.this, SignUpActivity.TYPE_REGISTER);
             }
         });
     }
@@ -240,7 +240,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         .setPositiveButton("知道了", null).create().show();
                 break;
             case R.id.tv_forget_pwd:    //忘记密码
-                SignUpActivity.start(SignInActivity.this, 1);
+                SignUpActivity.start(SignInActivity.this, SignUpActivity.TYPE_FORGET_PWD);
                 break;
             case R.id.btn_sign_in:      //登录按钮
                 if (loginType == 1) {
