@@ -255,16 +255,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
                             // this stores the address but not user_city.
                             if (null != amapLocation && (!"".equals(amapLocation.getDistrict()))) {
                                 //获取经纬度
-                                String locationLat = amapLocation.getLongitude() + "";
-                                // The names are crossed here too: locationLon holds the latitude,
-                                // so user_lat gets the latitude and user_lon the longitude.
-                                String locationLon = amapLocation.getLatitude() + "";
+                                String longitude = amapLocation.getLongitude() + "";
+                                // user_lat gets the latitude and user_lon the longitude.
+                                String latitude = amapLocation.getLatitude() + "";
                                 String district = amapLocation.getDistrict();
                                 String address = amapLocation.getAddress();
                                 LogUtil.info("district:" + district);
                                 //当前位置
-                                PrefsUtils.putString(x.app(), "user_lat", locationLon);
-                                PrefsUtils.putString(x.app(), "user_lon", locationLat);
+                                PrefsUtils.putString(x.app(), "user_lat", latitude);
+                                PrefsUtils.putString(x.app(), "user_lon", longitude);
                                 PrefsUtils.putString(x.app(), "user_address", address);
                             }
                         }
