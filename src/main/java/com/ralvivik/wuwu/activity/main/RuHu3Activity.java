@@ -255,11 +255,11 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F8C814")), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         headRuHuFbxqText.setText(spannableString);
 
-        SpannableString spannableString1 = new SpannableString("不知道选择哪种入户方式？");
+        SpannableString headTypeSpannable = new SpannableString("不知道选择哪种入户方式？");
         // Indices 5 to 11 cover "哪种入户方式". The leading "不知道选择" and the question mark at index 11
         // keep the default colour.
-        spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#F8C814")), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        headType.setText(spannableString1);
+        headTypeSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#F8C814")), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        headType.setText(headTypeSpannable);
 
         //评测结果布局
         commentEmptyLayout.setVisibility(View.GONE);
@@ -491,13 +491,13 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                     tvTitle.setText(spannableString);
 
                 }
-                final int finalI1 = i;
+                final int finalI = i;
                 llItemIndex2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LogUtil.log("----onClick---");
-                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, educationList.get(finalI1).getGoodsOneClass(),
-                                educationList.get(finalI1).getId());
+                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, educationList.get(finalI).getGoodsOneClass(),
+                                educationList.get(finalI).getId());
                     }
                 });
                 itemContainer.addView(itemView);
@@ -550,12 +550,12 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                     tvTitle.setText(spannableString);
 
                 }
-                final int finalI2 = i;
+                final int finalI = i;
                 llItemIndex2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, technologyList.get(finalI2).getGoodsOneClass(),
-                                technologyList.get(finalI2).getId());
+                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, technologyList.get(finalI).getGoodsOneClass(),
+                                technologyList.get(finalI).getId());
                     }
                 });
                 itemContainer.addView(itemView);
@@ -606,12 +606,12 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                     tvTitle.setText(spannableString);
 
                 }
-                final int finalI3 = i;
+                final int finalI = i;
                 llItemIndex2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, integralList.get(finalI3).getGoodsOneClass(),
-                                integralList.get(finalI3).getId());
+                        GoodsNavigator.openGoodsDetail(RuHu3Activity.this, integralList.get(finalI).getGoodsOneClass(),
+                                integralList.get(finalI).getId());
                     }
                 });
                 itemContainer.addView(itemView);
@@ -808,9 +808,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                                 // "value". A malformed one is printed and the click does nothing.
                                 String json = bannerList.get(position).getUrl();
                                 try {
-                                    JSONObject jsonObject1 = new JSONObject(json);
-                                    String urlType = jsonObject1.getString("urlType");
-                                    String value = jsonObject1.getString("value");
+                                    JSONObject urlObject = new JSONObject(json);
+                                    String urlType = urlObject.getString("urlType");
+                                    String value = urlObject.getString("value");
                                     GoodsNavigator.openByUrlType(RuHu3Activity.this, urlType, value);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -876,9 +876,9 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                             public void OnBannerClick(int position) {
                                 String json = bannerList.get(position).getUrl();
                                 try {
-                                    JSONObject jsonObject1 = new JSONObject(json);
-                                    String urlType = jsonObject1.getString("urlType");
-                                    String value = jsonObject1.getString("value");
+                                    JSONObject urlObject = new JSONObject(json);
+                                    String urlType = urlObject.getString("urlType");
+                                    String value = urlObject.getString("value");
                                     GoodsNavigator.openByUrlType(RuHu3Activity.this, urlType, value);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1032,10 +1032,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                 if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(this, SignInActivity.class));
                 } else {
-                    Intent intent22 = new Intent(this, WhyHouseActivity.class);
+                    Intent intent = new Intent(this, WhyHouseActivity.class);
                     // sequence stays "" until a test result has loaded.
-                    intent22.putExtra("sequence", sequence);
-                    startActivity(intent22);
+                    intent.putExtra("sequence", sequence);
+                    startActivity(intent);
                 }
                 break;
             case R.id.tv_head_ruhu_providers_more:
