@@ -105,28 +105,28 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.tv_conven_sbcx://社保查询
-                Intent it0 = new Intent(this, WebActivity.class);
+                Intent socialSecurityIntent = new Intent(this, WebActivity.class);
                 if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
                 String name = StringUtils.encodeBase64(PrefsUtils.getString(this, "userName"));
                 if("true".equals(UserInfoStore.getHasAuth(x.app()))){
-                    it0.putExtra("link", "http://www.service.example:8080/dist/#/insurance/socialSecHall?userId="+PrefsUtils.getString(this,"userID")+"&idCard="+UserInfoStore.getIdCard(x.app())+"&username="+name);
-                    startActivity(it0);
+                    socialSecurityIntent.putExtra("link", "http://www.service.example:8080/dist/#/insurance/socialSecHall?userId="+PrefsUtils.getString(this,"userID")+"&idCard="+UserInfoStore.getIdCard(x.app())+"&username="+name);
+                    startActivity(socialSecurityIntent);
                 }else{
                     startActivity(new Intent(this, RealNameAuthenticationActivity.class));
                 }
 
                 break;
             case R.id.tv_conven_gjj://公积金
-                Intent it1 = new Intent(this, WebActivity.class);
+                Intent providentFundIntent = new Intent(this, WebActivity.class);
                 if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
-                it1.putExtra("link", "http://www.service.example:8080/dist/#/providentFund/login");
-                startActivity(it1);
+                providentFundIntent.putExtra("link", "http://www.service.example:8080/dist/#/providentFund/login");
+                startActivity(providentFundIntent);
                 break;
             case R.id.tv_conven_rhjl://入户记录
                 if(!UserInfoStore.isLogin(x.app())){
@@ -137,13 +137,13 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                 checkReportStatus();
                 break;
             case R.id.tv_conven_wzcx://违章查询
-                Intent it4 = new Intent(this, WebActivity.class);
+                Intent carQueryIntent = new Intent(this, WebActivity.class);
                 if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(this, SignInActivity.class));
                     return;
                 }
-                it4.putExtra("link", "http://www.service.example:8080/dist/#/carEnquiry/carEnquiryHome");
-                startActivity(it4);
+                carQueryIntent.putExtra("link", "http://www.service.example:8080/dist/#/carEnquiry/carEnquiryHome");
+                startActivity(carQueryIntent);
 
                 break;
             case R.id.tv_conven_xwfx://学位分析
