@@ -65,7 +65,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
     private TextView tvDistrictAnalysis;
     @ViewInject(R.id.tv_conven_jfrx)
     private TextView tvEntranceAnalysis;
-    private String userJson;
+    private String detectionJson;
 
 
     @Override
@@ -228,7 +228,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                 LogUtil.log("---入户result---" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    userJson = result;
+                    detectionJson = result;
                     //已完成测评（isCountAlready 不为 "0"）就显示结果，否则开始测评
                     String isCount = jsonObject.getString("isCountAlready");
                     PrefsUtils.put(WuwuConvenienceActivity.this, "isCountAlready", isCount);
@@ -241,9 +241,9 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                         }
 
                     }else{
-                        if(!TextUtils.isEmpty(userJson)){
+                        if(!TextUtils.isEmpty(detectionJson)){
                             Gson gson = new Gson();
-                            DetectionEntity detectionEntity = gson.fromJson(userJson, DetectionEntity.class);
+                            DetectionEntity detectionEntity = gson.fromJson(detectionJson, DetectionEntity.class);
                             DetectionEntity.ResultMapBean map = detectionEntity.getResultMap();
                             PrefsUtils.put(WuwuConvenienceActivity.this,"SccoreTest",map.getSccoreTest().getCode());
                             String sequence = map.getSequence();
