@@ -325,8 +325,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                         ToastUtils.showShortImmediately("商品不存在");
                         finish();
                     } else {
-                        String msg = jsonObject.getString("message");
-                        ToastUtils.showShortImmediately(msg);
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -381,8 +380,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                         }
                         commentAdapter.setNewData(commentDataList);
                     } else {
-                        String msg = jsonObject.getString("message");
-                        ToastUtils.showShortImmediately(msg);
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -455,8 +453,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
             }
 
             //服务承诺信息
-            String strSerPro = info.getServicePromise();
-            List<String> labelList1 = Arrays.asList(strSerPro.split(","));
+            List<String> labelList1 = Arrays.asList(info.getServicePromise().split(","));
 
             labels.setLabels(labelList1);
             List<Integer> compulsory = new ArrayList<>();
@@ -467,8 +464,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
             //服务详情图片
 
             detailImgList.clear();
-            String imgstring = info.getPictureDetail();
-            JSONObject jsonObject = new JSONObject(imgstring);
+            JSONObject jsonObject = new JSONObject(info.getPictureDetail());
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 String json_key = String.valueOf(iterator.next());
@@ -494,8 +490,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.tv_phone:
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + "400-0000-000");
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + "400-0000-000"));
                 startActivity(intent);
                 break;
             case R.id.tv_ruhu_xy:
@@ -503,8 +498,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                 break;
             case R.id.view_service_phone:
                 Intent intent2 = new Intent(Intent.ACTION_DIAL);
-                Uri data2 = Uri.parse("tel:" + "400-0000-000");
-                intent2.setData(data2);
+                intent2.setData(Uri.parse("tel:" + "400-0000-000"));
                 startActivity(intent2);
                 break;
             case R.id.view_service_people:
@@ -610,8 +604,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                             ToastUtils.showShortImmediately("已收藏");
                         }
                     } else {
-                        String msg = jsonObject.getString("message");
-                        ToastUtils.showShortImmediately(msg);
+                        ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -628,8 +621,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
         // 按照规则生成
         view.measure(width, expandSpec);
         // 计算出实际高度
-        int measuredHeight = view.getMeasuredHeight();
-        return measuredHeight;
+        return view.getMeasuredHeight();
     }
 
 }
