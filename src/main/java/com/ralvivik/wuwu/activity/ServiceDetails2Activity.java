@@ -430,34 +430,34 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
             String strategyBind = info.getStrategyBind();
             if (!StringUtils.isBlank(strategyBind)) {
                 JSONArray array = new JSONArray(strategyBind);
-                String stringBudler = "";
+                String strategyText = "";
                 if (array.length() > 0) {
-                    stringBudler = "商品支持分阶段支付";
+                    strategyText = "商品支持分阶段支付";
                 } else {
-                    stringBudler = "该商品不支持分阶段支付";
+                    strategyText = "该商品不支持分阶段支付";
                 }
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
                     if (i == 0) {
-                        stringBudler = stringBudler + ("\n第一阶段支付商品总额的" + jsonObject.getString("percent") + "%");
+                        strategyText = strategyText + ("\n第一阶段支付商品总额的" + jsonObject.getString("percent") + "%");
                     } else if (i == 1) {
-                        stringBudler = stringBudler + ("\n第二阶段支付商品总额的" + jsonObject.getString("percent") + "%");
+                        strategyText = strategyText + ("\n第二阶段支付商品总额的" + jsonObject.getString("percent") + "%");
                     } else if (i == 2) {
-                        stringBudler = stringBudler + ("\n第三阶段支付商品总额的" + jsonObject.getString("percent") + "%");
+                        strategyText = strategyText + ("\n第三阶段支付商品总额的" + jsonObject.getString("percent") + "%");
                     }
                 }
-                tv_strategy_info.setText(stringBudler);
+                tv_strategy_info.setText(strategyText);
             } else {
                 tv_strategy_info.setText("该商品不支持分阶段支付");
             }
 
             //服务承诺信息
-            List<String> labelList1 = Arrays.asList(info.getServicePromise().split(","));
+            List<String> promiseLabels = Arrays.asList(info.getServicePromise().split(","));
 
-            labels.setLabels(labelList1);
+            labels.setLabels(promiseLabels);
             List<Integer> compulsory = new ArrayList<>();
-            for (int i = 0; i < labelList1.size(); i++) {
+            for (int i = 0; i < promiseLabels.size(); i++) {
                 compulsory.add(i);
             }
             labels.setCompulsorys(compulsory);
@@ -467,8 +467,8 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
             JSONObject jsonObject = new JSONObject(info.getPictureDetail());
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String json_key = String.valueOf(iterator.next());
-                detailImgList.add(jsonObject.getString(json_key));
+                String key = String.valueOf(iterator.next());
+                detailImgList.add(jsonObject.getString(key));
             }
             if(detailImgList!=null&&detailImgList.size()>0){
                 for(int index=0;index<detailImgList.size();index++){
@@ -497,9 +497,9 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
                 UserProtocolActivity.start(this, "", "file:///android_asset/ruhu_xy.html");
                 break;
             case R.id.view_service_phone:
-                Intent intent2 = new Intent(Intent.ACTION_DIAL);
-                intent2.setData(Uri.parse("tel:" + "400-0000-000"));
-                startActivity(intent2);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                dialIntent.setData(Uri.parse("tel:" + "400-0000-000"));
+                startActivity(dialIntent);
                 break;
             case R.id.view_service_people:
                 if (!UserInfoStore.isLogin(x.app())) {
@@ -614,12 +614,12 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
     }
 
     public int getMeasureHeight(View view) {
-        int width = View.MeasureSpec.makeMeasureSpec(0,
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        int expandSpec = View.MeasureSpec.makeMeasureSpec(0,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         // 按照规则生成
-        view.measure(width, expandSpec);
+        view.measure(widthSpec, heightSpec);
         // 计算出实际高度
         return view.getMeasuredHeight();
     }
