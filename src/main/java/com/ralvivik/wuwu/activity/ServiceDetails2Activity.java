@@ -467,7 +467,7 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
             JSONObject jsonObject = new JSONObject(info.getPictureDetail());
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String key = String.valueOf(iterator.next());
+                String key = iterator.next();
                 detailImgList.add(jsonObject.getString(key));
             }
             if(detailImgList!=null&&detailImgList.size()>0){
