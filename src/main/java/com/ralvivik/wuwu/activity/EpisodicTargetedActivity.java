@@ -168,8 +168,8 @@ public class EpisodicTargetedActivity extends BaseActivity {
                 if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(EpisodicTargetedActivity.this, SignInActivity.class));
                 } else {
-                    CommunityListEntity entityList = posts.get(position);
-                    CommunityDetailsActivity.goCommunityDetails(EpisodicTargetedActivity.this, entityList.getPostId(),
+                    CommunityListEntity post = posts.get(position);
+                    CommunityDetailsActivity.goCommunityDetails(EpisodicTargetedActivity.this, post.getPostId(),
                             false);
                 }
             }
@@ -184,9 +184,9 @@ public class EpisodicTargetedActivity extends BaseActivity {
                         if (!UserInfoStore.isLogin(x.app())) {
                             startActivity(new Intent(EpisodicTargetedActivity.this, SignInActivity.class));
                         } else {
-                            CommunityListEntity entityList = posts.get(position);
+                            CommunityListEntity post = posts.get(position);
                             CommunityDetailsActivity.goCommunityDetails(EpisodicTargetedActivity.this,
-                                    entityList.getPostId(), true);
+                                    post.getPostId(), true);
                         }
                         break;
                 }
