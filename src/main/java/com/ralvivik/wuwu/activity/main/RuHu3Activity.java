@@ -940,11 +940,10 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
                             LinearLayout llNews2 = (LinearLayout) view.findViewById(R.id.ll_item_head_ruhuxue_2);
 
                             title.setText(newsList.get(i).getTitle());
-                            String s = newsList.get(i).getUpdateTime();
                             // Only the part before the first space is shown. An update time of the
                             // form "<day> <clock>" displays just the day, and a value without a
                             // space is shown whole.
-                            String[] strings = s.split(" ");
+                            String[] strings = newsList.get(i).getUpdateTime().split(" ");
                             time.setText(newsList.get(i).getSource() + "  " + strings[0]);
 
                             com.bumptech.glide.Glide.with(RuHu3Activity.this).
