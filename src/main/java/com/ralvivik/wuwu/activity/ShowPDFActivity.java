@@ -61,23 +61,23 @@ public class ShowPDFActivity extends BaseActivity {
      */
     private String download(String strPath) {
         int fileSize;
-        File temp=null;
+        File file=null;
         try {
             URL url = new URL(strPath);
-            URLConnection conection = url.openConnection();
-            InputStream input = conection.getInputStream();
-            fileSize = conection.getContentLength();
+            URLConnection connection = url.openConnection();
+            InputStream input = connection.getInputStream();
+            fileSize = connection.getContentLength();
             // Always writes to the same invoice.pdf under external storage, so each download
             // replaces the previous one.
             String directory= Environment.getExternalStorageDirectory()+"/wuwu/pdf/";
-            File temp2=new File(directory);
-            if (!temp2.exists()) {
-                temp2.mkdirs();
+            File directoryFile=new File(directory);
+            if (!directoryFile.exists()) {
+                directoryFile.mkdirs();
             }
             String fileName = directory+"invoice.pdf";
-             temp = new File(fileName);
-            if (temp.exists()) {
-                temp.delete();
+             file = new File(fileName);
+            if (file.exists()) {
+                file.delete();
             }
 
             // Copies in 1 KB chunks until read returns -1 at end of stream.
