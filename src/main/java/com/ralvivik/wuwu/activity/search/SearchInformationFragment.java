@@ -88,7 +88,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
     }
 
     private void initOther() {
-        initPopWindowns();
+        initPopupWindow();
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
         // The listener is kept in a field so that picking a category in the popup runs the same
         // reload as a swipe.
@@ -125,7 +125,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
                         // pageNum is advanced before the request, so the request asks for the next
                         // page, e.g. 1 becomes 2.
                         pageNum++;
-                        getInforMationData();
+                        getInformationData();
                     }
                 }, 0);
             }
@@ -141,7 +141,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
         pageNum = 1;
         totalLists.clear();
         adapter.setNewData(totalLists);
-        getInforMationData();
+        getInformationData();
 
     }
 
@@ -152,13 +152,13 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
             // Fetches only while nothing is loaded, so becoming visible again does not repeat page
             // 1.
             if (totalLists == null || totalLists.size() == 0) {
-                getInforMationData();
+                getInformationData();
             }
 
         }
     }
 
-    private void getInforMationData() {
+    private void getInformationData() {
         RequestParams params = new RequestParams("http://api.example:8080/query/Information");
         final int generation = requestGeneration;
         params.addParameter("currentPage", pageNum);
@@ -273,7 +273,7 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
 
     }
 
-    private void initPopWindowns() {
+    private void initPopupWindow() {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_pop_information_view, null);
         final LinearLayout lly_show_view = view.findViewById(R.id.lly_show_view);

@@ -57,10 +57,10 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         StatusBarUtil.setStatusBarColor(this, "#ffffff");
         super.onCreate(savedInstanceState);
         // Order matters: initOther inflates the layout and injects the views that initListener and
-        // initViewPaper dereference.
+        // initViewPager dereference.
         initOther();
         initListener();
-        initViewPaper();
+        initViewPager();
         // A tile's search: its word in the input, on the tab its type names.
         et_input.setText(getIntent().getStringExtra("keywork"));
         viewPager.setCurrentItem(getIntent().getIntExtra("type", 0));
@@ -78,7 +78,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
      * Fragment order must match mTitle: tab i shows mFragments.get(i) under the title
      * mTitle.get(i).
      */
-    private void initViewPaper() {
+    private void initViewPager() {
         searchAllFragment = new SearchAllFragment();
         searchInformationFragment = new SearchInformationFragment();
         searchToolFragment = new SearchToolFragment();

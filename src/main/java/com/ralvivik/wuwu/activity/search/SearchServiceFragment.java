@@ -120,9 +120,9 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initOther() {
-        initAearPopWindowns();
-        initNormalPopWindowns();
-        initTypePopWindowns();
+        initAreaPopupWindow();
+        initSortsPopupWindow();
+        initTypePopupWindow();
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
         // Every filter pick calls this listener, so a new choice always restarts from page 1 with
         // an empty list.
@@ -180,7 +180,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         getServiceData();
     }
 
-    private void initAearPopWindowns() {
+    private void initAreaPopupWindow() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_pop_information_view, null);
         LinearLayout layoutType = (LinearLayout) view.findViewById(R.id.lly_show_view);
         for (int i = 0; i < areas.length; i++) {
@@ -218,7 +218,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         });
     }
 
-    private void initNormalPopWindowns() {
+    private void initSortsPopupWindow() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_pop_information_view, null);
         LinearLayout layoutType = (LinearLayout) view.findViewById(R.id.lly_show_view);
         for (int i = 0; i < sorts.length; i++) {
@@ -256,7 +256,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
 
     }
 
-    private void initTypePopWindowns() {
+    private void initTypePopupWindow() {
         // The type menu is built from the bundled asset service_msg.json. The left column lists
         // the top-level groups, and the right list shows the messages of the group picked on the
         // left.
