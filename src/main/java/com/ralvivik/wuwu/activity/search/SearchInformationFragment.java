@@ -214,14 +214,14 @@ public class SearchInformationFragment extends BaseFragment implements View.OnCl
                             SearchMessageEntity messageEntity = new Gson().fromJson(jsonObject.toString(), SearchMessageEntity.class);
 
                             // Only the first element of content is used, cast to the item list.
-                            List<SearchMessageEntity.ContentBean> tempLists = messageEntity.getContent().get(0);
+                            List<SearchMessageEntity.ContentBean> pageItems = messageEntity.getContent().get(0);
 
                             // Each page is appended to the running list, then the whole list is
                             // handed to the adapter.
-                            totalLists.addAll(tempLists);
+                            totalLists.addAll(pageItems);
 
                             adapter.setNewData(totalLists);
-                            if (tempLists.isEmpty()) {
+                            if (pageItems.isEmpty()) {
                                 adapter.loadMoreEnd();
                             } else {
                                 adapter.loadMoreComplete();

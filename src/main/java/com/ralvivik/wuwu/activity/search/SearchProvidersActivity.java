@@ -158,15 +158,15 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
                     // reply match.
                     if ("200".equals(code)) {
                         SearchProvidersEntity searchProvidersEntity = new Gson().fromJson(result, SearchProvidersEntity.class);
-                        List<SearchProvidersEntity.DataBean> dataBeen = searchProvidersEntity.getData();
+                        List<SearchProvidersEntity.DataBean> pageProviders = searchProvidersEntity.getData();
                         // Page 1 means a new search or a reset, so old rows are dropped before
                         // adding and later pages append. This only runs when the code is "200", so
                         // a failed reply keeps the old list.
                         if (page == 1) {
                             providers.clear();
                         }
-                        if (dataBeen.size() > 0) {
-                            providers.addAll(dataBeen);
+                        if (pageProviders.size() > 0) {
+                            providers.addAll(pageProviders);
                             providerAdapter.setNewData(providers);
                             providerAdapter.loadMoreComplete();
                         } else {
@@ -248,11 +248,11 @@ public class SearchProvidersActivity extends BaseActivity implements View.OnClic
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             //搜索
-            String ketStr = searchEdit.getText().toString();
+            String input = searchEdit.getText().toString();
             // Empty input is consumed without searching, so the current results stay. The search
             // action returns true to stop further handling, and other actions return false.
-            if (!TextUtils.isEmpty(ketStr)) {
-                keyword = ketStr;
+            if (!TextUtils.isEmpty(input)) {
+                keyword = input;
                 page = 1;
                 loadProviders(keyword);
             }

@@ -184,11 +184,11 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_pop_information_view, null);
         LinearLayout layoutType = (LinearLayout) view.findViewById(R.id.lly_show_view);
         for (int i = 0; i < areas.length; i++) {
-            View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.item_pop_search_text, null);
-            TextView textView = (TextView) view2.findViewById(R.id.tv_content);
+            View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.item_pop_search_text, null);
+            TextView textView = (TextView) rowView.findViewById(R.id.tv_content);
             textView.setText(areas[i]);
             final int j = i;
-            view2.setOnClickListener(new View.OnClickListener() {
+            rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tv_area.setText(areas[j]);
@@ -200,7 +200,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
                     listener.onRefresh();
                 }
             });
-            layoutType.addView(view2);
+            layoutType.addView(rowView);
         }
 
         areaPopupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -222,11 +222,11 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_pop_information_view, null);
         LinearLayout layoutType = (LinearLayout) view.findViewById(R.id.lly_show_view);
         for (int i = 0; i < sorts.length; i++) {
-            View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.item_pop_search_text, null);
-            TextView tv_content = (TextView) view2.findViewById(R.id.tv_content);
+            View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.item_pop_search_text, null);
+            TextView tv_content = (TextView) rowView.findViewById(R.id.tv_content);
             tv_content.setText(sorts[i]);
             final int j = i;
-            view2.setOnClickListener(new View.OnClickListener() {
+            rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tv_normal.setText(sorts[j]);
@@ -237,7 +237,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
                     listener.onRefresh();
                 }
             });
-            layoutType.addView(view2);
+            layoutType.addView(rowView);
         }
 
         sortsPopupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -260,9 +260,9 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
         // The type menu is built from the bundled asset service_msg.json. The left column lists
         // the top-level groups, and the right list shows the messages of the group picked on the
         // left.
-        String foodJson = JsonUtils.readAssetFile(getActivity(), "service_msg.json");
-        LogUtil.log("---foodJson---" + foodJson);
-        SearchServiceTypeEntity searchServiceTypeEntity = JsonUtils.fromJson(foodJson, SearchServiceTypeEntity.class);
+        String typeJson = JsonUtils.readAssetFile(getActivity(), "service_msg.json");
+        LogUtil.log("---foodJson---" + typeJson);
+        SearchServiceTypeEntity searchServiceTypeEntity = JsonUtils.fromJson(typeJson, SearchServiceTypeEntity.class);
         serviceBeanLists = searchServiceTypeEntity.getService();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_pop_search_type_view, null);
         LinearLayout leftLayout = (LinearLayout) view.findViewById(R.id.lly_show_left_view);
@@ -297,12 +297,12 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
             // left row j matches serviceBeanLists.get(j).
             serviceBeanLists.add(0, serviceBean);
             for (int i = 0; i < serviceBeanLists.size(); i++) {
-                View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.item_pop_search_text, null);
-                final TextView tv_content = (TextView) view2.findViewById(R.id.tv_content);
+                View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.item_pop_search_text, null);
+                final TextView tv_content = (TextView) rowView.findViewById(R.id.tv_content);
                 LogUtil.log("--name---" + serviceBeanLists.get(i).getName());
                 tv_content.setText(serviceBeanLists.get(i).getName());
                 final int j = i;
-                view2.setOnClickListener(new View.OnClickListener() {
+                rowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setSelectText(leftLayout, j);
@@ -323,7 +323,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 });
-                leftLayout.addView(view2);
+                leftLayout.addView(rowView);
             }
         }
         typePopupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -440,10 +440,10 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
                 LogUtil.log( "allrejson:" + result);
                 try {
                     JSONObject jsonAll = new JSONObject(result);
-                    int errCode = jsonAll.getInt("code");
+                    int code = jsonAll.getInt("code");
                     // Only code 200 is parsed; any other code shows the server's message and
                     // leaves the list and the load-more state unchanged.
-                    if(errCode == 200){
+                    if(code == 200){
                         JSONObject jsonObject = jsonAll.getJSONObject("data");
                         if(jsonObject!=null&&!TextUtils.isEmpty(jsonObject.toString())){
                             Gson gson = new Gson();
