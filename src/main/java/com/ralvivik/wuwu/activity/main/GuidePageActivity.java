@@ -245,7 +245,7 @@ public class GuidePageActivity extends BaseActivity {
             ImageView imageView = pageViews.get(position);
             // 设定显示的图片
             imageView.setImageResource(guideImages.get(position));
-            // Pages have a fixed size of 170 by 200 dp, converted with DensityUtil, whatever the
+            // Pages have a fixed size of 170 by 200 dp, converted with FormatUtils, whatever the
             // screen width.
             container.addView(imageView, new ViewGroup.LayoutParams(FormatUtils.dpToPx(GuidePageActivity.this,170),
                     FormatUtils.dpToPx(GuidePageActivity.this,200)));

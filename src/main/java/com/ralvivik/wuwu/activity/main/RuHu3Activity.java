@@ -1099,7 +1099,7 @@ public class RuHu3Activity extends BaseActivity implements View.OnClickListener 
      * 查看更多入户咨询
      */
     private void openNewsColumn() {
-        // Paired with hideProgress in onFinished, which runs on success, error and cancel alike.
+        // Paired with hideLoadingDialog in onFinished, which runs on success, error and cancel alike.
         showLoadingDialog(true);
         //获取入户攻略更多
         RequestParams requestParams = new RequestParams("https://www.service.example/information/getHomePageInformations");
