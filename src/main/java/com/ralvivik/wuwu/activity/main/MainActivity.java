@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         x.view().inject(this);
-        intiCrash();
+        initCrash();
         initView();
         LogUtil.info("id:"+PrefsUtils.getString(x.app(),"userID"));
     }
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         }
     }
 
-    private void intiCrash(){
+    private void initCrash(){
         // Both permissions share one request code. A partial grant is possible, so the granted
         // callback checks each permission separately.
         EasyPermissions.requestPermissions(this, "需要读写手机存储权限来存放文件"
