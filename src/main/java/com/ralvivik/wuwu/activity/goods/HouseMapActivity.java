@@ -342,7 +342,7 @@ public class HouseMapActivity extends BaseActivity implements View.OnClickListen
 			// This case matches only when the permission request used PERMISSION_LOCATION_REQUEST
 			// (1).
 			case PERMISSION_LOCATION_REQUEST:
-				boolean locationEnable = EasyPermissions.hasPermissions((Context) this, Manifest.permission.ACCESS_FINE_LOCATION);
+				boolean locationEnable = EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION);
 				if (locationEnable) {
 
 				}

@@ -1,7 +1,6 @@
 package com.ralvivik.wuwu.activity.livecard;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -161,7 +160,7 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void takePhoto(int requestCode){
-        if (EasyPermissions.hasPermissions((Context) this, new String[]{Manifest.permission.CAMERA})) {
+        if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.CAMERA})) {
             Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
             photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"sfzImage.jpg"));
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -194,7 +193,7 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
             case REQUEST_CODE_ONE:
             case REQUEST_CODE_TWO:
             case REQUEST_CODE_THREE:
-                if (EasyPermissions.hasPermissions((Context) this, new String[]{Manifest.permission.CAMERA})) {
+                if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.CAMERA})) {
                     Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
                     photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"sfzImage.jpg"));
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
