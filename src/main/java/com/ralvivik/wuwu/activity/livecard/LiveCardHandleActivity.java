@@ -129,10 +129,10 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
         provinces.clear();cities.clear();districts.clear();
         for(int i = 0;i<cityData.getProvince().size();i++){
             provinces.add(cityData.getProvince().get(i).getName());
-            ArrayList<String> arrayList = new ArrayList<>();
-            ArrayList<ArrayList<String>> arrayList1 = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
+            ArrayList<ArrayList<String>> cityDistricts = new ArrayList<>();
             for (int j = 0; j < cityData.getProvince().get(i).getCity().size(); j++) {
-                arrayList.add(cityData.getProvince().get(i).getCity().get(j).getName());
+                cityNames.add(cityData.getProvince().get(i).getCity().get(j).getName());
                 ArrayList<String> areas = new ArrayList<>();
                 // A city with a null or empty district list gets one empty entry, so the third
                 // column always has index 0 for it.
@@ -143,10 +143,10 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
                         areas.add(cityData.getProvince().get(i).getCity().get(j).getDistrict().get(k).getName());
                     }
                 }
-                arrayList1.add(areas);
+                cityDistricts.add(areas);
             }
-            cities.add(arrayList);
-            districts.add(arrayList1);
+            cities.add(cityNames);
+            districts.add(cityDistricts);
         }
         com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override

@@ -129,10 +129,10 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
                 }else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     View view = LayoutInflater.from(this).inflate(R.layout.alt_live_card_photo, null);
-                    TextView view_canle = (TextView) view.findViewById(R.id.tv_alt_live_card_photo_canle);
-                    TextView view_ok = (TextView) view.findViewById(R.id.tv_alt_live_card_photo_ok);
+                    TextView cancelText = (TextView) view.findViewById(R.id.tv_alt_live_card_photo_canle);
+                    TextView okText = (TextView) view.findViewById(R.id.tv_alt_live_card_photo_ok);
 
-                    view_canle.setOnClickListener(new View.OnClickListener() {
+                    cancelText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // These listeners read the dialog field, which is set from
@@ -141,7 +141,7 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
                         }
                     });
 
-                    view_ok.setOnClickListener(new View.OnClickListener() {
+                    okText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -233,30 +233,30 @@ public class LiveCardPhotoActivity extends BaseActivity implements View.OnClickL
             try {
                 // photoUri came from Uri.fromFile, so it is a file: URI that converts back to a
                 // File; if that conversion throws, the slot stays unset.
-                File temp = new File(new URI(photoUri.toString()));
-                compressAndShow(temp,REQUEST_CODE_ONE);
+                File photoFile = new File(new URI(photoUri.toString()));
+                compressAndShow(photoFile,REQUEST_CODE_ONE);
             } catch (URISyntaxException e) {
             }
         }else if(requestCode==REQUEST_CODE_TWO) {
             try {
-                File temp = new File(new URI(photoUri.toString()));
-                compressAndShow(temp,REQUEST_CODE_TWO);
+                File photoFile = new File(new URI(photoUri.toString()));
+                compressAndShow(photoFile,REQUEST_CODE_TWO);
             } catch (URISyntaxException e) {
             }
         }else if(requestCode==REQUEST_CODE_THREE){
             try {
-                File temp = new File(new URI(photoUri.toString()));
-                compressAndShow(temp,REQUEST_CODE_THREE);
+                File photoFile = new File(new URI(photoUri.toString()));
+                compressAndShow(photoFile,REQUEST_CODE_THREE);
             } catch (URISyntaxException e) {
             }
         }
     }
 
     //压缩显示图片
-    private void compressAndShow(File temp, final int requestCode){
+    private void compressAndShow(File photoFile, final int requestCode){
         // requestCode is final because the callback below reads it once compression finishes.
         Luban.with(this)
-                .load(temp)
+                .load(photoFile)
                 .ignoreBy(100)
                 .filter(new CompressionPredicate() {
                     @Override

@@ -298,26 +298,26 @@ public class LiveRegistrationActivity extends BaseActivity implements View.OnCli
         options3Items.clear();
         for (int i = 0; i < cityData.getProvince().size(); i++) {//遍历省份
             options1Items.add(cityData.getProvince().get(i).getName());
-            ArrayList<String> options2Items_01 = new ArrayList<>();
-            ArrayList<ArrayList<String>> options3Items_01 = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
+            ArrayList<ArrayList<String>> cityDistricts = new ArrayList<>();
             for (int j = 0; j < cityData.getProvince().get(i).getCity().size(); j++) {//遍历城市
-                options2Items_01.add(cityData.getProvince().get(i).getCity().get(j).getName());//添加城市
-                ArrayList<String> options3Items_01_01 = new ArrayList<>();
+                cityNames.add(cityData.getProvince().get(i).getCity().get(j).getName());//添加城市
+                ArrayList<String> districtNames = new ArrayList<>();
                 // A city with a null or empty district list gets a single "" entry. Every city
                 // therefore has at least one third-level item, and index options3 is always valid.
                 // For example, province A with city B and no districts gives hukou "A-B-".
                 if (cityData.getProvince().get(i).getCity().get(j).getDistrict()==null||
                         cityData.getProvince().get(i).getCity().get(j).getDistrict().size() == 0) {
-                    options3Items_01_01.add("");
+                    districtNames.add("");
                 } else {
                     for (int k = 0; k < cityData.getProvince().get(i).getCity().get(j).getDistrict().size(); k++) {
-                        options3Items_01_01.add(cityData.getProvince().get(i).getCity().get(j).getDistrict().get(k).getName());//添加地区
+                        districtNames.add(cityData.getProvince().get(i).getCity().get(j).getDistrict().get(k).getName());//添加地区
                     }
                 }
-                options3Items_01.add(options3Items_01_01);
+                cityDistricts.add(districtNames);
             }
-            options2Items.add(options2Items_01);
-            options3Items.add(options3Items_01);
+            options2Items.add(cityNames);
+            options3Items.add(cityDistricts);
         }
         com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
