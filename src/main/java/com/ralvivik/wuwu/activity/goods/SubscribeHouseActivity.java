@@ -229,8 +229,7 @@ public class SubscribeHouseActivity extends BaseActivity implements View.OnClick
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes timeOptions. The chosen label is written back to the view, and
                 // that view text is what submitSubscribe sends.
-                String key = timeOptions.get(options1);
-                lookHouseTimeView.setText(key);
+                lookHouseTimeView.setText(timeOptions.get(options1));
             }
         }).build();
 

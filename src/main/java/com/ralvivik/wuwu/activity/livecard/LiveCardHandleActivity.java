@@ -153,8 +153,7 @@ public class LiveCardHandleActivity extends BaseActivity implements View.OnClick
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The names are joined with dashes; for a city given the single empty district the
                 // result ends in a dash, e.g. "A-B-".
-                String address = provinces.get(options1)+"-"+cities.get(options1).get(options2)+"-"+districts.get(options1).get(options2).get(options3);
-                selectedAddress = address;
+                selectedAddress = provinces.get(options1)+"-"+cities.get(options1).get(options2)+"-"+districts.get(options1).get(options2).get(options3);
                 addressTextView.setText(selectedAddress);
                 // The text color changes only after a choice has been made.
                 addressTextView.setTextColor(Color.parseColor("#333333"));
