@@ -258,8 +258,8 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
                         String status = jsonObject.getString("code");
                         if ("200".equals(status)) {
                             String signId = jsonObject.getString("contractSignId");
-                            String sCode = jsonObject.getString("contractCode");
-                            SingLandlordActivity.start(SingApplyActivity.this, singId, imageUrl, goodsName, landlordPhone, signId, sCode);
+                            String contractCode = jsonObject.getString("contractCode");
+                            SingLandlordActivity.start(SingApplyActivity.this, singId, imageUrl, goodsName, landlordPhone, signId, contractCode);
                             finish();
                             EventBus.getDefault().post(new MessageEvent("sing_state"));
                         } else {
@@ -337,23 +337,23 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
     /**
      * 比较时间(第一个时间早于后者时返回-1，相同返回0，大于返回1)
      */
-    public int compareDates(String DATE1, String DATE2) {
-        int i = 0;
+    public int compareDates(String date1, String date2) {
+        int result = 0;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date dt1 = df.parse(DATE1);
-            Date dt2 = df.parse(DATE2);
+            Date dt1 = df.parse(date1);
+            Date dt2 = df.parse(date2);
             if (dt1.getTime() > dt2.getTime()) {
                 LogUtil.log("start在end前");
-                i = 1;
+                result = 1;
             } else if (dt1.getTime() < dt2.getTime()) {
                 LogUtil.log("start在end后");
-                i = -1;
+                result = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return result;
     }
 
     /**

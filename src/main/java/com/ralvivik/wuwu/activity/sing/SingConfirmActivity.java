@@ -227,17 +227,17 @@ public class SingConfirmActivity extends BaseActivity
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SingConfirmActivity.this);
 
-                LayoutInflater flater = LayoutInflater.from(SingConfirmActivity.this);
-                View holder = flater.inflate(R.layout.alt_live_card_photo, null);
+                LayoutInflater inflater = LayoutInflater.from(SingConfirmActivity.this);
+                View dialogView = inflater.inflate(R.layout.alt_live_card_photo, null);
 
-                TextView msg = (TextView) holder.findViewById(R.id.tv_alt_live_card_photo);
-                TextView canle = (TextView) holder.findViewById(R.id.tv_alt_live_card_photo_canle);
-                TextView ok = (TextView) holder.findViewById(R.id.tv_alt_live_card_photo_ok);
+                TextView messageText = (TextView) dialogView.findViewById(R.id.tv_alt_live_card_photo);
+                TextView cancelText = (TextView) dialogView.findViewById(R.id.tv_alt_live_card_photo_canle);
+                TextView okText = (TextView) dialogView.findViewById(R.id.tv_alt_live_card_photo_ok);
 
-                msg.setText("一旦脱离平台交易，平台将无法保证您的交易安全!");
-                canle.setText("取消签约");
-                canle.setTextColor(Color.parseColor("#cccccc"));
-                canle.setOnClickListener(new View.OnClickListener() {
+                messageText.setText("一旦脱离平台交易，平台将无法保证您的交易安全!");
+                cancelText.setText("取消签约");
+                cancelText.setTextColor(Color.parseColor("#cccccc"));
+                cancelText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Before contract details arrive, contractSign is null, so this tap does
@@ -252,15 +252,15 @@ public class SingConfirmActivity extends BaseActivity
                     }
                 });
 
-                ok.setText("继续签约");
-                ok.setOnClickListener(new View.OnClickListener() {
+                okText.setText("继续签约");
+                okText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         cancelDialog.dismiss();
                     }
                 });
 
-                builder.setView(holder);
+                builder.setView(dialogView);
                 cancelDialog = builder.show();
                 // Set after show() because cancelDialog is only assigned there; taps outside the
                 // dialog then no longer close it.
@@ -450,10 +450,10 @@ public class SingConfirmActivity extends BaseActivity
         if (!TextUtils.isEmpty(equip)) {
             // Each comma-separated item is followed by eight spaces, so "bed,desk" becomes "bed
             // desk        ". Empty or null equipment leaves the view's text unchanged.
-            String[] str = equip.split(",");
+            String[] items = equip.split(",");
             String result = "";
-            for (int i = 0; i < str.length; i++) {
-                result = result + str[i] + "        ";
+            for (int i = 0; i < items.length; i++) {
+                result = result + items[i] + "        ";
             }
             equipmentView.setText(result);
         }

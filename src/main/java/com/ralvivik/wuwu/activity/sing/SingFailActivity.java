@@ -75,13 +75,13 @@ public class SingFailActivity extends BaseActivity implements View.OnClickListen
      * The reason travels under the key "reson". initData must read that same key, or every screen
      * falls back to the landlord-cancelled text.
      */
-    public static void start(Context context, String singId, String imgUrl, String title, String phone, int reson, String contractSignId) {
+    public static void start(Context context, String singId, String imgUrl, String title, String phone, int reason, String contractSignId) {
         Intent intent = new Intent(context, SingFailActivity.class);
         intent.putExtra("singId", singId);
         intent.putExtra("img", imgUrl);
         intent.putExtra("title", title);
         intent.putExtra("phone", phone);
-        intent.putExtra("reson", reson);
+        intent.putExtra("reson", reason);
         intent.putExtra("contractSignId", contractSignId);
         context.startActivity(intent);
     }
@@ -141,11 +141,11 @@ public class SingFailActivity extends BaseActivity implements View.OnClickListen
     private void requestContractInfo() {
         showLoadingDialog(true);
         String url = "https://www.rentapp.example/app/community/rent/getContractMessage";
-        RequestParams entity = new RequestParams(url);
-        entity.addParameter("contractSignId", contractSignId);
-        LogUtil.log("查询合同详情:" + entity.toString());
+        RequestParams params = new RequestParams(url);
+        params.addParameter("contractSignId", contractSignId);
+        LogUtil.log("查询合同详情:" + params.toString());
 
-        x.http().post(entity, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log("查询合同详情--result:" + result);

@@ -115,18 +115,18 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View btnView;
+                View dialogView;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(SingLandlordActivity.this);
                 LayoutInflater factory = LayoutInflater.from(SingLandlordActivity.this);
                 // The shared dialog layout is relabelled. Its cancel slot triggers cancellation,
                 // and its confirm slot only closes the dialog.
-                btnView = factory.inflate(R.layout.alt_live_card_photo, null);
-                TextView title = (TextView) btnView.findViewById(R.id.tv_alt_live_card_photo);
-                TextView cancel = (TextView) btnView.findViewById(R.id.tv_alt_live_card_photo_canle);
-                TextView confirm = (TextView) btnView.findViewById(R.id.tv_alt_live_card_photo_ok);
+                dialogView = factory.inflate(R.layout.alt_live_card_photo, null);
+                TextView messageText = (TextView) dialogView.findViewById(R.id.tv_alt_live_card_photo);
+                TextView cancel = (TextView) dialogView.findViewById(R.id.tv_alt_live_card_photo_canle);
+                TextView confirm = (TextView) dialogView.findViewById(R.id.tv_alt_live_card_photo_ok);
 
 
-                title.setText("一旦脱离平台交易，平台将无法保证您的交易安全!");
+                messageText.setText("一旦脱离平台交易，平台将无法保证您的交易安全!");
                 cancel.setText("取消签约");
                 cancel.setTextColor(Color.parseColor("#cccccc"));
                 cancel.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
 
-                builder.setView(btnView);
+                builder.setView(dialogView);
                 dialog = builder.show();
                 // Tapping outside does not close the dialog, so the user has to choose one of the
                 // two buttons.
@@ -235,11 +235,11 @@ public class SingLandlordActivity extends BaseActivity implements View.OnClickLi
     private void requestQrCode() {
         showLoadingDialog(true);
         String url = "https://api.rentapp.example:8080/app/community/rent/faceToFace";
-        RequestParams entity = new RequestParams(url);
-        entity.addParameter("contractSignId", contractSignId);
-        LogUtil.log("面对面签约:" + entity.toString());
+        RequestParams params = new RequestParams(url);
+        params.addParameter("contractSignId", contractSignId);
+        LogUtil.log("面对面签约:" + params.toString());
 
-        x.http().post(entity, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
