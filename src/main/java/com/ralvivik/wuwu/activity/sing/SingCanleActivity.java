@@ -258,7 +258,6 @@ public class SingCanleActivity extends BaseActivity
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // The cast assumes the response body is delivered as a String.
                 handleResult(result);
             }
 
