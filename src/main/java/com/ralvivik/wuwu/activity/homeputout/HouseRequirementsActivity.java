@@ -219,18 +219,18 @@ public class HouseRequirementsActivity extends BaseActivity implements View.OnCl
 
         // Types 1 to 7 become killsWay when a label is selected, so their order and numbering must
         // stay stable.
-        LabelsEntity labelDriving = new LabelsEntity("劳动关系类", 1, null);
-        labelEntries.add(labelDriving);
-        LabelsEntity labelForward = new LabelsEntity("人力资源类", 2, null);
-        labelEntries.add(labelForward);
-        LabelsEntity labelMarriage = new LabelsEntity("经济类", 3, null);
-        labelEntries.add(labelMarriage);
-        LabelsEntity labelForSend = new LabelsEntity("技艺类", 4, null);
-        labelEntries.add(labelForSend);
-        LabelsEntity labelMediate = new LabelsEntity("汽修类", 5, null);
-        labelEntries.add(labelMediate);
-        LabelsEntity labelGovernment = new LabelsEntity("网络科技类", 6, null);
-        labelEntries.add(labelGovernment);
+        LabelsEntity labelLabour = new LabelsEntity("劳动关系类", 1, null);
+        labelEntries.add(labelLabour);
+        LabelsEntity labelHr = new LabelsEntity("人力资源类", 2, null);
+        labelEntries.add(labelHr);
+        LabelsEntity labelEconomy = new LabelsEntity("经济类", 3, null);
+        labelEntries.add(labelEconomy);
+        LabelsEntity labelCraft = new LabelsEntity("技艺类", 4, null);
+        labelEntries.add(labelCraft);
+        LabelsEntity labelCarRepair = new LabelsEntity("汽修类", 5, null);
+        labelEntries.add(labelCarRepair);
+        LabelsEntity labelTech = new LabelsEntity("网络科技类", 6, null);
+        labelEntries.add(labelTech);
         LabelsEntity labelOther = new LabelsEntity("其他", 7, null);
         labelEntries.add(labelOther);
         labelsKills.setLabels(labelEntries, new LabelsView.LabelTextProvider<LabelsEntity>() {

@@ -86,18 +86,18 @@ public class WhyHouseActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.ll_why_school:
-                Intent intent1 = new Intent(WhyHouseActivity.this,HouseRequirementsActivity.class);
-                intent1.putExtra("sequence",sequence);
-                intent1.putExtra("reason","子女上学");
-                startActivityForResult(intent1,100);
+                Intent schoolIntent = new Intent(WhyHouseActivity.this,HouseRequirementsActivity.class);
+                schoolIntent.putExtra("sequence",sequence);
+                schoolIntent.putExtra("reason","子女上学");
+                startActivityForResult(schoolIntent,100);
                 finish();
                 break;
 
             case R.id.ll_why_other:
-                Intent intent2 = new Intent(WhyHouseActivity.this,HouseRequirementsActivity.class);
-                intent2.putExtra("sequence",sequence);
-                intent2.putExtra("reason","其他");
-                startActivityForResult(intent2,100);
+                Intent otherIntent = new Intent(WhyHouseActivity.this,HouseRequirementsActivity.class);
+                otherIntent.putExtra("sequence",sequence);
+                otherIntent.putExtra("reason","其他");
+                startActivityForResult(otherIntent,100);
                 finish();
                 break;
         }
