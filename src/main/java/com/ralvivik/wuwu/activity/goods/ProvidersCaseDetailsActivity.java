@@ -61,11 +61,11 @@ public class ProvidersCaseDetailsActivity extends BaseActivity {
     private WebView webView;                            //富文本详情
 
 
-    private String orderID;    //案例ID
+    private String caseId;    //案例ID
 
-    public static void start(Context context, String orderID) {
+    public static void start(Context context, String caseId) {
         Intent intent = new Intent(context, ProvidersCaseDetailsActivity.class);
-        intent.putExtra("id", orderID);
+        intent.putExtra("id", caseId);
         context.startActivity(intent);
     }
 
@@ -97,7 +97,7 @@ public class ProvidersCaseDetailsActivity extends BaseActivity {
     //初始化控件
     private void initViews() {
 
-        orderID = getIntent().getStringExtra("id");
+        caseId = getIntent().getStringExtra("id");
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         goodsRecyclerView.setLayoutManager(layoutManager);
@@ -128,7 +128,7 @@ public class ProvidersCaseDetailsActivity extends BaseActivity {
     //请求案例详情数据===================
     private void requestCaseDetail() {
         RequestParams params = new RequestParams("https://www.shop.example/case/caseDetail");   //案例详情url
-        params.addParameter("id", orderID);   //参数为案例ID
+        params.addParameter("id", caseId);   //参数为案例ID
         LogUtil.log("案例详情:" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -52,7 +52,7 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
 
     private int page = 1;
     private int pageSize = 10;
-    private String goodsId;  //活动ID
+    private String packetId;  //活动ID
 
     private RedGoodsAdapter adapter;
     private List<RedGoodsListEntity.DataBean.ListBean> list = new ArrayList<>();
@@ -78,7 +78,7 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
 
         //获取上一个页面参数活动ID
-        goodsId = getIntent().getStringExtra("id");
+        packetId = getIntent().getStringExtra("id");
 
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {  //下拉刷新
@@ -147,13 +147,13 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void loadPage(final int reresh_page) {
+    private void loadPage(final int pageNum) {
         RequestParams params = new RequestParams("https://www.shop.example/discount/getGoodsByDiscout");
-        params.addParameter("id", goodsId);
-        params.addParameter("page", reresh_page);
+        params.addParameter("id", packetId);
+        params.addParameter("page", pageNum);
         params.addParameter("size", pageSize);
 
-        LogUtil.log("红包使用列表上下拉接口:https://www.shop.example/discount/getGoodsByDiscout?id=" + goodsId + "&page=" + reresh_page + "&size=" + pageSize);
+        LogUtil.log("红包使用列表上下拉接口:https://www.shop.example/discount/getGoodsByDiscout?id=" + packetId + "&page=" + pageNum + "&size=" + pageSize);
 
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -177,7 +177,7 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
                         RedGoodsListEntity.DataBean data = entity.getData();
                         List<RedGoodsListEntity.DataBean.ListBean> mList = data.getList();
                         if (mList.size() > 0) {
-                            if (reresh_page == 1) {
+                            if (pageNum == 1) {
                                 list.clear();
                             }
                             list.addAll(mList);
@@ -185,7 +185,7 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
 
                             adapter.loadMoreComplete();
                         } else {
-                            if (reresh_page == 1) {
+                            if (pageNum == 1) {
                                 list.clear();
                                 adapter.setNewData(list);
                             }
@@ -207,7 +207,7 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (page == reresh_page && page > 1) {
+                if (page == pageNum && page > 1) {
                     page--;
                 }
                 adapter.loadMoreFail();
@@ -221,7 +221,7 @@ public class RedGoodsListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinished() {
-                if (reresh_page == 1) {
+                if (pageNum == 1) {
                     hideRefreshing();
                 }
 

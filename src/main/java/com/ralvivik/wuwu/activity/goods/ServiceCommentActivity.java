@@ -100,10 +100,10 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
      */
     private void initTitleBar() {
         TextView titleText = (TextView) findViewById(R.id.tv_activity_title);
-        LinearLayout rightLayout = (LinearLayout) findViewById(R.id.view_back);
+        LinearLayout backLayout = (LinearLayout) findViewById(R.id.view_back);
         titleText.setText("评价");
-        rightLayout.setVisibility(View.VISIBLE);
-        rightLayout.setOnClickListener(new View.OnClickListener() {
+        backLayout.setVisibility(View.VISIBLE);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -113,10 +113,10 @@ public class ServiceCommentDetailActivity extends BaseActivity implements AppBar
      */
     private void initTitleBar() {
         TextView titleText = (TextView) findViewById(R.id.tv_activity_title);
-        LinearLayout rightLayout = (LinearLayout) findViewById(R.id.view_back);
+        LinearLayout backLayout = (LinearLayout) findViewById(R.id.view_back);
         titleText.setText("评价详情");
-        rightLayout.setVisibility(View.VISIBLE);
-        rightLayout.setOnClickListener(new View.OnClickListener() {
+        backLayout.setVisibility(View.VISIBLE);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -440,16 +440,16 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
      * so goodsDetails is non-null here.
      */
     protected void showDiscount(DiscountEntity.DataBean data) {
-        int folder = StringUtils.toFoldNumber(data.getDiscount());
-        discountTimeMsgText.setText(folder + "折倒计时");
+        int foldNumber = StringUtils.toFoldNumber(data.getDiscount());
+        discountTimeMsgText.setText(foldNumber + "折倒计时");
         // The list price is rounded to two decimals first, and the discount is then applied as a
         // percentage. Price 199.5 with discount 80 gives 199.5 * 0.8 = 159.6.
-        double saleQuantity = Double.parseDouble(goodsDetails.getGoodsPrice());
-        saleQuantity = Math.round(saleQuantity * 100) / 100.0;
-        oldPriceText.setText("" + saleQuantity);
-        double endQuantity = saleQuantity * (data.getDiscount() / 100.0);
-        endQuantity = Math.round(endQuantity * 100) / 100.0;
-        discountPriceText.setText("￥" + endQuantity);
+        double listPrice = Double.parseDouble(goodsDetails.getGoodsPrice());
+        listPrice = Math.round(listPrice * 100) / 100.0;
+        oldPriceText.setText("" + listPrice);
+        double discountedPrice = listPrice * (data.getDiscount() / 100.0);
+        discountedPrice = Math.round(discountedPrice * 100) / 100.0;
+        discountPriceText.setText("￥" + discountedPrice);
         discountServiceMsgText.setText("服务周期" + goodsDetails.getServiceCycle());
         long endTime = data.getTimestamp();
         // A timestamp of 0 means no countdown is started and the time text keeps its layout value.
@@ -975,8 +975,8 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         TextView payText = (TextView) dialogView.findViewById(R.id.tv_stages_info);
         //服务保障
-        TextView rongyunText = (TextView) dialogView.findViewById(R.id.tv_service_guarantee);
-        rongyunText.setText("" + goodsDetails.getServicePromise());
+        TextView guaranteeText = (TextView) dialogView.findViewById(R.id.tv_service_guarantee);
+        guaranteeText.setText("" + goodsDetails.getServicePromise());
 
         if (goodsDetails != null) {
             LogUtil.error("分期支付信息:" + goodsDetails.getStrategyBind());
