@@ -395,11 +395,11 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
     private void loadContractStatus() {
         // The renter id is read from preferences at call time, so a later "sing_state" event
         // queries with the current user.
-        RequestParams entity = new RequestParams("https://api.rental-app.example/app/community/rent/getContractStatus");
-        entity.addParameter("renterId", PrefsUtils.getString(x.app(), "userID"));
-        entity.addParameter("goodsId", rentDetail.getGoodsId());
-        LogUtil.log("签约状态值:" + entity.toString());
-        x.http().post(entity, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams("https://api.rental-app.example/app/community/rent/getContractStatus");
+        params.addParameter("renterId", PrefsUtils.getString(x.app(), "userID"));
+        params.addParameter("goodsId", rentDetail.getGoodsId());
+        LogUtil.log("签约状态值:" + params.toString());
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -665,8 +665,8 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
                         // The loop has no break, so when several labels equal the title, the last
                         // matching label ends up selected.
                         for (int i = 0; i < labelTexts.size(); i++) {
-                            String temp = labelTexts.get(i);
-                            if (temp.equals(tagName)) {
+                            String label = labelTexts.get(i);
+                            if (label.equals(tagName)) {
                                 labelsView.setSelects(i);
                             }
                         }
@@ -891,11 +891,11 @@ public class RentGoodsDetailsActivity extends BaseActivity implements View.OnCli
         // The checkboxes are not changed here. They flip only after the server answers 200.
         showLoadingDialog(true);
         LogUtil.log("isCollection:" + isCollection);
-        RequestParams entity = new RequestParams("https://api.rental-app.example/app/pmGoods/getGoodsCollection");
-        entity.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
-        entity.addParameter("goodsId", serviceId);
-        entity.addParameter("isCollection", isCollection);//0 取消收藏 1 收藏
-        x.http().post(entity, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams("https://api.rental-app.example/app/pmGoods/getGoodsCollection");
+        params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
+        params.addParameter("goodsId", serviceId);
+        params.addParameter("isCollection", isCollection);//0 取消收藏 1 收藏
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 handleResponse(result);

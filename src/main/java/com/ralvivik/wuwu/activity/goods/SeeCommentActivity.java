@@ -189,21 +189,21 @@ public class SeeCommentActivity extends AppCompatActivity {
 
         // 评论标签：
 
-        String strData = commentInfo.getCommentLable();
+        String commentLabel = commentInfo.getCommentLable();
         // 判断是否有评论标签
-        if (TextUtils.isEmpty(strData)) {
+        if (TextUtils.isEmpty(commentLabel)) {
             labelsView.setVisibility(View.GONE);
         } else {
             labelsView.setVisibility(View.VISIBLE);
-            String[] poolStr = strData.split(",");
+            String[] poolStr = commentLabel.split(",");
             List<String> label = new ArrayList<>();
             label = Arrays.asList(poolStr);
             labelsView.setLabels(label);
-            List<Integer> strInt = new ArrayList<>();
+            List<Integer> indexList = new ArrayList<>();
             for (int i = 0; i < label.size(); i++) {
-                strInt.add(i);
+                indexList.add(i);
             }
-            labelsView.setCompulsorys(strInt);
+            labelsView.setCompulsorys(indexList);
         }
     }
 }

@@ -232,8 +232,8 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
 
     private void setupViews() {
-        Rect outRect1 = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+        Rect visibleFrame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 
         // The first tab is checked before checkedChangeListener is attached, so this initial check
         // neither recolors the tabs nor scrolls the view.
