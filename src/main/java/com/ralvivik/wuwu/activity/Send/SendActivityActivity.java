@@ -713,8 +713,8 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
         // Checks run in this order: content, then title (skipped when forwarding), then
         // participant count and start time (only when joining), then topic. The first failure
         // shows a toast and stops.
-        final String title = et_title.getText().toString().toString();
-        final String content = et_content.getText().toString().toString();
+        final String title = et_title.getText().toString();
+        final String content = et_content.getText().toString();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showShortImmediately("请输入内容");
             return;
@@ -729,8 +729,8 @@ public class SendActivityActivity extends BaseActivity implements View.OnClickLi
             //判断是否参与活动
             if (iv_yes.isSelected()) {
                 joinStatus = 1;
-                upload_limt_num = et_limt_num.getText().toString().toString();
-                upload_start_time = tv_start_time.getText().toString().toString();
+                upload_limt_num = et_limt_num.getText().toString();
+                upload_start_time = tv_start_time.getText().toString();
                 if (TextUtils.isEmpty(upload_limt_num)) {
                     ToastUtils.showShortImmediately("请输入活动参与的人数");
                     return;

@@ -332,8 +332,8 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
      * 发布活动通讯
      */
     private void publishActivityMsg() {
-        String title = et_title.getText().toString().toString();
-        String content = et_content.getText().toString().toString();
+        String title = et_title.getText().toString();
+        String content = et_content.getText().toString();
         if (TextUtils.isEmpty(title)) {
             ToastUtils.showShortImmediately("请输入标题");
             return;

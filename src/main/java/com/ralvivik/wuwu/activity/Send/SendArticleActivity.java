@@ -530,7 +530,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void publishArticleMsg() {
-        final String content = et_content.getText().toString().toString();
+        final String content = et_content.getText().toString();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showShortImmediately("请输入内容");
         } else {

@@ -656,7 +656,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
      * communityDetails and sends the form fields as they already stand.
      */
     private void publishRentMsg() {
-        final String content = et_content.getText().toString().toString();
+        final String content = et_content.getText().toString();
         if(TextUtils.isEmpty(content)){
             ToastUtils.showShortImmediately("请输入内容");
         }else {
@@ -675,25 +675,25 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                floor = et_floor.getText().toString().toString();
+                floor = et_floor.getText().toString();
                 if(TextUtils.isEmpty(floor)){
                     ToastUtils.showShortImmediately("请输入楼层");
                     return;
                 }
 
-                direction = et_direction.getText().toString().toString();
+                direction = et_direction.getText().toString();
                 if(TextUtils.isEmpty(direction)){
                     ToastUtils.showShortImmediately("请输入朝向");
                     return;
                 }
 
-                acreage = et_acreage.getText().toString().toString();
+                acreage = et_acreage.getText().toString();
                 if(TextUtils.isEmpty(acreage)){
                     ToastUtils.showShortImmediately("请输入面积");
                     return;
                 }
 
-                month_price = et_month_price.getText().toString().toString();
+                month_price = et_month_price.getText().toString();
                 if(TextUtils.isEmpty(month_price)){
                     ToastUtils.showShortImmediately("请输入租金");
                     return;
