@@ -265,7 +265,7 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
                     List<String> newImagePathList = BitmapUtils.compressImages(imagePathList);
                     addImages(newImagePathList);
                     break;
-                case 90:
+                case AddressListActivity.REQUEST_CODE:
                     if (data != null) {
                         locationEntity = (LocationEntity) data.getSerializableExtra("locationEntity");
                         if (locationEntity != null){

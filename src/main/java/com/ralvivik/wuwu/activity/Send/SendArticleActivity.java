@@ -382,10 +382,10 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
                     addImages(mCompressSelected);
                     break;
 
-                // Result from request 90. If the returned location is null, the stored location is
+                // The address list's result. If the returned location is null, the stored location is
                 // cleared and "不显示" is shown, so the post is sent with no location. If data is
                 // null, the earlier choice is kept.
-                case 90: {
+                case AddressListActivity.REQUEST_CODE: {
                     if (data != null) {
                         locationEntity = (LocationEntity) data.getSerializableExtra("locationEntity");
                         if (locationEntity != null) {

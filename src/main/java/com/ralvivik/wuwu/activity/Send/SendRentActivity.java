@@ -421,8 +421,8 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_CANCELED is processed. For 89 and 90 the Intent may still
-        // be null, hence the checks.
+        // Any result other than RESULT_CANCELED is processed. For the area and the address the
+        // Intent may still be null, hence the checks.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_IMAGE:
@@ -431,7 +431,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                     List<String> compressPath = BitmapUtils.compressImages(path);
                     addImages(compressPath);
                     break;
-                case 89:
+                case LocationActivity.REQUEST_LOCATION:
                     if(data!=null){
                         String area = data.getStringExtra("area");
                         // The returned area is stored with the "广州市" prefix. That full string is
@@ -439,7 +439,7 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                         tv_area.setText("广州市"+area);
                     }
                     break;
-                case 90:
+                case AddressListActivity.REQUEST_CODE:
                     if(data!=null){
                         // A null locationEntity shows "不显示". It also clears any earlier location,
                         // so none is saved or published.
