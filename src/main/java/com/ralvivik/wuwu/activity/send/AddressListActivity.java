@@ -260,8 +260,8 @@ public class AddressListActivity extends BaseActivity implements AMapLocationLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, so a cancelled search is ignored and this screen stays open.
-        if (resultCode != 0) {
+        // A cancelled search is ignored and this screen stays open.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == REQUEST_CODE) {
                 if (data == null) {
                     return;
