@@ -196,8 +196,7 @@ public class ConversationActivity extends FragmentActivity {
                             "    \"remoteurl\": \"2130903310\",\n" +
                             "    \"title\": \"已发送"+jsonEscape(PrefsUtils.getString(x.app(), "userName"))+"入户报告\"\n" +
                             "}";
-                    byte[] Bytes = content.getBytes();
-                    CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
+                    CustomizeMessage customizeMessage = new CustomizeMessage(content.getBytes());
                     Message msg;
                     // "service" goes to a CUSTOMER_SERVICE conversation with the fixed id
                     // "service". Every other id goes to a PRIVATE conversation. All three send
@@ -254,8 +253,7 @@ public class ConversationActivity extends FragmentActivity {
                         "    \"price\": \"￥" + serviceDetailsInfo.getGoodsPrice() + "\",\n" +
                         "    \"title\": \"" + jsonEscape(serviceDetailsInfo.getGoodsName()) + "\"\n" +
                         "}";
-                byte[] Bytes = content.getBytes();
-                CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
+                CustomizeMessage customizeMessage = new CustomizeMessage(content.getBytes());
                 Message msg;
                 if (targetId.equals("service")) {
                     msg = Message.obtain("service", Conversation.ConversationType.CUSTOMER_SERVICE, customizeMessage);
@@ -311,8 +309,7 @@ public class ConversationActivity extends FragmentActivity {
                         "    \"price\": \"￥" + rentDeatilEntity.getGoodsPrice() + "\",\n" +
                         "    \"title\": \"" + jsonEscape(rentDeatilEntity.getGoodsName()) + "\"\n" +
                         "}";
-                byte[] Bytes = content.getBytes();
-                CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
+                CustomizeMessage customizeMessage = new CustomizeMessage(content.getBytes());
                 Message msg;
                 if (targetId.equals("service")) {
                     msg = Message.obtain("service", Conversation.ConversationType.CUSTOMER_SERVICE, customizeMessage);
@@ -359,8 +356,7 @@ public class ConversationActivity extends FragmentActivity {
                         "    \"price\": \"￥" + orderDetailsInfo.getGoodsPrice() + "\",\n" +
                         "    \"title\": \"" + jsonEscape(orderDetailsInfo.getGoodsName()) + "\"\n" +
                         "}";
-                byte[] Bytes = content.getBytes();
-                CustomizeMessage customizeMessage = new CustomizeMessage(Bytes);
+                CustomizeMessage customizeMessage = new CustomizeMessage(content.getBytes());
                 Message msg;
                 if (targetId.equals("service")) {
                     msg = Message.obtain("service", Conversation.ConversationType.CUSTOMER_SERVICE, customizeMessage);
