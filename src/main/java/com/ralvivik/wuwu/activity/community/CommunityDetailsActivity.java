@@ -281,8 +281,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                 switch (view.getId()) {
                     case R.id.tv_delete:
                         if (!UserInfoStore.isLogin(x.app())) {
-                            Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                            startActivity(Oldintent);
+                            startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                             return;
                         }
                         // 列表评论删除监听
@@ -299,8 +298,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                         break;
                     case R.id.tv_like:
                         if (!UserInfoStore.isLogin(x.app())) {
-                            Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                            startActivity(Oldintent);
+                            startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                             return;
                         }
                         // 列表评论点赞监听
@@ -796,8 +794,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (!UserInfoStore.isLogin(x.app())) {
-                        Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                        startActivity(Oldintent);
+                        startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                         return;
                     }
                     joinActivity();
@@ -1610,8 +1607,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.tv_start_comment:
                 if (!UserInfoStore.isLogin(x.app())) {
-                    Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                    startActivity(Oldintent);
+                    startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                     return;
                 }
                 view_my_comment.setVisibility(View.VISIBLE);
@@ -1624,8 +1620,7 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_comment_fabu:  // 发布功能 添加两种评论回复
                 if (!UserInfoStore.isLogin(x.app())) {
-                    Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                    startActivity(Oldintent);
+                    startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                     return;
                 }
                 // The publish button sends one of three requests depending on addType.
@@ -1642,32 +1637,28 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_publish_activity_note:  //  发布活动事
                 if (!UserInfoStore.isLogin(x.app())) {
-                    Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                    startActivity(Oldintent);
+                    startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                     return;
                 }
                 SendActivityNoteActivity.goSendActivityNote(this, communityDetails); // 发布活动事
                 break;
             case R.id.fl_like:  //  帖子点赞
                 if (!UserInfoStore.isLogin(x.app())) {
-                    Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                    startActivity(Oldintent);
+                    startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                     return;
                 }
                 setPostsLike(likeStatus);
                 break;
             case R.id.iv_collection:  // 收藏
                 if (!UserInfoStore.isLogin(x.app())) {
-                    Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                    startActivity(Oldintent);
+                    startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                     return;
                 }
                 updateCollection(collectStatus);
                 break;
             case R.id.fl_share:   //  底部分享
                 if (!UserInfoStore.isLogin(x.app())) {
-                    Intent Oldintent = new Intent(CommunityDetailsActivity.this, SignInActivity.class);
-                    startActivity(Oldintent);
+                    startActivity(new Intent(CommunityDetailsActivity.this, SignInActivity.class));
                     return;
                 }
                 if (bottomShareDialog != null) {
