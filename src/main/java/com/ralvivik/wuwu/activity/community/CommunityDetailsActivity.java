@@ -529,20 +529,20 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             labels.setVisibility(View.VISIBLE);
             List<String> tagList = StringUtils.splitByComma(label);
             if (tagList != null && tagList.size() > 0) {
-                final List<LabelsEntity> list1 = new ArrayList<>();
+                final List<LabelsEntity> labelList = new ArrayList<>();
                 for (int i = 0; i < tagList.size(); i++) {
-                    list1.add(new LabelsEntity(tagList.get(i), 0, null));
+                    labelList.add(new LabelsEntity(tagList.get(i), 0, null));
                 }
                 // The "精华" (elite) label is inserted at index 0 so it always comes before the
                 // post's own tags. For example, tags "a,b" with elite status "1" display as 精华, a,
                 // b.
                 if (details.getEliteStatus().equals("1")) {
-                    list1.add(0, new LabelsEntity("精华", 0, ""));
+                    labelList.add(0, new LabelsEntity("精华", 0, ""));
                 }
-                labels.setLabels(list1, new LabelsView.LabelTextProvider<LabelsEntity>() {
+                labels.setLabels(labelList, new LabelsView.LabelTextProvider<LabelsEntity>() {
                     @Override
                     public CharSequence getLabelText(TextView label, int position, LabelsEntity entity) {
-                        return list1.get(position).getName();
+                        return labelList.get(position).getName();
                     }
                 });
             }
@@ -659,17 +659,17 @@ public class CommunityDetailsActivity extends BaseActivity implements View.OnCli
             labels.setVisibility(View.VISIBLE);
             List<String> tagList = StringUtils.splitByComma(label);
             if (tagList != null && tagList.size() > 0) {
-                final List<LabelsEntity> list1 = new ArrayList<>();
+                final List<LabelsEntity> labelList = new ArrayList<>();
                 for (int i = 0; i < tagList.size(); i++) {
-                    list1.add(new LabelsEntity(tagList.get(i), 0, null));
+                    labelList.add(new LabelsEntity(tagList.get(i), 0, null));
                 }
                 if (details.getEliteStatus().equals("1")) {
-                    list1.add(0, new LabelsEntity("精华", 0, ""));
+                    labelList.add(0, new LabelsEntity("精华", 0, ""));
                 }
-                labels.setLabels(list1, new LabelsView.LabelTextProvider<LabelsEntity>() {
+                labels.setLabels(labelList, new LabelsView.LabelTextProvider<LabelsEntity>() {
                     @Override
                     public CharSequence getLabelText(TextView label, int position, LabelsEntity entity) {
-                        return list1.get(position).getName();
+                        return labelList.get(position).getName();
                     }
                 });
             }
