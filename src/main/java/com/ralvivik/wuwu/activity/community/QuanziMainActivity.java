@@ -221,8 +221,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
         topAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int tag = view.getId();
-                switch (tag) {
+                switch (view.getId()) {
                     case R.id.tv_content:
                         // The position indexes toplDatas, which is the list handed to topAdapter
                         // by setNewData.
@@ -262,8 +261,7 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                int tag = view.getId();
-                switch (tag) {
+                switch (view.getId()) {
                     case R.id.lly_share:
                         if (!UserInfoStore.isLogin(x.app())) {
                             startActivity(new Intent(QuanziMainActivity.this, SignInActivity.class));
