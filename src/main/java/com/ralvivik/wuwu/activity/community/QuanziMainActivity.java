@@ -514,8 +514,8 @@ public class QuanziMainActivity extends BaseActivity implements View.OnClickList
                                 totailDatas.clear();
                             }
                             for (int k = 0; k < data.length(); k++) {
-                                CommunityListEntity CommunityListEntity = GsonUtils.getGson().fromJson(data.get(k).toString(), CommunityListEntity.class);
-                                totailDatas.add(CommunityListEntity);
+                                CommunityListEntity communityListEntity = GsonUtils.getGson().fromJson(data.get(k).toString(), CommunityListEntity.class);
+                                totailDatas.add(communityListEntity);
                             }
                             // The same totailDatas instance is passed in each time. Click
                             // positions and the delete handler index into this list.
