@@ -194,13 +194,13 @@ public class JoinUserActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    JSONObject jsonObject_ = new JSONObject(result);
-                    int mCode = jsonObject_.getInt("code");
-                    if (mCode == 200) {
-                        JSONObject jsonObject = jsonObject_.getJSONObject("data");
-                        JSONArray list = jsonObject.getJSONArray("list");
+                    JSONObject response = new JSONObject(result);
+                    int code = response.getInt("code");
+                    if (code == 200) {
+                        JSONObject data = response.getJSONObject("data");
+                        JSONArray list = data.getJSONArray("list");
 
-                        String totalCount = jsonObject.getString("totalCount");
+                        String totalCount = data.getString("totalCount");
 
                         // The title shows the server's total, e.g. "参与用户(12)", not the number of
                         // rows loaded so far.
@@ -231,11 +231,11 @@ public class JoinUserActivity extends BaseActivity {
                             }
                             adapter.loadMoreEnd();
                         }
-                    } else if (mCode == 999) {
+                    } else if (code == 999) {
                         // Code 999 is handled like an empty page and also stops load-more.
                         adapter.loadMoreEnd();
                     } else {
-                        String message = jsonObject_.getString("message");
+                        String message = response.getString("message");
                         // 展示服务端返回的提示信息
                         ToastUtils.showShortImmediately(message);
                         if (pageNum > 1) {
