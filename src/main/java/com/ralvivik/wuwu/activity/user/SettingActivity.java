@@ -117,8 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.view_binding_phone_number:
-                boolean isLogin = UserInfoStore.isLogin(x.app());
-                if(!isLogin){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(SettingActivity.this, SignInActivity.class));
                     break;
                 }
@@ -131,8 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.view_update_password:
-                boolean isLogin2 = UserInfoStore.isLogin(x.app());
-                if(!isLogin2){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(SettingActivity.this, SignInActivity.class));
                     break;
                 }
@@ -144,16 +142,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.view_social_account:
-                boolean isLogin5 = UserInfoStore.isLogin(x.app());
-                if(!isLogin5){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(SettingActivity.this, SignInActivity.class));
                     break;
                 }
                 startActivity(new Intent(SettingActivity.this, SocialAccountActivity.class));
                 break;
             case R.id.view_real_name_authentication:
-                boolean isLogin3 = UserInfoStore.isLogin(x.app());
-                if(!isLogin3){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(SettingActivity.this, SignInActivity.class));
                     break;
                 }
@@ -171,8 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent1);
                 break;
             case R.id.view_feedback:
-                boolean isLogin4 = UserInfoStore.isLogin(x.app());
-                if(!isLogin4){
+                if(!UserInfoStore.isLogin(x.app())){
                     startActivity(new Intent(SettingActivity.this, SignInActivity.class));
                     break;
                 }
@@ -182,8 +177,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(SettingActivity.this, AboutUsActivity.class));
                 break;
             case R.id.tv_sign_out:
-                boolean isLogin6 = UserInfoStore.isLogin(x.app());
-                if(!isLogin6){
+                if(!UserInfoStore.isLogin(x.app())){
                     ToastUtils.showShortImmediately("当前未登录");
                     break;
                 }
