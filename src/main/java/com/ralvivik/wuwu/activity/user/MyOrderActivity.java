@@ -63,13 +63,13 @@ public class MyOrderActivity extends BaseActivity{
 
         viewPager.setOffscreenPageLimit(3);
         MyOrderFragment allFragment = new MyOrderFragment("");
-        MyOrderFragment dqrFragment = new MyOrderFragment("0");
+        MyOrderFragment dzfFragment = new MyOrderFragment("0");
         MyOrderFragment jxzFragment = new MyOrderFragment("1");
-        MyOrderFragment dzfFragment = new MyOrderFragment("2");
+        MyOrderFragment dqrFragment = new MyOrderFragment("2");
         myFragments.add(allFragment);
-        myFragments.add(dqrFragment);
-        myFragments.add(jxzFragment);
         myFragments.add(dzfFragment);
+        myFragments.add(jxzFragment);
+        myFragments.add(dqrFragment);
         ViewPagerFragmentAdapter viewPagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), myFragments,titles);
         viewPager.setAdapter(viewPagerAdapter);
 
