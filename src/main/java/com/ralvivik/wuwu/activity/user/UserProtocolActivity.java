@@ -54,12 +54,12 @@ public class UserProtocolActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        TextView cehuaToolTitle = (TextView) findViewById(R.id.tv_activity_title);
-        LinearLayout backId = (LinearLayout) findViewById(R.id.view_back);
+        TextView titleView = (TextView) findViewById(R.id.tv_activity_title);
+        LinearLayout backLayout = (LinearLayout) findViewById(R.id.view_back);
         // If the extra is missing, concatenation shows the text "null" rather than throwing.
-        cehuaToolTitle.setText(title + "");
-        backId.setVisibility(View.VISIBLE);
-        backId.setOnClickListener(new View.OnClickListener() {
+        titleView.setText(title + "");
+        backLayout.setVisibility(View.VISIBLE);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
