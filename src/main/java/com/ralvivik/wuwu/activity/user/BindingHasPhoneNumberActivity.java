@@ -174,7 +174,7 @@ public class BindingHasPhoneNumberActivity extends BaseActivity implements View.
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String rejson) {
-                    handleSendCodeResponse(rejson);
+                    handleBindPhoneResponse(rejson);
                 }
 
                 @Override
@@ -195,7 +195,7 @@ public class BindingHasPhoneNumberActivity extends BaseActivity implements View.
 
                 }
 
-                public void handleSendCodeResponse(String json) {
+                public void handleBindPhoneResponse(String json) {
                     LogUtil.log("rejson:" + json);
                     try {
                         JSONObject myJson = new JSONObject(json);
