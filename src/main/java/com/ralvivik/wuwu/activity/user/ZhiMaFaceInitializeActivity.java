@@ -172,8 +172,7 @@ public class ZhiMaFaceInitializeActivity extends BaseActivity implements View.On
 	 * 跳转到支付宝进行刷脸认证，未安装支付宝时提示下载
 	 * */
 	private void toZhiMaFace(String certifyUrl) {
-		boolean hasAuth = hasApplication();
-		if (hasAuth) {
+		if (hasApplication()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			String alipayqrcode = "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(certifyUrl);
 			intent.setData(Uri.parse(alipayqrcode));
