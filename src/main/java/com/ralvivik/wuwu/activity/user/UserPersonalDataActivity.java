@@ -256,9 +256,9 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
                 for (int i = 0; i < labelsList.size(); i++) {
                     mylabels[i]=labelsList.get(i).getName();
                 }
-                Intent labelitn=new Intent(this,LabelsActivity.class);
-                labelitn.putExtra("mylabels",mylabels);
-                startActivity(labelitn);
+                Intent labelsIntent=new Intent(this,LabelsActivity.class);
+                labelsIntent.putExtra("mylabels",mylabels);
+                startActivity(labelsIntent);
                 break;
         }
     }
