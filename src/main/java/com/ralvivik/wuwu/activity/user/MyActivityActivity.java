@@ -30,7 +30,7 @@ import org.xutils.x;
 public class MyActivityActivity extends BaseActivity {
 
     @ViewInject(R.id.line_indicator)
-    TabIndicator tritabIndecator;
+    TabIndicator tabIndicator;
     @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
 
@@ -68,8 +68,8 @@ public class MyActivityActivity extends BaseActivity {
         ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), mFragments);
         viewPager.setAdapter(adapter);
 
-        tritabIndecator.setViewPagerSwitchSpeed(viewPager, 600);
-        tritabIndecator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
+        tabIndicator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
             @Override
             public void onClick(int position) {
                 //处理点击事件

@@ -27,7 +27,7 @@ import org.xutils.x;
 @ContentView(R.layout.activity_my_collection)
 public class MyCollectionActivity extends BaseActivity implements View.OnClickListener {
     @ViewInject(R.id.line_indicator)
-    TabIndicator tritabIndecator;
+    TabIndicator tabIndicator;
     @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
     private NewsCollection_All_Fragment newsCollectionAllFragment;
@@ -80,8 +80,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         mFragments.add(postCollectionFragment);
         ViewPagerFragmentAdapter viewPagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), mFragments);
         viewPager.setAdapter(viewPagerAdapter);
-        tritabIndecator.setViewPagerSwitchSpeed(viewPager, 600);
-        tritabIndecator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
+        tabIndicator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
             @Override
             public void onClick(int position) {
                 //是否是编辑状态，若是编辑状态，切换页面改为普通状态
