@@ -305,9 +305,9 @@ public class SendRentActivity extends BaseActivity implements View.OnClickListen
                     et_content.setSelection(et_content.length());
                 }
 
-                List<String> lists1 = rentEntity.getLists();
-                if(lists1!=null && lists1.size()>0){
-                    addImages(lists1);
+                List<String> lists = rentEntity.getLists();
+                if(lists!=null && lists.size()>0){
+                    addImages(lists);
                 }else {
                     addNormalImage();
                 }
