@@ -208,8 +208,8 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                     JSONObject object = new JSONObject(string);
                     String code = object.getString("code");
                     if (code.equals("200")) {
-                        EnvelopeListEntity pList = new Gson().fromJson(string, EnvelopeListEntity.class);
-                        List<EnvelopeListEntity.DataBean.ListBean> list = pList.getData().getList();
+                        EnvelopeListEntity listEntity = new Gson().fromJson(string, EnvelopeListEntity.class);
+                        List<EnvelopeListEntity.DataBean.ListBean> list = listEntity.getData().getList();
                         if (list.size() > 0) {
                             if (page == 1) {
                                 vouchers.clear();
