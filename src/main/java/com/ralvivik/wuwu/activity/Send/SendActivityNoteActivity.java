@@ -139,10 +139,10 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
         mTDragGridView.setOnItemClickListener(new DragGridView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(View v, ViewGroup vp, String mResContent, int mPos) {
-                Log.i("----", "--position---" + mPos);
+            public void onItemClick(View v, ViewGroup vp, String path, int position) {
+                Log.i("----", "--position---" + position);
                 //实现添加图片
-                if (mResContent.equals("Last")) {
+                if (path.equals("Last")) {
                     //点击添加新页面
                     Matisse.from(SendActivityNoteActivity.this)
                             .choose(MimeType.ofImage()) // 选择 mime 的类型
@@ -153,8 +153,8 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
                             .forResult(REQUEST_IMAGE);
 
                 } else {//直接删除
-                    mTDragGridView.removeImage(v, mPos);
-                    totailImglist.remove(mPos);
+                    mTDragGridView.removeImage(v, position);
+                    totailImglist.remove(position);
                     if (totailImglist.size() == 8 && !"Last".equals(totailImglist.get(totailImglist.size() - 1).getPath())) {
                         ImgData mLastViewBean = new ImgData();
                         mLastViewBean.setPath("Last");
