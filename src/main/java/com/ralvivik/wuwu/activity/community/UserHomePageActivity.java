@@ -2,6 +2,7 @@ package com.ralvivik.wuwu.activity.community;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -120,8 +121,8 @@ public class UserHomePageActivity extends BaseActivity implements AppBarLayout.O
         scrollPagerSlidingTabStrip.setShouldExpand(true);
         scrollPagerSlidingTabStrip.setDividerColor(getResources().getColor(R.color.bg_gray_b3b3b3));
         scrollPagerSlidingTabStrip.setIndicatorColor(getResources().getColor(R.color.app_main_color));
-        // A colour int of 0 is fully transparent, so the tab strip draws no underline.
-        scrollPagerSlidingTabStrip.setUnderlineColor(0); //tab背景线
+        // A transparent underline colour, so the tab strip draws no underline.
+        scrollPagerSlidingTabStrip.setUnderlineColor(Color.TRANSPARENT); //tab背景线
         scrollPagerSlidingTabStrip.setTabTextSelectColor(getResources().getColor(R.color.color_content));  //设置字体的颜色
         userHomePage_postFragment = new UserHomePage_PostFragment();
         userHomePage_quanZiFragment = new UserHomePage_QuanZiFragment();

@@ -1,5 +1,6 @@
 package com.ralvivik.wuwu.activity.user;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -316,7 +317,7 @@ public class BillingDetailsActivity extends BaseActivity implements View.OnClick
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(convertView);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));// 透明背景
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 透明背景
         popupWindow.setOutsideTouchable(true);// 触摸popupwindow外部，popupwindow消失
         popupWindow.setClippingEnabled(true);
         popupWindow.setWidth(PrefsUtils.getInt(x.app(), "width", 0));
