@@ -241,11 +241,11 @@ public class BillingDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     public String[] getAllMonths(String from, String to) {
-        String fromMonthRegex = "\\d{4}" + "-" + "(([0][1-9])|([1][012]))";
+        String monthRegex = "\\d{4}" + "-" + "(([0][1-9])|([1][012]))";
         String[] dates;
 
-        if (from.matches(fromMonthRegex)
-                && to.matches(fromMonthRegex)) {
+        if (from.matches(monthRegex)
+                && to.matches(monthRegex)) {
             List<String> monthList = new ArrayList<String>();
             // afterwards "to" holds the earlier month and "from" the later one
             if (from.compareTo(to) <= 0) {
