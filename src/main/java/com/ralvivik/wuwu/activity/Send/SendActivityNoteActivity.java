@@ -248,9 +248,9 @@ public class SendActivityNoteActivity extends BaseActivity implements View.OnCli
      * 添加"Last"占位项（用于添加图片）
      */
     private void addNormalImage() {
-        ImgData itemImageView = new ImgData();
-        itemImageView.setPath("Last");
-        mTDragGridView.addItemView(itemImageView, -1);
+        ImgData addImgData = new ImgData();
+        addImgData.setPath("Last");
+        mTDragGridView.addItemView(addImgData, -1);
         mTDragGridView.setHasDrag(true);
     }
 
