@@ -305,22 +305,22 @@ public class UserPersonalDataActivity extends TakePhotoActivity implements View.
         options3Items.clear();
         for (int i = 0; i < cityEntity.getProvince().size(); i++) {//遍历省份
             options1Items.add(cityEntity.getProvince().get(i).getName());//省份名
-            ArrayList<String> options2Items_01 = new ArrayList<>();
-            ArrayList<ArrayList<String>> options3Items_02 = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
+            ArrayList<ArrayList<String>> districtNamesOfCities = new ArrayList<>();
             for (int j = 0; j < cityEntity.getProvince().get(i).getCity().size(); j++) {//遍历该省份的所有城市
-                options2Items_01.add(cityEntity.getProvince().get(i).getCity().get(j).getName());//添加城市
-                ArrayList<String> options3Items_02_01 = new ArrayList<>();
+                cityNames.add(cityEntity.getProvince().get(i).getCity().get(j).getName());//添加城市
+                ArrayList<String> districtNames = new ArrayList<>();
                 if (cityEntity.getProvince().get(i).getCity().get(j).getDistrict() != null && cityEntity.getProvince().get(i).getCity().get(j).getDistrict().size() != 0) {//如果该城市板块不为null或者为空
                     for (int k = 0; k < cityEntity.getProvince().get(i).getCity().get(j).getDistrict().size(); k++) {//遍历该城市下的所有板块
-                        options3Items_02_01.add(cityEntity.getProvince().get(i).getCity().get(j).getDistrict().get(k).getName());
+                        districtNames.add(cityEntity.getProvince().get(i).getCity().get(j).getDistrict().get(k).getName());
                     }
                 } else {
-                    options3Items_02_01.add("");
+                    districtNames.add("");
                 }
-                options3Items_02.add(options3Items_02_01);
+                districtNamesOfCities.add(districtNames);
             }
-            options2Items.add(options2Items_01);
-            options3Items.add(options3Items_02);
+            options2Items.add(cityNames);
+            options3Items.add(districtNamesOfCities);
         }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
