@@ -174,7 +174,6 @@ public class PutOutDemandActivity extends BaseActivity implements View.OnClickLi
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // The cast assumes the response body arrives as a String.
                 handleResponse(result);
             }
 

@@ -128,7 +128,6 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
             }
 
             // This is a plain method of the callback, not an override; only onSuccess reaches it.
-            // The cast in onSuccess assumes the response body arrives as a String.
             public void handleResponse(String result) {
                 LogUtil.log("---result---" + result);
                 hideLoadingDialog();
