@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.oneKeyTest.ChoiceMainActivity;
+import com.ralvivik.wuwu.activity.oneKeyTest.OneKeyTestActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.util.StatusBarUtil;
 
@@ -89,7 +90,7 @@ public class AgainEnterSchoolTestActivity extends BaseActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_start_test:
-                ChoiceMainActivity.start(this, true, 2);
+                ChoiceMainActivity.start(this, true, OneKeyTestActivity.TYPE_OTHER);
                 break;
 
             case R.id.tv_report:

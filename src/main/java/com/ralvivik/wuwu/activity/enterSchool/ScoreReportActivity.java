@@ -17,6 +17,7 @@ import com.ralvivik.wuwu.R;
 import com.ralvivik.wuwu.activity.base.BaseActivity;
 import com.ralvivik.wuwu.activity.oneKeyTest.CertificateApplyActivity;
 import com.ralvivik.wuwu.activity.oneKeyTest.ChoiceMainActivity;
+import com.ralvivik.wuwu.activity.oneKeyTest.OneKeyTestActivity;
 import com.ralvivik.wuwu.activity.school.SchoolEncyclopediaActivity;
 import com.ralvivik.wuwu.entity.MessageEvent;
 import com.ralvivik.wuwu.entity.RegisterMsgEntity;
@@ -170,7 +171,7 @@ public class ScoreReportActivity extends BaseActivity implements View.OnClickLis
                 // The analytics event is recorded before the choice screen opens. This activity
                 // stays on the back stack.
                 MobclickAgent.onEvent(this, "home_anew_test");
-                ChoiceMainActivity.start(this, false, 2);
+                ChoiceMainActivity.start(this, false, OneKeyTestActivity.TYPE_OTHER);
                 break;
             case R.id.rly_look_school:
                 startActivity(new Intent(this, SchoolEncyclopediaActivity.class));

@@ -75,7 +75,7 @@ public class ChoiceMainActivity extends BaseActivity implements View.OnClickList
     private void readIntentExtras() {
         // If the extras are missing, reportOnly defaults to false and reportType defaults to 1.
         reportOnly = getIntent().getBooleanExtra("isflag", false);
-        reportType = getIntent().getIntExtra("type", 1);
+        reportType = getIntent().getIntExtra("type", OneKeyTestActivity.TYPE_DEFAULT);
         backButton.setOnClickListener(this);
         choiceBar.getChildAt(0).setSelected(true);
     }
@@ -282,7 +282,7 @@ public class ChoiceMainActivity extends BaseActivity implements View.OnClickList
                         // CheckReportActivity and any other type opens ScoreReportActivity.
                         // Otherwise a "report_new" event carries the id to subscribers.
                         if (reportOnly) {
-                            if (reportType == 1) {
+                            if (reportType == OneKeyTestActivity.TYPE_DEFAULT) {
                                 CheckReportActivity.start(ChoiceMainActivity.this, reportId);
                             } else {
                                 ScoreReportActivity.start(ChoiceMainActivity.this, reportId);

@@ -108,7 +108,7 @@ public class ReportRecommedFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.view_right:
                 MobclickAgent.onEvent(getActivity(),"home_anew_test");
-                ChoiceMainActivity.start(getActivity(),false,1);
+                ChoiceMainActivity.start(getActivity(),false,OneKeyTestActivity.TYPE_DEFAULT);
                 break;
             // The apply button and the "more" link both open the same registration screen.
             case R.id.tv_apply:

@@ -77,7 +77,7 @@ public class StartTestActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.btn_start_test:
-                ChoiceMainActivity.start(this,true, 1);
+                ChoiceMainActivity.start(this,true, OneKeyTestActivity.TYPE_DEFAULT);
                 break;
             default:
                 break;
