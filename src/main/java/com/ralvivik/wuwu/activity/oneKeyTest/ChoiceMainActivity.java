@@ -243,21 +243,21 @@ public class ChoiceMainActivity extends BaseActivity implements View.OnClickList
         String tech = ((TextView) fourFragment.technicalCapacityLayout.getChildAt(2)).getText().toString();
         String work = ((TextView) fourFragment.workCertificateLayout.getChildAt(2)).getText().toString();
         String pay = ((TextView) fourFragment.payConditionLayout.getChildAt(2)).getText().toString();
-        String last = ((TextView) fourFragment.companyPayConditionLayout.getChildAt(2)).getText().toString();
+        String companyTaxes = ((TextView) fourFragment.companyPayConditionLayout.getChildAt(2)).getText().toString();
         String newtech = ((TextView) fourFragment.innovationAbilityLayout.getChildAt(2)).getText().toString();
         String honor = ((TextView) fourFragment.recognitionAwardLayout.getChildAt(2)).getText().toString();
-        String important = ((TextView) fourFragment.serviceIndustryLayout.getChildAt(2)).getText().toString();
-        String company = ((TextView) fourFragment.publicServiceLayout.getChildAt(2)).getText().toString();
+        String urgentJob = ((TextView) fourFragment.serviceIndustryLayout.getChildAt(2)).getText().toString();
+        String publicService = ((TextView) fourFragment.publicServiceLayout.getChildAt(2)).getText().toString();
 
         LogUtil.log("--name--" + name + "--age--" + age + "--education--" + education + "--residenceYear--" + liveTime
                 + "--houseInfo--" + residence + "--residenceConvertYear--" + moveTime + "--socialSecurity--" + payTime
-                + "--technology--" + tech + "--isSame--" + work + "--taxes--" + pay + "--companyTaxes--" + last + "--innovation--"
-                + newtech + "--prize--" + honor + "--urgentJob--" + important + "--publicService--" + company);
+                + "--technology--" + tech + "--isSame--" + work + "--taxes--" + pay + "--companyTaxes--" + companyTaxes + "--innovation--"
+                + newtech + "--prize--" + honor + "--urgentJob--" + urgentJob + "--publicService--" + publicService);
         showLoadingDialog(true);
         // The arguments are passed in a different order from the reads above. Keep each one
         // matched to its submitOneKeyTest parameter.
         HttpUtil.getInstance().submitOneKeyTest(name, age, education, liveTime, residence, moveTime, payTime, tech, pay,
-                newtech , honor, work, last, company, important, reportType, new HttpCallBack() {
+                newtech , honor, work, companyTaxes, publicService, urgentJob, reportType, new HttpCallBack() {
                     // Every callback dismisses the loading indicator, so no outcome leaves it
                     // showing. After an error or cancel the screen stays open with its answers.
                     @Override
