@@ -368,15 +368,15 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
                     ImageView xuelianIv = (ImageView) child3.findViewById(R.id.iv_icon);
                     xuelianTv.setText("缴纳社保年限");
-                    int xueLianYear = testEntity.getScoreTest().getSocialSecurity();
+                    int socialSecurityYear = testEntity.getScoreTest().getSocialSecurity();
                     // Here 0 and -1 both count as no data but are shown as "0年". The year rows
                     // below show "无数据" for those values.
-                    if (xueLianYear==0 || xueLianYear == -1){
+                    if (socialSecurityYear==0 || socialSecurityYear == -1){
                         xuelianContentTv.setText("缴纳社保年限0年");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         xuelianIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        xuelianContentTv.setText("缴纳社保年限" + xueLianYear+ "年");
+                        xuelianContentTv.setText("缴纳社保年限" + socialSecurityYear+ "年");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         xuelianIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -431,13 +431,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     ImageView benshiliujiIv = (ImageView) child5.findViewById(R.id.iv_icon);
                     benshiliujiTv.setText("本市累计居住年限");
                     // 0 and -1 both mean no data for this year count.
-                    int lucheng = testEntity.getScoreTest().getHouseInfo();
-                    if (lucheng==0 || lucheng == -1){
+                    int houseInfoYear = testEntity.getScoreTest().getHouseInfo();
+                    if (houseInfoYear==0 || houseInfoYear == -1){
                         benshiliujiContentTv.setText("无数据");
                         benshiliujiContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         benshiliujiIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        benshiliujiContentTv.setText("本市累计居住年限" + lucheng+ "年");
+                        benshiliujiContentTv.setText("本市累计居住年限" + houseInfoYear+ "年");
                         benshiliujiContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         benshiliujiIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -461,13 +461,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     ImageView dixiaIv = (ImageView) child6.findViewById(R.id.iv_icon);
                     dixiaTv.setText("居住地有越秀，海珠，荔湾，天河区转到本市其他区");
                     // 0 and -1 both mean no data for this year count.
-                    int growUpArea = testEntity.getScoreTest().getResidenceConvertYear();
-                    if (growUpArea==0 || growUpArea == -1){
+                    int residenceConvertYear = testEntity.getScoreTest().getResidenceConvertYear();
+                    if (residenceConvertYear==0 || residenceConvertYear == -1){
                         dixiaContentTv.setText("无数据");
                         dixiaContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         dixiaIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        dixiaContentTv.setText("居住地有越秀，海珠，荔湾，天河区转到本市其他区" + growUpArea+ "年");
+                        dixiaContentTv.setText("居住地有越秀，海珠，荔湾，天河区转到本市其他区" + residenceConvertYear+ "年");
                         dixiaContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         dixiaIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -522,13 +522,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
                     ImageView xuelianIv = (ImageView) child3.findViewById(R.id.iv_icon);
                     xuelianTv.setText("从事工作与工作证书一致");
-                    String xueLianYear = testEntity.getScoreTest().getIsSame();
-                    if (TextUtils.isEmpty(xueLianYear)){
+                    String isSame = testEntity.getScoreTest().getIsSame();
+                    if (TextUtils.isEmpty(isSame)){
                         xuelianContentTv.setText("无数据");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         xuelianIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        xuelianContentTv.setText("" + xueLianYear);
+                        xuelianContentTv.setText("" + isSame);
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         xuelianIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -551,13 +551,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
                     ImageView xuelianIv = (ImageView) child3.findViewById(R.id.iv_icon);
                     xuelianTv.setText("纳税情况");
-                    String xueLianYear = testEntity.getScoreTest().getTaxes();
-                    if (TextUtils.isEmpty(xueLianYear)){
+                    String taxes = testEntity.getScoreTest().getTaxes();
+                    if (TextUtils.isEmpty(taxes)){
                         xuelianContentTv.setText("无数据");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         xuelianIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        xuelianContentTv.setText("" + xueLianYear);
+                        xuelianContentTv.setText("" + taxes);
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         xuelianIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -581,13 +581,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
                     ImageView xuelianIv = (ImageView) child3.findViewById(R.id.iv_icon);
                     xuelianTv.setText("投资企业纳税情况");
-                    String xueLianYear = testEntity.getScoreTest().getCompanyTaxes();
-                    if (TextUtils.isEmpty(xueLianYear)){
+                    String companyTaxes = testEntity.getScoreTest().getCompanyTaxes();
+                    if (TextUtils.isEmpty(companyTaxes)){
                         xuelianContentTv.setText("无数据");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         xuelianIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        xuelianContentTv.setText("" + xueLianYear);
+                        xuelianContentTv.setText("" + companyTaxes);
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         xuelianIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -611,13 +611,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
                     ImageView xuelianIv = (ImageView) child3.findViewById(R.id.iv_icon);
                     xuelianTv.setText("创新能力");
-                    String xueLianYear = testEntity.getScoreTest().getInnovation();
-                    if (TextUtils.isEmpty(xueLianYear)){
+                    String innovation = testEntity.getScoreTest().getInnovation();
+                    if (TextUtils.isEmpty(innovation)){
                         xuelianContentTv.setText("无数据");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         xuelianIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        xuelianContentTv.setText("" + xueLianYear);
+                        xuelianContentTv.setText("" + innovation);
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         xuelianIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -641,13 +641,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
                     ImageView xuelianIv = (ImageView) child3.findViewById(R.id.iv_icon);
                     xuelianTv.setText("表彰奖励");
-                    String xueLianYear = testEntity.getScoreTest().getPrize();
-                    if (TextUtils.isEmpty(xueLianYear)){
+                    String prize = testEntity.getScoreTest().getPrize();
+                    if (TextUtils.isEmpty(prize)){
                         xuelianContentTv.setText("无数据");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         xuelianIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        xuelianContentTv.setText("" + xueLianYear);
+                        xuelianContentTv.setText("" + prize);
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         xuelianIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -670,13 +670,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
                     ImageView xuelianIv = (ImageView) child3.findViewById(R.id.iv_icon);
                     xuelianTv.setText("急需工种或职业资格服务行业");
-                    String xueLianYear = testEntity.getScoreTest().getUrgentJob();
-                    if (TextUtils.isEmpty(xueLianYear)){
+                    String urgentJob = testEntity.getScoreTest().getUrgentJob();
+                    if (TextUtils.isEmpty(urgentJob)){
                         xuelianContentTv.setText("无数据");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         xuelianIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        xuelianContentTv.setText("" + xueLianYear);
+                        xuelianContentTv.setText("" + urgentJob);
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         xuelianIv.setImageResource(R.mipmap.icon_report_green);
                     }
@@ -700,13 +700,13 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
                     TextView xuelianContentTv = (TextView) child3.findViewById(R.id.tv_content);
                     ImageView xuelianIv = (ImageView) child3.findViewById(R.id.iv_icon);
                     xuelianTv.setText("社会服务和公益");
-                    String xueLianYear = testEntity.getScoreTest().getPublicService();
-                    if (TextUtils.isEmpty(xueLianYear)){
+                    String publicService = testEntity.getScoreTest().getPublicService();
+                    if (TextUtils.isEmpty(publicService)){
                         xuelianContentTv.setText("无数据");
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.color_activity_msg));
                         xuelianIv.setImageResource(R.mipmap.icon_report_point);
                     }else {
-                        xuelianContentTv.setText("" + xueLianYear);
+                        xuelianContentTv.setText("" + publicService);
                         xuelianContentTv.setTextColor(getResources().getColor(R.color.bg_gray_b3b3b3));
                         xuelianIv.setImageResource(R.mipmap.icon_report_green);
                     }
