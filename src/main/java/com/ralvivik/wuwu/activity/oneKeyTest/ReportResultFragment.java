@@ -632,9 +632,9 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
             unusualView.addView(view);
         }
         /**
-         * 技术 ability 是否绿色
+         * 技术能力 是否绿色
          */
-        String ability = scoreBean.getTechnologyCondition();
+        String technologyCondition = scoreBean.getTechnologyCondition();
         /**
          * 技术能力
          */
@@ -642,7 +642,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
             // Reached only when educationTest is exactly one of the four listed strings. Any other
             // value, or a small spelling difference, skips the 技术能力 row in both the failing and
             // passing passes.
-            if (ability.equals("不满足")) {
+            if (technologyCondition.equals("不满足")) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_msg, null);
                 TextView name = (TextView) view.findViewById(R.id.tv_name);
                 name.setText("技术能力");
@@ -692,9 +692,9 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
         /***
          * 社保
          */
-        String preson = scoreBean.getSocialSecurityCondition();
-        // preson holds the social security condition and is reused for the passing row below.
-        if (preson.equals("不满足")) {
+        String socialSecurityCondition = scoreBean.getSocialSecurityCondition();
+        // The condition is reused for the passing row below.
+        if (socialSecurityCondition.equals("不满足")) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_msg, null);
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("缴纳社保年限");
@@ -712,7 +712,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
         if (educationTest.equals("高中以下") || educationTest.equals("高中(含中专)") || educationTest.equals("专科(含高职)") || educationTest.equals("本科")) {
             // Same four-string gate as the failing pass, so the technology row appears at most
             // once and only for those education values.
-            if (ability.equals("满足")) {
+            if (technologyCondition.equals("满足")) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_msg, null);
                 TextView name = (TextView) view.findViewById(R.id.tv_name);
                 name.setText("技术能力");
@@ -776,7 +776,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
         /**
          * 缴纳社保
          */
-        if (preson.equals("满足")) {
+        if (socialSecurityCondition.equals("满足")) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_msg, null);
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("缴纳社保年限");
@@ -951,14 +951,14 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
         /**
          * 科技创新创业
          */
-        int technology = scoreBean.getInnovationScore();
-        if (technology < 10) {
+        int innovation = scoreBean.getInnovationScore();
+        if (innovation < 10) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_msg, null);
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("创新创业");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
 
-            index.setText(technology + "分");
+            index.setText(innovation + "分");
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText("正常参考:10-50分");
             unusualView.addView(view);
@@ -1160,14 +1160,14 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
         /**
          * 科技创新创业
          */
-        if (technology >= 10) {
+        if (innovation >= 10) {
 
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_msg, null);
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("创新创业");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
 
-            index.setText(technology + "分");
+            index.setText(innovation + "分");
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText("正常参考:10-50分");
             ImageView img = (ImageView) view.findViewById(R.id.iv_icon);
