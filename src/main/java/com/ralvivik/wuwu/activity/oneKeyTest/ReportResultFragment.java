@@ -403,8 +403,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("技术能力");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
-            String re = resultMap.getSccoreTest().getTechnology();
-            index.setText(re);
+            index.setText(resultMap.getSccoreTest().getTechnology());
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText("正常参考:技师(一级)职业资格证书或中级及中级以上职称");
             ImageView img = (ImageView) view.findViewById(R.id.iv_icon);
@@ -422,8 +421,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
             TextView index = (TextView) view.findViewById(R.id.tv_content);
             // Concatenating "" turns the numeric age into text. TextView.setText with an int
             // argument would look it up as a string resource id.
-            String re = resultMap.getSccoreTest().getAge() + "";
-            index.setText(re);
+            index.setText(resultMap.getSccoreTest().getAge() + "");
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText("正常参考:年龄45周岁以内");
             ImageView img = (ImageView) view.findViewById(R.id.iv_icon);
@@ -469,8 +467,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("缴纳社保年限");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
-            String s = "" + resultMap.getSccoreTest().getSocialSecurity();
-            index.setText("缴纳社保满" + s + "年");
+            index.setText("缴纳社保满" + resultMap.getSccoreTest().getSocialSecurity() + "年");
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText("正常参考:一年以上");
             ImageView img = (ImageView) view.findViewById(R.id.iv_icon);
@@ -717,8 +714,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
                 TextView name = (TextView) view.findViewById(R.id.tv_name);
                 name.setText("技术能力");
                 TextView index = (TextView) view.findViewById(R.id.tv_content);
-                String re = resultMap.getSccoreTest().getTechnology();
-                index.setText(re);
+                index.setText(resultMap.getSccoreTest().getTechnology());
 
                 TextView time = (TextView) view.findViewById(R.id.tv_time);
                 time.setText("正常参考:技师(一级)职业资格证书或中级及中级以上职称");
@@ -735,8 +731,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("年龄");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
-            String re = resultMap.getSccoreTest().getAge() + "";
-            index.setText(re);
+            index.setText(resultMap.getSccoreTest().getAge() + "");
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText("正常参考:年龄45周岁以内");
             ImageView img = (ImageView) view.findViewById(R.id.iv_icon);
@@ -781,8 +776,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("缴纳社保年限");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
-            String s = "" + resultMap.getSccoreTest().getSocialSecurity();
-            index.setText("缴纳社保满" + s + "年");
+            index.setText("缴纳社保满" + resultMap.getSccoreTest().getSocialSecurity() + "年");
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText("正常参考:一年以上");
             ImageView img = (ImageView) view.findViewById(R.id.iv_icon);
@@ -1129,8 +1123,7 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("缴纳社保年限");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
-            String s = "" + resultMap.getSccoreTest().getSocialSecurity();
-            index.setText("缴纳社保满" + s + "年" + "  " + scoreBean.getWorkScore() + "分");
+            index.setText("缴纳社保满" + resultMap.getSccoreTest().getSocialSecurity() + "年" + "  " + scoreBean.getWorkScore() + "分");
 
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setText("正常参考:一年以上");
