@@ -381,12 +381,12 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
         // pass, so a score of exactly 10 gets the green row. The two checks are complementary, so
         // exactly one urgent-job row is added.
         if (urgentJobScore < 10) {
-            String re = resultMap.getSccoreTest().getUrgentJob();
+            String urgentJob = resultMap.getSccoreTest().getUrgentJob();
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_msg, null);
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("急需工种或职业资格服务行业");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
-            index.setText(re);
+            index.setText(urgentJob);
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             // INVISIBLE, not GONE, so the row keeps the reference line's height and lines up with
             // the other rows.
@@ -493,12 +493,12 @@ public class ReportResultFragment extends BaseFragment implements View.OnClickLi
          * 急需工种或职业资格服务行业
          */
         if (urgentJobScore >= 10) {
-            String re = resultMap.getSccoreTest().getUrgentJob();
+            String urgentJob = resultMap.getSccoreTest().getUrgentJob();
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_msg, null);
             TextView name = (TextView) view.findViewById(R.id.tv_name);
             name.setText("急需工种或职业资格服务行业");
             TextView index = (TextView) view.findViewById(R.id.tv_content);
-            index.setText(re);
+            index.setText(urgentJob);
             TextView time = (TextView) view.findViewById(R.id.tv_time);
             time.setVisibility(View.INVISIBLE);
             ImageView img = (ImageView) view.findViewById(R.id.iv_icon);
