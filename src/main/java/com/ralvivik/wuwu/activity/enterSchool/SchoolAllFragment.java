@@ -329,7 +329,7 @@ public class SchoolAllFragment extends BaseFragment {
             tv_primary_schools.setText("小学" + schoolDisList.getPrimaryNumber() + "所");
             // Numbering continues after the nurseries, so with 3 nursery schools the primary rows
             // are numbered 4, 5, and so on. This uses the list size, not getNurseryNumber.
-            final int number0 = schoolDisList.getNurserySchools().size();
+            final int nurseryCount = schoolDisList.getNurserySchools().size();
             final List<SchoolDisListEntity.PrimarySchoolsBean> primarySchools = schoolDisList.getPrimarySchools();
             for (int i = 0; i < primarySchools.size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_school_list, null);
@@ -338,7 +338,7 @@ public class SchoolAllFragment extends BaseFragment {
                 TextView tv_school_type = (TextView) view.findViewById(R.id.tv_school_type);
                 TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
                 TextView tv_address = (TextView) view.findViewById(R.id.tv_address);
-                final int number = i + 1 + number0;
+                final int number = i + 1 + nurseryCount;
                 tv_school_name.setTextColor(getResources().getColor(R.color.color_10A08F));
                 tv_school_name.setText(number + "  " + primarySchools.get(i).getSchoolName());
                 tv_school_part.setText(primarySchools.get(i).getTotalScore() + "");
@@ -411,8 +411,8 @@ public class SchoolAllFragment extends BaseFragment {
         if (schoolDisList != null) {
             lly_middle_schools.removeAllViews();
             tv_middle_schools.setText("中学" + schoolDisList.getMiddlerNumber() + "所");
-            final int number0 = schoolDisList.getNurserySchools().size();
-            final int number1 = schoolDisList.getPrimarySchools().size();
+            final int nurseryCount = schoolDisList.getNurserySchools().size();
+            final int primaryCount = schoolDisList.getPrimarySchools().size();
             final List<SchoolDisListEntity.MiddleSchoolsBean> middleSchools = schoolDisList.getMiddleSchools();
             for (int i = 0; i < middleSchools.size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_school_list, null);
@@ -424,7 +424,7 @@ public class SchoolAllFragment extends BaseFragment {
                 // Middle schools are numbered after nurseries and primaries: with 3 and 2 of
                 // those, the first middle school is 6. Both earlier lists must be non-null, since
                 // their sizes are read here.
-                final int number = number0 + number1 + (i + 1);
+                final int number = nurseryCount + primaryCount + (i + 1);
                 tv_school_name.setTextColor(getResources().getColor(R.color.color_EE8700));
                 tv_school_name.setText(number + "  " + middleSchools.get(i).getSchoolName());
                 tv_school_part.setText(middleSchools.get(i).getTotalScore() + "");

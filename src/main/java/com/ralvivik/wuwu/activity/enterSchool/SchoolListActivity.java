@@ -366,7 +366,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     private void addPrimarySchools(final List<SchoolDisListEntity.PrimarySchoolsBean> primarySchools) {
         // This count is read from the response rather than from the argument, so it matches the
         // nursery numbering already assigned.
-        final int count = schoolDisList.getNurserySchools().size();
+        final int nurseryCount = schoolDisList.getNurserySchools().size();
         for (int i = 0; i < primarySchools.size(); i++) {
             View view = LayoutInflater.from(SchoolListActivity.this).inflate(R.layout.item_school_list, null);
             TextView schoolName = (TextView) view.findViewById(R.id.tv_school_name);
@@ -378,7 +378,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
             // Numbering continues across categories, so every row and marker gets its own number.
             // Nurseries take 1..n and primary schools n+1..n+m; with 3 nurseries the first primary
             // school is 4.
-            final int index = (i + 1) + count;
+            final int index = (i + 1) + nurseryCount;
             schoolName.setTextColor(getResources().getColor(R.color.color_10A08F));
             schoolName.setText((index) + "  " + primarySchools.get(i).getSchoolName());
             schoolScore.setText(primarySchools.get(i).getTotalScore() + "");
@@ -454,8 +454,8 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addMiddleSchools(final List<SchoolDisListEntity.MiddleSchoolsBean> middleSchools) {
-        final int count = schoolDisList.getNurserySchools().size();
-        final int count2 = schoolDisList.getPrimarySchools().size();
+        final int nurseryCount = schoolDisList.getNurserySchools().size();
+        final int primaryCount = schoolDisList.getPrimarySchools().size();
         for (int i = 0; i < middleSchools.size(); i++) {
             View view = LayoutInflater.from(SchoolListActivity.this).inflate(R.layout.item_school_list, null);
             TextView schoolName = (TextView) view.findViewById(R.id.tv_school_name);
@@ -466,7 +466,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
 
             // Middle schools continue after both earlier groups. With 3 nurseries and 2 primary
             // schools, the first middle school is 6 and the second is 7.
-            final int index = count + count2 + (i + 1);
+            final int index = nurseryCount + primaryCount + (i + 1);
             schoolName.setTextColor(getResources().getColor(R.color.color_EE8700));
             schoolName.setText((index) + "  " + middleSchools.get(i).getSchoolName());
             schoolScore.setText(middleSchools.get(i).getTotalScore() + "");

@@ -312,7 +312,7 @@ public class SchoolTypeFragment extends BaseFragment {
             markers.clear();
             msgView.setText("小学" + schoolDisList.getPrimaryNumber() + "所");
 
-            int n = schoolDisList.getNurserySchools().size();
+            int nurseryCount = schoolDisList.getNurserySchools().size();
             final List<SchoolDisListEntity.PrimarySchoolsBean> schools = schoolDisList.getPrimarySchools();
             for (int i = 0; i < schools.size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_school_list, null);
@@ -322,7 +322,7 @@ public class SchoolTypeFragment extends BaseFragment {
                 TextView contentView = (TextView) view.findViewById(R.id.tv_content);
                 TextView addressView = (TextView) view.findViewById(R.id.tv_address);
                 // numbering continues after the nursery schools
-                final int index = i + 1 + n;
+                final int index = i + 1 + nurseryCount;
 
                 schoolNameView.setTextColor(getResources().getColor(R.color.color_10A08F));
                 schoolNameView.setText(index + "  " + schools.get(i).getSchoolName());
@@ -395,8 +395,8 @@ public class SchoolTypeFragment extends BaseFragment {
             markers.clear();
             msgView.setText("中学" + schoolDisList.getMiddlerNumber() + "所");
 
-            int n = schoolDisList.getNurserySchools().size();
-            int k = schoolDisList.getPrimarySchools().size();
+            int nurseryCount = schoolDisList.getNurserySchools().size();
+            int primaryCount = schoolDisList.getPrimarySchools().size();
             final List<SchoolDisListEntity.MiddleSchoolsBean> schools = schoolDisList.getMiddleSchools();
             for (int i = 0; i < schools.size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_school_list, null);
@@ -406,7 +406,7 @@ public class SchoolTypeFragment extends BaseFragment {
                 TextView contentView = (TextView) view.findViewById(R.id.tv_content);
                 TextView addressView = (TextView) view.findViewById(R.id.tv_address);
                 // numbering continues after the nursery and primary schools
-                final int index = i + 1 + n + k;
+                final int index = i + 1 + nurseryCount + primaryCount;
 
                 schoolNameView.setTextColor(getResources().getColor(R.color.color_EE8700));
                 schoolNameView.setText(index + "  " + schools.get(i).getSchoolName());
