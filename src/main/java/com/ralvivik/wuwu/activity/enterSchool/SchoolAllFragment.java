@@ -289,10 +289,10 @@ public class SchoolAllFragment extends BaseFragment {
         tv_address.setText(nurserySchoolsBeen.getSchoolAddress());
         // DecimalFormat rounds half-even, so a distance of 1.235 becomes "1.24" and a time of 12.5
         // becomes "12". Float.valueOf throws if either string is null or not numeric.
-        String f = "距您当前位置<font color='#1992FB'>" + new DecimalFormat("0.00").format(Float.valueOf(nurserySchoolsBeen.getDistanceToMe())) +
+        String distance = "距您当前位置<font color='#1992FB'>" + new DecimalFormat("0.00").format(Float.valueOf(nurserySchoolsBeen.getDistanceToMe())) +
                 "</font>KM步行约<font color='#1992FB'>" + new DecimalFormat("0").format(Float.valueOf(nurserySchoolsBeen.getTime())) + "</font>分钟";
         // Html.fromHtml applies the font tags, so only the distance and the minutes are coloured.
-        tv_time_distance.setText(Html.fromHtml(f));
+        tv_time_distance.setText(Html.fromHtml(distance));
         // Tuition is shown as stored, followed by a per-month suffix.
         tv_money.setText(nurserySchoolsBeen.getSchoolTuition() + "/月");
         tv_phone.setText(nurserySchoolsBeen.getSchoolTelephone());
@@ -382,9 +382,9 @@ public class SchoolAllFragment extends BaseFragment {
         tv_school_type.setText(primarySchoolsBean.getSchoolType());
         tv_content.setText(TextUtils.isEmpty(primarySchoolsBean.getSchoolIntroduce()) ? "暂无介绍" : primarySchoolsBean.getSchoolIntroduce());
         tv_address.setText(primarySchoolsBean.getSchoolAddress());
-        String f = "距您当前位置<font color='#10A08F'>" + new DecimalFormat("0.00").format(Float.valueOf(primarySchoolsBean.getDistanceToMe())) +
+        String distance = "距您当前位置<font color='#10A08F'>" + new DecimalFormat("0.00").format(Float.valueOf(primarySchoolsBean.getDistanceToMe())) +
                 "</font>KM步行约<font color='#10A08F'>" + new DecimalFormat("0").format(Float.valueOf(primarySchoolsBean.getTime())) + "</font>分钟";
-        tv_time_distance.setText(Html.fromHtml(f));
+        tv_time_distance.setText(Html.fromHtml(distance));
         tv_money.setText(primarySchoolsBean.getSchoolTuition() + "/月");
         tv_phone.setText(primarySchoolsBean.getSchoolTelephone());
         iv_navigation.setOnClickListener(new View.OnClickListener() {
@@ -468,9 +468,9 @@ public class SchoolAllFragment extends BaseFragment {
         tv_school_type.setText(middleSchoolsBean.getSchoolType());
         tv_content.setText(TextUtils.isEmpty(middleSchoolsBean.getSchoolIntroduce()) ? "暂无介绍" : middleSchoolsBean.getSchoolIntroduce());
         tv_address.setText(middleSchoolsBean.getSchoolAddress());
-        String f = "距您当前位置<font color='#EE8700'>" + new DecimalFormat("0.00").format(Float.valueOf(middleSchoolsBean.getDistanceToMe())) +
+        String distance = "距您当前位置<font color='#EE8700'>" + new DecimalFormat("0.00").format(Float.valueOf(middleSchoolsBean.getDistanceToMe())) +
                 "</font>KM步行约<font color='#EE8700'>" + new DecimalFormat("0").format(Float.valueOf(middleSchoolsBean.getTime())) + "</font>分钟";
-        tv_time_distance.setText(Html.fromHtml(f));
+        tv_time_distance.setText(Html.fromHtml(distance));
         tv_money.setText(middleSchoolsBean.getSchoolTuition() + "/月");
         tv_phone.setText(middleSchoolsBean.getSchoolTelephone());
         iv_navigation.setOnClickListener(new View.OnClickListener() {
