@@ -174,8 +174,8 @@ public class DegreeTestMapActivity extends BaseActivity implements View.OnClickL
         // location 0 is the first district, and schoolType 0 means public schools.
         int location = getIntent().getIntExtra("location", 0);
         int schoolType = getIntent().getIntExtra("schoolType", 0);
-        String time = getIntent().getStringExtra("birthday");
-        String money = getIntent().getStringExtra("tuitionRange");
+        String birthday = getIntent().getStringExtra("birthday");
+        String tuitionRange = getIntent().getStringExtra("tuitionRange");
         String address = getIntent().getStringExtra("degreeAnalysisAddress");
 
         // 将地址的索引转换成对应的地址名称
@@ -228,7 +228,7 @@ public class DegreeTestMapActivity extends BaseActivity implements View.OnClickL
         params.addParameter("lat", latitude);                                   // 添加纬度参数
         params.addParameter("lng", longitude);                                  // 添加经度参数
         params.addParameter("hopeArea", hopeLocation);                          // 添加地址参数
-        params.addParameter("birthday", time);                                  // 添加出生日期参数
+        params.addParameter("birthday", birthday);                              // 添加出生日期参数
         params.addParameter("stayStyle", "走读");                               // 添加宿住方式参数
         // With registration, the school type follows schoolType and no tuition is sent. Without
         // it, the type is always private and tuitionRange is sent.
@@ -243,7 +243,7 @@ public class DegreeTestMapActivity extends BaseActivity implements View.OnClickL
         } else {
             params.addParameter("censusRegister", "否");                    // 添加是否有户籍参数（无户籍）
             params.addParameter("schoolType", "民办");                      // 添加学校类型参数
-            params.addParameter("tuitionRange", money);                     // 添加学费范围参数
+            params.addParameter("tuitionRange", tuitionRange);              // 添加学费范围参数
         }
         // 如果地址不为空并且有户籍的情况下，传递此参数
         if (!TextUtils.isEmpty(address) && hujiIndex == 0) {
