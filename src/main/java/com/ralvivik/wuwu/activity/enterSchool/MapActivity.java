@@ -237,9 +237,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         int bottom = mapView.getBottom();
         int x = (right - left) / 2;
         int y = (bottom - top) / 2;
-        LatLng center = aMap.getProjection().fromScreenLocation(
+        return aMap.getProjection().fromScreenLocation(
                 new Point(x, y));
-        return center;
     }
 
     @Override
