@@ -122,8 +122,8 @@ public class NewsStrategyActivity extends BaseActivity implements View.OnClickLi
         // first row of the main list.
         View header = LayoutInflater.from(ActivityTracker.getAppContext()).inflate(R.layout.ns_headview,null);
         //查看更多
-        TextView jxtj = (TextView)header.findViewById(R.id.tv_news_more);
-        jxtj.setOnClickListener(this);
+        TextView moreView = (TextView)header.findViewById(R.id.tv_news_more);
+        moreView.setOnClickListener(this);
         //顶部广告
         banner = (Banner)header.findViewById(R.id.banner);
         banner.setImageLoader(new BannerImageLoader());
