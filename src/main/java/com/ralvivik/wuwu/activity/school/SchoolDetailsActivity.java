@@ -54,7 +54,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
     @ViewInject(R.id.swipeRefreshLayout)
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private SwipeRefreshLayout.OnRefreshListener mLis;
+    private SwipeRefreshLayout.OnRefreshListener refreshListener;
     @ViewInject(R.id.appBarLayout)
     private AppBarLayout appBarLayout;
     @ViewInject(R.id.tablayout)
@@ -96,7 +96,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
     private TextView remarkCountText;
 
     private List<Fragment> fragments = new ArrayList<>();
-    private List<String> lists = Arrays.asList("学校简介", "招生简介", "评论");
+    private List<String> tabTitles = Arrays.asList("学校简介", "招生简介", "评论");
 
     private String schoolId, schoolName;
     public int tabPosition = 0; // 当前viewpager的位置
@@ -143,7 +143,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         scoreButton.setOnClickListener(this);
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_main_color));
-        mLis = new SwipeRefreshLayout.OnRefreshListener() {
+        refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (tabPosition != 2) {
@@ -152,7 +152,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
                 } else commentFragment.refreshComments();
             }
         };
-        swipeRefreshLayout.setOnRefreshListener(mLis);
+        swipeRefreshLayout.setOnRefreshListener(refreshListener);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -175,7 +175,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         fragments.add(introFragment);
         fragments.add(recruitFragment);
         fragments.add(commentFragment);
-        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments, lists);
+        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -368,7 +368,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
         } else if (pendingEnvironmentScore == 0) {
             ToastUtils.showShortImmediately(this, "请评价环境");
         } else {
-            String score = editText.getText().toString();
+            String remark = editText.getText().toString();
             RequestParams params = new RequestParams("https://www.edu-portal.example/enterSchool/saveSchoolRemarks");
             params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             params.addParameter("schoolId", schoolId);
@@ -376,7 +376,7 @@ public class SchoolDetailsActivity extends AppCompatActivity implements View.OnC
             params.addParameter("teachScore", pendingTeachScore);
             params.addParameter("hardwareScore", pendingHardwareScore);
             params.addParameter("environmentScore", pendingEnvironmentScore);
-            params.addParameter("schoolRemark", score);
+            params.addParameter("schoolRemark", remark);
             LogUtil.log("------params---" + params.toString());
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
