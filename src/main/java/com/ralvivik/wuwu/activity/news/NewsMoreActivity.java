@@ -73,12 +73,12 @@ public class NewsMoreActivity extends BaseActivity{
     }
     //标题栏初始化
     private void initTitleBar(){
-        TextView monitorTitle = (TextView)findViewById(R.id.tv_activity_title);
-        LinearLayout monitorBack = (LinearLayout) findViewById(R.id.view_back);
+        TextView titleText = (TextView)findViewById(R.id.tv_activity_title);
+        LinearLayout backLayout = (LinearLayout) findViewById(R.id.view_back);
         // Concatenating with "" shows the text "null" when no title extra was given.
-        monitorTitle.setText(""+activityTitle);
-        monitorBack.setVisibility(View.VISIBLE);
-        monitorBack.setOnClickListener(new View.OnClickListener() {
+        titleText.setText(""+activityTitle);
+        backLayout.setVisibility(View.VISIBLE);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
