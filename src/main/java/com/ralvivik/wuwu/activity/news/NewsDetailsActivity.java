@@ -433,15 +433,15 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
             @JavascriptInterface
             public void showBigImg(String imgUrl) {
                 ArrayList<String> urlList = CameraUtils.getImageUrls(newsDetails.getContent());
-                int prepos = 0; // 默认位置选中第一个
+                int position = 0; // 默认位置选中第一个
                 for (int i = 0; i < urlList.size(); i++) {
                     String url = urlList.get(i);
                     if (imgUrl.equals(url)) {
-                        prepos = i; // 选中点击的那个
+                        position = i; // 选中点击的那个
                     }
                 }
                 new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(NewsDetailsActivity.this)
-                        .setBigImageUrls(urlList).setSavaImage(true).setPosition(prepos).build();
+                        .setBigImageUrls(urlList).setSavaImage(true).setPosition(position).build();
             }
         }, "jsCallJavaObj");
 
