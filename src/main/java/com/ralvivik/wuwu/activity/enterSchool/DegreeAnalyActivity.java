@@ -258,10 +258,10 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         monthEntities=new ArrayList<>();
         List<String> textArray=new ArrayList<>();
         for (int i = 1; i < 13; i++) {
-            PerfectDateEntity yearDate=new PerfectDateEntity();
-            yearDate.setName(i+"月");
-            yearDate.setId(i);
-            monthEntities.add(yearDate);
+            PerfectDateEntity monthDate=new PerfectDateEntity();
+            monthDate.setName(i+"月");
+            monthDate.setId(i);
+            monthEntities.add(monthDate);
             textArray.add(i+"月");
         }
         wheelMonth.setData(textArray);
@@ -275,10 +275,10 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         dayEntities=new ArrayList<>();
         List<String> textArray=new ArrayList<>();
         for (int i = 1; i < 32; i++) {
-            PerfectDateEntity yearDate=new PerfectDateEntity();
-            yearDate.setName(i+"日");
-            yearDate.setId(i);
-            dayEntities.add(yearDate);
+            PerfectDateEntity dayDate=new PerfectDateEntity();
+            dayDate.setName(i+"日");
+            dayDate.setId(i);
+            dayEntities.add(dayDate);
             textArray.add(i+"日");
         }
         wheelDay.setData(textArray);
@@ -291,10 +291,10 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         dayEntities.clear();
         List<String> textArray=new ArrayList<>();
         for (int i = 1; i < 32; i++) {
-            PerfectDateEntity yearDate=new PerfectDateEntity();
-            yearDate.setName(i+"日");
-            yearDate.setId(i);
-            dayEntities.add(yearDate);
+            PerfectDateEntity dayDate=new PerfectDateEntity();
+            dayDate.setName(i+"日");
+            dayDate.setId(i);
+            dayEntities.add(dayDate);
             textArray.add(i+"日");
         }
         wheelDay.setData(textArray);
@@ -306,10 +306,10 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         dayEntities.clear();
         List<String> textArray=new ArrayList<>();
         for (int i = 1; i < 31; i++) {
-            PerfectDateEntity yearDate=new PerfectDateEntity();
-            yearDate.setName(i+"日");
-            yearDate.setId(i);
-            dayEntities.add(yearDate);
+            PerfectDateEntity dayDate=new PerfectDateEntity();
+            dayDate.setName(i+"日");
+            dayDate.setId(i);
+            dayEntities.add(dayDate);
             textArray.add(i+"日");
         }
         wheelDay.setData(textArray);
@@ -321,10 +321,10 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         dayEntities.clear();
         List<String> textArray=new ArrayList<>();
         for (int i = 1; i < 30; i++) {
-            PerfectDateEntity yearDate=new PerfectDateEntity();
-            yearDate.setName(i+"日");
-            yearDate.setId(i);
-            dayEntities.add(yearDate);
+            PerfectDateEntity dayDate=new PerfectDateEntity();
+            dayDate.setName(i+"日");
+            dayDate.setId(i);
+            dayEntities.add(dayDate);
             textArray.add(i+"日");
         }
         wheelDay.setData(textArray);
@@ -336,10 +336,10 @@ public class DegreeAnalyActivity extends BaseActivity implements View.OnClickLis
         dayEntities.clear();
         List<String> textArray=new ArrayList<>();
         for (int i = 1; i < 29; i++) {
-            PerfectDateEntity yearDate=new PerfectDateEntity();
-            yearDate.setName(i+"日");
-            yearDate.setId(i);
-            dayEntities.add(yearDate);
+            PerfectDateEntity dayDate=new PerfectDateEntity();
+            dayDate.setName(i+"日");
+            dayDate.setId(i);
+            dayEntities.add(dayDate);
             textArray.add(i+"日");
         }
         wheelDay.setData(textArray);
