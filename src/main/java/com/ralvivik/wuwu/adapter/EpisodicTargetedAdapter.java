@@ -93,12 +93,12 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                 // grid cells, each with width and height 0.
                 if (!TextUtils.isEmpty(url)) {
                     nineGridlayout.setVisibility(View.VISIBLE);
-                    List<String> fuck = StringUtils.splitByComma(url);
-                    if (fuck != null && fuck.size() > 0) {
+                    List<String> imageUrls = StringUtils.splitByComma(url);
+                    if (imageUrls != null && imageUrls.size() > 0) {
                         List<ImageEntity> urls = new ArrayList<>();
-                        for (int i = 0; i < fuck.size(); i++) {
+                        for (int i = 0; i < imageUrls.size(); i++) {
                             //url集合
-                            urls.add(new ImageEntity(fuck.get(i), 0, 0));
+                            urls.add(new ImageEntity(imageUrls.get(i), 0, 0));
                         }
                         nineGridlayout.setImagesData(mContext, urls);
                     }
@@ -188,13 +188,13 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                 LogUtil.log("--imageUrl--" + url2);
                 if (!TextUtils.isEmpty(url2)) {
                     nineGridlayout2.setVisibility(View.VISIBLE);
-                    List<String> fuck2 = StringUtils.splitByComma(url2);
-                    if (fuck2 != null && fuck2.size() > 0) {
+                    List<String> imageUrls2 = StringUtils.splitByComma(url2);
+                    if (imageUrls2 != null && imageUrls2.size() > 0) {
                         List<ImageEntity> urls2 = new ArrayList<>();
 
-                        for (int i = 0; i < fuck2.size(); i++) {
+                        for (int i = 0; i < imageUrls2.size(); i++) {
                             //url集合
-                            urls2.add(new ImageEntity(fuck2.get(i), 0, 0));
+                            urls2.add(new ImageEntity(imageUrls2.get(i), 0, 0));
                         }
 
                         nineGridlayout2.setImagesData(mContext, urls2);
@@ -351,12 +351,12 @@ public class EpisodicTargetedAdapter extends BaseMultiItemQuickAdapter<Community
                 LogUtil.log("--imageUrl--" + url3);
                 if (!TextUtils.isEmpty(url3)) {
                     nineGridlayout3.setVisibility(View.VISIBLE);
-                    List<String> fuck3 = StringUtils.splitByComma(url3);
-                    if (fuck3 != null && fuck3.size() > 0) {
+                    List<String> imageUrls3 = StringUtils.splitByComma(url3);
+                    if (imageUrls3 != null && imageUrls3.size() > 0) {
                         List<ImageEntity> urls3 = new ArrayList<>();
-                        for (int i = 0; i < fuck3.size(); i++) {
+                        for (int i = 0; i < imageUrls3.size(); i++) {
                             //url集合
-                            urls3.add(new ImageEntity(fuck3.get(i), 0, 0));
+                            urls3.add(new ImageEntity(imageUrls3.get(i), 0, 0));
                         }
                         nineGridlayout3.setImagesData(mContext, urls3);
                     }
