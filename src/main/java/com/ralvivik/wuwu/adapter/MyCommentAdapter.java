@@ -48,9 +48,9 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentInfo, BaseViewHo
         ImageView imageView2=helper.getView(R.id.iv_bg);
         // Holds comma-separated images and only the first is shown. An empty value falls back to
         // wuwulogo, so a recycled row never keeps the previous post's picture.
-        String temp=item.getPostImageUrl();
-        if (!TextUtils.isEmpty(temp)){
-            List<String > imgs= StringUtils.splitByComma(temp);
+        String postImageUrl=item.getPostImageUrl();
+        if (!TextUtils.isEmpty(postImageUrl)){
+            List<String > imgs= StringUtils.splitByComma(postImageUrl);
             // mContext here is the context kept by BaseQuickAdapter, not the context field of this
             // class.
             Glide.with(mContext)
