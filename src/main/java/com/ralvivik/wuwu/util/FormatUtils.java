@@ -169,23 +169,23 @@ public class FormatUtils
 		return (today.getTime() - startOfDay(timestap).getTime()) / (60 * 60 * 1000) + "h";
 	}
 
-	public static String secondsToDate(String tempSencods)
+	public static String secondsToDate(String seconds)
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		// Input is epoch seconds as decimal text; non-numeric text throws NumberFormatException.
-		long time = new Long(tempSencods) * 1000;
+		long time = new Long(seconds) * 1000;
 		return format.format(new Date(time));
 	}
-	public static String secondsToDateTime(String tempSencods)
+	public static String secondsToDateTime(String seconds)
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		long time = new Long(tempSencods) * 1000;
+		long time = new Long(seconds) * 1000;
 		return format.format(new Date(time));
 	}
-	public static String secondsToDateOnly(String tempSencods)
+	public static String secondsToDateOnly(String seconds)
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		long time = new Long(tempSencods) * 1000;
+		long time = new Long(seconds) * 1000;
 		return format.format(new Date(time));
 	}
 
@@ -198,22 +198,22 @@ public class FormatUtils
 		String durationstring = "00:00";
 		if (dutation > 0)
 		{
-			int sTime = dutation / 60;
+			int totalMinutes = dutation / 60;
 			// Under an hour gives mm:ss, e.g. 125 gives "02:05"; otherwise HH:mm:ss, e.g. 3725
 			// gives "01:02:05".
-			if (sTime < 60)
+			if (totalMinutes < 60)
 			{
 				int left = dutation % 60;
-				durationstring = padTwoDigits(sTime) + ":" + FormatUtils.padTwoDigits(left);
+				durationstring = padTwoDigits(totalMinutes) + ":" + FormatUtils.padTwoDigits(left);
 			} else
 			{
-				int houres = sTime / 60;
+				int houres = totalMinutes / 60;
 				// 100 hours or more is capped at "99:59:59".
 				if (houres > 99)
 				{
 					return "99:59:59";
 				}
-				int minutes = sTime % 60;
+				int minutes = totalMinutes % 60;
 				int seconds = dutation - houres * 3600 - minutes * 60;
 				durationstring = padTwoDigits(houres) + ":" + padTwoDigits(minutes) + ":" + padTwoDigits(seconds);
 			}
@@ -227,10 +227,10 @@ public class FormatUtils
 		return value >= 0 && value < 10 ? ("0" + Integer.toString(value)) : ("" + value);
 	}
 
-	public static String secondsToTime(String tempSencods)
+	public static String secondsToTime(String seconds)
 	{
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-		long time = new Long(tempSencods) * 1000;
+		long time = new Long(seconds) * 1000;
 		return format.format(new Date(time));
 	}
 
