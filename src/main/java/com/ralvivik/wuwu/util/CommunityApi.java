@@ -575,16 +575,16 @@ public class CommunityApi {
      * @param commentId  被回复的评论id
      * @param channelId  频道id
      * @param content    回复内容
-     * @param commentId_ 作为originalId发送的id
+     * @param originalId 作为originalId发送的id
      */
     public void replyToReply(String commentId, String channelId, String content,
-                             String commentId_, final HttpCallBack callback) {
+                             String originalId, final HttpCallBack callback) {
 //       参数：userId、commentId、channelId、originalId、content
         RequestParams params = new RequestParams("http://www.community-app.example:8080/app/community/posts/replyReply");
         params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("commentId", commentId);
         params.addParameter("channelId", channelId);
-        params.addParameter("originalId", commentId_);
+        params.addParameter("originalId", originalId);
         params.addParameter("content", content);
         LogUtil.log("---params---" + params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
