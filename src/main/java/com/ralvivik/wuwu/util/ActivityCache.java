@@ -49,11 +49,11 @@ public class ActivityCache
 		return instance;
 	}
 
-	public void save(ActivityEntity ty)
+	public void save(ActivityEntity activity)
 	{
-		this.activity = ty;
+		this.activity = activity;
 		SharedPreferences.Editor editor = prefs.edit();
-		String strjson = gson.toJson(ty);
+		String strjson = gson.toJson(activity);
 		editor.putString("send_activity_msg", strjson);
 		// commit writes synchronously; clear uses apply, which writes in the background.
 		editor.commit();

@@ -49,11 +49,11 @@ public class ArticleCache
 		return instance;
 	}
 
-	public void save(ArticleEntity ty)
+	public void save(ArticleEntity article)
 	{
-		this.article = ty;
+		this.article = article;
 		SharedPreferences.Editor editor = prefs.edit();
-		String strjson = gson.toJson(ty);
+		String strjson = gson.toJson(article);
 		editor.putString("send_article_msg", strjson);
 		// commit writes synchronously; clear uses apply, which writes in the background.
 		editor.commit();

@@ -49,11 +49,11 @@ public class RentCache
 		return instance;
 	}
 
-	public void save(RentEntity ty)
+	public void save(RentEntity rent)
 	{
-		this.rent = ty;
+		this.rent = rent;
 		SharedPreferences.Editor editor = prefs.edit();
-		String strjson = gson.toJson(ty);
+		String strjson = gson.toJson(rent);
 		editor.putString("send_rent_msg", strjson);
 		// commit writes synchronously; clear uses apply.
 		editor.commit();
