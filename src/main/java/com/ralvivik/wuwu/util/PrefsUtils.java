@@ -174,8 +174,8 @@ public class PrefsUtils {
         // A missing or empty key gives null without opening any stream.
         if (TextUtils.isEmpty(data))
             return null;
-        byte[] data2 = Base64.decode(data.getBytes(), Base64.DEFAULT);
-        ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(data2);
+        byte[] bytes = Base64.decode(data.getBytes(), Base64.DEFAULT);
+        ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(bytes);
         ObjectInputStream inputStream = new ObjectInputStream(arrayInputStream);
         // The stored classes must still be present and compatible, or this throws and the public
         // getters return null.
