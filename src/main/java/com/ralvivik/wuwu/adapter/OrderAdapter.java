@@ -58,7 +58,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
         helper.addOnClickListener(R.id.btn_pay_again);
         helper.addOnClickListener(R.id.btn_comment);
 
-        TextView mTvPayMsg = helper.getView(R.id.tv_pay_msg);
+        TextView tvPayMsg = helper.getView(R.id.tv_pay_msg);
 
         // Status is compared as the strings "0" to "4". Any other value changes no visibility, so
         // a recycled row keeps the previous order's buttons. A null status throws.
@@ -66,7 +66,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
             case "0":
                 // Status "0", like "2", hides tv_pay_msg.
                 helper.setText(R.id.tv_order_type, "待支付");
-                mTvPayMsg.setVisibility(View.GONE);
+                tvPayMsg.setVisibility(View.GONE);
                 pay.setVisibility(View.VISIBLE);
                 btnPayAgain.setVisibility(View.GONE);
                 btnCancel.setVisibility(View.VISIBLE);
@@ -86,16 +86,16 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
                 // id exists.
                 if (item.getCurrentNeedPayStage() != null && item.getCurrentNeedPayStage().getId() != null) {
                     btnPayAgain.setVisibility(View.VISIBLE);
-                    mTvPayMsg.setVisibility(View.VISIBLE);
+                    tvPayMsg.setVisibility(View.VISIBLE);
                 } else {
                     btnPayAgain.setVisibility(View.GONE);
-                    mTvPayMsg.setVisibility(View.GONE);
+                    tvPayMsg.setVisibility(View.GONE);
                 }
 
                 break;
             case "2":
                 helper.setText(R.id.tv_order_type, "待确认");
-                mTvPayMsg.setVisibility(View.GONE);
+                tvPayMsg.setVisibility(View.GONE);
                 pay.setVisibility(View.VISIBLE);
                 btnPayAgain.setVisibility(View.GONE);
                 btnCancel.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
                 break;
             case "3":
                 helper.setText(R.id.tv_order_type, "已完成");
-                mTvPayMsg.setVisibility(View.GONE);
+                tvPayMsg.setVisibility(View.GONE);
                 // Once commented (hasComment 1), the whole bar hides. Otherwise only the comment
                 // button shows.
                 if (item.getHasComment() == 1) {
@@ -123,7 +123,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
                 helper.setText(R.id.tv_order_type, "已关闭");
                 // The bar and tv_pay_msg are hidden. The inner buttons keep their earlier
                 // visibility.
-                mTvPayMsg.setVisibility(View.GONE);
+                tvPayMsg.setVisibility(View.GONE);
                 pay.setVisibility(View.GONE);
                 break;
         }

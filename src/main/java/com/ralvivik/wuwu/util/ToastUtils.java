@@ -235,10 +235,10 @@ public class ToastUtils {
 
     private static void showInternalResFormat(@StringRes final int resId, int duration,
                                               final Object... args) {
-        final Context mContext = ActivityTracker.getAppContext();
-        final Resources mResources = mContext.getResources();
+        final Context context = ActivityTracker.getAppContext();
+        final Resources resources = context.getResources();
 
-        final String resText = mResources.getString(resId);
+        final String resText = resources.getString(resId);
         showInternal(String.format(resText, args), duration);
     }
 
