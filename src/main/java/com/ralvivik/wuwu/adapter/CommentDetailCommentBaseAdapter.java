@@ -36,7 +36,7 @@ public class CommentDetailCommentBaseAdapter extends BaseQuickAdapter<ReplyEntit
         Glide.with(context).load(replyEntity.getReplierAvatarUrl()).placeholder(R.mipmap.img_no_head).error(R.mipmap.img_no_head).into((ImageView) holder.getView(R.id.img_head));
         holder.setText(R.id.tv_name, replyEntity.getReplierNickname());
         holder.setText(R.id.tv_cmtTime, replyEntity.getReplyTime());
-        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+        TextView tv_content = holder.getView(R.id.tv_content);
         // A reply addressed to another user is rendered as an HTML span built from that user's
         // nickname. Otherwise the plain content is shown.
         if (!TextUtils.isEmpty(replyEntity.getBeReplierId())) {

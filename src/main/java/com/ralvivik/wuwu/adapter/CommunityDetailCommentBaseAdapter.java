@@ -70,7 +70,7 @@ public class CommunityDetailCommentBaseAdapter extends BaseQuickAdapter<Communit
                 CommentDetailsActivity.goCommentDetails(mContext, commentEntity.getCommentId());
             }
         });
-        TextView tv_like = (TextView) holder.getView(R.id.tv_like);
+        TextView tv_like = holder.getView(R.id.tv_like);
         holder.addOnClickListener(R.id.tv_like);
         // "1" means the current user liked this comment. The icon is chosen on every bind so
         // recycled rows don't keep the old one.

@@ -28,7 +28,7 @@ public class DemandBaseAdapter extends BaseQuickAdapter<DemandEntity, BaseViewHo
         holder.setText(R.id.tv_title, demandEntity.getDemand_name() + "");
         holder.setText(R.id.tv_time, demandEntity.getPublishTime() + "");
         holder.setText(R.id.tv_content, demandEntity.getDemand_content() + "");
-        TextView tv_type = (TextView) holder.getView(R.id.tv_type);
+        TextView tv_type = holder.getView(R.id.tv_type);
         // Switching on a null string throws NullPointerException, so getDemand_type must be set.
         switch (demandEntity.getDemand_type()) {
             case "家政服务":
