@@ -17,7 +17,7 @@ public class PrefsUtilsTest extends AppTest {
         List<String> tags = new ArrayList<>();
         tags.add("school");
         tags.add("rent");
-        PrefsUtils.putList(x.app(), "tags", (ArrayList<String>) tags);
+        PrefsUtils.putList(x.app(), "tags", tags);
         assertEquals(tags, PrefsUtils.getList(x.app(), "tags"));
 
         assertEquals("", PrefsUtils.getString(x.app(), "nothing"));
