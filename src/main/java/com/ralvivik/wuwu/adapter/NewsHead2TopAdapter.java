@@ -92,8 +92,7 @@ public class NewsHead2TopAdapter extends BaseQuickAdapter<// 上面一级栏目
             // Inflated against parent with attachToRoot false, so the row keeps its XML layout
             // params and is not added twice.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_head_ruhuxue_2, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

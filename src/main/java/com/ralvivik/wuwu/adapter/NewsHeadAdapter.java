@@ -52,8 +52,7 @@ public class NewsHeadAdapter extends RecyclerView.Adapter<NewsHeadAdapter.ViewHo
         // Inflated with a null parent, so the root's layout_ attributes from XML are dropped and
         // RecyclerView's default params apply.
         View view = View.inflate(context,R.layout.item_head_news,null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
