@@ -78,8 +78,8 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
     }
   }
 
-  public void putMap(int postion, boolean flag) {
-    map.put(postion, flag);
+  public void putMap(int position, boolean checked) {
+    map.put(position, checked);
   }
 
   /**
