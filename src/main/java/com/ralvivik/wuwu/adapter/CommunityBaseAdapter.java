@@ -440,10 +440,10 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
 
           final ImageView iv_more_icons = holder.getView(R.id.iv_more_icons);
           final RelativeLayout rly_icons = holder.getView(R.id.rly_icons);
-          final List<CommunityDetails.JoinActivityPostUsersBean> joinUser1 =
+          final List<CommunityDetails.JoinActivityPostUsersBean> joinUsers =
               item.getJoinActivityPostUsers();
 
-          if (joinUser1 != null && joinUser1.size() > 0) {
+          if (joinUsers != null && joinUsers.size() > 0) {
             rly_icons.setVisibility(View.VISIBLE);
             iv_more_icons.setVisibility(View.VISIBLE);
 
@@ -454,24 +454,24 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
             for (int i = 0; i < rly_icons.getChildCount(); i++) {
               rly_icons.getChildAt(i).setVisibility(View.INVISIBLE);
             }
-            if (joinUser1.size() > 4) {
+            if (joinUsers.size() > 4) {
               iv_more_icons.setVisibility(View.VISIBLE);
             } else {
               iv_more_icons.setVisibility(View.GONE);
             }
 
-            for (int j = 0; j < joinUser1.size(); j++) {
+            for (int j = 0; j < joinUsers.size(); j++) {
               if (j < 4) {
                 // Assumes rly_icons has at least four children and that each is an ImageView.
                 ImageView imageView2 = (ImageView) rly_icons.getChildAt(j);
                 imageView2.setVisibility(View.VISIBLE);
 
-                Glide.with(mContext).load(joinUser1.get(j).getJoinActivityUserAvatarUrl())
+                Glide.with(mContext).load(joinUsers.get(j).getJoinActivityUserAvatarUrl())
                     .error(R.mipmap.img_no_head)
                     .into(imageView2);
               }
             }
-            if (joinUser1.size() > 0) {
+            if (joinUsers.size() > 0) {
               rly_icons.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
 
@@ -827,9 +827,9 @@ public class CommunityBaseAdapter extends BaseMultiItemQuickAdapter<CommunityLis
     }
     List<LabelsEntity> labelEntities = new ArrayList<>();
     for (int i = 0; i < tags.size(); i++) {
-      LabelsEntity entity2 = new LabelsEntity(tags.get(i), 0, null);
+      LabelsEntity entity = new LabelsEntity(tags.get(i), 0, null);
 
-      labelEntities.add(entity2);
+      labelEntities.add(entity);
     }
     return labelEntities;
   }
