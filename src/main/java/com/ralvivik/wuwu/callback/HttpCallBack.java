@@ -10,7 +10,7 @@ public interface HttpCallBack {
 
     void onSuccess(String result);
 
-    void onError(Throwable throwable, boolean b);
+    void onError(Throwable throwable, boolean isOnCallback);
 
     void onCancelled(Callback.CancelledException cex);
 
