@@ -3,6 +3,7 @@ package com.ralvivik.wuwu.view;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
@@ -159,10 +160,10 @@ public class CSSTextView extends AppCompatTextView {
                     }
 
                 };
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The end index is exclusive, so the
+                // With SPAN_EXCLUSIVE_EXCLUSIVE the end index is exclusive, so the
                 // range covers exactly text.length() characters, and text typed at either edge
                 // does not join the span.
-                s.setSpan(clickSpan, matchStarts.get(i), matchStarts.get(i) + text.length(), 33);
+                s.setSpan(clickSpan, matchStarts.get(i), matchStarts.get(i) + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // s keeps every span set so far, so the text set on the last pass carries all
                 // matches.
                 setText(s, BufferType.SPANNABLE);
@@ -253,7 +254,7 @@ public class CSSTextView extends AppCompatTextView {
             };
             // The listener receives the searched word, not the clicked characters. Those are
             // always the same here, because the span covers exactly that word.
-            s.setSpan(clickSpan, start, start + text.length(), 33);
+            s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
             setMovementMethod(ClickSpanMovementMethod.getInstance());
         }
@@ -274,7 +275,7 @@ public class CSSTextView extends AppCompatTextView {
         // The Range methods never compare text with the content at start; only its length is used.
         // start must be at least 0 and start + text.length() at most the text length, or setSpan
         // throws IndexOutOfBoundsException.
-        spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -314,7 +315,7 @@ public class CSSTextView extends AppCompatTextView {
             }
 
         };
-        s.setSpan(clickSpan, start, start + text.length(), 33);
+        s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(s, BufferType.SPANNABLE);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
         return this;
@@ -334,7 +335,7 @@ public class CSSTextView extends AppCompatTextView {
         if (start > -1) {
             // AbsoluteSizeSpan(int) takes pixels, so size goes through DensityUtil.dpToPx first
             // and the same number gives the same physical size on any screen density.
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -353,7 +354,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -379,7 +380,7 @@ public class CSSTextView extends AppCompatTextView {
                 }
 
             };
-            s.setSpan(clickSpan, start, start + text.length(), 33);
+            s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
             setMovementMethod(ClickSpanMovementMethod.getInstance());
         }
@@ -399,7 +400,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString spannableString = new SpannableString(getText());
         // The range is not checked against the text. A start past the end throws from setSpan
         // before setText, and the view keeps its old text.
-        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -416,7 +417,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString s = new SpannableString(getText());
-        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -440,7 +441,7 @@ public class CSSTextView extends AppCompatTextView {
             }
 
         };
-        s.setSpan(clickSpan, start, start + text.length(), 33);
+        s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(s, BufferType.SPANNABLE);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
         return this;
@@ -458,7 +459,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+            s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -477,7 +478,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+            s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -501,7 +502,7 @@ public class CSSTextView extends AppCompatTextView {
                 }
 
             };
-            s.setSpan(clickSpan, start, start + text.length(), 33);
+            s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
             setMovementMethod(ClickSpanMovementMethod.getInstance());
         }
@@ -519,7 +520,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString spannableString = new SpannableString(getText());
-        spannableString.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+        spannableString.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -536,7 +537,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString s = new SpannableString(getText());
-        s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+        s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -560,7 +561,7 @@ public class CSSTextView extends AppCompatTextView {
             }
 
         };
-        s.setSpan(clickSpan, start, start + text.length(), 33);
+        s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(s, BufferType.SPANNABLE);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
         return this;
@@ -579,8 +580,8 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -602,7 +603,7 @@ public class CSSTextView extends AppCompatTextView {
         if (start > -1) {
             // Unlike colorSizeFirstOccurrence, there is no ForegroundColorSpan here. The color
             // comes only from the ClickableSpan's updateDrawState.
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -626,7 +627,7 @@ public class CSSTextView extends AppCompatTextView {
                 }
 
             };
-            s.setSpan(clickSpan, start, start + text.length(), 33);
+            s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
             setMovementMethod(ClickSpanMovementMethod.getInstance());
         }
@@ -645,8 +646,8 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString spannableString = new SpannableString(getText());
-        spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -666,7 +667,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         // Both spans share the same start and end, so size and click area always match. Changing
         // one range without the other would split them.
-        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -690,7 +691,7 @@ public class CSSTextView extends AppCompatTextView {
             }
 
         };
-        s.setSpan(clickSpan, start, start + text.length(), 33);
+        s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(s, BufferType.SPANNABLE);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
         return this;
@@ -732,7 +733,7 @@ public class CSSTextView extends AppCompatTextView {
             }
 
         };
-        s.setSpan(clickSpan, start, start + text.length(), 33);
+        s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(s, BufferType.SPANNABLE);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
         return this;
@@ -751,10 +752,10 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
+            s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // StyleSpan takes Typeface style constants such as BOLD. Both spans cover the same
             // range, so the color and the style apply to the same characters.
-            s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+            s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -776,7 +777,7 @@ public class CSSTextView extends AppCompatTextView {
         if (start > -1) {
             // Here too the color comes from the click span's draw state, not from a
             // ForegroundColorSpan.
-            s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+            s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -800,7 +801,7 @@ public class CSSTextView extends AppCompatTextView {
                 }
 
             };
-            s.setSpan(clickSpan, start, start + text.length(), 33);
+            s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
             setMovementMethod(ClickSpanMovementMethod.getInstance());
         }
@@ -819,8 +820,8 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString spannableString = new SpannableString(getText());
-        spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-        spannableString.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -840,7 +841,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         // An earlier span on the same range is not removed. When two spans of one kind overlap,
         // both stay attached.
-        s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+        s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -864,7 +865,7 @@ public class CSSTextView extends AppCompatTextView {
             }
 
         };
-        s.setSpan(clickSpan, start, start + text.length(), 33);
+        s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(s, BufferType.SPANNABLE);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
         return this;
@@ -883,8 +884,8 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
-            s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -904,8 +905,8 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
-            s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -929,7 +930,7 @@ public class CSSTextView extends AppCompatTextView {
                 }
 
             };
-            s.setSpan(clickSpan, start, start + text.length(), 33);
+            s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
             setMovementMethod(ClickSpanMovementMethod.getInstance());
         }
@@ -948,8 +949,8 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString spannableString = new SpannableString(getText());
-        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
-        spannableString.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -969,8 +970,8 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         // The size is converted before setSpan, so a size of 0 gives a span of 0 pixels rather
         // than the view's default size.
-        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
-        s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -994,7 +995,7 @@ public class CSSTextView extends AppCompatTextView {
             }
 
         };
-        s.setSpan(clickSpan, start, start + text.length(), 33);
+        s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(s, BufferType.SPANNABLE);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
         return this;
@@ -1014,9 +1015,9 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
-            s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+            s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -1037,8 +1038,8 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
-            s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -1062,7 +1063,7 @@ public class CSSTextView extends AppCompatTextView {
                 }
 
             };
-            s.setSpan(clickSpan, start, start + text.length(), 33);
+            s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
             setMovementMethod(ClickSpanMovementMethod.getInstance());
         }
@@ -1084,9 +1085,9 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString spannableString = new SpannableString(getText());
         // The three spans are independent. Their order does not change how the text looks, only
         // the order in which they are stored.
-        spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
-        spannableString.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -1105,8 +1106,8 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString s = new SpannableString(getText());
-        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), 33);
-        s.setSpan(new StyleSpan(style), start, start + text.length(), 33);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -1130,7 +1131,7 @@ public class CSSTextView extends AppCompatTextView {
             }
 
         };
-        s.setSpan(clickSpan, start, start + text.length(), 33);
+        s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(s, BufferType.SPANNABLE);
         setMovementMethod(ClickSpanMovementMethod.getInstance());
         return this;
@@ -1174,7 +1175,7 @@ public class CSSTextView extends AppCompatTextView {
                 }
 
             };
-            s.setSpan(clickSpan, start, start + text.length(), 33);
+            s.setSpan(clickSpan, start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
             setMovementMethod(ClickSpanMovementMethod.getInstance());
         }
