@@ -335,7 +335,7 @@ public class CSSTextView extends AppCompatTextView {
         if (start > -1) {
             // AbsoluteSizeSpan(int) takes pixels, so size goes through DensityUtil.dpToPx first
             // and the same number gives the same physical size on any screen density.
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -354,7 +354,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -400,7 +400,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString spannableString = new SpannableString(getText());
         // The range is not checked against the text. A start past the end throws from setSpan
         // before setText, and the view keeps its old text.
-        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -417,7 +417,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString s = new SpannableString(getText());
-        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -581,7 +581,7 @@ public class CSSTextView extends AppCompatTextView {
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
             s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
         return this;
@@ -603,7 +603,7 @@ public class CSSTextView extends AppCompatTextView {
         if (start > -1) {
             // Unlike colorSizeFirstOccurrence, there is no ForegroundColorSpan here. The color
             // comes only from the ClickableSpan's updateDrawState.
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
                  * 重写父类点击事件
@@ -647,7 +647,7 @@ public class CSSTextView extends AppCompatTextView {
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString spannableString = new SpannableString(getText());
         spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
     }
@@ -667,7 +667,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         // Both spans share the same start and end, so size and click area always match. Changing
         // one range without the other would split them.
-        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
              * 重写父类点击事件
@@ -884,7 +884,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
@@ -905,7 +905,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
@@ -949,7 +949,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString spannableString = new SpannableString(getText());
-        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
@@ -970,7 +970,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         // The size is converted before setSpan, so a size of 0 gives a span of 0 pixels rather
         // than the view's default size.
-        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
@@ -1016,7 +1016,7 @@ public class CSSTextView extends AppCompatTextView {
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
             s.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
         }
@@ -1038,7 +1038,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickSpan = new ClickableSpan() {
                 /**
@@ -1086,7 +1086,7 @@ public class CSSTextView extends AppCompatTextView {
         // The three spans are independent. Their order does not change how the text looks, only
         // the order in which they are stored.
         spannableString.setSpan(new ForegroundColorSpan(color), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString, BufferType.SPANNABLE);
         return this;
@@ -1106,7 +1106,7 @@ public class CSSTextView extends AppCompatTextView {
         if (getText().length() == 0)
             throw new NullPointerException("Please Set The textView Content!");
         SpannableString s = new SpannableString(getText());
-        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), (float) size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new StyleSpan(style), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickSpan = new ClickableSpan() {
             /**
