@@ -179,22 +179,22 @@ public class CSSTextView extends AppCompatTextView {
      * 记录匹配到的文本的位置
      *
      * @param fullSearchString 查找范围的文本
-     * @param mSearchText      匹配的词
+     * @param searchText       匹配的词
      * @return 匹配到的个数，未匹配到时为0
      */
-    public int recordMatchStarts(String fullSearchString, String mSearchText) {
+    public int recordMatchStarts(String fullSearchString, String searchText) {
         // Collects the absolute start of every non-overlapping match by recursing on the text
         // after each hit. searchOffset holds the absolute start of the previous match. For
         // example, searching "ab" in "abcab": the first call finds index 0 and records 0. The rest
         // is "cab", where indexOf gives 1, so 1 + 0 + 2 records 3.
-        if (fullSearchString.indexOf(mSearchText) != -1 && fullSearchString.indexOf(mSearchText) != -1) {
+        if (fullSearchString.indexOf(searchText) != -1 && fullSearchString.indexOf(searchText) != -1) {
             int start;
             // The first match has no earlier match to skip past. Later matches add the previous
             // match's length because the substring began right after it.
             if (matchStarts != null && matchStarts.size() > 0) {
-                start = fullSearchString.indexOf(mSearchText) + searchOffset + mSearchText.length();
+                start = fullSearchString.indexOf(searchText) + searchOffset + searchText.length();
             } else {
-                start = fullSearchString.indexOf(mSearchText) + searchOffset + 0;
+                start = fullSearchString.indexOf(searchText) + searchOffset + 0;
             }
             // searchOffset must be updated before the recursive call, since the next level builds
             // its absolute position from it.
@@ -205,7 +205,7 @@ public class CSSTextView extends AppCompatTextView {
             // used, and by then it holds the total.
             matchCount = matchCount + 1;
             //在剩余文本中继续查找
-            recordMatchStarts(fullSearchString.substring(fullSearchString.indexOf(mSearchText) + mSearchText.length()), mSearchText);
+            recordMatchStarts(fullSearchString.substring(fullSearchString.indexOf(searchText) + searchText.length()), searchText);
             // Returns the running total, not the count found from this level down. Callers that do
             // not reset matchCount get totals that include earlier searches.
             return matchCount;
