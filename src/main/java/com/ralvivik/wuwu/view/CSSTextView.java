@@ -333,7 +333,7 @@ public class CSSTextView extends AppCompatTextView {
         SpannableString s = new SpannableString(getText());
         int start = ("" + getText()).indexOf(text);
         if (start > -1) {
-            // AbsoluteSizeSpan(int) takes pixels, so size goes through DensityUtil.dpToPx first
+            // AbsoluteSizeSpan(int) takes pixels, so size goes through FormatUtils.dpToPx first
             // and the same number gives the same physical size on any screen density.
             s.setSpan(new AbsoluteSizeSpan(FormatUtils.dpToPx(getContext(), size)), start, start + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(s, BufferType.SPANNABLE);
