@@ -143,28 +143,28 @@ public class PayPsdInputView extends AppCompatEditText {
      */
     private void readAttributes(AttributeSet attrs) {
 
-        // The numeric indexes are positions in the R.styleable.PayPsdInputView array and must
-        // follow its order; each default is the field's current value.
+        // Each attribute is read at its index in the R.styleable.PayPsdInputView array; each
+        // default is the field's current value.
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.PayPsdInputView);
 
-        maxLength = ta.getInt(2, maxLength);
+        maxLength = ta.getInt(R.styleable.PayPsdInputView_psdMaxLength, maxLength);
 
-        dotColor = ta.getColor(0, dotColor);
+        dotColor = ta.getColor(R.styleable.PayPsdInputView_psdDotColor, dotColor);
 
-        underlineColor = ta.getColor(3, underlineColor);
+        underlineColor = ta.getColor(R.styleable.PayPsdInputView_psdUnderlineColor, underlineColor);
 
-        dotRadius = ta.getDimensionPixelOffset(1, (int) dotRadius);
+        dotRadius = ta.getDimensionPixelOffset(R.styleable.PayPsdInputView_psdDotRadius, (int) dotRadius);
 
-        dividerWidth = ta.getDimensionPixelSize(4, dividerWidth);
+        dividerWidth = ta.getDimensionPixelSize(R.styleable.PayPsdInputView_psdDividerWidth, dividerWidth);
 
-        dividerColor = ta.getColor(5, dividerColor);
+        dividerColor = ta.getColor(R.styleable.PayPsdInputView_psdDividerColor, dividerColor);
 
-        style = ta.getInt(8, style);
+        style = ta.getInt(R.styleable.PayPsdInputView_psdStyle, style);
 
-        cornerRadius = ta.getDimensionPixelOffset(6, cornerRadius);
+        cornerRadius = ta.getDimensionPixelOffset(R.styleable.PayPsdInputView_psdCornerRadius, cornerRadius);
 
-        focusBorderColor = ta.getColor(7, focusBorderColor);
+        focusBorderColor = ta.getColor(R.styleable.PayPsdInputView_psdFocusBorderColor, focusBorderColor);
 
         ta.recycle();
     }
