@@ -76,19 +76,19 @@ public class TipsCenterDialog implements View.OnClickListener {
     }
 
     public View getLineView() {
-        return lineView != null ? lineView : null;
+        return lineView;
     }
 
     public TextView getMessageView() {
-        return messageView != null ? messageView : null;
+        return messageView;
     }
 
     public TextView getCancelView() {
-        return cancelView != null ? cancelView : null;
+        return cancelView;
     }
 
     public TextView getCommitView() {
-        return commitView != null ? commitView : null;
+        return commitView;
     }
 
     @Override
