@@ -62,7 +62,7 @@ public class ScrollChangedScrollView extends ScrollView {
 
                     // Still moving: report busy, check again after scrollDelay and record the new
                     // position, so a fling reports false every 20 ms until it stops.
-                    scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(scrollMessageWhat, (Object) this), scrollDelay);
+                    scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(scrollMessageWhat, this), scrollDelay);
                     lastScrollY = ScrollChangedScrollView.this.getScrollY();
                 }
             }
@@ -104,7 +104,7 @@ public class ScrollChangedScrollView extends ScrollView {
                 // Idle tracking starts only when a finger lifts; scrolls without ACTION_UP, such
                 // as a cancelled gesture, never report idle.
                 scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(scrollMessageWhat,
-                        (Object) ScrollChangedScrollView.this), scrollDelay);
+                        ScrollChangedScrollView.this), scrollDelay);
                 break;
         }
         return super.onTouchEvent(ev);
