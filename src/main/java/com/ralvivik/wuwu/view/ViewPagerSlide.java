@@ -10,10 +10,10 @@ import android.view.MotionEvent;
  */
 public class ViewPagerSlide extends ViewPager {
     /**
-     * False by default, so swiping between pages is off until setScanScroll(true); setCurrentItem
+     * False by default, so swiping between pages is off until setCanScroll(true); setCurrentItem
      * still changes pages.
      */
-    private boolean scanScroll = false;
+    private boolean canScroll = false;
 
     public ViewPagerSlide(Context context) {
         super(context);
@@ -23,8 +23,8 @@ public class ViewPagerSlide extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScanScroll(boolean isCan) {
-        this.scanScroll = isCan;
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ViewPagerSlide extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (scanScroll)
+        if (canScroll)
             return super.onTouchEvent(ev);
         else
             return false;
@@ -54,7 +54,7 @@ public class ViewPagerSlide extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Not intercepting leaves touches to the child pages, while onTouchEvent returning false
         // keeps the pager itself from swiping.
-        if (scanScroll)
+        if (canScroll)
             return super.onInterceptTouchEvent(ev);
         else
             return false;
