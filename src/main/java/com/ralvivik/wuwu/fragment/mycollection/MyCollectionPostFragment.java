@@ -332,21 +332,21 @@ public class MyCollectionPostFragment extends BaseFragment implements View.OnCli
 
     private void deleteCollection() {
         Map<Integer, Boolean> map = mAdapter.getMap();
-        String newstatus="";
+        String postIds="";
         Iterator iter = map.keySet().iterator();
         while (iter.hasNext()) {
             int key = (Integer) iter.next();
             boolean val = map.get(key);
             if (val){
-                newstatus=newstatus.isEmpty()?newstatus+dataList.get(key).getPostId():newstatus+","+dataList.get(key).getPostId();
+                postIds=postIds.isEmpty()?postIds+dataList.get(key).getPostId():postIds+","+dataList.get(key).getPostId();
             }
         }
 
-        if(!newstatus.isEmpty()){
+        if(!postIds.isEmpty()){
             RequestParams params = new RequestParams("http://www.api.example:8080/app/community/posts/collectOrNo");
             params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
-            LogUtil.info("postId:"+newstatus);
-            params.addParameter("postId", newstatus);
+            LogUtil.info("postId:"+postIds);
+            params.addParameter("postId", postIds);
             params.addParameter("collectStatus", 0);
 
             x.http().post(params, new Callback.CommonCallback<String>() {
