@@ -519,9 +519,9 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
 
                 public void parseResponse(String result) {
                     try {
-                        JSONObject mJOJ_id = new JSONObject(result);
-                        String mIsCount = mJOJ_id.getString("isCountAlready");
-                        if (mIsCount.equals("0")) {
+                        JSONObject jsonObject = new JSONObject(result);
+                        String isCountAlready = jsonObject.getString("isCountAlready");
+                        if (isCountAlready.equals("0")) {
                             //0,未测评
                             btn_index2_keyboard.setText("一键测评");
                             btn_index2_keyboard.setBackgroundResource(R.drawable.btn_home_sel);
