@@ -545,15 +545,15 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                             //1，已测评
                             Gson gson = new Gson();
                             DetectionEntity entity = gson.fromJson(result, DetectionEntity.class);
-                            String seque = entity.getResultMap().getSequence();
+                            String sequence = entity.getResultMap().getSequence();
 
-                            if (seque.equals("0")) {
+                            if (sequence.equals("0")) {
                                 tv_index2_cd_content.setText("积分入户");
                                 tv_index2_cd_explain.setText("费用低，入户无压力。");
-                            } else if (seque.equals("1")) {
+                            } else if (sequence.equals("1")) {
                                 tv_index2_cd_content.setText("技能入户");
                                 tv_index2_cd_explain.setText("社保、学历门槛低，轻松落户。");
-                            } else if (seque.equals("2")) {
+                            } else if (sequence.equals("2")) {
                                 tv_index2_cd_content.setText("学历入户");
                                 tv_index2_cd_explain.setText("成功率高，无忧入户。");
                             }
