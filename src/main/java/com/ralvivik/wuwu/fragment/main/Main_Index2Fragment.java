@@ -693,7 +693,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
 
     private OnIndexFragButtonClick onIndexFragButtonClick;
 
-    public OnIndexFragButtonClick OnIndexFragButtonClick() {
+    public OnIndexFragButtonClick getOnIndexFragButtonClick() {
         return onIndexFragButtonClick;
     }
 
