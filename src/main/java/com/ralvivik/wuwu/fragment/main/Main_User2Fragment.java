@@ -141,8 +141,7 @@ public class Main_User2Fragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View x_view = x.view().inject(this, inflater, container);
-        return x_view;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override
