@@ -67,7 +67,7 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
     private View headView;
 
 
-    private List<CommunityListEntity> totailDatas = new ArrayList<>();
+    private List<CommunityListEntity> dataList = new ArrayList<>();
     private int pageNum = 1;//页码
     private int pageSize = 10;//每页
 
@@ -115,17 +115,17 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
             List<ChannelTagEntity.ActivityBean> activityBeanList = channelTagEntity.getActivity();
             if (activityBeanList != null && activityBeanList.size() > 0) {
                 for (int i = 0; i < activityBeanList.size(); i++) {
-                    View chid = LayoutInflater.from(getActivity()).inflate(R.layout.item_community_area_view, null);
-                    ((TextView) chid.findViewById(R.id.tv_content)).setText(activityBeanList.get(i).getChannelName());
+                    View channelView = LayoutInflater.from(getActivity()).inflate(R.layout.item_community_area_view, null);
+                    ((TextView) channelView.findViewById(R.id.tv_content)).setText(activityBeanList.get(i).getChannelName());
                     final String channelName = activityBeanList.get(i).getChannelName();
                     final String channelId = activityBeanList.get(i).getId();
-                    chid.setOnClickListener(new View.OnClickListener() {
+                    channelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             QuanziMainActivity.goQuanziMain(getActivity(), channelId, channelName);
                         }
                     });
-                    lly_area_view.addView(chid);
+                    lly_area_view.addView(channelView);
                 }
             }
 
@@ -139,7 +139,7 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
         allAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CommunityDetailsActivity.goCommunityDetails(getActivity(), totailDatas.get(position).getPostId(), false);
+                CommunityDetailsActivity.goCommunityDetails(getActivity(), dataList.get(position).getPostId(), false);
             }
         });
         allAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -151,7 +151,7 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
                         if (!UserInfoStore.isLogin(x.app())) {
                             startActivity(new Intent(getActivity(), SignInActivity.class));
                         } else {
-                            CommunityDetailsActivity.goCommunityDetails(getActivity(), totailDatas.get(position).getPostId(), true);
+                            CommunityDetailsActivity.goCommunityDetails(getActivity(), dataList.get(position).getPostId(), true);
                         }
                         break;
 
@@ -209,13 +209,13 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
                         LogUtil.log("---data.length()---" + data.length());
                         if (data.length() > 0) {
                             if (page == 1) {
-                                totailDatas.clear();
+                                dataList.clear();
                             }
                             for (int i = 0; i < data.length(); i++) {
-                                CommunityListEntity jsonEntiity = GsonUtils.getGson().fromJson(data.get(i).toString(), CommunityListEntity.class);
-                                totailDatas.add(jsonEntiity);
+                                CommunityListEntity entity = GsonUtils.getGson().fromJson(data.get(i).toString(), CommunityListEntity.class);
+                                dataList.add(entity);
                             }
-                            allAdapter.setNewData(totailDatas);
+                            allAdapter.setNewData(dataList);
                             allAdapter.loadMoreComplete();
                         }
                     } else if (code == 999) {
@@ -362,9 +362,9 @@ public class Find_CommunityFragment extends BaseFragment implements View.OnClick
         LogUtil.log("-----postId---" + event.getPostId());
         if (event.getMsg().equals("refresh_community_list")) {
             String postId = event.getPostId();
-            for (int i = 0; i < totailDatas.size(); i++) {
-                if (totailDatas.get(i).getPostId().equals(postId)) {
-                    totailDatas.remove(i);
+            for (int i = 0; i < dataList.size(); i++) {
+                if (dataList.get(i).getPostId().equals(postId)) {
+                    dataList.remove(i);
                     allAdapter.notifyDataSetChanged();
                 }
             }
