@@ -214,8 +214,7 @@ public class Main_IndexFragment extends BaseFragment implements View.OnClickList
     }
 
     private void getNewsData() {
-        String NEEDCOINURL = "http://www.service.example:8080/information/getAllInformation";
-        RequestParams pararms = new RequestParams(NEEDCOINURL);
+        RequestParams pararms = new RequestParams("http://www.service.example:8080/information/getAllInformation");
         pararms.addParameter("pageNum", 1);
         pararms.addParameter("pageSize", 3);
         Callback.CommonCallback loginback = new Callback.CommonCallback<String>() {
