@@ -214,10 +214,10 @@ public class Main_IndexFragment extends BaseFragment implements View.OnClickList
     }
 
     private void getNewsData() {
-        RequestParams pararms = new RequestParams("http://www.service.example:8080/information/getAllInformation");
-        pararms.addParameter("pageNum", 1);
-        pararms.addParameter("pageSize", 3);
-        Callback.CommonCallback loginback = new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams("http://www.service.example:8080/information/getAllInformation");
+        params.addParameter("pageNum", 1);
+        params.addParameter("pageSize", 3);
+        Callback.CommonCallback newsCallback = new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -257,7 +257,7 @@ public class Main_IndexFragment extends BaseFragment implements View.OnClickList
                 }
             }
         };
-        x.http().post(pararms, loginback);
+        x.http().post(params, newsCallback);
     }
 
     public void openTopLoding() {
