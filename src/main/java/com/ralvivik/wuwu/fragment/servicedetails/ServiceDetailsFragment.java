@@ -190,9 +190,9 @@ public class ServiceDetailsFragment extends BaseFragment {
                                 dataList.clear();
                             }
                             for (int i = 0; i < dataArray.length(); i++) {
-                                ServiceCommentEntity jsonOBJ = GsonUtils.getGson().fromJson(dataArray.get(i).toString(), ServiceCommentEntity.class);
+                                ServiceCommentEntity comment = GsonUtils.getGson().fromJson(dataArray.get(i).toString(), ServiceCommentEntity.class);
 
-                                dataList.add(jsonOBJ);
+                                dataList.add(comment);
                             }
                             pageNum = page;
                             adapter.setNewData(dataList);

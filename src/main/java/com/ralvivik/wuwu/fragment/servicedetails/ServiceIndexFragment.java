@@ -283,8 +283,8 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
                         commentDataList.clear();
                         for (int i = 0; i< commentArray.length(); i++) {
-                            ServiceCommentInfo jsonOBJ = GsonUtils.getGson().fromJson(commentArray.get(i).toString(), ServiceCommentInfo.class);
-                            commentDataList.add(jsonOBJ);
+                            ServiceCommentInfo comment = GsonUtils.getGson().fromJson(commentArray.get(i).toString(), ServiceCommentInfo.class);
+                            commentDataList.add(comment);
                         }
 
                         commentAdapter.setNewData(commentDataList);
