@@ -99,8 +99,8 @@ public class UserHomePage_PostFragment extends BaseFragment {
                             CommunityDetailsActivity.goCommunityDetails(getActivity(), dataList.get(position).getPostId(), true);
 
                         } else {
-                            Intent inent = new Intent(getActivity(), SignInActivity.class);
-                            startActivity(inent);
+                            Intent intent = new Intent(getActivity(), SignInActivity.class);
+                            startActivity(intent);
                         }
                         break;
                     default:
@@ -115,8 +115,8 @@ public class UserHomePage_PostFragment extends BaseFragment {
                 if (UserInfoStore.isLogin(x.app())) {
                     setPostsLike(entity, openImageView, openTextView);
                 } else {
-                    Intent inent = new Intent(getActivity(), SignInActivity.class);
-                    startActivity(inent);
+                    Intent intent = new Intent(getActivity(), SignInActivity.class);
+                    startActivity(intent);
                 }
             }
         });
