@@ -104,15 +104,15 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
     private void initMyToolbar(View v) {
         tv_location = (TextView) v.findViewById(R.id.tv_location);
         TextView tv_activity_title = (TextView) v.findViewById(R.id.tv_activity_title);
-        LinearLayout serarchLayout = (LinearLayout) v.findViewById(R.id.view_search);
+        LinearLayout searchLayout = (LinearLayout) v.findViewById(R.id.view_search);
         if ("".equals(PrefsUtils.getString(x.app(), "user_city"))) {
             tv_location.setText("广州市");
         } else {
             tv_location.setText("" + PrefsUtils.getStringOrDefault(x.app(), "user_city", "天河区"));
         }
         tv_activity_title.setText("服务");
-        serarchLayout.setVisibility(View.VISIBLE);
-        serarchLayout.setOnClickListener(new View.OnClickListener() {
+        searchLayout.setVisibility(View.VISIBLE);
+        searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WebActivity.class);
@@ -238,7 +238,7 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void run() {
                         pageNum++;
-                        getNewsData(pageNum);
+                        getRecommendData(pageNum);
                     }
                 }, 0);
             }
@@ -279,13 +279,13 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
 
     private void initData() {
         pageNum = 1;
-        getNewsData(pageNum);
-        getHorizntaData();
+        getRecommendData(pageNum);
+        getHeadData();
     }
 
 
     // 获取服务页头部数据
-    private void getHorizntaData() {
+    private void getHeadData() {
         RequestParams params = new RequestParams("http://www.service-host.example:8080/app/community/sceneGuide/goodsIndexPage");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -490,7 +490,7 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
 
 
     // 获取服务推荐列表
-    private void getNewsData(final int page) {
+    private void getRecommendData(final int page) {
         // 分页获取数据
         RequestParams params = new RequestParams("http://www.service-host.example:8080/recommend/individuationRecommend2");
         String userId = PrefsUtils.getString(getActivity(), "userID");
