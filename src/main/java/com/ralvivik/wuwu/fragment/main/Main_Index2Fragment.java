@@ -322,7 +322,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void run() {
                         pageNum++;
-                        getNewsData(pageNum);
+                        getRecommendData(pageNum);
                     }
                 }, 0);
             }
@@ -369,7 +369,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         getTopData();
         //首页底部列表
         pageNum = 1;
-        getNewsData(pageNum);
+        getRecommendData(pageNum);
         //首页广告位请求
         getIndexHomeAd();
         //首页热门资讯
@@ -723,7 +723,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         });
     }
 
-    private void getNewsData(final int pageNum) {
+    private void getRecommendData(final int pageNum) {
         RequestParams params = new RequestParams("http://www.portal.example:8080/recommend/individuationRecommend2");
         String userId = PrefsUtils.getString(getActivity(), "userID");
         if (UserInfoStore.isLogin(x.app())) {
