@@ -165,8 +165,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
         });
 
         banner = headView.findViewById(R.id.banner);
-        BannerImageLoader bannerClassLoader = new BannerImageLoader();
-        banner.setImageLoader(bannerClassLoader);
+        banner.setImageLoader(new BannerImageLoader());
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
