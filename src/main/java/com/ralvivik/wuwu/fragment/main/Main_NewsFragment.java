@@ -366,9 +366,9 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
     /*
      * 获取分页的所有资讯
      * */
-    private void getNewsData(final int dataNum) {
+    private void getNewsData(final int page) {
         RequestParams params = new RequestParams("http://www.newsportal.example:8080/information/getAllInformation");
-        params.addParameter("pageNum",dataNum);
+        params.addParameter("pageNum",page);
         params.addParameter("pageSize",pageSize);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -378,7 +378,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (dataNum == pageNum) {
+                if (page == pageNum) {
                     pageNum--;
                 }
                 allAdapter.loadMoreFail();
@@ -391,7 +391,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFinished() {
-                if (dataNum == 1){
+                if (page == 1){
                     closeTopLoding();
                 }
             }
@@ -403,7 +403,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
                     if (code == 200) {
                         JSONArray array = jobj.getJSONArray("data");
                         if (array.length() > 0) {
-                            if (dataNum == 1){
+                            if (page == 1){
                                 newsAllData.clear();
                             }
 
@@ -413,7 +413,7 @@ public class Main_NewsFragment extends BaseFragment implements View.OnClickListe
                             allAdapter.setNewData(newsAllData);
                             allAdapter.loadMoreComplete();
                         } else {
-                            if (dataNum == 1) {
+                            if (page == 1) {
                                 newsAllData.clear();
                                 allAdapter.setNewData(newsAllData);
                             }
