@@ -285,11 +285,11 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
     //获取轮播图数据
     private void getBannerData() {
         //请求路径
-        RequestParams paramCode = new RequestParams("http://www.app-server.example:8080/informationBanner/getInformationBannersByIdentifier");
+        RequestParams params = new RequestParams("http://www.app-server.example:8080/informationBanner/getInformationBannersByIdentifier");
         //参数
-        paramCode.addParameter("identifier", "information_strategy");
+        params.addParameter("identifier", "information_strategy");
         //发送请求
-        x.http().post(paramCode, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -348,9 +348,9 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
     //获取置顶资讯 数据
     private void getTopData() {
         //请求路径
-        RequestParams paramCode = new RequestParams("http://www.app-server.example:8080/information/getTopInformation");
+        RequestParams params = new RequestParams("http://www.app-server.example:8080/information/getTopInformation");
         //发送请求
-        x.http().post(paramCode, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -404,14 +404,14 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
     private void getNewsData(final int pageNum) {
         final int generation = requestGeneration;
         //请求路径
-        RequestParams paramCode = new RequestParams("http://www.app-server.example:8080/information/getAllInformation");
+        RequestParams params = new RequestParams("http://www.app-server.example:8080/information/getAllInformation");
         //参数
-        paramCode.addParameter("pageNum", pageNum);
+        params.addParameter("pageNum", pageNum);
         // Each value is captured per request. A refresh and a load-more in flight together each
         // carry their own page number.
-        paramCode.addParameter("pageSize", pageSize);
+        params.addParameter("pageSize", pageSize);
         //发送请求
-        x.http().post(paramCode, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -491,15 +491,15 @@ public class Finds_NewsFragment extends BaseFragment implements View.OnClickList
     //获取头部资讯 数据
     private void getHeadData() {
         //请求路径
-        RequestParams paramCode = new RequestParams("http://www.app-server.example:8080/information/getInformationByParams");
+        RequestParams params = new RequestParams("http://www.app-server.example:8080/information/getInformationByParams");
         //参数
-        paramCode.addParameter("identifier", "information_strategy");
-        paramCode.addParameter("twoClass", "精选专家解读");
+        params.addParameter("identifier", "information_strategy");
+        params.addParameter("twoClass", "精选专家解读");
         // Always the first page of 5 items, the size of the Top 5 strip.
-        paramCode.addParameter("pageNum", "1");
-        paramCode.addParameter("pageSize", "5");
+        params.addParameter("pageNum", "1");
+        params.addParameter("pageSize", "5");
         //发送请求
-        x.http().post(paramCode, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
