@@ -239,21 +239,21 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
 
 //---------------------------获取底部的最新文章显示数据--------------------------------
 
-    private void getNewsData(final int pageId) {
+    private void getNewsData(final int page) {
         RequestParams params = new RequestParams("http://www.api.example:8080/information/getNoShowSeggustInformations");
-        params.addParameter("pageNum", pageId);
+        params.addParameter("pageNum", page);
         params.addParameter("pageSize", pageSize);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (pageId != pageNum) return;
+                if (page != pageNum) return;
                 parseNewsData(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (pageId != pageNum) return;
-                if (pageId > 1) pageNum--;
+                if (page != pageNum) return;
+                if (page > 1) pageNum--;
                 allAdapter.loadMoreFail();
             }
 
@@ -264,7 +264,7 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFinished() {
-                if (pageId == 1) {
+                if (page == 1) {
                     closeTopLoding();
                 }
             }
@@ -278,7 +278,7 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
                         News2Entity newsEntity = gson.fromJson(result, News2Entity.class);
                         List<News2Entity.DataBean> newsList = newsEntity.getData();
                         if (newsList.size() > 0) {
-                            if (pageId == 1) {
+                            if (page == 1) {
                                 newsAllData.clear();
                             }
                             newsAllData.addAll(newsList);
@@ -290,7 +290,7 @@ public class Finds_News2Fragment extends BaseFragment implements View.OnClickLis
                     } else if (code == 999) {
                         allAdapter.loadMoreEnd(false);
                     } else {
-                        if (pageId > 1) pageNum--;
+                        if (page > 1) pageNum--;
                         allAdapter.loadMoreFail();
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
                     }
