@@ -251,9 +251,9 @@ public class Main_UserFragment extends BaseFragment implements View.OnClickListe
                 if (!UserInfoStore.isLogin(x.app())) {
                     startActivity(new Intent(getContext(), SignInActivity.class));
                 } else {
-                    String s = StringUtils.encodeBase64(PrefsUtils.getString(getContext(), "userName"));
+                    String userName = StringUtils.encodeBase64(PrefsUtils.getString(getContext(), "userName"));
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("link", "http://www.app.example:8080/dist/#/share/share?userId=" + PrefsUtils.getString(getContext(), "userID") + "&username=" + s);//分享页
+                    intent.putExtra("link", "http://www.app.example:8080/dist/#/share/share?userId=" + PrefsUtils.getString(getContext(), "userID") + "&username=" + userName);//分享页
                     startActivity(intent);
                 }
                 break;
