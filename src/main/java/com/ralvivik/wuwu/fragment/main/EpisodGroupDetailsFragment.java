@@ -183,11 +183,11 @@ public class EpisodGroupDetailsFragment extends BaseFragment {
                     EpisodGroupEntity entity = GsonUtils.getGson().fromJson(s, EpisodGroupEntity.class);
                     EpisodGroupEntity.DataBean data = entity.getData();
                     final List<EpisodGroupEntity.DataBean.BannerBean> banners = data.getBanner();
-                    List<String> list = new ArrayList<>();
+                    List<String> images = new ArrayList<>();
                     for (int i = 0; i < banners.size(); i++) {
-                        list.add(banners.get(i).getImage());
+                        images.add(banners.get(i).getImage());
                     }
-                    banner.setImages(list);
+                    banner.setImages(images);
                     banner.setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
