@@ -3,7 +3,6 @@ package com.ralvivik.wuwu.fragment.demand;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -94,7 +93,7 @@ public class DemandListFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), DemandDetailsActivity.class);
-                intent.putExtra("demandEntity", (Parcelable) listData.get(position));
+                intent.putExtra("demandEntity", listData.get(position));
                 startActivity(intent);
             }
         });
