@@ -179,8 +179,8 @@ public class NewsCollection_All_Fragment extends BaseFragment implements View.On
                         if(ja.length()>0){
                             pageNum=page;
                             for(int i=0;i<ja.length();i++){
-                                NewsCollectionInfo response=GsonUtils.getGson().fromJson(ja.get(i).toString(),NewsCollectionInfo.class);
-                                dataList.add(response);
+                                NewsCollectionInfo info=GsonUtils.getGson().fromJson(ja.get(i).toString(),NewsCollectionInfo.class);
+                                dataList.add(info);
                             }
                             mAdapter.setNewData(dataList);
                             mAdapter.loadMoreComplete();

@@ -187,8 +187,8 @@ public class ServiceCollectionFragment extends BaseFragment implements View.OnCl
                         JSONArray ja=(JSONArray) jsonArray.get(0);
                         if(ja.length()>0){
                             for(int i=0;i<ja.length();i++){
-                                ServiceEntity response=GsonUtils.getGson().fromJson(ja.get(i).toString(),ServiceEntity.class);
-                                dataList.add(response);
+                                ServiceEntity service=GsonUtils.getGson().fromJson(ja.get(i).toString(),ServiceEntity.class);
+                                dataList.add(service);
                             }
                             mAdapter.setNewData(dataList);
                             mAdapter.loadMoreComplete();
