@@ -79,7 +79,7 @@ public class SchoolDetails_CommentFragment extends BaseFragment {
         // Requires the fragment to have been built through newInstance. The injected view fields
         // stay null until the inject call below returns, so nothing before it may touch them.
         schoolId = getArguments().getString("schoolID");
-        // Must be set before lazyLoad, which returns early unless both isPrepared and isVisible
+        // Must be set before loadData, which returns early unless both isPrepared and isVisable
         // are true.
         isPrepared=true;
         loadData();

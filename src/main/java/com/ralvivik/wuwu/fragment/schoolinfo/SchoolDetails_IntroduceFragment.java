@@ -34,7 +34,7 @@ public class SchoolDetails_IntroduceFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Set before lazyLoad, which returns early unless both isPrepared and isVisible are true.
+        // Set before loadData, which returns early unless both isPrepared and isVisable are true.
         // The injected view fields are still unset at this point.
         isPrepared = true;
         loadData();
