@@ -385,8 +385,8 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
             imgAdapter.setNewData(detailImgList);
 
-        }catch (Exception o){
-            o.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
