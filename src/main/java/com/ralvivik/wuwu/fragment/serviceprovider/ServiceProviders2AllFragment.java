@@ -217,33 +217,33 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
                         // Business-license images come from pic1 to pic3 and service-license
                         // images from pic4 to pic6. Empty URLs are dropped, so each list holds 0
                         // to 3 entries.
-                        final List<String> list1 = new ArrayList<>();
+                        final List<String> businessLicenseUrls = new ArrayList<>();
                         final String url1 = providers.getPic1();
                         final String url2 = providers.getPic2();
                         final String url3 = providers.getPic3();
-                        if(!TextUtils.isEmpty(url1)) list1.add(url1);
-                        if(!TextUtils.isEmpty(url2)) list1.add(url2);
-                        if(!TextUtils.isEmpty(url3)) list1.add(url3);
-                        businessLicenseAdapter.setNewData(list1);
-                        // The listener is replaced on every response. list1 is final and captured,
-                        // so a tapped position indexes the same list the adapter shows.
+                        if(!TextUtils.isEmpty(url1)) businessLicenseUrls.add(url1);
+                        if(!TextUtils.isEmpty(url2)) businessLicenseUrls.add(url2);
+                        if(!TextUtils.isEmpty(url3)) businessLicenseUrls.add(url3);
+                        businessLicenseAdapter.setNewData(businessLicenseUrls);
+                        // The listener is replaced on every response. businessLicenseUrls is final and
+                        // captured, so a tapped position indexes the same list the adapter shows.
                         businessLicenseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 new PhotoPagerConfig.Builder(getActivity())
-                                        .setBigImageUrls(list1)
+                                        .setBigImageUrls(businessLicenseUrls)
                                         .setSavaImage(true)
                                         .setPosition(position)
                                         .build();
                             }
                         });
 
-                        final List<String> list2 = new ArrayList<>();
+                        final List<String> serviceLicenseUrls = new ArrayList<>();
                         final String url4 = providers.getPic4();
                         final String url5 = providers.getPic5();
                         final String url6 = providers.getPic6();
                         // Title and divider are hidden only when all three URLs are empty, which
-                        // is exactly when list1 is empty.
+                        // is exactly when businessLicenseUrls is empty.
                         if(TextUtils.isEmpty(url1) && TextUtils.isEmpty(url2) && TextUtils.isEmpty(url3)){
                             businessLicenseTitle.setVisibility(View.GONE);
                             businessLicenseDivider.setVisibility(View.GONE);
@@ -258,15 +258,15 @@ public class ServiceProviders2AllFragment extends Fragment implements View.OnCli
                             serviceLicenseTitle.setVisibility(View.VISIBLE);
                             serviceLicenseDivider.setVisibility(View.VISIBLE);
                         }
-                        if(!TextUtils.isEmpty(url4)) list2.add(url4);
-                        if(!TextUtils.isEmpty(url5)) list2.add(url5);
-                        if(!TextUtils.isEmpty(url6)) list2.add(url6);
-                        serviceLicenseAdapter.setNewData(list2);
+                        if(!TextUtils.isEmpty(url4)) serviceLicenseUrls.add(url4);
+                        if(!TextUtils.isEmpty(url5)) serviceLicenseUrls.add(url5);
+                        if(!TextUtils.isEmpty(url6)) serviceLicenseUrls.add(url6);
+                        serviceLicenseAdapter.setNewData(serviceLicenseUrls);
                         serviceLicenseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 new PhotoPagerConfig.Builder(getActivity())
-                                        .setBigImageUrls(list2)
+                                        .setBigImageUrls(serviceLicenseUrls)
                                         .setSavaImage(true)
                                         .setPosition(position)
                                         .build();
