@@ -111,9 +111,9 @@ public class UserHomePage_PostFragment extends BaseFragment {
         });
         adapter.setOnLikeItemListenter(new CommunityBaseAdapter.LikeItemCallBack() {
             @Override
-            public void likeItem(CommunityListEntity entity, ImageView openImageView, TextView openTextView) {
+            public void likeItem(CommunityListEntity entity, ImageView likeIcon, TextView likeCount) {
                 if (UserInfoStore.isLogin(x.app())) {
-                    setPostsLike(entity, openImageView, openTextView);
+                    setPostsLike(entity, likeIcon, likeCount);
                 } else {
                     Intent intent = new Intent(getActivity(), SignInActivity.class);
                     startActivity(intent);
@@ -225,7 +225,7 @@ public class UserHomePage_PostFragment extends BaseFragment {
     }
 
     // 动态点赞操作
-    private void setPostsLike(final CommunityListEntity entity, final ImageView openImageView, final TextView openTextView) {
+    private void setPostsLike(final CommunityListEntity entity, final ImageView likeIcon, final TextView likeCount) {
         if (likeRequesting) {
             return;
         }
@@ -235,16 +235,16 @@ public class UserHomePage_PostFragment extends BaseFragment {
             public void onSuccess(String result) {
                 if (entity.getUserLikePostsStatus().equals("1")) {
                     ToastUtils.showShortImmediately("取消点赞");
-                    openImageView.setSelected(false);
+                    likeIcon.setSelected(false);
                     entity.setUserLikePostsStatus("0");
                     entity.setLikePostsCount("" + (Integer.valueOf(entity.getLikePostsCount()) - 1));
-                    openTextView.setText(entity.getLikePostsCount());
+                    likeCount.setText(entity.getLikePostsCount());
                 } else {
                     ToastUtils.showShortImmediately("点赞成功");
-                    openImageView.setSelected(true);
+                    likeIcon.setSelected(true);
                     entity.setUserLikePostsStatus("1");
                     entity.setLikePostsCount("" + (Integer.valueOf(entity.getLikePostsCount()) + 1));
-                    openTextView.setText(entity.getLikePostsCount());
+                    likeCount.setText(entity.getLikePostsCount());
                 }
 
             }
