@@ -330,15 +330,15 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
 
         ruxueList.clear();
 
-        Test2Entity test3Entity = new Test2Entity();
-        test3Entity.setTitle("学校百科");
-        test3Entity.setImg(R.mipmap.icon_home_gonglue);
-        ruxueList.add(test3Entity);
+        Test2Entity schoolWikiEntity = new Test2Entity();
+        schoolWikiEntity.setTitle("学校百科");
+        schoolWikiEntity.setImg(R.mipmap.icon_home_gonglue);
+        ruxueList.add(schoolWikiEntity);
 
-        Test2Entity test4Entity = new Test2Entity();
-        test4Entity.setTitle("入学服务");
-        test4Entity.setImg(R.mipmap.icon_home_xuebang);
-        ruxueList.add(test4Entity);
+        Test2Entity enrolServiceEntity = new Test2Entity();
+        enrolServiceEntity.setTitle("入学服务");
+        enrolServiceEntity.setImg(R.mipmap.icon_home_xuebang);
+        ruxueList.add(enrolServiceEntity);
         xueBangAdapter.setNewData(ruxueList);
         xueBangAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
