@@ -869,11 +869,11 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void AdOnClick(ImageView imgAd, IndexHomeAdInfo indexHomeAdInfo, int ad_flag) {
+    private void AdOnClick(ImageView imgAd, IndexHomeAdInfo indexHomeAdInfo, int adIndex) {
         String type = "";
         String value = "";
         //设置点击事件
-        switch (ad_flag) {
+        switch (adIndex) {
             case 1:
                 type = indexHomeAdInfo.getAd1().getAdUrl().getUrlType();
                 value = indexHomeAdInfo.getAd1().getAdUrl().getValue();
