@@ -187,7 +187,7 @@ public class CSSTextView extends AppCompatTextView {
         // after each hit. searchOffset holds the absolute start of the previous match. For
         // example, searching "ab" in "abcab": the first call finds index 0 and records 0. The rest
         // is "cab", where indexOf gives 1, so 1 + 0 + 2 records 3.
-        if (fullSearchString.indexOf(searchText) != -1 && fullSearchString.indexOf(searchText) != -1) {
+        if (fullSearchString.indexOf(searchText) != -1) {
             int start;
             // The first match has no earlier match to skip past. Later matches add the previous
             // match's length because the substring began right after it.
