@@ -261,12 +261,12 @@ public class Main_Service2Fragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.view_government: // 政务
                 intent = new Intent(getContext(), CommentType2Activity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", CommentType2Activity.TYPE_GOVERNMENT);
                 startActivity(intent);
                 break;
             case R.id.view_education_train: // 教育培训
                 intent = new Intent(getContext(), CommentType2Activity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CommentType2Activity.TYPE_EDUCATION);
                 startActivity(intent);
                 break;
             case R.id.view_laowu: // 劳务
