@@ -27,7 +27,7 @@ import org.xutils.x;
 @ContentView(R.layout.activity_episod_group)
 public class EpisodGroupActivity extends BaseActivity {
     @ViewInject(R.id.line_indicator)
-    TabIndicator tritabIndecator;
+    TabIndicator tabIndicator;
 
     private String type;
 
@@ -71,8 +71,8 @@ public class EpisodGroupActivity extends BaseActivity {
         fragment = new EpisodGroupDetailsFragment();
         viewPager.setAdapter(new CusAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(2);
-        tritabIndecator.setViewPagerSwitchSpeed(viewPager, 600);
-        tritabIndecator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
+        tabIndicator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
             @Override
             public void onClick(int num) {
                 viewPager.setCurrentItem(num);

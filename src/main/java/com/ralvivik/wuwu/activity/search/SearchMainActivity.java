@@ -40,7 +40,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     private List<Fragment> mFragments = new ArrayList<>();
     private List<String> mTitle = Arrays.asList("全部","资讯","工具","服务");
     @ViewInject(R.id.line_indicator)
-    TabIndicator tritabIndecator;
+    TabIndicator tabIndicator;
     @ViewInject(R.id.iv_close)
     ImageView iv_close;
     @ViewInject(R.id.iv_clear)
@@ -89,8 +89,8 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         mFragments.add(searchServiceFragment);
         CusAdapter cusAdapter = new CusAdapter(getSupportFragmentManager());
         viewPager.setAdapter(cusAdapter);
-        tritabIndecator.setViewPagerSwitchSpeed(viewPager, 600);
-        tritabIndecator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);
+        tabIndicator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
             @Override
             public void onClick(int position) {
                 viewPager.setCurrentItem(position);

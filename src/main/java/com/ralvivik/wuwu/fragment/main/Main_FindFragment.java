@@ -47,7 +47,7 @@ public class Main_FindFragment extends BaseFragment implements View.OnClickListe
     @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
     @ViewInject(R.id.line_indicator)
-    TabIndicator tritabIndecator;
+    TabIndicator tabIndicator;
     @ViewInject(R.id.lly_address)
     LinearLayout lly_address;//地址
     @ViewInject(R.id.lly_search)
@@ -71,11 +71,11 @@ public class Main_FindFragment extends BaseFragment implements View.OnClickListe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initViewPaper();
-        initListenter();
+        initViewPager();
+        initListener();
     }
 
-    private void initViewPaper() {
+    private void initViewPager() {
         // Pages are added in the same order as mTitle. eventBus relies on these indices.
         mFragments.clear();
         Finds_News2Fragment fragment = new Finds_News2Fragment();
@@ -84,8 +84,8 @@ public class Main_FindFragment extends BaseFragment implements View.OnClickListe
         mFragments.add(find_communityFragment);
         // Uses the child manager because the pages are nested inside this fragment.
         viewPager.setAdapter(new CusAdapter(getChildFragmentManager()));
-        tritabIndecator.setViewPagerSwitchSpeed(viewPager, 600);//设置viewpager切换时间
-        tritabIndecator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
+        tabIndicator.setViewPagerSwitchSpeed(viewPager, 600);//设置viewpager切换时间
+        tabIndicator.setTabData(viewPager, mTitle, new TabIndicator.TabClickListener() {
             @Override
             public void onClick(int position) {
                 viewPager.setCurrentItem(position);
@@ -93,7 +93,7 @@ public class Main_FindFragment extends BaseFragment implements View.OnClickListe
         });
     }
 
-    private void initListenter() {
+    private void initListener() {
         lly_search.setOnClickListener(this);
         lly_address.setOnClickListener(this);
     }
@@ -123,7 +123,7 @@ public class Main_FindFragment extends BaseFragment implements View.OnClickListe
      * 发现刷新数据
      */
     public void refreshDatas() {
-        // find_communityFragment stays null until initViewPaper has run.
+        // find_communityFragment stays null until initViewPager has run.
         find_communityFragment.setRefreshDatas();
     }
 
@@ -152,7 +152,7 @@ public class Main_FindFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The page count comes from mFragments, so it follows whatever initViewPaper added.
+     * The page count comes from mFragments, so it follows whatever initViewPager added.
      */
     class CusAdapter extends FragmentPagerAdapter {
 
