@@ -9,6 +9,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -45,10 +46,13 @@ public class StubServer {
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
         public final String host;
+        /** Whether the request came over TLS (https://). */
+        public final boolean secure;
 
-        Request(String path, String host) {
+        Request(String path, String host, boolean secure) {
             this.path = path;
             this.host = host;
+            this.secure = secure;
         }
 
         public String get(String name) {
@@ -194,7 +198,7 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            Request req = new Request(ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("Host"));
+            Request req = new Request(ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("Host"), ex instanceof HttpsExchange);
             parseQuery(ex.getRequestURI().getRawQuery(), req.params);
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -176,13 +176,18 @@ public abstract class AppTest {
     }
 
     /** The stand-in answers the first request to the path that the test picks out with an HTTP error (the request fails), then as before. */
-    @SuppressWarnings("unchecked")
     protected void failsOnce(String path, Predicate<StubServer.Request> which) throws Exception {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Route route = ((Map<String, StubServer.Route>) routes.get(server)).get(path);
+        StubServer.Route route = route(path);
         AtomicBoolean failed = new AtomicBoolean();
         server.route(path, req -> which.test(req) && !failed.getAndSet(true) ? null : route.handle(req));
+    }
+
+    /** The stand-in's route for the path, as it answers now. */
+    @SuppressWarnings("unchecked")
+    protected StubServer.Route route(String path) throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, StubServer.Route>) routes.get(server)).get(path);
     }
 
     /** The stand-in's records of a collection whose field has the value, as their JSON text. */

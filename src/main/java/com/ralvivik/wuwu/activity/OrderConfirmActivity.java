@@ -357,7 +357,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         String userID = PrefsUtils.getString(x.app(), "userID");
         LogUtil.log(userID + "," + orderId + "," + payType);
 
-        RequestParams params = new RequestParams("http://api.shop.example:8080/app/pay/orderPay");
+        RequestParams params = new RequestParams("https://api.shop.example:8080/app/pay/orderPay");
         params.addParameter("buyerId", userID);
         params.addParameter("orderId", orderId);
         params.addParameter("payType", payType);//付款方式 0：微信，  1：支付宝
@@ -416,7 +416,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         //联系方式
         String buyerContact = et_phone.getText().toString().trim();
 
-        RequestParams params = new RequestParams("http://api.shop.example:8080/app/pay/getAppPayGoods");
+        RequestParams params = new RequestParams("https://api.shop.example:8080/app/pay/getAppPayGoods");
 
         params.addParameter("buyerId", userID);
         params.addParameter("goodsId", serviceID);
@@ -473,7 +473,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private void getPayAgainInfo() {
         LogUtil.log("分期再次支付");
         String userID = PrefsUtils.getString(x.app(), "userID");
-        RequestParams params = new RequestParams("http://api.shop.example:8080/app/pay/stagePaymentPay");
+        RequestParams params = new RequestParams("https://api.shop.example:8080/app/pay/stagePaymentPay");
 
         params.addParameter("buyerId", userID);
         params.addParameter("orderId", orderId);//订单ID
@@ -613,7 +613,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         LogUtil.log("orderId:" + orderId);
         LogUtil.log("batchId:" + batchId);
-        RequestParams params = new RequestParams("http://api.shop.example:8080/app/pay/getOrderPayStatus");
+        RequestParams params = new RequestParams("https://api.shop.example:8080/app/pay/getOrderPayStatus");
         params.addParameter("orderId", orderId);
         params.addParameter("batchId", batchId);
 

@@ -109,7 +109,7 @@ public class RuXueBangBnagActivity extends BaseActivity implements View.OnClickL
                     String longitude = PrefsUtils.getStringOrDefault(x.app(), "user_lon", "");
                     String latitude = PrefsUtils.getStringOrDefault(x.app(), "user_lat", "");
                     Intent dialogSchoolintent = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
-                    String link = "http://www.app-server.example:8080/dist/#/enterschool/schoolRecommend?userId="
+                    String link = "https://www.app-server.example:8080/dist/#/enterschool/schoolRecommend?userId="
                             + PrefsUtils.getString(ActivityTracker.getAppContext(),"userID")+"&latitude="+latitude+"&longitude="+longitude;
                     dialogSchoolintent.putExtra("link", link);
                     startActivity(dialogSchoolintent);

@@ -279,7 +279,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
      * @param labelIds 标签
      */
     private void addComment(String comment, int scoreQuality, int scoreAttitude, int scoreLevel, String isAnonymous, String labelIds) {
-        String commitUrl = "http://www.app-server.example:8080/app/pmGoods/comment/addComment" ;
+        String commitUrl = "https://www.app-server.example:8080/app/pmGoods/comment/addComment" ;
         RequestParams requestParams = new RequestParams(commitUrl) ;
         requestParams.addParameter("userId", PrefsUtils.getString(x.app(),"userID")) ;
         requestParams.addParameter("userHeaderImg", PrefsUtils.getString(x.app(),"userHead")) ;

@@ -420,7 +420,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 et_pwd.setError("请输入密码");
             } else {
                 showLoadingDialog(false);
-                RequestParams params = new RequestParams("http://www.app-server.example:8080/app/user/loginByPhone");
+                RequestParams params = new RequestParams("https://www.app-server.example:8080/app/user/loginByPhone");
                 params.addParameter("phone", phone);
                 params.addParameter("password", password);
                 x.http().post(params, new Callback.CommonCallback<String>() {

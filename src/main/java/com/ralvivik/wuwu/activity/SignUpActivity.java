@@ -168,7 +168,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 et_code.setError("验证码错误");
             } else {
                 if (phoneCode.equals(et_code.getText().toString().trim()) && codePhone.equals(et_phone.getText().toString().trim())) {
-                    String registerPath = "http://www.server.example:8080/app/user/register";
+                    String registerPath = "https://www.server.example:8080/app/user/register";
                     RequestParams params = new RequestParams(registerPath);
                     params.addParameter("phone", et_phone.getText().toString().trim());
                     params.addParameter("password", et_pwd.getText().toString().trim());

@@ -125,6 +125,7 @@ public class SearchTest extends CommunityTestBase {
 
     @Test
     public void servicesAreSearchedByTypeAndSortedOrByATilesWord() throws Exception {
+        failsOnce("/query/service", req -> !req.secure);         // the user's place goes over https only
         SearchMainActivity search = open(SearchMainActivity.class);
         ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(3);
         View page = page(search, SearchServiceFragment.class);

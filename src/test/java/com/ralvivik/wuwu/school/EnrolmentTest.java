@@ -55,7 +55,8 @@ public class EnrolmentTest extends SchoolTestBase {
         hub.findViewById(R.id.view_xxbk).performClick();
         Intent page = nextIntent(hub);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("link"), page.getStringExtra("link").contains("userId=1&latitude=23.1300&longitude=113.3200"));
+        assertTrue(page.getStringExtra("link"), page.getStringExtra("link").startsWith("https://")
+                && page.getStringExtra("link").contains("userId=1&latitude=23.1300&longitude=113.3200"));
     }
 
     @Test

@@ -258,6 +258,11 @@ public class SelfTestReportTest extends SchoolTestBase {
         waitFor(() -> started(tools) != null);
         assertEquals(CheckReportActivity.class.getName(), lastName);
         assertEquals("1", PrefsUtils.getString(tools, "SccoreTest"));
+        // the social security hall gets the ID card number: over https only
+        PrefsUtils.putString(tools, "hasauth", "true");
+        tools.findViewById(R.id.tv_conven_sbcx).performClick();
+        String hall = nextIntent(tools).getStringExtra("link");
+        assertTrue(hall, hall.startsWith("https://") && hall.contains("socialSecHall?userId=1&idCard="));
     }
 
     @Test

@@ -129,6 +129,7 @@ public class SettingsTest extends UserTestBase {
 
     @Test
     public void setsAFirstPassword() throws Exception {
+        failsOnce("/app/user/modifyPassword", req -> !req.secure);   // passwords go over https only
         signIn();
         PrefsUtils.put(x.app(), "userID", "U1002");
         PrefsUtils.put(x.app(), "hasPassword", "false");
@@ -144,6 +145,7 @@ public class SettingsTest extends UserTestBase {
 
     @Test
     public void changesThePasswordOnlyWithTheRightOldOne() throws Exception {
+        failsOnce("/app/user/modifyPassword", req -> !req.secure);
         signIn();
         fromSettings(R.id.view_update_password, UpdateHasPasswordActivity.class);
         click(R.id.btn_confirm);
@@ -163,6 +165,9 @@ public class SettingsTest extends UserTestBase {
 
     @Test
     public void bindsWeChatAfterConfirmingAndUnbindsIt() throws Exception {
+        for (String path : new String[]{"/app/user/bindWeixin", "/app/user/bindWeixinS1", "/app/user/unBindWeixin"}) {
+            failsOnce(path, req -> !req.secure);                     // the account's openId goes over https only
+        }
         signIn();
         fromSettings(R.id.view_social_account, SocialAccountActivity.class);
         click(R.id.view_wx);
@@ -184,6 +189,7 @@ public class SettingsTest extends UserTestBase {
 
     @Test
     public void weChatOfAnotherPhoneAccountMovesAfterItsOwnConfirm() throws Exception {
+        failsOnce("/app/user/bindWeixinS2", req -> !req.secure);
         signIn();
         PrefsUtils.put(x.app(), "userID", "U1002");
         open = Robolectric.buildActivity(SocialAccountActivity.class).setup();
@@ -205,6 +211,9 @@ public class SettingsTest extends UserTestBase {
 
     @Test
     public void realNameCheckRunsToItsResultAndIsNotPassed() throws Exception {
+        for (String path : new String[]{"/app/certify/zhimaSDKInitialize", "/app/certify/zhimaFaceInitialize", "/app/certify/zhimaCertifyValid"}) {
+            failsOnce(path, req -> !req.secure);                     // name and ID card number go over https only
+        }
         signIn();
         fromSettings(R.id.view_real_name_authentication, RealNameAuthenticationActivity.class);
         assertEquals("您还未完成实名认证", ((TextView) screen.findViewById(R.id.tv_real_title)).getText().toString());

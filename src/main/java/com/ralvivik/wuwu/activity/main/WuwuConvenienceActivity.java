@@ -112,7 +112,7 @@ public class WuwuConvenienceActivity extends BaseActivity implements View.OnClic
                 }
                 String name = StringUtils.encodeBase64(PrefsUtils.getString(this, "userName"));
                 if("true".equals(UserInfoStore.getHasAuth(x.app()))){
-                    socialSecurityIntent.putExtra("link", "http://www.service.example:8080/dist/#/insurance/socialSecHall?userId="+PrefsUtils.getString(this,"userID")+"&idCard="+UserInfoStore.getIdCard(x.app())+"&username="+name);
+                    socialSecurityIntent.putExtra("link", "https://www.service.example:8080/dist/#/insurance/socialSecHall?userId="+PrefsUtils.getString(this,"userID")+"&idCard="+UserInfoStore.getIdCard(x.app())+"&username="+name);
                     startActivity(socialSecurityIntent);
                 }else{
                     startActivity(new Intent(this, RealNameAuthenticationActivity.class));

@@ -109,7 +109,7 @@ public class RuXueBangBnagActivity extends BaseActivity implements View.OnClickL
                     String userLongitude = PrefsUtils.getStringOrDefault(x.app(), "user_lon", "");
                     String userLatitude = PrefsUtils.getStringOrDefault(x.app(), "user_lat", "");
                     Intent intent1 = new Intent(ActivityTracker.getAppContext(), WebActivity.class);
-                    intent1.putExtra("link", "http://www.edu-portal.example:8080/dist/#/enterschool/schoolRecommend?userId=" + PrefsUtils.getString(ActivityTracker.getAppContext(), "userID")
+                    intent1.putExtra("link", "https://www.edu-portal.example:8080/dist/#/enterschool/schoolRecommend?userId=" + PrefsUtils.getString(ActivityTracker.getAppContext(), "userID")
                             + "&latitude=" + userLatitude + "&longitude=" + userLongitude);
                     startActivity(intent1);
                 }

@@ -359,7 +359,7 @@ public class SearchServiceFragment extends BaseFragment implements View.OnClickL
     private void getServiceData() {
         // currentPage, size and the stored location are always sent; each filter is added only
         // when it is non-empty.
-        RequestParams params = new RequestParams("http://www.app-host.example:8080/query/service");
+        RequestParams params = new RequestParams("https://www.app-host.example:8080/query/service");
         final int generation = requestGeneration;
         params.addParameter("currentPage", pageNum);
         params.addParameter("size", pageSize);

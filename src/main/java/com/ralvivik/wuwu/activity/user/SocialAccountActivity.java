@@ -112,7 +112,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindWX(final String openId, final String nickname, final String headImageUrl) {
-        RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/bindWeixin");
+        RequestParams params = new RequestParams("https://www.appserver.example:8080/app/user/bindWeixin");
         params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("openId", openId);
         params.addParameter("nickname", nickname);
@@ -187,7 +187,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindWX1420(String openId, String nickname, String headImageUrl) {
-        RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/bindWeixinS1");
+        RequestParams params = new RequestParams("https://www.appserver.example:8080/app/user/bindWeixinS1");
         params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("openId", openId);
         params.addParameter("nickname", nickname);
@@ -236,7 +236,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindWX1421(String openId, String nickname, String headImageUrl) {
-        RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/bindWeixinS2");
+        RequestParams params = new RequestParams("https://www.appserver.example:8080/app/user/bindWeixinS2");
         params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         params.addParameter("openId", openId);
         params.addParameter("nickname", nickname);
@@ -285,7 +285,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void unBindWX() {
-        RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/unBindWeixin");
+        RequestParams params = new RequestParams("https://www.appserver.example:8080/app/user/unBindWeixin");
         params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

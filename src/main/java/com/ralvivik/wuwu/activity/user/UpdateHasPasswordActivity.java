@@ -103,7 +103,7 @@ public class UpdateHasPasswordActivity extends BaseActivity implements View.OnCl
         } else if (StringUtils.isBlank(new_pwd)) {
             et_new_pwd.setError("请输入新密码");
         } else {
-            RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/modifyPassword");
+            RequestParams params = new RequestParams("https://www.appserver.example:8080/app/user/modifyPassword");
             params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             params.addParameter("oldPassword", old_pwd);
             params.addParameter("newPassword", new_pwd);

@@ -97,7 +97,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         if (StringUtils.isBlank(new_pwd)) {
             et_new_pwd.setError("输入密码");
         } else {
-            RequestParams params = new RequestParams("http://www.appserver.example:8080/app/user/modifyPassword");
+            RequestParams params = new RequestParams("https://www.appserver.example:8080/app/user/modifyPassword");
             params.addParameter("userId", PrefsUtils.getString(x.app(), "userID"));
             params.addParameter("newPassword", new_pwd);
             x.http().post(params, new Callback.CommonCallback<String>() {

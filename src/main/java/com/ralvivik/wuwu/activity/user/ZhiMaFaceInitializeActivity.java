@@ -102,7 +102,7 @@ public class ZhiMaFaceInitializeActivity extends BaseActivity implements View.On
 		} else if (StringUtils.isBlank(idCard)) {
 			et_id_card.setError("请输入身份证号码");
 		} else {
-			RequestParams params = new RequestParams("http://api.example:8080/app/certify/zhimaFaceInitialize");
+			RequestParams params = new RequestParams("https://api.example:8080/app/certify/zhimaFaceInitialize");
 			params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
 			params.addParameter("realName", realName);
 			params.addParameter("idCard", idCard);
@@ -211,7 +211,7 @@ public class ZhiMaFaceInitializeActivity extends BaseActivity implements View.On
 	 * 通知后台人脸认证结果，参数为认证后跳转回本页面的url中的biz_content和sign
 	 */
 	private void ZhiMaResult(String certifyResult,String sign) {
-		RequestParams params = new RequestParams("http://api.example:8080/app/certify/zhimaCertifyValid");
+		RequestParams params = new RequestParams("https://api.example:8080/app/certify/zhimaCertifyValid");
 		params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
 		params.addParameter("bizContent", certifyResult);
 		params.addParameter("sign", sign);

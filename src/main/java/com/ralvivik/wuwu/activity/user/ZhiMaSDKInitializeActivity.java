@@ -97,7 +97,7 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 		} else if (StringUtils.isBlank(idCard)) {
 			et_id_card.setError("请输入身份证号码");
 		} else {
-			RequestParams params = new RequestParams("http://api.example:8080/app/certify/zhimaSDKInitialize");
+			RequestParams params = new RequestParams("https://api.example:8080/app/certify/zhimaSDKInitialize");
 			params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
 			params.addParameter("realName", realName);
 			params.addParameter("idCard", idCard);
@@ -174,7 +174,7 @@ public class ZhiMaSDKInitializeActivity extends BaseActivity implements View.OnC
 		map.put("biz_no",zhimaBizno);
 		map.put("passed",isPassed);
 		String bizContent = GsonUtils.getGson().toJson(map);
-		RequestParams params = new RequestParams("http://api.example:8080/app/certify/zhimaCertifyValid");
+		RequestParams params = new RequestParams("https://api.example:8080/app/certify/zhimaCertifyValid");
 		params.addParameter("userId", PrefsUtils.getString(x.app(),"userID"));
 		params.addParameter("bizContent", bizContent);
 		x.http().post(params, new Callback.CommonCallback<String>() {

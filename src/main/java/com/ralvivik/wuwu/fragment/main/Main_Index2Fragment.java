@@ -254,7 +254,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                         } else {
                             String userName = StringUtils.encodeBase64(PrefsUtils.getString(getContext(), "userName"));
                             if ("true".equals(UserInfoStore.getHasAuth(x.app()))) {
-                                intent.putExtra("link", "http://www.portal.example:8080/dist/#/insurance/socialSecHall?userId=" + PrefsUtils.getString(getContext(), "userID") + "&idCard=" + UserInfoStore.getIdCard(x.app()) + "&username=" + userName);
+                                intent.putExtra("link", "https://www.portal.example:8080/dist/#/insurance/socialSecHall?userId=" + PrefsUtils.getString(getContext(), "userID") + "&idCard=" + UserInfoStore.getIdCard(x.app()) + "&username=" + userName);
                                 startActivity(intent);
                             } else {
                                 startActivity(new Intent(getContext(), RealNameAuthenticationActivity.class));
@@ -352,7 +352,7 @@ public class Main_Index2Fragment extends BaseFragment implements View.OnClickLis
                             String lon = PrefsUtils.getStringOrDefault(x.app(), "user_lon", "");
                             String lat = PrefsUtils.getStringOrDefault(x.app(), "user_lat", "");
                             Intent intent1 = new Intent(getContext(), WebActivity.class);
-                            intent1.putExtra("link", "http://www.portal.example:8080/dist/#/enterschool/schoolRecommend?userId=" + PrefsUtils.getString(getContext(), "userID") + "&latitude=" + lat + "&longitude=" + lon);
+                            intent1.putExtra("link", "https://www.portal.example:8080/dist/#/enterschool/schoolRecommend?userId=" + PrefsUtils.getString(getContext(), "userID") + "&latitude=" + lat + "&longitude=" + lon);
                             startActivity(intent1);
                         }
                         break;
