@@ -18,6 +18,7 @@ import com.ralvivik.wuwu.activity.enterSchool.SchoolListTabActivity;
 import com.ralvivik.wuwu.activity.enterSchool.SearchSchoolActivity;
 import com.ralvivik.wuwu.activity.school.SchoolDetailsActivity;
 import com.ralvivik.wuwu.activity.school.SchoolEncyclopediaActivity;
+import com.ralvivik.wuwu.entity.SchoolDistrictReportEntity;
 import com.ralvivik.wuwu.util.PrefsUtils;
 
 import org.junit.Test;
@@ -26,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +101,26 @@ public class SchoolInfoTest extends SchoolTestBase {
         frames(report, 20);                                   // the (empty) answer is in
         report.findViewById(R.id.btn_next).performClick();
         assertEquals("附近没有学校哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void schoolListWithoutANurseryListNumbersTheOthersFromOne() throws Exception {
+        String school = "\"schoolType\":\"公办\",\"totalScore\":4.5,\"gaodeLat\":\"23.13\",\"gaodeLng\":\"113.32\"";
+        StubServer.Route near = route("/enterSchool/findSchoolsByDistance");
+        // the other tests' places keep the stand-in's answer
+        server.route("/enterSchool/findSchoolsByDistance", req -> !req.get("lat", "").startsWith("31") ? near.handle(req)
+                : new StubServer.Raw(200, "application/json;charset=utf-8", ("{\"code\":\"200\",\"primaryNumber\":1,\"middlerNumber\":1,"
+                + "\"primarySchools\":[{\"schoolName\":\"Riverside\"," + school + "}],\"middleSchools\":[{\"schoolName\":\"Eastside\","
+                + school + "}]}").getBytes(StandardCharsets.UTF_8)));
+        SchoolDistrictReportEntity.SchoolDistrictReportBean place = new SchoolDistrictReportEntity.SchoolDistrictReportBean();
+        place.setLat(31.23);
+        place.setLng(113.32);
+        SchoolDistrictReportEntity report = new SchoolDistrictReportEntity();
+        report.setSchoolDistrictReport(place);
+        SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class,
+                new Intent().putExtra("schoolDistrictReportEntity", report)).setup().get();
+        waitFor(() -> shown(schools).contains("2  Eastside"));
+        assertTrue(shown(schools).contains("1  Riverside"));
     }
 
     @Test

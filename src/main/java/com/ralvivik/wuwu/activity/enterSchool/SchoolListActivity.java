@@ -366,7 +366,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     private void addPrimarySchools(final List<SchoolDisListEntity.PrimarySchoolsBean> primarySchools) {
         // This count is read from the response rather than from the argument, so it matches the
         // nursery numbering already assigned.
-        final int nurseryCount = schoolDisList.getNurserySchools().size();
+        final int nurseryCount = schoolDisList.getNurserySchools() == null ? 0 : schoolDisList.getNurserySchools().size();
         for (int i = 0; i < primarySchools.size(); i++) {
             View view = LayoutInflater.from(SchoolListActivity.this).inflate(R.layout.item_school_list, null);
             TextView schoolName = (TextView) view.findViewById(R.id.tv_school_name);
@@ -454,8 +454,8 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addMiddleSchools(final List<SchoolDisListEntity.MiddleSchoolsBean> middleSchools) {
-        final int nurseryCount = schoolDisList.getNurserySchools().size();
-        final int primaryCount = schoolDisList.getPrimarySchools().size();
+        final int nurseryCount = schoolDisList.getNurserySchools() == null ? 0 : schoolDisList.getNurserySchools().size();
+        final int primaryCount = schoolDisList.getPrimarySchools() == null ? 0 : schoolDisList.getPrimarySchools().size();
         for (int i = 0; i < middleSchools.size(); i++) {
             View view = LayoutInflater.from(SchoolListActivity.this).inflate(R.layout.item_school_list, null);
             TextView schoolName = (TextView) view.findViewById(R.id.tv_school_name);
