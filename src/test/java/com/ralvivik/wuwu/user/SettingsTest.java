@@ -136,7 +136,7 @@ public class SettingsTest extends UserTestBase {
         fromSettings(R.id.view_update_password, UpdatePasswordActivity.class);
         click(R.id.btn_confirm);
         assertEquals("输入密码", error(R.id.et_new_pwd));
-        type(R.id.et_new_pwd, "first1");
+        type(R.id.et_new_pwd, "first1 ");                      // signing in trims the password too
         click(R.id.btn_confirm);
         toast("成功");
         assertEquals("first1", record("users", "userId", "U1002").getString("password"));
@@ -153,7 +153,7 @@ public class SettingsTest extends UserTestBase {
         type(R.id.et_old_pwd, "nope");
         click(R.id.btn_confirm);
         assertEquals("请输入新密码", error(R.id.et_new_pwd));
-        type(R.id.et_new_pwd, "second2");
+        type(R.id.et_new_pwd, "second2 ");
         click(R.id.btn_confirm);
         toast("旧密码错误");
         assertEquals("abc123", record("users", "userId", "U1001").getString("password"));

@@ -97,7 +97,7 @@ public class UpdateHasPasswordActivity extends BaseActivity implements View.OnCl
 
     private void updatePWD() {
         String old_pwd = et_old_pwd.getText().toString();
-        String new_pwd = et_new_pwd.getText().toString();
+        String new_pwd = et_new_pwd.getText().toString().trim();
         if (StringUtils.isBlank(old_pwd)) {
             et_old_pwd.setError("请输入旧密码");
         } else if (StringUtils.isBlank(new_pwd)) {

@@ -93,7 +93,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void updatePWD() {
-        String new_pwd = et_new_pwd.getText().toString();
+        String new_pwd = et_new_pwd.getText().toString().trim();
         if (StringUtils.isBlank(new_pwd)) {
             et_new_pwd.setError("输入密码");
         } else {
