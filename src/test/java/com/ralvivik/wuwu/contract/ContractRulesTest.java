@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.ralvivik.wuwu.AppTest;
 import com.ralvivik.wuwu.R;
@@ -86,6 +87,22 @@ public class ContractRulesTest extends AppTest {
         assertEquals("不可选择比当前时间早的时间", ShadowToast.getTextOfLatestToast());
         apply.findViewById(R.id.tv_sing_apply_end_date).performClick();
         assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStartAfterTheChosenEndDropsTheEnd() throws Exception {
+        ContractTest.signIn("U1002", "13800000002");
+        realName();
+        SingApplyActivity apply = apply("103");
+        pickDates(apply);
+        apply.findViewById(R.id.tv_sing_apply_start_date).performClick();
+        NumberPicker year = (NumberPicker) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView())
+                .getChildAt(0);
+        year.setValue(year.getValue() + 1);
+        ContractTest.confirmPicker();
+        assertEquals("", ((TextView) apply.findViewById(R.id.tv_sing_apply_end_date)).getText().toString());
+        apply.findViewById(R.id.btn_sing_apply).performClick();
+        assertEquals("开始时间或结束时间不能为空!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -329,6 +329,10 @@ public class SingApplyActivity extends BaseActivity implements View.OnClickListe
                     startDate = selectedDate;
                     startDateText.setText(startDate);
                     startDateText.setTextColor(Color.parseColor("#333333"));
+                    if (!TextUtils.isEmpty(endDate) && compareDates(endDate, startDate) == -1) {
+                        endDate = null;
+                        endDateText.setText("");
+                    }
                 }
             }
         }).build().show();
