@@ -1,5 +1,6 @@
 package com.ralvivik.wuwu.community;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,13 @@ import com.ralvivik.wuwu.fragment.mypost.MyFollowTopicFragment;
 import com.ralvivik.wuwu.fragment.mypost.MyReleaseFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +55,41 @@ public class MineTest extends CommunityTestBase {
         waitFor(() -> tabs.getItem(1).getView() != null);
         listed(mine, tabs.getItem(1).getView().findViewById(R.id.myActivityRecyclerView), "Morning run in the park");
         assertFalse(texts(tabs.getItem(0).getView()).contains("Morning run in the park"));
+    }
+
+    @Test
+    public void myActivitiesKeepEachTabsTypeWhenTheScreenIsMadeAgain() throws Exception {
+        signIn("U1003");
+        MyActivityActivity mine = Robolectric.buildActivity(MyActivityActivity.class).setup().recreate().get();
+        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> mine.getSupportFragmentManager().getFragments().size() >= 2
+                && mine.getSupportFragmentManager().getFragments().get(1).getView() != null);
+        List<Fragment> tabs = mine.getSupportFragmentManager().getFragments();
+        listed(mine, tabs.get(1).getView().findViewById(R.id.myActivityRecyclerView), "Morning run in the park");
+        assertFalse(texts(tabs.get(0).getView()).contains("Morning run in the park"));
+    }
+
+    @Test
+    public void myActivitiesAskAgainForAPageAnsweredWithAnErrorAndEndAtAnEmptyPage() throws Exception {
+        StubServer.Route posts = route("/app/community/posts/getUserPosts");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.route("/app/community/posts/getUserPosts", req -> {
+            if (!"U1003".equals(req.get("userId")) || !"userJoinActivityPosts".equals(req.get("type")) || "1".equals(req.get("pageNum"))) {
+                return posts.handle(req);
+            }
+            asked.add(req.get("pageNum"));
+            return asked.size() == 1 ? Map.of("code", 500, "message", "服务器繁忙") : Map.of("code", 200, "data", List.of());
+        });
+        signIn("U1003");
+        MyActivityActivity mine = open(MyActivityActivity.class);
+        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) mine.findViewById(R.id.viewpager)).getAdapter();
+        waitFor(() -> tabs.getItem(1).getView() != null);
+        RecyclerView list = tabs.getItem(1).getView().findViewById(R.id.myActivityRecyclerView);
+        listed(mine, list, "加载失败，点击重试");
+        row(mine, list, list.getAdapter().getItemCount() - 1).performClick();
+        listed(mine, list, "没有更多了");
+        assertEquals(List.of("2", "2"), asked);
     }
 
     @Test

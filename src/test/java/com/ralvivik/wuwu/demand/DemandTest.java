@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +71,25 @@ public class DemandTest extends AppTest {
         assertFalse(texts(repair).contains("找钟点工照看老人"));
         View building = page(list, 3, "阳台防水翻新");
         assertFalse(texts(building).contains("厨房水龙头漏水"));
+    }
+
+    @Test
+    public void demandTabsKeepTheirTypeWhenTheScreenIsMadeAgain() throws Exception {
+        DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class).setup().recreate().get();
+        assertFalse(texts(page(list, 2, "厨房水龙头漏水")).contains("找钟点工照看老人"));
+    }
+
+    @Test
+    public void aPageOfDemandsAnsweredWithAnErrorIsAskedForAgainOnRetry() throws Exception {
+        StubServer.Route demands = route("/app/pmDemad/get/type");
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route("/app/pmDemad/get/type", req -> "2".equals(req.get("type")) && "2".equals(req.get("page"))
+                && !failed.getAndSet(true) ? Map.of("code", 500, "message", "服务器繁忙") : demands.handle(req));
+        DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class).setup().get();
+        RecyclerView rows = page(list, 2, "厨房水龙头漏水").findViewById(R.id.demandAllRecyclerView);
+        waitFor(() -> texts(row(list, rows, rows.getAdapter().getItemCount() - 1)).contains("加载失败，点击重试"));
+        row(list, rows, rows.getAdapter().getItemCount() - 1).performClick();
+        waitFor(() -> texts(row(list, rows, rows.getAdapter().getItemCount() - 1)).contains("没有更多了"));
     }
 
     @Test

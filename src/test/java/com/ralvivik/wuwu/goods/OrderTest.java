@@ -22,6 +22,12 @@ import com.ralvivik.wuwu.fragment.order.MyOrderFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +68,29 @@ public class OrderTest extends GoodsTestBase {
         assertEquals(View.VISIBLE, row(orders, inService, 0).findViewById(R.id.btn_pay_again).getVisibility());
         RecyclerView toConfirm = tab(3);
         assertEquals("技能证书考前辅导", text(row(orders, toConfirm, 0), R.id.tv_order_title));
+    }
+
+    @Test
+    public void theOrderTabsKeepTheirStatusWhenTheScreenIsMadeAgain() throws Exception {
+        signIn();
+        orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("pageType", "all")).setup().recreate().get();
+        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1);
+        frames(orders, 5);
+        RecyclerView toPay = orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.orderAllRecyclerView);
+        waitFor(() -> texts(row(orders, toPay, 0)).contains("学历认证材料准备"));
+        assertEquals("待支付", text(row(orders, toPay, 0), R.id.tv_order_type));
+    }
+
+    @Test
+    public void aPageOfOrdersAnsweredWithAnErrorIsAskedForAgainOnRetry() throws Exception {
+        StubServer.Route myOrders = route("/app/order/myOrder");
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route("/app/order/myOrder", req -> "".equals(req.get("orderStatus", "")) && "2".equals(req.get("pageNum"))
+                && !failed.getAndSet(true) ? Map.of("code", 500, "message", "服务器繁忙") : myOrders.handle(req));
+        RecyclerView all = tab(0);
+        waitFor(() -> texts(row(orders, all, all.getAdapter().getItemCount() - 1)).contains("加载失败，点击重试"));
+        row(orders, all, all.getAdapter().getItemCount() - 1).performClick();
+        waitFor(() -> texts(row(orders, all, all.getAdapter().getItemCount() - 1)).contains("没有更多了"));
     }
 
     @Test

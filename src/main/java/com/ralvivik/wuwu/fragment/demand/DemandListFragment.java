@@ -50,9 +50,21 @@ public class DemandListFragment extends BaseFragment {
     private int pageSize = 10;
     private int type = 0;
 
+    public DemandListFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DemandListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Nullable
@@ -164,6 +176,7 @@ public class DemandListFragment extends BaseFragment {
                         adapter.loadMoreEnd();
                     } else {
                         ToastUtils.showShortImmediately(object.getString("message"));
+                        onError(null, false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -68,12 +68,24 @@ public class MyActivityFragment extends BaseFragment {
     private int pageSize = 10;
     private String type = "";
 
+    public MyActivityFragment() {
+    }
+
     /**
-     * The type is set only through this constructor and is sent as the "type" filter with every
-     * page request.
+     * The type is kept in the arguments, so a fragment the system makes again after a restart
+     * still sends it as the "type" filter with every page request.
      */
     public MyActivityFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
     }
 
     @Nullable
@@ -235,8 +247,8 @@ public class MyActivityFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("code");
                     // Code 200 with an empty data array empties the list on page 1 and otherwise
-                    // changes nothing, 999 marks the last page, and any other code shows the
-                    // server message.
+                    // ends the paging as 999 does, 999 marks the last page, and any other code
+                    // shows the server message and fails the page as a network error does.
                     if (status == 200) {
                         //请求成功
                         JSONArray data = jsonObject.getJSONArray("data");
@@ -254,11 +266,14 @@ public class MyActivityFragment extends BaseFragment {
                         } else if (page == 1) {
                             dataList.clear();
                             mAdapter.setNewData(dataList);
+                        } else {
+                            mAdapter.loadMoreEnd();
                         }
                     } else if (status == 999) {
                         mAdapter.loadMoreEnd();
                     } else {
                         ToastUtils.showShortImmediately(jsonObject.getString("message"));
+                        onError(null, false);
                     }
 
                 } catch (JSONException e) {

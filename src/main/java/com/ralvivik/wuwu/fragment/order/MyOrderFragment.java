@@ -59,8 +59,20 @@ public class MyOrderFragment extends BaseFragment {
     private int pageNum = 1;
     private int pageSize = 10;
 
+    public MyOrderFragment() {
+    }
+
     public MyOrderFragment(String orderStatus) {
         this.orderStatus = orderStatus;
+        Bundle args = new Bundle();
+        args.putString("orderStatus", orderStatus);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orderStatus = getArguments().getString("orderStatus");
     }
 
     @Nullable
@@ -246,6 +258,7 @@ public class MyOrderFragment extends BaseFragment {
                         }
                     } else {
                         ToastUtils.showShortImmediately(object.getString("message"));
+                        onError(null, false);
                     }
                 } catch (JSONException e) {
                     adapter.loadMoreEnd();
