@@ -144,6 +144,15 @@ public class SelfTestReportTest extends SchoolTestBase {
     }
 
     @Test
+    public void oneKeyTestThatFailsToReachTheServerClosesWithAMessage() throws Exception {
+        signIn();
+        failsOnce("/queryTool/oneKeyTest", req -> true);
+        OneKeyTestActivity test = Robolectric.buildActivity(OneKeyTestActivity.class).setup().get();
+        waitFor(test::isFinishing);
+        assertEquals("检测失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void oneKeyTestOfNoUserEndsWithTheServersMessage() throws Exception {
         OneKeyTestActivity test = Robolectric.buildActivity(OneKeyTestActivity.class).setup().get();
         waitFor(test::isFinishing);

@@ -150,8 +150,9 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The reply is parsed in onSuccess. Cancel and error callbacks only mark the request as ended,
-     * so after a failed request the progress still runs to 100 with no report rows.
+     * The reply is parsed in onSuccess. A cancel only marks the request as ended; a failed request
+     * closes the screen with a message, as the "100" reply does, instead of finishing the check
+     * with an empty report.
      */
     private void requestTestData() {
         HttpUtil.getInstance().requestOneKeyTest(UserInfoStore.getUserId(x.app()), new HttpCallBack() {
@@ -206,6 +207,8 @@ public class OneKeyTestActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 requestEnded = true;
+                ToastUtils.showShortImmediately(OneKeyTestActivity.this, "检测失败，请检查网络");
+                finish();
             }
         });
     }
