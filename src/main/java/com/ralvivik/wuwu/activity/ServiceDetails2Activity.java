@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -160,11 +161,18 @@ public class ServiceDetails2Activity extends BaseActivity implements View.OnClic
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         radioGroup.check(radioGroup.getChildAt(0).getId());
-        List<Integer> arrayDistance = new ArrayList<Integer>();
-        arrayDistance.add(0);
-        arrayDistance.add((getMeasureHeight(lly_service) - getMeasureHeight(headerParent)));
-        arrayDistance.add((getMeasureHeight(lly_service) + getMeasureHeight(lly_comment) - getMeasureHeight(headerParent)));
-        ideaScrollView.setArrayDistance(arrayDistance);
+        // Measured again after every layout, so the offsets follow the sections as the details and
+        // comments fill them.
+        ideaScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                List<Integer> arrayDistance = new ArrayList<Integer>();
+                arrayDistance.add(0);
+                arrayDistance.add((getMeasureHeight(lly_service) - getMeasureHeight(headerParent)));
+                arrayDistance.add((getMeasureHeight(lly_service) + getMeasureHeight(lly_comment) - getMeasureHeight(headerParent)));
+                ideaScrollView.setArrayDistance(arrayDistance);
+            }
+        });
         ideaScrollView.setOnScrollChangedColorListener(new IdeaScrollView.OnScrollChangedColorListener() {
             @Override
             public void onChanged(float scrollY) {

@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralvivik.wuwu.R;
@@ -117,6 +118,21 @@ public class ServiceDetailsTest extends GoodsTestBase {
         assertEquals("2", order.getStringExtra("serviceID"));
         assertEquals("300", order.getStringExtra("goodsPrice"));
         assertEquals("学历服务社", order.getStringExtra("enterName"));
+    }
+
+    @Test
+    public void theOlderDetailsScreensCommentTabScrollsToTheCommentsOfTheFilledPage() throws Exception {
+        ServiceDetails2Activity details = open(ServiceDetails2Activity.class, new Intent().putExtra("serviceID", "1"));
+        shows(details, "电话总是打不通。");
+        frames(details, 2);
+        ScrollView page = details.findViewById(R.id.ideaScrollView);
+        int comments = details.getMeasureHeight(details.findViewById(R.id.lly_service))
+                - details.getMeasureHeight(details.findViewById(R.id.headerParent));
+        details.findViewById(R.id.rb_comment).performClick();
+        waitFor(() -> {
+            frames(details, 2);
+            return page.getScrollY() == Math.min(comments, page.getChildAt(0).getHeight() - page.getHeight());
+        });
     }
 
     @Test
