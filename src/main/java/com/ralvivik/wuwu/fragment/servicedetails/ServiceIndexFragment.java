@@ -128,6 +128,10 @@ public class ServiceIndexFragment extends BaseFragment implements View.OnClickLi
 
     private void initView(){
         serviceDetails2Activity = (ServiceDetails2Activity)getActivity();
+        // The product is the one its details screen was opened for.
+        serviceID = serviceDetails2Activity.getIntent().getStringExtra("serviceID");
+        area = serviceDetails2Activity.getIntent().getIntExtra("area", 0);
+        goodsOneClass = serviceDetails2Activity.getIntent().getIntExtra("goodsOneClass", 0);
 
         view_collection.setOnClickListener(this);
 
