@@ -177,9 +177,14 @@ public abstract class AppTest {
 
     /** The stand-in answers the first request to the path that the test picks out with an HTTP error (the request fails), then as before. */
     protected void failsOnce(String path, Predicate<StubServer.Request> which) throws Exception {
+        failsOnce(path, which, null);
+    }
+
+    /** As above, but that first request gets the given answer (an error code of the server's own) instead. */
+    protected void failsOnce(String path, Predicate<StubServer.Request> which, Object answer) throws Exception {
         StubServer.Route route = route(path);
         AtomicBoolean failed = new AtomicBoolean();
-        server.route(path, req -> which.test(req) && !failed.getAndSet(true) ? null : route.handle(req));
+        server.route(path, req -> which.test(req) && !failed.getAndSet(true) ? answer : route.handle(req));
     }
 
     /** The stand-in's route for the path, as it answers now. */

@@ -25,9 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,10 +78,8 @@ public class DemandTest extends AppTest {
 
     @Test
     public void aPageOfDemandsAnsweredWithAnErrorIsAskedForAgainOnRetry() throws Exception {
-        StubServer.Route demands = route("/app/pmDemad/get/type");
-        AtomicBoolean failed = new AtomicBoolean();
-        server.route("/app/pmDemad/get/type", req -> "2".equals(req.get("type")) && "2".equals(req.get("page"))
-                && !failed.getAndSet(true) ? Map.of("code", 500, "message", "服务器繁忙") : demands.handle(req));
+        failsOnce("/app/pmDemad/get/type", req -> "2".equals(req.get("type")) && "2".equals(req.get("page")),
+                Map.of("code", 500, "message", "服务器繁忙"));
         DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class).setup().get();
         RecyclerView rows = page(list, 2, "厨房水龙头漏水").findViewById(R.id.demandAllRecyclerView);
         waitFor(() -> texts(row(list, rows, rows.getAdapter().getItemCount() - 1)).contains("加载失败，点击重试"));

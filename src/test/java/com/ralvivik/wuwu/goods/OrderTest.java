@@ -25,9 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,10 +80,8 @@ public class OrderTest extends GoodsTestBase {
 
     @Test
     public void aPageOfOrdersAnsweredWithAnErrorIsAskedForAgainOnRetry() throws Exception {
-        StubServer.Route myOrders = route("/app/order/myOrder");
-        AtomicBoolean failed = new AtomicBoolean();
-        server.route("/app/order/myOrder", req -> "".equals(req.get("orderStatus", "")) && "2".equals(req.get("pageNum"))
-                && !failed.getAndSet(true) ? Map.of("code", 500, "message", "服务器繁忙") : myOrders.handle(req));
+        failsOnce("/app/order/myOrder", req -> "".equals(req.get("orderStatus", "")) && "2".equals(req.get("pageNum")),
+                Map.of("code", 500, "message", "服务器繁忙"));
         RecyclerView all = tab(0);
         waitFor(() -> texts(row(orders, all, all.getAdapter().getItemCount() - 1)).contains("加载失败，点击重试"));
         row(orders, all, all.getAdapter().getItemCount() - 1).performClick();
